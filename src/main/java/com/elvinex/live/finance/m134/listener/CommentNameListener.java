@@ -1,0 +1,5 @@
+package com.elvinex.live.finance.m134.listener;
+
+public interface CommentNameListener {
+    void onClickCommentName(String name);
+}

@@ -1,0 +1,526 @@
+package com.elvinex.live.finance.network;
+
+import com.elvinex.live.finance.m131.data.CommentResponse;
+import com.elvinex.live.finance.m131.data.NewsColumnistResponse;
+import com.elvinex.live.finance.m131.data.NewsResponse;
+import com.elvinex.live.finance.m131.data.NewsShowPrice;
+import com.elvinex.live.finance.m131.data.sendCommentResponse;
+import com.elvinex.live.finance.m132.data.NewsFlashLive;
+import com.elvinex.live.finance.m133.bean.NewsLiveResponse;
+import com.elvinex.live.finance.m134.data.NewsAuthorColumnResponse;
+import com.elvinex.live.finance.m134.data.NewsExpertComment;
+import com.elvinex.live.finance.m134.data.NewsExpertCommentFollow;
+import com.elvinex.live.finance.m135.data.NewsMagazineOrder;
+import com.elvinex.live.finance.m135.data.NewsMagazineOrderItem;
+import com.elvinex.live.finance.m136.data.NewsNoticeList;
+import com.elvinex.live.finance.m138.data.NewsFeatureResponse;
+import com.elvinex.live.finance.m141.model.BankDynamicItem;
+import com.elvinex.live.finance.m141.model.CalData;
+import com.elvinex.live.finance.m141.model.CalendarEvent;
+import com.elvinex.live.finance.m141.model.CalendarEvent2;
+import com.elvinex.live.finance.m141.model.CountryInfo;
+import com.elvinex.live.finance.m141.model.IndicatorData;
+import com.elvinex.live.finance.m152.model.ApiResult;
+import com.elvinex.live.finance.m218.data_1706.ManageStrategyResponse_1706;
+import com.elvinex.live.finance.m218.data_1706.StrategyNoticeResponse_1706;
+
+import java.util.ArrayList;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+import rx.f_2;
+
+public interface ApiService {
+
+	/*
+     * Gets the news list
+     */
+    @GET("/oem/1706/news/list.php")
+    f_2<NewsResponse> getNewsList(
+    		@Query("s") String timestamp,
+    		@Query("nc") String nc,
+    		@Query("nid") String nid,
+    		@Query("time") String time,
+    		@Query("key") String key
+    		);
+    
+    
+    // 用户注册
+  	@GET("/api/register.php")
+  	f_2<RestModel.CommonResponse> register(
+  			@Query("mobile") String mobile,
+  			@Query("password") String password,
+  			@Query("name") String nickname,
+  			@Query("code") String smsCode, 
+  			@Query("time") String timestamp, 
+  			@Query("key") String key);
+  	
+  	
+
+	// 获取验证码
+	@GET("/api/sms_code.php")
+	f_2<RestModel.CommonResponse> sendSmsCode(
+			@Query("mobile") String mobile,
+			@Query("time") String time,
+			@Query("key") String key
+			);
+	
+	// 修改个人昵称
+	@GET("/api/modify_name.php")
+	f_2<RestModel.CommonResponse> modifyName(
+			@Query("mobile") String mobile,
+			@Query("name") String nickname,
+			@Query("time") String time,
+			@Query("key") String key
+			);
+	
+	// 用户登录
+  	@GET("/api/login.php")
+  	f_2<RestModel.RestLogin> login(
+  			@Query("mobile") String mobile,
+  			@Query("password") String password,
+  			@Query("code") String smsCode, 
+  			@Query("type") String type, 
+  			@Query("time") String timestamp, 
+  			@Query("key") String key);
+
+    // 修改密码
+  	@GET("/api/modify_password.php")
+  	f_2<RestModel.CommonResponse> modifyPassword(
+  			@Query("mobile") String mobile,
+  			@Query("newpwd") String password,
+  			@Query("time") String time,
+  			@Query("key") String key
+  			);
+
+  	// 设备信息上传服务器
+  	@GET("/finapi/17/general/appversion.php")
+  	f_2<RestModel.VersionInfo> getVersionInfo(
+  			@Query("s") String timestamp,
+  			@Query("package") String packageName,
+  			@Query("platform") String platform,
+  			@Query("version") String version,
+  			@Query("time") String time,
+  			@Query("key") String key,
+  			@Query("asal") int asal
+  			);
+  	
+  	// 设备信息上传服务器，带 mode 参数
+  	@GET("/finapi/17/general/appversion.php")
+  	f_2<RestModel.VersionInfo> getVersionInfoByMode(
+  			@Query("s") String timestamp,
+  			@Query("package") String packageName,
+  			@Query("platform") String platform,
+  			@Query("version") String version,
+  			@Query("time") String time,
+  			@Query("key") String key,
+  			@Query("asal") int asal,
+  			@Query("mode") String mode
+  			);
+  	
+  	// 获取系统通知
+  	@GET("/finapi/17/general/notice.php")
+  	f_2<NewsNoticeList> getNotices(
+  			@Query("s") String timestamp,
+  			@Query("nid") String nid,
+  			@Query("time") String time,
+  			@Query("key") String key
+  			);
+
+  	// 意见反馈
+  	@GET("/finapi/17/general/feedback.php")
+  	f_2<RestModel.CommonResponse> submitFeedback(
+  			@Query("s") String timestamp,
+  			@Query("platform") String platform,
+  			@Query("info") String deviceInfo,
+  			@Query("content") String content,
+  			@Query("contact") String contact,
+  			@Query("time") String time,
+  			@Query("key") String key
+  			);
+
+  	// 上传 DeviceToken
+  	@GET("/finapi/1706/analyst/up_token.php")
+  	f_2<RestModel.CommonResponse> uploadDeviceToken(
+  			@Query("s") String timestamp,
+  			@Query("openid") String mobile,
+  			@Query("device_token") String token,
+  			@Query("platform") String platform,
+  			@Query("time") String time,
+  			@Query("key") String key,
+  			@Query("unionid") String optional,
+  			@Query("sound") String sound
+  			);
+
+  	// 获取新闻头条
+  	@GET("/oem/1706/news/home.php")
+  	f_2<NewsResponse> getHomeNews(
+  			@Query("s") String timestamp,
+  			@Query("nc") String nc,
+  			@Query("nid") String nid,
+  			@Query("time") String time,
+  			@Query("key") String key
+  			);
+  	
+  	@GET("/finapi/17/otcbeta/list.php")
+  	f_2<NewsResponse> getOtcList(
+  			@Query("s") String timestamp,
+  			@Query("nc") String nc,
+  			@Query("nid") String nid,
+  			@Query("time") String time,
+  			@Query("key") String key
+  			);
+  	
+  	// 获取新闻评论
+  	@GET("/finapi/1706/news/comment.php")
+  	f_2<CommentResponse> getNewsComments(
+  			@Query("s") String timestamp,
+  			@Query("nc") String nc,
+  			@Query("nid") String nid,
+  			@Query("id") String optional,
+  			@Query("time") String time,
+  			@Query("key") String key
+  			);
+  	
+  	// 获取关注的专栏作者列表
+  	@GET("/finapi/17/pinglun/focuslist.php")
+  	f_2<RestDataRefresh<NewsExpertCommentFollow>> getFollowedExperts(
+  			@Query("s") String timestamp,
+  			@Query("authorid") String openid,
+  			@Query("time") String time,
+  			@Query("key") String key
+  			);
+
+	// 专栏作者文章
+	@GET("/finapi/1706/news/authorarticle.php")
+	f_2<NewsColumnistResponse> getAuthorArticles(
+			@Query("s") String timestamp,
+			@Query("authorid") String authorid,
+			@Query("nid") String nid,
+			@Query("time") String time,
+			@Query("key") String key
+			);
+
+  	// 专栏作者
+  	@GET("/finapi/17/pinglun/authorarticle.php")
+  	f_2<NewsAuthorColumnResponse> getExpertArticles(
+  			@Query("s") String timestamp,
+  			@Query("authorid") String authorid,
+  			@Query("nid") String nid,
+  			@Query("time") String time,
+  			@Query("key") String key
+  			);
+  	
+  	@GET("/finapi/1706/news/feature.php")
+  	f_2<NewsFeatureResponse> getNewsFeature(
+  			@Query("s") String timestamp,
+  			@Query("nc") String nc,
+  			@Query("nid") String nid,
+  			@Query("time") String time,
+  			@Query("key") String key
+  			);
+  	
+  	// 发布评论
+  	@GET("/finapi/1706/news/commentsend2.php")
+	f_2<sendCommentResponse> sendComment(
+			@Query("s") String timestamp,
+			@Query("nc") String nc,
+			@Query("nid") String nid,
+			@Query("openid") String openid,
+			@Query("unionid") String unionid,
+			@Query("comment") String comment,
+			@Query("parent_id") String parentId,
+			@Query("time") String time,
+			@Query("key") String key
+			);
+	
+	// 点赞/踩
+	@GET("/finapi/1706/news/attitude2.php")
+	f_2<sendCommentResponse> sendAttitude(
+			@Query("s") String timestamp,
+			@Query("nc") String nc,
+			@Query("id") String nid,
+			@Query("type") String type,
+			@Query("openid") String openid,
+			@Query("unionid") String unionid,
+			@Query("user_nickname") String userNickName,
+			@Query("status") int status,
+			@Query("time") String time,
+			@Query("key") String key
+			);
+	
+	// 获取资讯快讯
+  	@GET("/finapi/1706/calendar/kx.php")
+  	f_2<NewsFlashLive> getNewsFlash(
+  			@Query("s") String timestamp,
+  			@Query("nid") String nid,
+  			@Query("time") String time,
+  			@Query("key") String key,
+  			@Query("nc") String nc,
+  			@Query("nf") String nf
+  			);
+  	
+  	// 刷新 token
+  	@GET("/finapi/17/user/token.php")
+  	f_2<RestModel.RestSingleData<RestModel.RefreshToken>> refreshToken(
+  			@Query("s") String timestamp,
+  			@Query("refresh_token") String accessToken,
+  			@Query("time") String time,
+  			@Query("key") String key
+  			);
+  	
+  	// 获取快讯
+  	@GET("/finapi/17/capture/stocknewsflash.php")
+  	f_2<NewsLiveResponse> getStockNewsFlash(
+  			@Query("s") String timestamp,
+  			@Query("id") String id,
+  			@Query("more") String more,
+  			@Query("time") String time,
+  			@Query("key") String key
+  			);
+
+	// 按交易所获取行情列表
+	@GET("/finapi/1708/list.php")
+	f_2<RestModel.RestData<NewsShowPrice>> getShowPriceList(
+			@Query("ms") String ms,
+			@Query("excode") String excode,
+			@Query("time") String time,
+			@Query("key") String key
+	);
+
+	// 按代码获取自定义行情列表
+	@GET("/finapi/1708/custom.php")
+	f_2<RestModel.RestData<NewsShowPrice>> getCustomPriceList(
+			@Query("ms") String ms,
+			@Query("code") String code,
+			@Query("time") String time,
+			@Query("key") String key
+	);
+
+	//Warn apis
+
+	/**
+	 * 获取预警列表
+	 */
+	@GET("/finapi/17/warn/list.php")
+	f_2<RestModel.PriceWarn> getWarnList(
+			@Query("s") String timestamp,
+			@Query("package") String optional,
+			@Query("platform") String platform,
+			@Query("device_token") String token,
+			@Query("time") String time,
+			@Query("key") String key
+	);
+
+	/**
+	 * 请求预警消息
+	 */
+	@GET("/finapi/17/warn/notice.php")
+	f_2<RestModel.WarnNotice> getWarnNotice(
+			@Query("s") String timestamp,
+			@Query("id") String quoteid,
+			@Query("package") String optinal,
+			@Query("platform") String optional2,
+			@Query("device_token") String token,
+			@Query("time") String time,
+			@Query("key") String key
+	);
+
+	/**
+	 * 保存预警点位设置
+	 */
+	@GET("/finapi/17/warn/save.php")
+	f_2<RestModel.CommonResponse> saveWarn(
+			@Query("s") String timestamp,
+			@Query("package") String optional,
+			@Query("platform") String platform,
+			@Query("device_token") String token,
+			@Query("excode") String excode,
+			@Query("excode_name") String excode_name,
+			@Query("code") String code,
+			@Query("code_name") String code_name,
+			@Query("up") String up,
+			@Query("down") String down,
+			@Query("rate") String rate,
+			@Query("time") String time,
+			@Query("key") String key,
+			@Query("sound") String sound
+	);
+
+	/**
+	 * 显示单条预警信息
+	 */
+	@GET("/finapi/17/warn/single.php")
+	f_2<RestModel.PriceSingleWarn> getSingleWarn(
+			@Query("s") String timestamp,
+			@Query("package") String optional,
+			@Query("platform") String platform,
+			@Query("device_token") String token,
+			@Query("excode") String excode,
+			@Query("code") String code,
+			@Query("time") String time,
+			@Query("key") String key
+	);
+
+	/**
+	 * 删除预警
+	 */
+	@GET("/finapi/17/warn/remove.php")
+	f_2<RestModel.CommonResponse> removeWarn(
+			@Query("s") String timestamp,
+			@Query("package") String optional,
+			@Query("platform") String platform,
+			@Query("device_token") String token,
+			@Query("time") String time,
+			@Query("key") String key
+	);
+
+	// 用于汇率折算
+	@GET("/finapi/17/forex/exchange.php")
+	f_2<ArrayList<RestModel.RMBprice>> getExchangeRates(
+			@Query("s") String timestamp,
+			@Query("time") String time,
+			@Query("key") String key
+	);
+
+	// 财经日历部分
+	@GET("/finapi/17/calendar/event.php")
+	f_2<RestModel.RestData<CalendarEvent>> getEvents(
+			@Query("s") String timestamp,
+			@Query("type") String type,
+			@Query("day") String day,
+			@Query("time") String time,
+			@Query("key") String key
+	);
+
+	// 美国日历部分
+	@GET("/finapi/17/calendar/usa.php")
+	f_2<RestModel.RestData<CalendarEvent2>> getUsaCalendar(
+			@Query("s") String timestamp,
+			@Query("time") String time,
+			@Query("key") String key
+	);
+
+	// 以国家/地区为基础检索指标
+	@GET("/finapi/17/calendar/country.php")
+	f_2<RestModel.RestData<CountryInfo>> getCountries(
+			@Query("s") String timestamp,
+			@Query("time") String time,
+			@Query("key") String key
+	);
+
+	// 查询国家指标数据
+	@GET("/finapi/17/calendar/country_kpi.php")
+	f_2<RestModel.RestData<IndicatorData>> getCountryKpi(
+			@Query("s") String timestamp,
+			@Query("country") String country,
+			@Query("time") String time,
+			@Query("key") String key
+	);
+
+	// 获取按日期的日历数据
+	@GET("/finapi/17/calendar/day.php")
+	f_2<RestModel.RestData<CalData>> getDayCalendar(
+			@Query("s") String timestamp,
+			@Query("day") String day,
+			@Query("time") String time,
+			@Query("key") String key
+	);
+
+	// 获取央行动态
+	@GET("/finapi/17/calendar/centralbank.php")
+	f_2<RestModel.RestData<BankDynamicItem>> getCentralBankEvents(
+			@Query("s") String timestamp,
+			@Query("time") String time,
+			@Query("key") String key
+	);
+
+	// APNs 推送检查
+	@GET("/finapi/1706/check/apnspush.php")
+	f_2<ApiResult> checkApnsPush(
+			@Query("s") String timestamp,
+			@Query("platform") String platform,
+			@Query("apnstoken") String token,
+			@Query("time") String time,
+			@Query("key") String key
+	);
+
+	// 获取我的策略（已购买)
+	@GET("/finapi/1706/analyst/my_buyed.php")
+	f_2<RestModel.RestData<ManageStrategyResponse_1706.DataBean>> getBoughtStrategies(
+			@Query("s") String timestamp,
+			@Query("openid") String openid,
+			@Query("time") String time,
+			@Query("key") String key,
+			@Query("unionid") String optional
+	);
+
+	// 检查 DeviceToken
+	@GET("/finapi/1706/analyst/checkdevicetoken.php")
+	f_2<RestModel.CommonResponse> checkDeviceToken(
+			@Query("s") String timestamp,
+			@Query("mobile") String mobile,
+			@Query("openid") String openid,
+			@Query("unionid") String unionid,
+			@Query("devicetoken") String deviceToken,
+			@Query("time") String time,
+			@Query("key") String key
+	);
+
+	// 获取策略报告
+	@GET("/finapi/1706/analyst/strategy_report.php")
+	f_2<StrategyNoticeResponse_1706> getStrategyReports(
+			@Query("s") String timestamp,
+			@Query("type") String type,
+			@Query("time") String time,
+			@Query("key") String key
+	);
+
+	// 专栏/作者/评论 最近点评
+	@GET("/finapi/17/pinglun/news.php")
+	f_2<RestDataRefresh<NewsExpertComment>> getNewsExpertComments(
+			@Query("s") String timestamp,
+			@Query("nc") String optional,
+			@Query("nid") String nid,
+			@Query("time") String time,
+			@Query("key") String key
+	);
+
+	// 报刊新闻
+	@GET("/finapi/17/paper/news.php")
+	f_2<RestModel.RestData<RestModel.RssNews>> getRssNews(
+			@Query("s") String timestamp,
+			@Query("pid") String pid,
+			@Query("nid") String nid,
+			@Query("time") String time,
+			@Query("key") String key
+	);
+
+	// 报刊订阅
+	@GET("/finapi/17/paper/rss.php")
+	f_2<RestModel.CommonResponse> subscribeRss(
+			@Query("s") String timestamp,
+			@Query("pid") String pid,
+			@Query("type") String type,
+			@Query("time") String time,
+			@Query("key") String key
+	);
+
+	// 报刊 订阅列表
+	@GET("/finapi/17/paper/me.php")
+	f_2<NewsMagazineOrder> getMagazineOrder(
+			@Query("s") String timestamp,
+			@Query("rss") String rss,
+			@Query("time") String time,
+			@Query("key") String key
+	);
+
+	// 报刊上架列表
+	@GET("/finapi/17/paper/list.php")
+	f_2<RestModel.RestData<NewsMagazineOrderItem>> getMagazineList(
+			@Query("s") String timestamp,
+			@Query("time") String time,
+			@Query("key") String key
+	);
+}
