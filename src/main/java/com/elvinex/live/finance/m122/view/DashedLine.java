@@ -12,7 +12,7 @@ import android.graphics.PathEffect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.elvinex.finace.R;
+import com.elvinex.live.finance.R;
 
 /**
  * 虚线View

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.elvinex.finace.R;
+import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.util.Logger;
 
 import java.text.DecimalFormat;
