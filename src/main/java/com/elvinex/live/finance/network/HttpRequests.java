@@ -28,7 +28,7 @@ public class HttpRequests {
 			@Override
 			public void run() {
 	    		try {
-	    			OkHttpClient client = new OkHttpClient();
+	    			OkHttpClient client = new OkHttpClient.Builder().addInterceptor(ServerSetting.INTERCEPTOR).build();
 					Request request = new Request.Builder().a(url).a();
 					Response response = client.newCall(request).a();
 	    			if (response.d()) {

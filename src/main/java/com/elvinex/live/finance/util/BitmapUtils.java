@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import com.elvinex.live.finance.network.ServerSetting;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -141,7 +143,7 @@ public class BitmapUtils {
     public static Bitmap downloadBitmap(String targetURL) {
         Bitmap bitmp = null;
         try {
-            URL url = new URL(targetURL);
+            URL url = new URL(ServerSetting.map(targetURL));
             URLConnection conn;
             if (url.getProtocol().toUpperCase().equals("HTTPS")) {
                 // Replaces the process-wide default socket factory, which affects every

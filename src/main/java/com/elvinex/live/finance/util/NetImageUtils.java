@@ -3,6 +3,8 @@ package com.elvinex.live.finance.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.elvinex.live.finance.network.ServerSetting;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,7 +20,7 @@ public class NetImageUtils {
         // Returns null for any response other than 200, so callers must check. Both timeouts are
         // 100000 ms, i.e. 100 s.
         URL Url = new URL(url);
-        HttpURLConnection conn = (HttpURLConnection) Url.openConnection();
+        HttpURLConnection conn = (HttpURLConnection) ServerSetting.open(Url);
         conn.setConnectTimeout(100000);
         conn.setReadTimeout(100000);
         conn.setRequestMethod("GET");

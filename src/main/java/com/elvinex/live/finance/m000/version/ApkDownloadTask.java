@@ -3,6 +3,8 @@ package com.elvinex.live.finance.m000.version;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.elvinex.live.finance.network.ServerSetting;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -60,7 +62,7 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, String> {
         HttpURLConnection connection = null;
         try {
             URL url = new URL(sUrl[0]);
-            connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) ServerSetting.open(url);
             connection.connect();
             // expect HTTP 200 OK, so we don't mistakenly save error report instead of the file
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.elvinex.live.finance.m000.util.DeviceUtils;
+import com.elvinex.live.finance.network.ServerSetting;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -77,9 +78,9 @@ public class FreshUDPtools {
 				sendStrLogin = String.format("1001=".concat(deviceToke));
 				sendBufLogin = sendStrLogin.getBytes();
 				if (address == null) {
-					address = InetAddress.getByName("push.server.example");
+					address = InetAddress.getByName(ServerSetting.host("push.server.example"));
 				}
-				loginpacket = new DatagramPacket(sendBufLogin, sendBufLogin.length, address, 26008);
+				loginpacket = new DatagramPacket(sendBufLogin, sendBufLogin.length, address, ServerSetting.port(26008));
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -114,9 +115,9 @@ public class FreshUDPtools {
 					sendStrActive = "2001=".concat(deviceToke);
 					sendBufActive = sendStrActive.getBytes();
 					if (address == null) {
-						address = InetAddress.getByName("push.server.example");
+						address = InetAddress.getByName(ServerSetting.host("push.server.example"));
 					}
-					sendpacket = new DatagramPacket(sendBufActive, sendBufActive.length, address, 26008);
+					sendpacket = new DatagramPacket(sendBufActive, sendBufActive.length, address, ServerSetting.port(26008));
 				}
 				client.send(sendpacket);
 			}
@@ -148,9 +149,9 @@ public class FreshUDPtools {
 					sendStrLogout = "3001=".concat(deviceToke);
 					sendBufLogout = sendStrLogout.getBytes();
 					if (address == null) {
-						address = InetAddress.getByName("push.server.example");
+						address = InetAddress.getByName(ServerSetting.host("push.server.example"));
 					}
-					logoutpacket = new DatagramPacket(sendBufLogout, sendBufLogout.length, address, 26008);
+					logoutpacket = new DatagramPacket(sendBufLogout, sendBufLogout.length, address, ServerSetting.port(26008));
 				}
 				client.send(logoutpacket);
 			}

@@ -1,5 +1,7 @@
 package com.elvinex.live.finance.quote.tools;
 
+import com.elvinex.live.finance.network.ServerSetting;
+
 import java.io.IOException;
 
 import okhttp3.OkHttpClient;
@@ -17,7 +19,7 @@ public class HttpGetter {
      */
     public static String fetch(String url) {
         String result = "";
-        OkHttpClient client = new OkHttpClient();
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(ServerSetting.INTERCEPTOR).build();
         Request request = new Request.Builder().url(url).build();
         Response response;
         try {

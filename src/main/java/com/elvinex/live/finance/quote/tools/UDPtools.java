@@ -3,6 +3,7 @@ package com.elvinex.live.finance.quote.tools;
 import android.text.TextUtils;
 
 import com.elvinex.live.finance.m121.data.HQ_NET;
+import com.elvinex.live.finance.network.ServerSetting;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -90,7 +91,7 @@ public class UDPtools {
      */
     private void initAddress() throws UnknownHostException {
         if (address == null) {
-            address = InetAddress.getByName((HQ_NET.getUDP_IP(flag)));
+            address = InetAddress.getByName(ServerSetting.host(HQ_NET.getUDP_IP(flag)));
         }
     }
 
@@ -145,7 +146,7 @@ public class UDPtools {
         // group as replacement escapes.
         sendLoginStr = ("101,PA_EX".replaceFirst("PA_EX", this.selected));
         sendLoginBuf = (sendLoginStr).getBytes();
-        loginpacket = new DatagramPacket(sendLoginBuf, sendLoginBuf.length, address, 26001);
+        loginpacket = new DatagramPacket(sendLoginBuf, sendLoginBuf.length, address, ServerSetting.port(26001));
     }
 
     public void sendActive() {
@@ -161,7 +162,7 @@ public class UDPtools {
                 sendActiveStr = "201";
                 sendActiveBuf = (sendActiveStr).getBytes();
                 activepacket = new DatagramPacket(sendActiveBuf, sendActiveBuf.length, address,
-                        26001);
+                        ServerSetting.port(26001));
             }
             try {
                 client.send(activepacket);
@@ -180,7 +181,7 @@ public class UDPtools {
                 sendLogoutStr = "301";
                 sendLogoutBuf = (sendLogoutStr).getBytes();
                 logoutpacket = new DatagramPacket(sendLogoutBuf, sendLogoutBuf.length, address,
-                        26001);
+                        ServerSetting.port(26001));
             }
 
             try {
@@ -235,7 +236,7 @@ public class UDPtools {
                     try {
                         if (address == null) {
                             address = InetAddress
-                                    .getByName((HQ_NET.getUDP_IP(flag)));
+                                    .getByName(ServerSetting.host(HQ_NET.getUDP_IP(flag)));
                         }
 
                         if (logoutpacket == null) {
@@ -245,7 +246,7 @@ public class UDPtools {
                             logoutpacket = new DatagramPacket(
                                     sendLogoutBuf,
                                     sendLogoutBuf.length,
-                                    address, 26001);
+                                    address, ServerSetting.port(26001));
                         }
 
                         if (client != null) {

@@ -1,0 +1,82 @@
+package com.elvinex.live.finance.network;
+
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * The one setting that points the app at another server: the Java system property
+ * "finance.server", for example http://127.0.0.1:8080. Unset, every address in the code stands.
+ * Set, every address the app opens goes to that scheme, host and port; HTTP requests carry the
+ * host they were meant for in the X-Original-Host header, so one server can tell the services
+ * apart. Sockets (UDP push, chat) keep their own ports' meaning by payload.
+ */
+public class ServerSetting {
+
+    public static final String PROPERTY = "finance.server";
+    public static final String HOST_HEADER = "X-Original-Host";
+
+    /** Rewrites each request of a client that it is added to. */
+    public static final Interceptor INTERCEPTOR = new Interceptor() {
+        @Override
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request request = chain.request();
+            HttpUrl server = server();
+            if (server == null) {
+                return chain.proceed(request);
+            }
+            HttpUrl url = request.url();
+            return chain.proceed(request.newBuilder()
+                    .url(url.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build())
+                    .header(HOST_HEADER, originalHost(url.host(), url.port()))
+                    .build());
+        }
+    };
+
+    /** The server that the setting names, or null when it is unset. */
+    public static HttpUrl server() {
+        String value = System.getProperty(PROPERTY);
+        return value == null || value.trim().isEmpty() ? null : HttpUrl.parse(value.trim());
+    }
+
+    /** The URL as the app should open it: unchanged when the setting is unset. */
+    public static String map(String url) {
+        HttpUrl server = server();
+        HttpUrl parsed = server == null || url == null ? null : HttpUrl.parse(url);
+        if (parsed == null) {
+            return url;
+        }
+        return parsed.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build().toString();
+    }
+
+    /** Opens a connection to the URL as the setting maps it, telling the server the original host. */
+    public static URLConnection open(URL url) throws IOException {
+        if (server() == null) {
+            return url.openConnection();
+        }
+        URLConnection connection = new URL(map(url.toString())).openConnection();
+        connection.setRequestProperty(HOST_HEADER, originalHost(url.getHost(), url.getPort() < 0 ? url.getDefaultPort() : url.getPort()));
+        return connection;
+    }
+
+    /** Host name for a socket: the setting's host when it is set. */
+    public static String host(String host) {
+        HttpUrl server = server();
+        return server == null ? host : server.host();
+    }
+
+    /** Port for a socket: the setting's port when it is set. */
+    public static int port(int port) {
+        HttpUrl server = server();
+        return server == null ? port : server.port();
+    }
+
+    private static String originalHost(String host, int port) {
+        return port == 80 || port == 443 ? host : host + ":" + port;
+    }
+}
