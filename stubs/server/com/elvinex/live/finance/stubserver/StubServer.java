@@ -1,0 +1,308 @@
+package com.elvinex.live.finance.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+
+/**
+ * Stand-in for the app's servers, which can't be had here. It is a small server on the JDK's own
+ * HTTP server, on a free loopback port, that answers from the data files in stubs/server/data;
+ * every answer is computed from the request. The app reaches it when the system property
+ * finance.server names it (see network.ServerSetting); the host that a request was meant for
+ * comes in the X-Original-Host header, and the path tells the services apart.
+ * Run: main() prints the address to pass as -Dfinance.server=...
+ */
+public class StubServer {
+
+    private static final int PAGE_SIZE = 20;
+    private static final TimeZone QUOTE_ZONE = TimeZone.getTimeZone("GMT+8");
+
+    private final Path data;
+    private final Gson gson = new Gson();
+    private HttpServer http;
+
+    public StubServer(Path data) {
+        this.data = data;
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        StubServer server = new StubServer(Paths.get(System.getProperty("stubserver.data", "stubs/server/data")));
+        server.start(port);
+        System.out.println("finance.server=" + server.url());
+    }
+
+    /** Starts on 127.0.0.1 and the given port (0 = a free one). */
+    public StubServer start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        route("/finapi/17/general/config.php", this::defaultConfig);
+        route("/finapi/17/general/appversion.php", this::version);
+        route("/oem/1706/news/home.php", this::homeNews);
+        route("/finapi/1708/list.php", this::marketList);
+        route("/finapi/1708/custom.php", this::marketCustom);
+        http.start();
+        return this;
+    }
+
+    public void stop() {
+        if (http != null) {
+            http.stop(0);
+        }
+    }
+
+    /** The value for the finance.server setting. */
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    interface Endpoint {
+        Object answer(Map<String, String> query) throws IOException;
+    }
+
+    private void route(String path, final Endpoint endpoint) {
+        http.createContext(path, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] body;
+                int status = 200;
+                try {
+                    body = gson.toJson(endpoint.answer(query(exchange.getRequestURI().getRawQuery()))).getBytes(StandardCharsets.UTF_8);
+                } catch (RuntimeException e) {
+                    status = 500;
+                    body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+                }
+                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                exchange.sendResponseHeaders(status, body.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(body);
+                out.close();
+            }
+        });
+    }
+
+    static Map<String, String> query(String raw) throws UnsupportedEncodingException {
+        Map<String, String> result = new HashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    result.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+        }
+        return result;
+    }
+
+    private JsonElement json(String file) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(data.resolve(file)), StandardCharsets.UTF_8));
+    }
+
+    private static JsonObject reply(int code, String msg) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", code);
+        reply.addProperty("msg", msg);
+        reply.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        return reply;
+    }
+
+    private static boolean missing(Map<String, String> query, String key) {
+        String value = query.get(key);
+        return value == null || value.isEmpty();
+    }
+
+    // ---- default config (config.data.DefaultConfigRequester) ----
+
+    private Object defaultConfig(Map<String, String> query) throws IOException {
+        if (missing(query, "package")) {
+            return reply(1, "package missing");
+        }
+        JsonObject reply = reply(0, "ok");
+        for (Map.Entry<String, JsonElement> entry : json("config.json").getAsJsonObject().entrySet()) {
+            reply.add(entry.getKey(), entry.getValue());
+        }
+        return reply;
+    }
+
+    // ---- version check (m000.version: app 0 = up to date, 1 = optional, 2 = blocked, 3 = forced) ----
+
+    private Object version(Map<String, String> query) throws IOException {
+        int version;
+        try {
+            version = Integer.parseInt(query.get("version"));
+        } catch (NumberFormatException e) {
+            return reply(1, "bad version");
+        }
+        JsonObject record = json("version.json").getAsJsonObject();
+        JsonObject reply = reply(0, "ok");
+        int app;
+        String info = record.get("info").getAsString();
+        if (record.getAsJsonArray("blocked").contains(JsonParser.parseString(String.valueOf(version)))) {
+            app = 2;
+            info = record.get("blocked_info").getAsString();
+        } else if (version < record.get("minimum").getAsInt()) {
+            app = 3;
+        } else if (version < record.get("latest").getAsInt()) {
+            app = 1;
+        } else {
+            app = 0;
+            info = record.get("current").getAsString();
+        }
+        reply.addProperty("app", app);
+        reply.addProperty("info", info);
+        reply.addProperty("url", app == 0 ? "" : record.get("url").getAsString());
+        return reply;
+    }
+
+    // ---- home news list: column nc, newest first, paged by the last nid seen ("0" = first page) ----
+
+    private Object homeNews(Map<String, String> query) throws IOException {
+        String column = query.get("nc");
+        long cursor = missing(query, "nid") ? 0 : Long.parseLong(query.get("nid"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement item : json("news.json").getAsJsonArray()) {
+            JsonObject news = item.getAsJsonObject();
+            boolean inColumn = column == null || column.isEmpty() || column.equals(news.get("nc").getAsString());
+            if (inColumn && (cursor == 0 || news.get("nid").getAsLong() < cursor)) {
+                rows.add(news);
+            }
+        }
+        rows.sort((a, b) -> Long.compare(b.get("nid").getAsLong(), a.get("nid").getAsLong()));
+        JsonArray page = new JsonArray();
+        for (JsonObject news : rows.subList(0, Math.min(PAGE_SIZE, rows.size()))) {
+            page.add(news);
+        }
+        JsonObject reply = reply(0, "ok");
+        reply.addProperty("refresh", 60);
+        reply.addProperty("more", rows.size() > PAGE_SIZE ? 1 : 0);
+        reply.add("data", page);
+        return reply;
+    }
+
+    // ---- quotes: the latest stored tick of each symbol against the last tick of the day before ----
+
+    static final class Tick {
+        String excode, code, name, exname;
+        int decimal;
+        long time;
+        BigDecimal price;
+    }
+
+    private Map<String, List<Tick>> ticks() throws IOException {
+        Map<String, List<Tick>> bySymbol = new LinkedHashMap<>();
+        List<String> lines = Files.readAllLines(data.resolve("ticks.csv"), StandardCharsets.UTF_8);
+        for (String line : lines.subList(1, lines.size())) {
+            String[] f = line.split(",");
+            Tick tick = new Tick();
+            tick.excode = f[0];
+            tick.code = f[1];
+            tick.name = f[2];
+            tick.exname = f[3];
+            tick.decimal = Integer.parseInt(f[4]);
+            tick.time = Long.parseLong(f[5]);
+            tick.price = new BigDecimal(f[6]);
+            bySymbol.computeIfAbsent(tick.excode + "|" + tick.code, k -> new ArrayList<>()).add(tick);
+        }
+        for (List<Tick> list : bySymbol.values()) {
+            list.sort((a, b) -> Long.compare(a.time, b.time));
+        }
+        return bySymbol;
+    }
+
+    private static long day(long seconds) {
+        return Math.floorDiv(seconds + QUOTE_ZONE.getRawOffset() / 1000, 86400);
+    }
+
+    static JsonObject quote(List<Tick> ticks) {
+        Tick last = ticks.get(ticks.size() - 1);
+        long today = day(last.time);
+        BigDecimal open = null, high = null, low = null, lastClose = null;
+        for (Tick tick : ticks) {
+            long d = day(tick.time);
+            if (d < today) {
+                lastClose = tick.price;
+            } else if (d == today) {
+                open = open == null ? tick.price : open;
+                high = high == null || tick.price.compareTo(high) > 0 ? tick.price : high;
+                low = low == null || tick.price.compareTo(low) < 0 ? tick.price : low;
+            }
+        }
+        if (lastClose == null) {
+            lastClose = open;
+        }
+        int dec = last.decimal;
+        BigDecimal upDown = last.price.subtract(lastClose);
+        JsonObject q = new JsonObject();
+        q.addProperty("Name", last.name);
+        q.addProperty("ExName", last.exname);
+        q.addProperty("ed", last.excode);
+        q.addProperty("d", last.code);
+        q.addProperty("decimal", String.valueOf(dec));
+        q.addProperty("o", open.setScale(dec, RoundingMode.HALF_UP).toPlainString());
+        q.addProperty("h", high.setScale(dec, RoundingMode.HALF_UP).toPlainString());
+        q.addProperty("l", low.setScale(dec, RoundingMode.HALF_UP).toPlainString());
+        q.addProperty("c", last.price.setScale(dec, RoundingMode.HALF_UP).toPlainString());
+        q.addProperty("p", lastClose.setScale(dec, RoundingMode.HALF_UP).toPlainString());
+        q.addProperty("s", lastClose.setScale(dec, RoundingMode.HALF_UP).toPlainString());
+        q.addProperty("t", String.valueOf(last.time));
+        q.addProperty("UpDown", upDown.setScale(dec, RoundingMode.HALF_UP).toPlainString());
+        q.addProperty("UpDownRate", upDown.multiply(BigDecimal.valueOf(100))
+                .divide(lastClose, 2, RoundingMode.HALF_UP).toPlainString() + "%");
+        return q;
+    }
+
+    private static JsonObject quoteReply(JsonArray rows) {
+        JsonObject reply = reply(0, "ok");
+        reply.addProperty("refresh", 10);
+        reply.add("data", rows);
+        return reply;
+    }
+
+    /** One market: every symbol whose excode is the requested one. */
+    private Object marketList(Map<String, String> query) throws IOException {
+        String excode = query.get("excode");
+        JsonArray rows = new JsonArray();
+        for (List<Tick> ticks : ticks().values()) {
+            if (ticks.get(0).excode.equals(excode)) {
+                rows.add(quote(ticks));
+            }
+        }
+        return quoteReply(rows);
+    }
+
+    /** The watchlist: "ex|code,ex|code", answered in the order asked; unknown symbols are left out. */
+    private Object marketCustom(Map<String, String> query) throws IOException {
+        Map<String, List<Tick>> all = ticks();
+        JsonArray rows = new JsonArray();
+        for (String symbol : (query.containsKey("code") ? query.get("code") : "").split(",")) {
+            List<Tick> ticks = all.get(symbol.trim());
+            if (ticks != null) {
+                rows.add(quote(ticks));
+            }
+        }
+        return quoteReply(rows);
+    }
+}
