@@ -14,26 +14,34 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.net.BindException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.SocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the app's servers, which can't be had here. It is a small server on the JDK's own
  * HTTP server, on a free loopback port, that answers from the data files in stubs/server/data;
  * every answer is computed from the request. The app reaches it when the system property
  * finance.server names it (see network.ServerSetting); the host that a request was meant for
- * comes in the X-Original-Host header, and the path tells the services apart.
+ * comes in the X-Original-Host header, and the path tells the services apart. UDP push listens on
+ * the same port number; the payload tells the quote push from the news-flash push.
  * Run: main() prints the address to pass as -Dfinance.server=...
  */
 public class StubServer {
@@ -44,6 +52,11 @@ public class StubServer {
     private final Path data;
     private final Gson gson = new Gson();
     private HttpServer http;
+    private DatagramSocket udp;
+    /** Quote push subscribers and their group: an excode, or codes joined by "|". */
+    private final Map<SocketAddress, String> quoteGroups = new ConcurrentHashMap<>();
+    /** News-flash push subscribers and their device id. */
+    private final Map<SocketAddress, String> newsDevices = new ConcurrentHashMap<>();
 
     public StubServer(Path data) {
         this.data = data;
@@ -56,21 +69,36 @@ public class StubServer {
         System.out.println("finance.server=" + server.url());
     }
 
-    /** Starts on 127.0.0.1 and the given port (0 = a free one). */
+    /** Starts on 127.0.0.1 and the given port (0 = a free one), HTTP and UDP on the same number. */
     public StubServer start(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        for (int attempt = 0; ; attempt++) {
+            http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            try {
+                udp = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), http.getAddress().getPort()));
+                break;
+            } catch (BindException e) {
+                http.stop(0);
+                if (port != 0 || attempt == 10) {
+                    throw e;
+                }
+            }
+        }
         route("/finapi/17/general/config.php", this::defaultConfig);
         route("/finapi/17/general/appversion.php", this::version);
         route("/oem/1706/news/home.php", this::homeNews);
         route("/finapi/1708/list.php", this::marketList);
         route("/finapi/1708/custom.php", this::marketCustom);
         http.start();
+        Thread push = new Thread(this::serveUdp, "stub-udp");
+        push.setDaemon(true);
+        push.start();
         return this;
     }
 
     public void stop() {
         if (http != null) {
             http.stop(0);
+            udp.close();
         }
     }
 
@@ -304,5 +332,64 @@ public class StubServer {
             }
         }
         return quoteReply(rows);
+    }
+
+    // ---- UDP push ----
+
+    private void serveUdp() {
+        byte[] buffer = new byte[2048];
+        while (!udp.isClosed()) {
+            DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+            try {
+                udp.receive(packet);
+                String message = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8).trim();
+                for (String reply : push(packet.getSocketAddress(), message)) {
+                    byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+                    udp.send(new DatagramPacket(bytes, bytes.length, packet.getSocketAddress()));
+                }
+            } catch (IOException | RuntimeException e) {
+                if (udp.isClosed()) {
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * Quote push (quote.tools.UDPtools): "101,group" logs in and gets the group's quotes, "201"
+     * keeps alive and gets them again ("203" asks an unknown sender to log in), "301" logs out.
+     * News-flash push (m132 FreshUDPtools): "1001=device" logs in, "2001=device" keeps alive,
+     * both answered "2001" ("2002" asks an unknown sender to log in); "3001=device" logs out.
+     */
+    List<String> push(SocketAddress from, String message) throws IOException {
+        if (message.startsWith("101,")) {
+            quoteGroups.put(from, message.substring(4));
+            return groupQuotes(message.substring(4));
+        } else if (message.equals("201")) {
+            String group = quoteGroups.get(from);
+            return group == null ? Collections.singletonList("203") : groupQuotes(group);
+        } else if (message.equals("301")) {
+            quoteGroups.remove(from);
+        } else if (message.startsWith("1001=")) {
+            newsDevices.put(from, message.substring(5));
+            return Collections.singletonList("2001");
+        } else if (message.startsWith("2001=")) {
+            return Collections.singletonList(message.substring(5).equals(newsDevices.get(from)) ? "2001" : "2002");
+        } else if (message.startsWith("3001=")) {
+            newsDevices.remove(from);
+        }
+        return Collections.emptyList();
+    }
+
+    /** One quote JSON per symbol whose excode or code is in the group. */
+    private List<String> groupQuotes(String group) throws IOException {
+        List<String> quotes = new ArrayList<>();
+        List<String> keys = Arrays.asList(group.split("\\|"));
+        for (List<Tick> ticks : ticks().values()) {
+            if (keys.contains(ticks.get(0).excode) || keys.contains(ticks.get(0).code)) {
+                quotes.add(gson.toJson(quote(ticks)));
+            }
+        }
+        return quotes;
     }
 }
