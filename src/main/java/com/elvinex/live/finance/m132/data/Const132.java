@@ -1,5 +1,7 @@
 package com.elvinex.live.finance.m132.data;
 
+import com.elvinex.live.finance.network.ServerSetting;
+
 public class Const132 {
     public final static String NEWS_UDP_PUSH_ID = "news_udp_push_id";
     public final static String NEWS_UDP_TYPE = "news_udp_type";
@@ -95,9 +97,9 @@ public class Const132 {
     public static final String TTS_SERVER_SP_START = "tts_server_start";//服务启动关闭标志
 
     //Udp
-    public final static int URL_LIVE_PORT = 26008;
-    public final static String URL_LIVE_SERVER = "push-server.example";
-    public final static String URL_LIVE_SERVER_TEST = "192.168.0.132";
+    public final static int URL_LIVE_PORT = ServerSetting.port(26008);
+    public final static String URL_LIVE_SERVER = ServerSetting.host("push-server.example");
+    public final static String URL_LIVE_SERVER_TEST = ServerSetting.host("192.168.0.132");
 
     /**
      * Each command keeps its trailing '='. The digits of URL_LIVE_ACTIVE equal UDP_ACTIVE_SUCCESS.

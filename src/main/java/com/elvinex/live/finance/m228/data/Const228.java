@@ -1,9 +1,11 @@
 package com.elvinex.live.finance.m228.data;
 
+import com.elvinex.live.finance.network.ServerSetting;
+
 public class Const228 {
 
 
-    public static final String URL_WS = "http://203.0.113.10:9900";
+    public static final String URL_WS = ServerSetting.map("http://203.0.113.10:9900");
 
 
     public static final String JSON_ACT_LEAVE = "leave";
