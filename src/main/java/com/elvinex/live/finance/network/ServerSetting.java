@@ -14,7 +14,8 @@ import okhttp3.Response;
  * "finance.server", for example http://127.0.0.1:8080. Unset, every address in the code stands.
  * Set, every address the app opens goes to that scheme, host and port; HTTP requests carry the
  * host they were meant for in the X-Original-Host header, so one server can tell the services
- * apart. Sockets (UDP push, chat) keep their own ports' meaning by payload.
+ * apart. Sockets (UDP push) go to the setting's host and port number; their payloads tell the
+ * services apart.
  */
 public class ServerSetting {
 
