@@ -4,12 +4,13 @@ import android.content.Context;
 import android.os.Build;
 
 import com.elvinex.live.finance.m000.util.DeviceUtils;
-import com.elvinex.live.finance.network.ServerSetting;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+
+import com.elvinex.live.finance.network.ServerSetting;
 
 /**
  * All state is static, so every caller shares one socket and one set of cached packets.
