@@ -1,0 +1,6 @@
+// Stand-in for the Tencent X5 web SDK (not served by any registry): handed to the X5 clients in
+// place of the system WebView's WebResourceError; the app only passes it on.
+package com.tencent.smtt.export.external.interfaces;
+
+public interface WebResourceError {
+}
