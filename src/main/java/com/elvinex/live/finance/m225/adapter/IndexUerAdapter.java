@@ -17,13 +17,13 @@ import com.elvinex.live.finance.m225.rates.RateRepository;
 
 import java.util.List;
 
-import me.recyclerview.indexablerv.d;
+import me.recyclerview.indexablerv.IndexableAdapter;
 
 /**
  * Indexed list of IndexUer entries. Each row is marked when its code is among the saved Uer
  * entries, with a separate icon for the entry stored in preferences under "code".
  */
-public class IndexUerAdapter extends d<IndexUer> {
+public class IndexUerAdapter extends IndexableAdapter<IndexUer> {
 
     private List<Uer> uers;
     private LayoutInflater inflater;
@@ -43,26 +43,26 @@ public class IndexUerAdapter extends d<IndexUer> {
 
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateTitleViewHolder(ViewGroup parent) {
         // Inflated without attaching. The parent only supplies layout parameters.
         View view = inflater.inflate(R.layout.m225_title_index_item, parent, false);
         return new TitleViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent) {
         View view = inflater.inflate(R.layout.m225_index_able_item, parent, false);
         return new IndexViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, String indexTitle) {
+    public void onBindTitleViewHolder(RecyclerView.ViewHolder holder, String indexTitle) {
         ((TitleViewHolder) holder).titleText.setText(indexTitle);
     }
 
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, IndexUer indexUer) {
+    public void onBindContentViewHolder(RecyclerView.ViewHolder holder, IndexUer indexUer) {
         IndexViewHolder viewHolder = (IndexViewHolder) holder;
         viewHolder.countryIcon.setBackgroundResource(RateDataInitializer.getFlagResourceId(context, indexUer.getCode().toLowerCase()));
         viewHolder.codeText.setText(indexUer.getCode());

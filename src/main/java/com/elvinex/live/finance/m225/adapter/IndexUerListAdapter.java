@@ -17,7 +17,7 @@ import com.elvinex.live.finance.m225.rates.RateRepository;
 
 import java.util.List;
 
-import me.recyclerview.indexablerv.d.b_2;
+import me.recyclerview.indexablerv.IndexableAdapter.OnItemContentClickListener;
 
 /**
  * Plain list of IndexUer entries with the same added and base marks as the indexed list, plus a
@@ -30,7 +30,7 @@ public class IndexUerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private LayoutInflater inflater;
     private Context context;
     private SharedPreferences prefs;
-    b_2 clickListener;
+    OnItemContentClickListener clickListener;
 
     public IndexUerListAdapter(Context context,SharedPreferences prefs) {
         this.inflater = LayoutInflater.from(context);
@@ -43,7 +43,7 @@ public class IndexUerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
 
-    public void setClickListener(b_2<Uer> clickListener) {
+    public void setClickListener(OnItemContentClickListener<Uer> clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -90,7 +90,7 @@ public class IndexUerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // setClickListener must be called before any row is clicked, or this throws
                 // NullPointerException. The position captured at bind time is passed for both int
                 // arguments.
-                clickListener.a(v,position, position, indexUer);
+                clickListener.onItemClick(v,position, position, indexUer);
             }
         });
 

@@ -16,12 +16,12 @@ import com.elvinex.live.finance.m225.rates.RateRepository;
 
 import java.util.List;
 
-import me.recyclerview.indexablerv.d;
+import me.recyclerview.indexablerv.IndexableAdapter;
 
 /**
  * Indexed list of Paijia entries, marking those whose code is among the codes kept by AppSettings.
  */
-public class PaijiaIndexAdapter extends d<Paijia> {
+public class PaijiaIndexAdapter extends IndexableAdapter<Paijia> {
 
     private List<Paijia> paijias;
     private LayoutInflater inflater;
@@ -36,27 +36,27 @@ public class PaijiaIndexAdapter extends d<Paijia> {
 
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateTitleViewHolder(ViewGroup parent) {
         // Inflated without attaching. The parent only supplies layout parameters.
         View view = inflater.inflate(R.layout.m225_title_index_item, parent, false);
         return new TitleViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent) {
         // Shares the row layout and view ids with the IndexUer index list.
         View view = inflater.inflate(R.layout.m225_index_able_item, parent, false);
         return new IndexViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, String indexTitle) {
+    public void onBindTitleViewHolder(RecyclerView.ViewHolder holder, String indexTitle) {
         ((TitleViewHolder) holder).titleText.setText(indexTitle);
     }
 
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, Paijia paijia) {
+    public void onBindContentViewHolder(RecyclerView.ViewHolder holder, Paijia paijia) {
         IndexViewHolder viewHolder = (IndexViewHolder) holder;
         viewHolder.countryIcon.setBackgroundResource(RateDataInitializer.getFlagResourceId(context, paijia.getCode().toLowerCase()));
         viewHolder.codeText.setText(paijia.getCode());

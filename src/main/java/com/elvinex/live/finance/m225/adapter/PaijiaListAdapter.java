@@ -17,7 +17,7 @@ import com.elvinex.live.finance.m225.rates.RateRepository;
 
 import java.util.List;
 
-import me.recyclerview.indexablerv.d.b_2;
+import me.recyclerview.indexablerv.IndexableAdapter.OnItemContentClickListener;
 
 /**
  * Plain list of Paijia entries that marks those saved in AppSettings and reports row clicks.
@@ -27,7 +27,7 @@ public class PaijiaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private List<Paijia> paijias;
     private LayoutInflater inflater;
     private Context context;
-    b_2 clickListener;
+    OnItemContentClickListener clickListener;
 
     public PaijiaListAdapter(Context context) {
         this.inflater = LayoutInflater.from(context);
@@ -37,7 +37,7 @@ public class PaijiaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
 
-    public void setClickListener(b_2<Uer> clickListener) {
+    public void setClickListener(OnItemContentClickListener<Paijia> clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -72,7 +72,7 @@ public class PaijiaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             public void onClick(View v) {
                 // setClickListener must be called before any row is clicked, or this throws
                 // NullPointerException. The bound position is passed for both int arguments.
-                clickListener.a(v,position, position, paijia);
+                clickListener.onItemClick(v,position, position, paijia);
             }
         });
 

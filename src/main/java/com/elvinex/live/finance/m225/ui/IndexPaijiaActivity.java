@@ -27,7 +27,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.List;
 
 import me.recyclerview.indexablerv.IndexableLayout;
-import me.recyclerview.indexablerv.d;
+import me.recyclerview.indexablerv.IndexableAdapter;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -53,12 +53,12 @@ public class IndexPaijiaActivity extends BaseACA {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
-                adapter.a(paijiaList, new d.a_2<Paijia>() {
+                adapter.setDatas(paijiaList, new IndexableAdapter.IndexCallback<Paijia>() {
                     @Override
-                    public void a(List<Paijia> datas) {
+                    public void onFinished(List<Paijia> datas) {
                     }
                 });
-                adapter.a();
+                adapter.notifyDataSetChanged();
             }
         }
     };
@@ -83,9 +83,9 @@ public class IndexPaijiaActivity extends BaseACA {
 
         indexableLayout.setFastCompare(true);
         //点击事件
-        d.b_2<Paijia> clickListener = new d.b_2<Paijia>() {
+        IndexableAdapter.OnItemContentClickListener<Paijia> clickListener = new IndexableAdapter.OnItemContentClickListener<Paijia>() {
             @Override
-            public void a(View view, int originalPosition, int currentPosition, Paijia entity) {
+            public void onItemClick(View view, int originalPosition, int currentPosition, Paijia entity) {
                 // The flag state is decided by adapter.containsCode, so each tap flips the row
                 // between marked and unmarked.
                 if (adapter.containsCode(entity.getCode())) {
@@ -95,7 +95,7 @@ public class IndexPaijiaActivity extends BaseACA {
                 }
             }
         };
-        adapter.a(clickListener);
+        adapter.setOnItemContentClickListener(clickListener);
     }
 
 

@@ -25,7 +25,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-import me.recyclerview.indexablerv.d;
+import me.recyclerview.indexablerv.IndexableAdapter;
 
 /**
  * Shows the same Paijia entries in a plain RecyclerView, despite the field name indexableLayout.
@@ -71,9 +71,9 @@ public class SearchPaijiaActivity extends BaseACA {
         handler.sendEmptyMessage(0);
 
         //点击事件
-        d.b_2<Paijia> clickListener = new d.b_2<Paijia>() {
+        IndexableAdapter.OnItemContentClickListener<Paijia> clickListener = new IndexableAdapter.OnItemContentClickListener<Paijia>() {
             @Override
-            public void a(View view, int originalPosition, int currentPosition, Paijia entity) {
+            public void onItemClick(View view, int originalPosition, int currentPosition, Paijia entity) {
                 // containsCode decides the direction, so each tap either adds or removes the code.
                 if (adapter.containsCode(entity.getCode())) {
                     removePaijiaFlag(view, entity);
