@@ -5,10 +5,11 @@ import android.support.annotation.DrawableRes;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 import com.evlavo.swipe.R;
 
-public class SwipeTouchCallback extends android.support.v7.widget.a.b_2.a_2 {
+public class SwipeTouchCallback extends ItemTouchHelper.Callback {
     private boolean itemViewSwipeEnabled;
     private boolean longPressDragEnabled;
 
@@ -17,7 +18,7 @@ public class SwipeTouchCallback extends android.support.v7.widget.a.b_2.a_2 {
     }
 
     @Override
-    public boolean a() {
+    public boolean isItemViewSwipeEnabled() {
         return itemViewSwipeEnabled;
     }
 
@@ -26,7 +27,7 @@ public class SwipeTouchCallback extends android.support.v7.widget.a.b_2.a_2 {
     }
 
     @Override
-    public boolean b() {
+    public boolean isLongPressDragEnabled() {
         return longPressDragEnabled;
     }
 
@@ -60,31 +61,31 @@ public class SwipeTouchCallback extends android.support.v7.widget.a.b_2.a_2 {
      * comment below, 15 = all four directions, 12 = left|right and 3 = up|down.
      */
     @Override
-    public int a(final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder) {
         if (flagsProvider != null) {
-            return b(flagsProvider.getDragFlags(recyclerView, viewHolder), flagsProvider.getSwipeFlags(recyclerView, viewHolder));
+            return makeMovementFlags(flagsProvider.getDragFlags(recyclerView, viewHolder), flagsProvider.getSwipeFlags(recyclerView, viewHolder));
         }
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         // 标志位: 1上 2下 4左 8右
         if (layoutManager instanceof GridLayoutManager) {
             // GridLayoutManager is tested first because it extends LinearLayoutManager. Grids drag
             // in any direction and swipe sideways.
-            return b(15, 12);
+            return makeMovementFlags(15, 12);
         } else if (layoutManager instanceof LinearLayoutManager) {
             int orientation = ((LinearLayoutManager) layoutManager).getOrientation();
             if (orientation == LinearLayoutManager.HORIZONTAL) {
-                return b(12, 3);
+                return makeMovementFlags(12, 3);
             } else {
-                return b(3, 12);
+                return makeMovementFlags(3, 12);
             }
         } else {
             // Other layout managers get 0, 0, so their rows can neither be dragged nor swiped.
-            return b(0, 0);
+            return makeMovementFlags(0, 0);
         }
     }
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView,
+    public void onChildDraw(Canvas c, RecyclerView recyclerView,
                   RecyclerView.ViewHolder viewHolder,
                   float dX, float dY,
                   int actionState, boolean isCurrentlyActive) {
@@ -105,7 +106,7 @@ public class SwipeTouchCallback extends android.support.v7.widget.a.b_2.a_2 {
             }
             viewHolder.itemView.setAlpha(alpha);
         }
-        super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 
     /**
@@ -113,7 +114,7 @@ public class SwipeTouchCallback extends android.support.v7.widget.a.b_2.a_2 {
      * Otherwise the listener's result decides.
      */
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // 只有类型为2或3的Item可以拖拽
         if (viewHolder.getItemViewType() != 2 && viewHolder.getItemViewType() != 3) {
             return false;
@@ -128,14 +129,14 @@ public class SwipeTouchCallback extends android.support.v7.widget.a.b_2.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // Only the adapter position is passed on; the swipe direction is ignored.
         if (moveListener != null)
             moveListener.onItemDismiss(viewHolder.getAdapterPosition());
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         //拖拽时设置Item的背景,相当于选中
         // 0: 空闲状态
         if (actionState != 0) {
@@ -145,7 +146,7 @@ public class SwipeTouchCallback extends android.support.v7.widget.a.b_2.a_2 {
                 viewHolder.itemView.setBackgroundResource(backgroundRes);
             else
                 viewHolder.itemView.setBackgroundResource(R.drawable.m225_item_shadow);
-            super.b(viewHolder, actionState);
+            super.onSelectedChanged(viewHolder, actionState);
             if (stateListener != null) {
                 stateListener.onItemStateChanged(viewHolder, actionState);
             }
@@ -153,8 +154,8 @@ public class SwipeTouchCallback extends android.support.v7.widget.a.b_2.a_2 {
     }
 
     @Override
-    public void d(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        super.d(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         // Clears the selection background to transparent once the row is released.
         viewHolder.itemView.setBackgroundColor(0x00000000);
     }

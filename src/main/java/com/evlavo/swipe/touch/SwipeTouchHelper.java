@@ -1,8 +1,9 @@
 package com.evlavo.swipe.touch;
 
 import android.support.annotation.DrawableRes;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
-public class SwipeTouchHelper extends android.support.v7.widget.a.a_2 {
+public class SwipeTouchHelper extends ItemTouchHelper {
     private SwipeTouchCallback callback;
 
     public SwipeTouchHelper() {
@@ -10,12 +11,12 @@ public class SwipeTouchHelper extends android.support.v7.widget.a.a_2 {
     }
 
     /**
-     * The callback is read back from the superclass with a() and cast, so the setters below
-     * configure the same object that was passed to super.
+     * The callback kept here is the same object that was passed to super, so the setters below
+     * configure the helper's own callback.
      */
     private SwipeTouchHelper(SwipeTouchCallback callback) {
         super(callback);
-        this.callback = (SwipeTouchCallback) a();
+        this.callback = callback;
     }
 
 

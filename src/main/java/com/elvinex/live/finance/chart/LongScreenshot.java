@@ -348,8 +348,8 @@ public class LongScreenshot {
         RecyclerView.LayoutManager manager = view.getLayoutManager();
         if (adapter == null || !(manager instanceof LinearLayoutManager)) return;
         LinearLayoutManager lm = (LinearLayoutManager) manager;
-        int begin = lm.o();
-        int end = lm.p();
+        int begin = lm.findFirstVisibleItemPosition();
+        int end = lm.findLastVisibleItemPosition();
         int count = adapter.getItemCount();
         // Each tail block holds at least 10 items.
         int visibleLength = Math.max(10, end - begin);

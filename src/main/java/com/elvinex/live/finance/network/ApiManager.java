@@ -3,7 +3,9 @@ package com.elvinex.live.finance.network;
 import android.content.Context;
 
 import retrofit2.Retrofit;
-import retrofit2.a.a.i;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public enum ApiManager {
     
@@ -21,12 +23,12 @@ public enum ApiManager {
     public ApiService getApiService(Context context) {
     	if (retrofit == null || apiService == null) {
     		retrofit = new Retrofit.Builder()
-                    .a(OkHttpClientProvider.getInstance().getClient(context))
+                    .client(OkHttpClientProvider.getInstance().getClient(context))
                     .baseUrl(baseUrl)
-                    .a(retrofit2.b.a.a_2.a())
-                    .a(retrofit2.b.b.c.a())
-                    .a(i.a())
-                    .a();
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .build();
     		apiService = retrofit.create(ApiService.class);
     	}
     	
@@ -43,12 +45,12 @@ public enum ApiManager {
 
     public <T> T createService(Context context, String baseUrl, Class<T> serviceClass) {
     	Retrofit retrofit = new Retrofit.Builder()
-                .a(OkHttpClientProvider.getInstance().getClient(context))
+                .client(OkHttpClientProvider.getInstance().getClient(context))
                 .baseUrl(baseUrl)
-                .a(retrofit2.b.a.a_2.a())
-                .a(retrofit2.b.b.c.a())
-                .a(i.a())
-                .a();
+                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
         return retrofit.create(serviceClass);
     }
 }

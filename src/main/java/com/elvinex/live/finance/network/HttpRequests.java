@@ -29,10 +29,10 @@ public class HttpRequests {
 			public void run() {
 	    		try {
 	    			OkHttpClient client = new OkHttpClient();
-					Request request = new Request.Builder().a(url).a();
-					Response response = client.newCall(request).a();
-	    			if (response.d()) {
-						view.setMessage(response.h().e().trim());
+					Request request = new Request.Builder().url(url).build();
+					Response response = client.newCall(request).execute();
+	    			if (response.isSuccessful()) {
+						view.setMessage(response.body().string().trim());
 	    			} else { 
 	    				view.reset();
 	    			}

@@ -44,28 +44,28 @@ public class OkHttpClientProvider {
                     Interceptor interceptor = new Interceptor() {
                         @Override
                         public Response intercept(Interceptor.Chain chain) throws IOException {
-                            Request request = chain.a();
+                            Request request = chain.request();
                             if (!NetworkUtils.isNetworkAvailable(context)) {
-                                request = request.e().a(CacheControl.b).a();
+                                request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
                             }
                             Response response = chain.proceed(request);
                             if (NetworkUtils.isNetworkAvailable(context)) {
-                                String cacheControl = request.f().toString();
-                                return response.i().a("Cache-Control", cacheControl).b("Pragma").a();
+                                String cacheControl = request.cacheControl().toString();
+                                return response.newBuilder().header("Cache-Control", cacheControl).removeHeader("Pragma").build();
                             }
-                            return response.i().a("Cache-Control", "public, only-if-cached,172800").b("Pragma").a();
+                            return response.newBuilder().header("Cache-Control", "public, only-if-cached,172800").removeHeader("Pragma").build();
                         }
                     };
 
                     client = new OkHttpClient.Builder()
-                            .a(createLoggingInterceptor())
+                            .addInterceptor(createLoggingInterceptor())
                             .cache(cache)
-                            .b(interceptor)
-                            .a(interceptor)
-                            .a(100, TimeUnit.SECONDS)
-                            .b(100, TimeUnit.SECONDS)
-                            .c(100, TimeUnit.SECONDS)
-                            .a();
+                            .addNetworkInterceptor(interceptor)
+                            .addInterceptor(interceptor)
+                            .connectTimeout(100, TimeUnit.SECONDS)
+                            .readTimeout(100, TimeUnit.SECONDS)
+                            .writeTimeout(100, TimeUnit.SECONDS)
+                            .build();
                 }
             }
         }

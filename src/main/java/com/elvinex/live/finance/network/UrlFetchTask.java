@@ -35,12 +35,12 @@ public class UrlFetchTask extends AsyncTask<String, String, String> {
 
     protected String fetchUrl(String... params) {
         try {
-            Request request = new Request.Builder().a(params[0]).a();
+            Request request = new Request.Builder().url(params[0]).build();
             OkHttpClient client = OkHttpClientProvider.getInstance().getClient(context);
-            Response response = client.newCall(request).a();
+            Response response = client.newCall(request).execute();
 
-            if (response.d()) {
-                return response.h().e().trim();
+            if (response.isSuccessful()) {
+                return response.body().string().trim();
             }
         } catch (IOException e) {
             return "IOException";

@@ -646,7 +646,7 @@ public class ShareDialog {
 		Bitmap thumbImg = loadThumbBitmap();
 
 		WebpageObject mediaObject = new WebpageObject();
-		mediaObject.identify = com.sina.weibo.sdk.d.j.a();
+		mediaObject.identify = com.sina.weibo.sdk.utils.Utility.generateGUID();
 		mediaObject.title = " ";
 		mediaObject.description = shareText;
 		mediaObject.setThumbImage(thumbImg);

@@ -5,6 +5,7 @@ import android.support.annotation.DrawableRes;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.m131.news.RoundedCorners;
@@ -27,7 +28,7 @@ public class ImageLoader {
 
     /** 清理 Glide 缓存 */
     public static void clearImageCache(Context context) {
-        Glide.get(context).g();
+        Glide.get(context).clearMemory();
     }
 
     /** 加载网络图片，使用默认头像作为占位图，并做圆角处理 */
@@ -36,11 +37,11 @@ public class ImageLoader {
     }
 
     public static RequestOptions buildRequestOptions(@DrawableRes int placeholder) {
-        RequestOptions options = new RequestOptions().h();
+        RequestOptions options = new RequestOptions().dontAnimate();
         // A non-positive placeholder means none is set. loadImageNoPlaceholder relies on this by
         // passing -1.
         if (placeholder > 0) {
-            options = options.a(placeholder).b(placeholder);
+            options = options.placeholder(placeholder).error(placeholder);
         }
         return options;
     }
@@ -49,10 +50,10 @@ public class ImageLoader {
                                                      boolean round, boolean diskCache) {
         RequestOptions options = buildRequestOptions(placeholder);
         if (round) {
-            options = options.a(new RoundedTransform(context));
+            options = options.transform(new RoundedTransform(context));
         }
         if (diskCache) {
-            options = options.b(com.bumptech.glide.b.b.i.a);
+            options = options.diskCacheStrategy(DiskCacheStrategy.ALL);
         }
         return options;
     }
@@ -126,7 +127,7 @@ public class ImageLoader {
         if (isImageLoadAllowed(context)) {
             Glide.with(context)
                .load(url)
-               .apply(new RequestOptions().a(placeholder))
+               .apply(new RequestOptions().placeholder(placeholder))
                .into(view);
         }
     }
@@ -135,7 +136,7 @@ public class ImageLoader {
         if (isImageLoadAllowed(context)) {
             Glide.with(context)
                .load(url)
-               .apply(new RequestOptions().e().a(placeholder).a(new RoundedTransform(context)))
+               .apply(new RequestOptions().centerCrop().placeholder(placeholder).transform(new RoundedTransform(context)))
                .into(view);
         }
     }
@@ -144,7 +145,7 @@ public class ImageLoader {
         if (isImageLoadAllowed(context)) {
             Glide.with(context)
                .load(url)
-               .apply(new RequestOptions().a(placeholder).a(new RoundedCorners(context)))
+               .apply(new RequestOptions().placeholder(placeholder).transform(new RoundedCorners(context)))
                .into(view);
         }
     }

@@ -125,7 +125,7 @@ public class AskMainFragment extends AppCompatFragment {
                 page.setScaleY(scale);
             }
         });
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -198,7 +198,7 @@ public class AskMainFragment extends AppCompatFragment {
         Intent intent = new Intent();
         intent.setAction("com.fx678.finance.analyst.scroll");
         intent.putExtra("flag",true);
-        LocalBroadcastManager.getInstance(getActivity()).a(intent);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
     }
 
     private View createTabView(int pos) {

@@ -30,7 +30,7 @@ import com.elvinex.live.finance.util.ViewFinder;
 
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * 各国公布
@@ -206,7 +206,7 @@ public class BankDynamicFragment extends Fragment implements
             String t = TimeUtils2.getTimestamp(getActivity());
             // This signature covers the timestamp only, unlike the date-based holiday request.
             String sign = TimeUtils2.sign(t);
-            RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(getContext()).getBankDynamics("YOUR_API_KEY", t, sign), new l<RestModel.RestData<BankDynamicItem>>() {
+            RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(getContext()).getBankDynamics("YOUR_API_KEY", t, sign), new Subscriber<RestModel.RestData<BankDynamicItem>>() {
                 @Override
                 public void onNext(RestModel.RestData<BankDynamicItem> rest) {
                     handleData(rest);

@@ -58,7 +58,7 @@ import java.util.Collections;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import rx.l;
+import rx.Subscriber;
 
 public class CalendarFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, FilterPopup.FilterListener {
 
@@ -408,7 +408,7 @@ public class CalendarFragment extends Fragment implements SwipeRefreshLayout.OnR
             final String sign = TimeUtils2.sign(date + time);
 
             RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(getContext()).getCalendarEvents(JAVA_APP_ID, date, time, sign),
-                    new l<RestModel.RestData<CalData>>() {
+                    new Subscriber<RestModel.RestData<CalData>>() {
                         @Override
                         public void onCompleted() {
                         }

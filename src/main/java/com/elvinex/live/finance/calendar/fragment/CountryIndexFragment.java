@@ -35,7 +35,7 @@ import com.elvinex.live.finance.m152.util.ThemeSettings;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * Page of economic indicators per country: a radio button per country selects an index code, and
@@ -198,7 +198,7 @@ public class CountryIndexFragment extends Fragment implements SwipeRefreshLayout
             String signt = TimeUtils2.getSign(time);
             RxUtils.subscribe(ApiManager.getInstance().getApiService(getContext())
                             .getCountryList("YOUR_APP_KEY", time, signt),
-                    new l<RestModel.RestData<CountryInfo>>() {
+                    new Subscriber<RestModel.RestData<CountryInfo>>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -261,7 +261,7 @@ public class CountryIndexFragment extends Fragment implements SwipeRefreshLayout
             loadComplete = false;
             RxUtils.subscribe(ApiManager.getInstance().getApiService(getContext())
                             .getCountryIndexData("YOUR_APP_KEY", indexId, time, signt),
-                    new l<RestModel.RestData<IndicatorData>>() {
+                    new Subscriber<RestModel.RestData<IndicatorData>>() {
                         @Override
                         public void onCompleted() {
                         }

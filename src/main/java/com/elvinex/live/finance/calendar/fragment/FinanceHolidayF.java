@@ -33,7 +33,7 @@ import com.elvinex.live.finance.util.ViewFinder;
 
 import java.util.ArrayList;
 
-import rx.l;
+import rx.Subscriber;
 
 public class FinanceHolidayF extends Fragment implements
         SwipeRefreshLayout.OnRefreshListener {
@@ -218,7 +218,7 @@ public class FinanceHolidayF extends Fragment implements
             // The signature covers "1" + date + timestamp. The "1" must match the second argument
             // of getHolidays, so change both together.
             String sign = TimeUtils2.sign("1" + d + t);
-            RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(getContext()).getHolidays("YOUR_API_KEY", "1", d, t, sign), new l<RestModel.RestData<CalendarEvent>>() {
+            RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(getContext()).getHolidays("YOUR_API_KEY", "1", d, t, sign), new Subscriber<RestModel.RestData<CalendarEvent>>() {
 
                 @Override
                 public void onNext(RestModel.RestData<CalendarEvent> rest) {

@@ -31,7 +31,7 @@ import com.elvinex.live.finance.m152.util.ThemeSettings;
 
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * List of United States indicators with previous, forecast, actual and publish times; tapping a
@@ -162,7 +162,7 @@ public class UsaDataFragment extends Fragment implements SwipeRefreshLayout.OnRe
             String signt = TimeUtils2.getSign(time);
             RxUtils.subscribe(ApiManager.getInstance().getApiService(getContext())
                             .getUsaData("YOUR_APP_KEY", time, signt),
-                    new l<RestModel.RestData<CalendarEvent2>>() {
+                    new Subscriber<RestModel.RestData<CalendarEvent2>>() {
                         @Override
                         public void onCompleted() {
 

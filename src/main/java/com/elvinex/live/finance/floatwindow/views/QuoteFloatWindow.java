@@ -619,7 +619,7 @@ public class QuoteFloatWindow implements PushListener {
      */
     private void initPager() {
         // 页面监听
-        viewPager.a(new ViewPager.d() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             // 当前翻页载入
             @Override

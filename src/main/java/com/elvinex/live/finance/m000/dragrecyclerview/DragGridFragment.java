@@ -70,7 +70,7 @@ public class DragGridFragment extends Fragment implements DragCallback.DragFinis
                 // A long press on any item but the last passes it to itemTouchHelper and vibrates
                 // for 70 ms.
                 if (viewHolder.getLayoutPosition() != items.size() - 1) {
-                    itemTouchHelper.b(viewHolder);
+                    itemTouchHelper.startDrag(viewHolder);
                     VibrationUtil.vibrate2(getActivity(),70);
                 }
             }

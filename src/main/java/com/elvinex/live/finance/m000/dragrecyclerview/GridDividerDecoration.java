@@ -93,8 +93,8 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
                 // This assumes an adapter is attached; a null adapter throws here.
                 int childCount = parent.getAdapter().getItemCount();
                 int childIndex = ((RecyclerView.LayoutParams) view
-                        .getLayoutParams()).f();
-                int spanCount = ((GridLayoutManager) layoutManager).c();
+                        .getLayoutParams()).getViewLayoutPosition();
+                int spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
                 GridLayoutManager.SpanSizeLookup spanSizeLookup = ((GridLayoutManager) layoutManager)
                         .getSpanSizeLookup();
                 // Offsets follow span groups, not adapter positions. Items in group 0, the first
@@ -140,7 +140,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 
 
     @Override
-    public void b(Canvas canvas, RecyclerView rv,
+    public void onDrawOver(Canvas canvas, RecyclerView rv,
                      RecyclerView.State state) {
     }
 

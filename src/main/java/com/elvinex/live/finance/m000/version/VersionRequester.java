@@ -9,7 +9,7 @@ import com.elvinex.live.finance.network.RestModel;
 import com.elvinex.live.finance.network.RxUtils;
 import com.elvinex.live.finance.util.TimeUtils2;
 
-import rx.l;
+import rx.Subscriber;
 
 public class VersionRequester {
     public static void requestVersionInfo(final Context context, String version, boolean showMessages, final VersionCheckListener listener) {
@@ -22,7 +22,7 @@ public class VersionRequester {
         RxUtils.subscribe(showMessages
                 ? loader.checkVersion(activityId, packageName, platform, version, uuid, md5Str, Build.VERSION.SDK_INT, "1")
                 : loader.checkVersion(activityId, packageName, platform, version, uuid, md5Str, Build.VERSION.SDK_INT),
-                new l<RestModel.VersionInfo>() {
+                new Subscriber<RestModel.VersionInfo>() {
             @Override
             public void onCompleted() {
             }

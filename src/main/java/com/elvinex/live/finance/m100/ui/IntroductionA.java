@@ -92,7 +92,7 @@ public class IntroductionA extends FragmentActivity {
         // Starting on page 1 keeps page 0 out of view from the first frame.
         viewPager.setCurrentItem(1);
         // 不允许停留在第 0 页
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {

@@ -491,7 +491,7 @@ public class MainA extends BaseTabActivity {
         main_left_drawer_layout.setLayoutParams(drawer_params);
 
         drawer_layout_logo = (DrawerLayout) findViewById(R.id.drawer_layout_logo);
-        drawer_layout_logo.a(new DrawerLayout.c() {
+        drawer_layout_logo.addDrawerListener(new DrawerLayout.DrawerListener() {
 
             @Override
             public void onDrawerStateChanged(int newState) {

@@ -366,7 +366,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // row.
                     FeatureAdapter adapter = new FeatureAdapter(context, themeMode, feature.nc, items.get(position).newsFeature.data);
                     LinearLayoutManager manager = new LinearLayoutManager(context);
-                    manager.b(LinearLayoutManager.HORIZONTAL);
+                    manager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     itemHolder.recycler.setLayoutManager(manager);
                     itemHolder.recycler.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
@@ -406,7 +406,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 final List<View> views = new ArrayList<>();
                 SlidePagerAdapter pagerAdapter = new SlidePagerAdapter(context, views);
                 itemHolder.pager.setAdapter(pagerAdapter);
-                itemHolder.pager.a(new ViewPager.OnPageChangeListener() {
+                itemHolder.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }

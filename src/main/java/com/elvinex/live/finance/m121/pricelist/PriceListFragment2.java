@@ -407,7 +407,7 @@ public class PriceListFragment2 extends Fragment {
             }
         };
         drawerToggle.syncState();
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
     }
 
     /**

@@ -36,7 +36,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 
 public class AlertBoxA extends BaseACA {
 
@@ -170,7 +170,7 @@ public class AlertBoxA extends BaseACA {
 		String data = TimeUtils2.sign(cid + "android" + pushtoken + nonce);
 		final String appKey = "YOUR_APP_KEY";
 		
-		RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(getContext()).getWarnList(appKey, cid, "android", pushtoken, nonce, data),new l() {
+		RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(getContext()).getWarnList(appKey, cid, "android", pushtoken, nonce, data),new Subscriber() {
 			
 			@Override
 			public void onNext(Object t) {
@@ -300,7 +300,7 @@ public class AlertBoxA extends BaseACA {
 		String data = TimeUtils2.sign(appid + "android" + cid + entity.getKey() + entity.getCode() + "000" + nonce);
 		
 		RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(getContext()).deleteWarn(appKey, appid,"android" ,cid,
-				entity.getKey(),name[0] ,entity.getCode(),name[1],"0","0","0",nonce,data,HQ_NET.warnSounds[AppSettings.getAlertNotifySounds(getContext())]),new l() {
+				entity.getKey(),name[0] ,entity.getCode(),name[1],"0","0","0",nonce,data,HQ_NET.warnSounds[AppSettings.getAlertNotifySounds(getContext())]),new Subscriber() {
 			
 					@Override
 					public void onNext(Object t) {

@@ -42,7 +42,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * Alert setup screen for one quote, with three independent alerts: price rises to, price falls to,
@@ -273,7 +273,7 @@ public class AlertPriceA extends BaseACA {
         RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance()
                 .getApiService(getContext())
                 .getSingleWarn("YOUR_APP_KEY",packageName,"android",
-                        deviceToken,exchange,code,timestamp,secritor), new l() {
+                        deviceToken,exchange,code,timestamp,secritor), new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -523,7 +523,7 @@ public class AlertPriceA extends BaseACA {
                     .getApiService(getContext())
                     .setPriceWarn("YOUR_APP_KEY",packageName,"android",
                             deviceToken,exchange,exchangeName,code,name
-                    ,up,down,rate,timestamp,secritor,HQ_NET.warnSounds[AppSettings.getAlertNotifySounds(getContext())]), new l() {
+                    ,up,down,rate,timestamp,secritor,HQ_NET.warnSounds[AppSettings.getAlertNotifySounds(getContext())]), new Subscriber() {
                 @Override
                 public void onCompleted() {
 

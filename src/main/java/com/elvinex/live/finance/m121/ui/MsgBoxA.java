@@ -38,7 +38,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * 提醒消息页面
@@ -277,7 +277,7 @@ public class MsgBoxA extends BaseACA implements SwipeRefreshLayout.OnRefreshList
 				.getWarnNotices("YOUR_APP_KEY", lastId,
 						application_package, "android", device_token, mDate,
 						signstr),
-				new l<RestModel.WarnNotice>() {
+				new Subscriber<RestModel.WarnNotice>() {
 
 					@Override
 					public void onError(Throwable e) {
@@ -532,7 +532,7 @@ public class MsgBoxA extends BaseACA implements SwipeRefreshLayout.OnRefreshList
 				.clearWarnNotices("YOUR_APP_KEY",
 						application_package,
 						"android", device_token, mDate, signstr),
-				new l<RestModel.CommonResponse>() {
+				new Subscriber<RestModel.CommonResponse>() {
 
 					@Override
 					public void onError(Throwable e) {

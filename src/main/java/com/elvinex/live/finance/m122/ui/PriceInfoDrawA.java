@@ -88,8 +88,8 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.f_2;
-import rx.l;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Quote detail screen for one item of a passed list. It hosts the intraday, five-day, k-line and
@@ -1959,11 +1959,11 @@ public class PriceInfoDrawA extends BaseTransparentA implements ProgressView, Pu
         String code = appName + "android" + token + exchangeCode + stockCode + timestamp;
         String sign = TimeUtils2.sign(code);
 
-        f_2<RestModel.PriceSingleWarn> priceSingleWarnRx = ApiManager.getInstance().getApiService(getContext()).
+        Observable<RestModel.PriceSingleWarn> priceSingleWarnRx = ApiManager.getInstance().getApiService(getContext()).
                 getSingleWarn("YOUR_APP_ID", appName, "android", token, exchangeCode, stockCode, timestamp, sign);
         final DBManager_PA dbManager_PA = new DBManager_PA(context);
         dbManager_PA.openDB();
-        RxUtils.subscribeOnIoObserveMain(priceSingleWarnRx, new l<RestModel.PriceSingleWarn>() {
+        RxUtils.subscribeOnIoObserveMain(priceSingleWarnRx, new Subscriber<RestModel.PriceSingleWarn>() {
             @Override
             public void onNext(RestModel.PriceSingleWarn priceSingleWarn) {
                 handleWarn(priceSingleWarn);

@@ -80,8 +80,8 @@ import java.io.ByteArrayOutputStream;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import rx.f_2;
-import rx.l;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * 价格详情
@@ -1824,11 +1824,11 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
         String security = pkg + "android" + token + exCode + code + timestamp;
         String sign = TimeUtils2.sign(security);
 
-        final f_2<RestModel.PriceSingleWarn> observable = ApiManager.getInstance().getApiService(getContext()).getSingleWarn("", pkg, "android", token, exCode, code, timestamp, sign);
+        final Observable<RestModel.PriceSingleWarn> observable = ApiManager.getInstance().getApiService(getContext()).getSingleWarn("", pkg, "android", token, exCode, code, timestamp, sign);
         final DBManager_PA dbManager = new DBManager_PA(appContext);
         dbManager.openDB();
 
-        RxUtils.subscribeOnIoObserveMain(observable, new l<RestModel.PriceSingleWarn>() {
+        RxUtils.subscribeOnIoObserveMain(observable, new Subscriber<RestModel.PriceSingleWarn>() {
             @Override
             public void onCompleted() {
 

@@ -48,7 +48,9 @@ import com.elvinex.live.finance.m229.network.ApiClient;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows the comments of one news item, named by the "nc" and "nid" intent extras. Pull-to-refresh
@@ -249,7 +251,7 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
                         .getLayoutManager();
                 //获取最后一个可见view的位置
                 lastVisiblePosition = layoutManager
-                        .p();
+                        .findLastVisibleItemPosition();
                 // The next page is loaded only when all of these hold: the list is non-empty, its
                 // last row is visible, the previous page was full and the network is up. The last
                 // id must also differ from the cursor. That check stops repeated onScrolled calls,
@@ -366,7 +368,7 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
                         .getApiService(getContext())
                         .getMyComments("YOUR_API_KEY", newsCode,
                                 newsId, lastId, s_time, sign),
-                new l<CommentResponse>() {
+                new Subscriber<CommentResponse>() {
 
                     @Override
                     public void onCompleted() {
@@ -437,7 +439,7 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
                         .getApiService(getContext())
                         .postComment("YOUR_API_KEY", newsCode,
                                 newsId, userId, unionId, desc, replyparentId, s_time, sign),
-                new l<sendCommentResponse>() {
+                new Subscriber<sendCommentResponse>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -485,7 +487,7 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
                         .getApiService(getContext())
                         .postUpVote("YOUR_API_KEY", newsCode, commentId,
                                 fromId, userId, unionId, nickname, attitude, s_time, sign),
-                new l<sendCommentResponse>() {
+                new Subscriber<sendCommentResponse>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -601,9 +603,9 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
         String sign = TimeUtils2.encryptSign(username + commentId + s_time);
         ApiClient.getInstance().createService(CommentApi.class)
                 .deleteAdminComment("YOUR_API_KEY",
-                        username, commentId, s_time, sign).subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new l<CommentDeleteResponse>() {
+                        username, commentId, s_time, sign).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<CommentDeleteResponse>() {
                     @Override
                     public void onNext(CommentDeleteResponse sendResponse) {
                         handleDeleteResponse(sendResponse);

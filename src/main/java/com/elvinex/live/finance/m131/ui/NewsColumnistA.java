@@ -29,7 +29,7 @@ import com.elvinex.live.finance.m135.util.ReadStateUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * Author page with a header and a paged article list. pageCursor "0" asks for the first page;
@@ -124,7 +124,7 @@ public class NewsColumnistA extends BaseTransparentA implements SwipeRefreshLayo
 				super.onScrollStateChanged(recyclerView, newState);
 				RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 				if (layoutManager instanceof LinearLayoutManager) {
-					int lastItemPosition = ((LinearLayoutManager) layoutManager).p();
+					int lastItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
 					// view type 0 is the footer row
 					if (hasItems() && recyclerView.getAdapter().getItemViewType(lastItemPosition) == 0) {
 						if (hasMore) {
@@ -172,7 +172,7 @@ public class NewsColumnistA extends BaseTransparentA implements SwipeRefreshLayo
 			String sign = TimeUtils2.makeSign(authorId + page + nonce);
 			RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(getContext())
 					.getAuthorNews("YOUR_API_KEY", authorId, page, nonce, sign),
-					new l() {
+					new Subscriber() {
 						@Override
 						public void onCompleted() {
 

@@ -58,8 +58,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
-import rx.f_2;
-import rx.l;
+import rx.Observable;
+import rx.Subscriber;
 
 public class NewsDetailA extends BaseACA implements NewsInfoListener, CommentListener, ShareUrlListener, TextSizePopup.TextSizeListener
 {
@@ -526,14 +526,14 @@ public class NewsDetailA extends BaseACA implements NewsInfoListener, CommentLis
 		// but not the comment text. Reordering the parts changes the sum.
 		String dataToSum = news_column + news_id + devid + deviceType + reply_id + key;
 		String sum = TimeUtils2.checksum(dataToSum);
-		f_2<sendCommentResponse> sendComment = ApiManager.getInstance().getApiService(this.getContext())
+		Observable<sendCommentResponse> sendComment = ApiManager.getInstance().getApiService(this.getContext())
 				.sendComment("YOUR_API_KEY", news_column, news_id,
 						devid, deviceType, value, reply_id, key, sum);
 
 		// Disables send and shows progress until onError or the response restores them.
 		// onCompleted restores nothing.
 		sendState(false);
-		RxUtils.subscribeOnIoObserveMain(sendComment, new l<sendCommentResponse>()
+		RxUtils.subscribeOnIoObserveMain(sendComment, new Subscriber<sendCommentResponse>()
 		{
 
 			@Override

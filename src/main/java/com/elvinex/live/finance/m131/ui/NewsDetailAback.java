@@ -61,7 +61,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * News detail screen that hosts NewsDetailF and receives its callbacks for the shown item, comment
@@ -402,7 +402,7 @@ public class NewsDetailAback extends BaseACA implements NewsInfoListener, Commen
                 unionid,
                 content,
                 pid,
-                timestamp, sign), new l() {
+                timestamp, sign), new Subscriber() {
             @Override
             public void onNext(Object o) {
                 // onNext expects a sendCommentResponse.

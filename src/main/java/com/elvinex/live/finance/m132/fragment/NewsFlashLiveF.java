@@ -50,7 +50,7 @@ import com.elvinex.live.finance.m152.util.ThemeSettings;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * 7*24 快讯模块
@@ -308,7 +308,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
         recyclerview.setLayoutManager(manager);
         adapter = new NewsLiveAdapter(context, msgdata, new NewsLiveListener() {
             @Override
-            public void onBindItem(final RecyclerView.r holder, final int position) {
+            public void onBindItem(final RecyclerView.ViewHolder holder, final int position) {
                 final NewsViewHolder newsHolder = (NewsViewHolder) holder;
                 newsHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -330,7 +330,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
             }
 
             @Override
-            public void onBindLoading(RecyclerView.r holder, int position) {
+            public void onBindLoading(RecyclerView.ViewHolder holder, int position) {
                 holderLoading = (NewsViewHolder) holder;
                 holderLoading.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -361,8 +361,8 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
                 RecyclerView.LayoutManager layoutManager = rv.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager llm = (LinearLayoutManager) layoutManager;
-                    scollTopPos = llm.o();
-                    scollBottomPos = llm.p();
+                    scollTopPos = llm.findFirstVisibleItemPosition();
+                    scollBottomPos = llm.findLastVisibleItemPosition();
                     if (hasData()) {
                         setDayOfWeek(scollTopPos);
                     }
@@ -570,7 +570,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
             String signResult = "FXT1" + news_column + lastId + cDate;
             String sign = TimeUtils2.sign(signResult);
 
-            RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(getContext()).getNewsFlashLive(device_id, lastId, cDate, sign, "FXT1", news_column), new l() {
+            RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(getContext()).getNewsFlashLive(device_id, lastId, cDate, sign, "FXT1", news_column), new Subscriber() {
 
                 @Override
                 public void onCompleted() {

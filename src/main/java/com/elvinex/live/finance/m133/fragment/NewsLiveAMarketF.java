@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import rx.l;
+import rx.Subscriber;
 
 public class NewsLiveAMarketF extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 	public static final String SP_COUNTDOWN = "countdown";
@@ -287,8 +287,8 @@ public class NewsLiveAMarketF extends Fragment implements SwipeRefreshLayout.OnR
 				RecyclerView.LayoutManager mLayoutManager = recyclerView.getLayoutManager();
 				if (mLayoutManager instanceof LinearLayoutManager) {
 					LinearLayoutManager layoutmanager_lm = (LinearLayoutManager) mLayoutManager;
-					scollTopPos = layoutmanager_lm.o();
-					scollBottomPos = layoutmanager_lm.p();
+					scollTopPos = layoutmanager_lm.findFirstVisibleItemPosition();
+					scollBottomPos = layoutmanager_lm.findLastVisibleItemPosition();
 					setDayOfWeek(scollTopPos);
 					// 如果拖动，判断最后一个是否为加载按钮
 					if (scollBottomPos > 0) {
@@ -484,7 +484,7 @@ public class NewsLiveAMarketF extends Fragment implements SwipeRefreshLayout.OnR
 					ApiManager.getInstance().getApiService(getContext())
 							.getNewsLiveList("YOUR_API_KEY",
 									pidStr, direction, currentTime, signMD5),
-					new l() {
+					new Subscriber() {
 						@Override
 						public void onCompleted() {
 

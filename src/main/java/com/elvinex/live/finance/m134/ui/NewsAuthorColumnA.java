@@ -37,7 +37,7 @@ import com.elvinex.live.finance.m151.ui.UserLoginA;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * 作者专栏
@@ -142,7 +142,7 @@ public class NewsAuthorColumnA extends BaseTransparentA implements SwipeRefreshL
                 }
 
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                int lastPosition = linearLayoutManager.p();
+                int lastPosition = linearLayoutManager.findLastVisibleItemPosition();
                 //滑动到底部并可以加载更多
                 if (hasComments() && recyclerView.getAdapter().getItemViewType(lastPosition) == 0 && canLoadMore) {
 
@@ -179,7 +179,7 @@ public class NewsAuthorColumnA extends BaseTransparentA implements SwipeRefreshL
             final String sign = TimeUtils2.sign(authorId + cursorNid + nonce);
             RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().
                     getApiService(getContext()).
-                    getAuthorColumn("", authorId, cursorNid,nonce,sign), new l() {
+                    getAuthorColumn("", authorId, cursorNid,nonce,sign), new Subscriber() {
                 @Override
                 public void onCompleted() {
 

@@ -25,7 +25,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * 专题页面
@@ -110,7 +110,7 @@ public class NewsFeatureA extends BaseTransparentA implements SwipeRefreshLayout
                 super.onScrollStateChanged(recyclerView, state);
                 RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
                 if (manager instanceof LinearLayoutManager) {
-                    int lastVisiablePosition = ((LinearLayoutManager) manager).p();
+                    int lastVisiablePosition = ((LinearLayoutManager) manager).findLastVisibleItemPosition();
                     if (NewsFeatureA.this.hasItems() && recyclerView.getAdapter().getItemViewType(lastVisiablePosition) == 0) {
                         NewsFeatureA.this.loadMore();
                     }
@@ -158,7 +158,7 @@ public class NewsFeatureA extends BaseTransparentA implements SwipeRefreshLayout
             String nonce = TimeUtils2.getNonce(this.context);
             String signature = TimeUtils2.getSignature(this.newsChannel + start + nonce);
             RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(this.getContext()).fetchNewsFeature("", newsChannel, start, nonce, signature),
-                    new l() {
+                    new Subscriber() {
                         public void onCompleted() {
                         }
 

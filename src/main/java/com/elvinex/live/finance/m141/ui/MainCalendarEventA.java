@@ -599,7 +599,7 @@ public class MainCalendarEventA extends BaseACA {
                 page.setScaleY(scale);
             }
         });
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {

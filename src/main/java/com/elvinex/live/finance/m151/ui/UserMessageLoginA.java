@@ -32,7 +32,7 @@ import com.elvinex.live.finance.m151.login.InputValidator;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * 短信验证码登录页面
@@ -222,7 +222,7 @@ public class UserMessageLoginA extends BaseACA {
 						.getInstance()
 						.getApiService(getContext(), "https://app.example")
 						.sendVerifyCode(phone, deviceId, rr),
-				new l<RestModel.CommonResponse>() {
+				new Subscriber<RestModel.CommonResponse>() {
 					@Override
 					public void onCompleted() {
 
@@ -295,7 +295,7 @@ public class UserMessageLoginA extends BaseACA {
 						.getInstance()
 						.getApiService(getContext(), "https://app.example")
 						.login(phone, "0", password, "2", deviceId, rr),
-				new l<RestModel.RestLogin>() {
+				new Subscriber<RestModel.RestLogin>() {
 					@Override
 					public void onCompleted() {
 

@@ -28,7 +28,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * 注册页面
@@ -271,7 +271,7 @@ public class UserRegisterA extends BaseACA {
 						.getInstance()
 						.getApiService(getContext(), "https://app.example")
 						.sendVerifyCode(phone, deviceId, rr),
-				new l<RestModel.CommonResponse>() {
+				new Subscriber<RestModel.CommonResponse>() {
 					@Override
 					public void onCompleted() {
 
@@ -303,7 +303,7 @@ public class UserRegisterA extends BaseACA {
 						.getInstance()
 						.getApiService(getContext(), "https://app.example")
 						.register(phone, password, nickname, code, deviceId, rr),
-				new l<RestModel.CommonResponse>() {
+				new Subscriber<RestModel.CommonResponse>() {
 					@Override
 					public void onCompleted() {
 

@@ -25,7 +25,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * 意见反馈
@@ -127,7 +127,7 @@ public class AppSuggestA extends BaseACA {
                     ApiManager.getInstance().getApiService(getContext())
                             .postSuggest("YOUR_API_TOKEN", "android",
                                     deviceInfoJson, feedbackContent, contactInfo, deviceId, deviceSign),
-                    new l() {
+                    new Subscriber() {
                         @Override
                         public void onNext(Object responseData) {
                             handleResponse((RestModel.CommonResponse) responseData);

@@ -148,7 +148,7 @@ public class MyOrderF extends AppCompatFragment implements SwipeRefreshLayout.On
                 super.onScrolled(recyclerView, dx, dy);
                 // This compares against orders.size() - 1, so it can only match at the last index.
                 // It also requires at least one order and more data.
-                int visibleItemCount = ((LinearLayoutManager) recyclerView.getLayoutManager()).p();
+                int visibleItemCount = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 if (hasOrders() && visibleItemCount == orders.size() - 1 && !noMoreData) {
                     // reached the end of the list; only the network state is checked, no further page is loaded
                     NetworkUtils.isNetworkAvailable(getActivity());

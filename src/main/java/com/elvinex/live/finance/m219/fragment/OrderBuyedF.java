@@ -39,7 +39,7 @@ import com.elvinex.live.finance.m219.ui.OrderPushManagerA;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * Lists purchased services. Every resume or visibility change while logged in reloads the whole
@@ -143,7 +143,7 @@ public class OrderBuyedF extends AppCompatFragment implements SwipeRefreshLayout
             // version and nonce. Changing one without the other breaks the signature.
             RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().createService(context, ProductApi.class)
                     .orderServices("YOUR_APP_KEY", UserPrefs.mobile, UserPrefs.unionId, "1",
-                            Const100.VERSION, nonce, sign), new l<OrderBuyedJson>() {
+                            Const100.VERSION, nonce, sign), new Subscriber<OrderBuyedJson>() {
                 @Override
                 public void onCompleted() {
                 }

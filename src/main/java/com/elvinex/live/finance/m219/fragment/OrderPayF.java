@@ -167,7 +167,7 @@ public class OrderPayF extends AppCompatFragment implements SwipeRefreshLayout.O
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int lastVisibleItemPosition = layoutManager.p();
+                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 // At the last row with more pages possible, only a network check runs; no further
                 // page is requested here.
                 if (hasItems() && lastVisibleItemPosition == productList.size() - 1) {

@@ -131,7 +131,7 @@ public class ProductListF extends AppCompatFragment implements SwipeRefreshLayou
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int lastVisibleItemPosition = layoutManager.p();
+                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 // Reaching the last row only checks the network; no next page is requested.
                 if (hasItems() && lastVisibleItemPosition == productList.size() - 1) {
                     if (!noMoreData) {

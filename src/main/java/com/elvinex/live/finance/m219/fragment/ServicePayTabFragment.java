@@ -90,7 +90,7 @@ public class ServicePayTabFragment extends AppCompatFragment {
             tabLayout.setDrawBottomLine(true);
             tabLayout.setDrawBottomLineAnimation(false);
 
-            viewPager.a(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
                     // The second tab needs a logged-in user; otherwise stay on the previous tab and ask to log in.

@@ -40,7 +40,7 @@ import com.umeng.message.PushAgent;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * 推送通知设置
@@ -276,7 +276,7 @@ public class OrderPushManagerA extends BaseACA {
 		// three values are also sent with the request, so changing either side changes sign.
 		String sign  = TimeUtils2.signature(first+uuid+timestamp);
 		String appId = "YOUR_APP_KEY";
-		RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(getContext()).sendTestPush(appId, first, uuid, timestamp, sign),new l() {
+		RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(getContext()).sendTestPush(appId, first, uuid, timestamp, sign),new Subscriber() {
 			@Override
 			public void onCompleted() {
 			}

@@ -33,7 +33,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 
 public class CurrencyConverterA extends BaseACA {
 
@@ -143,7 +143,7 @@ public class CurrencyConverterA extends BaseACA {
 		loader.showProgress(progressDialog, "取得数据...");
 		String time = TimeUtils2.getTime(this);
 		String sign = TimeUtils2.getSign(time);
-		RxUtils.subscribe(ApiManager.getInstance().getApiService(getContext()).getRmbPrices("YOUR_API_KEY", time, sign), new l<ArrayList<RMBprice>>() {
+		RxUtils.subscribe(ApiManager.getInstance().getApiService(getContext()).getRmbPrices("YOUR_API_KEY", time, sign), new Subscriber<ArrayList<RMBprice>>() {
 			@Override
 			public void onCompleted() {
 

@@ -264,7 +264,7 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
             rootView = inflater.inflate(R.layout.m225_paijia_layout, container, false);
             ButterKnife.bind(this, rootView);
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
 
         }
 
@@ -303,7 +303,7 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
             adapter.showDelete = false;
             saveOrder();
             adapter.notifyDataSetChanged();
-            EventBus.a().c(new MessageEvent("fragment", "invisible"));
+            EventBus.getDefault().post(new MessageEvent("fragment", "invisible"));
         }
     }
 
@@ -340,7 +340,7 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
         RateRequests.fetchPaijias(getContext()).enqueue(new Callback<RestModel.RestData<Paijia>>() {
             @Override
             public void onResponse(Call<RestModel.RestData<Paijia>> call, Response<RestModel.RestData<Paijia>> response) {
-                RestModel.RestData<Paijia> body = response.d();
+                RestModel.RestData<Paijia> body = response.body();
                 // A missing body passes null. onDataReceived still reloads from the repository and
                 // stops the spinner.
                 onDataReceived(body != null ? body.data : null);
@@ -690,7 +690,7 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
                     PaijiaAdapter.this.showDelete = true;
                     PaijiaAdapter.this.notifyDataSetChanged();
-                    EventBus.a().c(new MessageEvent("fragment", "visible"));
+                    EventBus.getDefault().post(new MessageEvent("fragment", "visible"));
                 }
 
 
@@ -737,7 +737,7 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         // Clears the shared DAO session when the fragment is destroyed.
         MyApplication.getInstances().getDaoSession().clear();
     }

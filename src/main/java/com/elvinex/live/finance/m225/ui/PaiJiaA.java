@@ -18,7 +18,7 @@ import com.elvinex.live.finance.m225.fragment.PaijiaFragment;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Hosts PaijiaFragment and exchanges MessageEvent objects with it. visibleState mirrors whether
@@ -35,8 +35,8 @@ public class PaiJiaA extends BaseACA  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.m225_paijia);
         ButterKnife.bind(this);
-        // Paired with c.a().b(this) in onDestroy, and handleEvent is the @Subscribe method.
-        c.a().a(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy, and handleEvent is the @Subscribe method.
+        EventBus.getDefault().register(this);
         showPaijiaFragment();
     }
 
@@ -49,7 +49,7 @@ public class PaiJiaA extends BaseACA  {
 
     @OnClick(R.id.btn_complete)
     public void onViewClicked() {
-        c.a().c(new MessageEvent("activity","click"));
+        EventBus.getDefault().post(new MessageEvent("activity","click"));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -75,7 +75,7 @@ public class PaiJiaA extends BaseACA  {
                 // While the complete button is shown, home sends the same click event as the
                 // button instead of closing.
                 if(visibleState){
-                    c.a().c(new MessageEvent("activity","click"));
+                    EventBus.getDefault().post(new MessageEvent("activity","click"));
                 }else{
                     finish();
                 }
@@ -89,7 +89,7 @@ public class PaiJiaA extends BaseACA  {
         // Back behaves like home: it sends the click event while the button is visible and
         // finishes otherwise.
         if(visibleState){
-            c.a().c(new MessageEvent("activity","click"));
+            EventBus.getDefault().post(new MessageEvent("activity","click"));
         }else{
             finish();
         }
@@ -98,6 +98,6 @@ public class PaiJiaA extends BaseACA  {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

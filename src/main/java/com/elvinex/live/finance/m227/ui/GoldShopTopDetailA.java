@@ -29,8 +29,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import rx.a.b.a_2;
-import rx.l;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 /**
  * Lists top prices for the type passed in the intent extras, sortable by price or creation time.
@@ -112,9 +113,9 @@ public class GoldShopTopDetailA extends BaseACA implements SwipeRefreshLayout.On
 
         GoldApi goldApi = RetrofitClient.getInstance().create(GoldApi.class);
         goldApi.getGoldTopPrice(appid, selectedType, date, sign)
-                .subscribeOn(rx.g.a_2.d())
-                .observeOn(a_2.a())
-                .subscribe(new l<GoldTopPriceResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<GoldTopPriceResponse>() {
                     @Override
                     public void onCompleted() {
 

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 
 
 public class HTChatLiveF extends AppCompatFragment implements RequestCallback {
@@ -307,8 +307,8 @@ public class HTChatLiveF extends AppCompatFragment implements RequestCallback {
                             lastState = newState;
                         }
                     }
-                    firstVisiblePos = linearManager.o();
-                    lastVisiblePos = linearManager.p();
+                    firstVisiblePos = linearManager.findFirstVisibleItemPosition();
+                    lastVisiblePos = linearManager.findLastVisibleItemPosition();
                     if (hasMessages()) {
                         if (startDy < 0 && firstVisiblePos == 0) {
                             startDy = 0;
@@ -376,7 +376,7 @@ public class HTChatLiveF extends AppCompatFragment implements RequestCallback {
         if (TextUtils.isEmpty(sessionType)) {
             sessionType = "";
         }
-        ChatRequests.fetchHistory(context, userId, channelId, lastId, sessionLevel, sessionType, new l() {
+        ChatRequests.fetchHistory(context, userId, channelId, lastId, sessionLevel, sessionType, new Subscriber() {
 
 
             @Override

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * Shows the analyst's chat history, paged backwards from the newest message. The first page
@@ -135,20 +135,20 @@ public class HTChatAnalMsgA extends BaseACA {
       }
     });
     recyclerview.setAdapter(adapter);
-    recyclerview.addOnScrollListener(new RecyclerView.j() {
-      @Override public void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
+    recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
+      @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
       }
 
       // On every scroll-state change, reaching position 0 of a non-empty list asks for the next
       // older page. An empty list never triggers it.
-      @Override public void a(RecyclerView recyclerView, int newState) {
-        super.a(recyclerView, newState);
+      @Override public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
           LinearLayoutManager linearLayout = (LinearLayoutManager) layoutManager;
-          firstVisiblePos = linearLayout.o();
-          lastVisiblePos = linearLayout.p();
+          firstVisiblePos = linearLayout.findFirstVisibleItemPosition();
+          lastVisiblePos = linearLayout.findLastVisibleItemPosition();
           // 列表位于顶部时加载更早的消息
           if (hasMessages() && firstVisiblePos == 0) {
             onRefresh();
@@ -163,7 +163,7 @@ public class HTChatAnalMsgA extends BaseACA {
     if (NetworkUtils.isNetworkAvailable(context)) {
       progressVisible();
       ChatRequests.requestMsgHistory(context, unionId, channelId, lastMsgId, userTypeVip,
-          userTypeAnal, new l<ListDataMsg<WS_MsgHistory>>() {
+          userTypeAnal, new Subscriber<ListDataMsg<WS_MsgHistory>>() {
             @Override public void onCompleted() {
             }
 

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 
 public class HTChatLiveAback extends BaseACA implements RequestCallback {
 
@@ -204,8 +204,8 @@ public class HTChatLiveAback extends BaseACA implements RequestCallback {
 				RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
 				if (manager instanceof LinearLayoutManager) {
 					LinearLayoutManager linearLayoutManager = (LinearLayoutManager) manager;
-					firstVisiblePos = linearLayoutManager.o();
-					lastVisiblePos = linearLayoutManager.p();
+					firstVisiblePos = linearLayoutManager.findFirstVisibleItemPosition();
+					lastVisiblePos = linearLayoutManager.findLastVisibleItemPosition();
 					// Reaching the first row requests the next older page through onRefresh.
 					if (hasLoadedMessages() && firstVisiblePos == 0) {
 						onRefresh();
@@ -229,7 +229,7 @@ public class HTChatLiveAback extends BaseACA implements RequestCallback {
 		if (NetworkUtils.isNetworkAvailable(context)) {
 			progressVisible();
 			ChatRequests.fetchHistory(context, unionId, channelId, time,
-					userTypeVip, userTypeAnan, new l() {
+					userTypeVip, userTypeAnan, new Subscriber() {
 						@Override
 						public void onCompleted() {
 						}

@@ -38,8 +38,9 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import rx.a.b.a_2;
-import rx.l;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 /**
  * One channel's list, loaded page by page. It is reloaded from the start on swipe, when it becomes
@@ -210,10 +211,10 @@ public class HTPlayerF extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 sign,
                 "1",
                 UpdateUtils.getVersionDigits(getActivity()))
-            .subscribeOn(rx.g.a_2.d())
-            .observeOn(a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                new l<LiveListResponse>() {
+                new Subscriber<LiveListResponse>() {
                     @Override
                     public void onCompleted() {}
 
@@ -332,16 +333,16 @@ public class HTPlayerF extends Fragment implements SwipeRefreshLayout.OnRefreshL
             });
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(
-            new RecyclerView.j() {
+            new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(RecyclerView recyclerView, int newState) {
-                    super.a(recyclerView, newState);
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                    super.onScrollStateChanged(recyclerView, newState);
                 }
 
                 @Override
-                public void a(RecyclerView recyclerView, int dx, int dy) {
-                    super.a(recyclerView, dx, dy);
-                    lastVisiblePos = ((LinearLayoutManager) recyclerView.getLayoutManager()).p();
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
+                    lastVisiblePos = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     // more == 0 turns paging off.
                     if (more == 0) {
                         return;

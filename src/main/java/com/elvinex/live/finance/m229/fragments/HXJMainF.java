@@ -25,9 +25,11 @@ import com.elvinex.live.finance.m229.network.ApiService;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
-import rx.l;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class HXJMainF extends Fragment {
 
@@ -69,9 +71,9 @@ public class HXJMainF extends Fragment {
         String deviceId = TimeUtils2.getDeviceId(getActivity());
         String sign = TimeUtils2.computeSign(deviceId);
         ApiClient.getInstance().createService(ApiService.class).getHxjType("YOUR_API_KEY", deviceId, sign)
-                .subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new l<HXJTypeResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<HXJTypeResponse>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -118,9 +120,9 @@ public class HXJMainF extends Fragment {
         if (isVisibleToUser) {
             showPagerIfReady();
             // An event is posted on every visibility change, tagged "hxj".
-            c.a().c(new InvisiableEvent("visiable", "hxj"));
+            EventBus.getDefault().post(new InvisiableEvent("visiable", "hxj"));
         } else {
-            c.a().c(new InvisiableEvent("invisiable", "hxj"));
+            EventBus.getDefault().post(new InvisiableEvent("invisiable", "hxj"));
         }
         super.setUserVisibleHint(isVisibleToUser);
     }

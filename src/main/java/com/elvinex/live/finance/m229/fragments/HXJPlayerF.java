@@ -429,7 +429,7 @@ public class HXJPlayerF extends Fragment implements SwipeRefreshLayout.OnRefresh
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager())
-                        .p();
+                        .findLastVisibleItemPosition();
                 if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     if (!noMoreData && !loadingMore && hasItems()) {
                         // Fires only on an exact position match, using integer division. With 10

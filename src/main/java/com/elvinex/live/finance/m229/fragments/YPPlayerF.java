@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.l;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -116,7 +116,7 @@ public class YPPlayerF extends Fragment implements SwipeRefreshLayout.OnRefreshL
     @Override
     public void onViewCreated(View view,@Nullable Bundle savedInstanceState){
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.primary2));
         // Without arguments, liveId and channelCode stay null. String concatenation in the
@@ -180,9 +180,9 @@ public class YPPlayerF extends Fragment implements SwipeRefreshLayout.OnRefreshL
         String signStr = TimeUtils2.computeMd5(userId + channelCode + lastVid + deviceId);
         ApiClient.getInstance().createService(ApiService.class)
                 .getLiveList("YOUR_APP_KEY", userId, channelCode, lastVid, deviceId, signStr, "1", UpdateUtils.getVersionDigits(getActivity()))
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new l<LiveListResponse>() {
+                .subscribe(new Subscriber<LiveListResponse>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -302,7 +302,7 @@ public class YPPlayerF extends Fragment implements SwipeRefreshLayout.OnRefreshL
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisiblePos = ((LinearLayoutManager) recyclerView.getLayoutManager()).p();
+                lastVisiblePos = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 // 最后可见项到达计算出的末尾位置时加载下一页
                 if (moreCount != 0 && pageItems.size() >= moreCount) {
                     // This fires only when the last visible position equals the value exactly.
@@ -346,7 +346,7 @@ public class YPPlayerF extends Fragment implements SwipeRefreshLayout.OnRefreshL
         // The view fields become null here. A second unbind throws IllegalStateException.
         unbinder.unbind();
         cancelTimer();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -462,7 +462,7 @@ public class LiveListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The adapter starts with an empty list. It is filled below and then notified.
             SlidePagerAdapter adapter = new SlidePagerAdapter(context, views);
             pagerHolder.viewPager.setAdapter(adapter);
-            pagerHolder.viewPager.a(new ViewPager.d() {
+            pagerHolder.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrollStateChanged(int state) {
                 }

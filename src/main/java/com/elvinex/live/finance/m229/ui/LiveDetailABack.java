@@ -55,7 +55,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.l;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
@@ -407,7 +408,7 @@ public class LiveDetailABack extends BaseALand implements SwipeRefreshLayout.OnR
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                lastVisiblePos = ((LinearLayoutManager) recyclerView.getLayoutManager()).p();
+                lastVisiblePos = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
 
                 // Another page is requested only when moreCount is non-zero and the last page held
                 // at least moreCount items, the last row is visible, no empty page has been seen,
@@ -563,7 +564,7 @@ public class LiveDetailABack extends BaseALand implements SwipeRefreshLayout.OnR
         // The signature covers viewerCount, videoId, liveId, the cursor and the nonce concatenated
         // in this order. Changing the order or the values changes the signed string.
         String signature = TimeUtils2.sign(unionId + videoid + live_id + lastComment + nonce);
-        ApiClient.getInstance().createService(ApiService.class).getComments("YOUR_APP_KEY", unionId, videoid, live_id, lastComment, nonce, signature).subscribeOn(rx.g.a_2.d()).observeOn(AndroidSchedulers.mainThread()).subscribe(new l() {
+        ApiClient.getInstance().createService(ApiService.class).getComments("YOUR_APP_KEY", unionId, videoid, live_id, lastComment, nonce, signature).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -617,7 +618,7 @@ public class LiveDetailABack extends BaseALand implements SwipeRefreshLayout.OnR
         // The signed string here is unionId, viewerCount, videoId, liveId and nonce in this order.
         // The comment text is sent but is not part of it.
         String signature = TimeUtils2.sign(unionId + viewerCount + videoId + liveId + nonce);
-        ApiClient.getInstance().createService(ApiService.class).sendComment("YOUR_APP_KEY", unionId, viewerCount, videoId, liveId, comment, nonce, signature).subscribeOn(rx.g.a_2.d()).observeOn(AndroidSchedulers.mainThread()).subscribe(new l() {
+        ApiClient.getInstance().createService(ApiService.class).sendComment("YOUR_APP_KEY", unionId, viewerCount, videoId, liveId, comment, nonce, signature).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
 

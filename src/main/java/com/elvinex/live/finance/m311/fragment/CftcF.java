@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 
 public class CftcF extends AppCompatFragment implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -289,7 +289,7 @@ public class CftcF extends AppCompatFragment implements SwipeRefreshLayout.OnRef
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                    int position = linearLayoutManager.p();
+                    int position = linearLayoutManager.findLastVisibleItemPosition();
                     if (hasData() && recyclerView.getAdapter().getItemViewType(position) == 0) {
                         loadMore();
                     }
@@ -361,7 +361,7 @@ public class CftcF extends AppCompatFragment implements SwipeRefreshLayout.OnRef
         String paramsJson = paramType + id + nonce;
         String sign = TimeUtils2.getSign(paramsJson);
         RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().createService(getHostActivity(), CftcApi.class)
-                .loadCftc("", paramType, id, nonce, sign), new l() {
+                .loadCftc("", paramType, id, nonce, sign), new Subscriber() {
             @Override
             public void onCompleted() {
             }

@@ -6,7 +6,7 @@ import com.elvinex.live.finance.network.PagedResponse;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 public interface CftcApi {
     /**
@@ -14,7 +14,7 @@ public interface CftcApi {
      * query values out of the request.
      */
     @GET("/quotes/1706/datacenter/cftc.php")
-    f_2<PagedResponse<CftcData>> loadCftc(
+    Observable<PagedResponse<CftcData>> loadCftc(
             @Query("s") String symbol,
             @Query("name") String name,
             @Query("id") String id,

@@ -56,7 +56,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 
 public class EtfGoldSilverF extends AppCompatFragment implements SwipeRefreshLayout.OnRefreshListener {
     Unbinder binding;
@@ -240,7 +240,7 @@ public class EtfGoldSilverF extends AppCompatFragment implements SwipeRefreshLay
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                    if (hasData() && recyclerView.getAdapter().getItemViewType(linearLayoutManager.p()) ==
+                    if (hasData() && recyclerView.getAdapter().getItemViewType(linearLayoutManager.findLastVisibleItemPosition()) ==
                             0) {
                         loadMore();
                     }
@@ -297,7 +297,7 @@ public class EtfGoldSilverF extends AppCompatFragment implements SwipeRefreshLay
         String sign = TimeUtils2.sign(etfParam + page + timestamp);
 
         RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().createService(getHostActivity(), EtfApi
-                .class).getEtfData("", etfParam, page, timestamp, sign), new l<PagedResponse<EtfData>>() {
+                .class).getEtfData("", etfParam, page, timestamp, sign), new Subscriber<PagedResponse<EtfData>>() {
             @Override
             public void onCompleted() {
             }

@@ -55,7 +55,7 @@ import com.elvinex.live.finance.m313.data.EiaData;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 
 public class EiaOilNonFarmF extends AppCompatFragment implements SwipeRefreshLayout.OnRefreshListener{
     //持有activity对应的引用
@@ -242,7 +242,7 @@ public class EiaOilNonFarmF extends AppCompatFragment implements SwipeRefreshLay
                 super.onScrollStateChanged(recyclerView, newState);
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
-                    int lastVisiblePosition = ((LinearLayoutManager) layoutManager).p();
+                    int lastVisiblePosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                     if (hasData() && recyclerView.getAdapter().getItemViewType(lastVisiblePosition) == 0) {
                          loadMore();
                     }
@@ -305,7 +305,7 @@ public class EiaOilNonFarmF extends AppCompatFragment implements SwipeRefreshLay
         String ts=TimeUtils2.getTimestamp(context);
         String sign= TimeUtils2.encodeSign(indexId +time+ts);
         EiaApi requestApi = ApiManager.getInstance().createService(getHostActivity(), EiaApi.class);
-        RxUtils.subscribeOnIoObserveMain(requestApi.fetchEiaData("",indexId,time,ts,sign),new l() {
+        RxUtils.subscribeOnIoObserveMain(requestApi.fetchEiaData("",indexId,time,ts,sign),new Subscriber() {
             @Override
             public void onNext(Object o) {
                 PagedResponse<EiaData> response = (PagedResponse<EiaData>) o;

@@ -6,7 +6,7 @@ import com.elvinex.live.finance.network.PagedResponse;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 public interface SentimentApi {
 
@@ -15,7 +15,7 @@ public interface SentimentApi {
      * any path in the base URL.
      */
     @GET("/fx678/1706/datacenter/fxssi.php")
-    f_2<PagedResponse<InvestSentimentData>> fetchSentiment(
+    Observable<PagedResponse<InvestSentimentData>> fetchSentiment(
             @Query("s") String s,
             @Query("code") String code,
             @Query("type") String type,

@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * 投资情绪
@@ -442,7 +442,7 @@ public class InvestSentimentF extends AppCompatFragment
         RxUtils.exe(ApiManager.getInstance()
                         .createService(getHostActivity(), SentimentApi.class)
                         .fetchSentiment("YOUR_API_KEY", code, typeTime, deviceId, md5),
-                new l<PagedResponse<InvestSentimentData>>() {
+                new Subscriber<PagedResponse<InvestSentimentData>>() {
                     @Override
                     public void onCompleted() {
                     }

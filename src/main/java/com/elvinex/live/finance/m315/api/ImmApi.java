@@ -7,7 +7,7 @@ import com.elvinex.live.finance.m315.data.ImmDataItem;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Each call sends a time string and a key built from it. The item call also sends the contract
@@ -15,8 +15,8 @@ import rx.f_2;
  */
 public interface ImmApi {
 	@GET("/fx678/1706/datacenter/immday.php")
-	f_2<PagedResponse<ImmData>> getImmDay(@Query("s") String s, @Query("time") String time, @Query("key") String key);
+	Observable<PagedResponse<ImmData>> getImmDay(@Query("s") String s, @Query("time") String time, @Query("key") String key);
 
 	@GET("/fx678/1706/datacenter/immdaycode.php")
-	f_2<PagedResponse<ImmDataItem>> getImmDayItem(@Query("s") String s, @Query("code") String code, @Query("time") String time, @Query("key") String key);
+	Observable<PagedResponse<ImmDataItem>> getImmDayItem(@Query("s") String s, @Query("code") String code, @Query("time") String time, @Query("key") String key);
 }

@@ -33,7 +33,7 @@ import com.elvinex.live.finance.m315.data.ImmData;
 
 import java.util.ArrayList;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * Day report list. A pull-to-refresh fetches again and replaces the whole list.
@@ -163,7 +163,7 @@ public class ImmCotReportF extends AppCompatFragment implements SwipeRefreshLayo
 				RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 				if (layoutManager instanceof LinearLayoutManager) {
 
-					int lastVisibleItem = ((LinearLayoutManager) layoutManager).p();
+					int lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
 					// Load-more fires only when data exists and the last visible row has view type
 					// 0, which is the footer.
 					if (!hasData()) {
@@ -224,7 +224,7 @@ public class ImmCotReportF extends AppCompatFragment implements SwipeRefreshLayo
 			String st = TimeUtils2.makeKey(time);
 			RxUtils.subscribeOnIoObserveMain(
 					ApiManager.getInstance().createService(getHostActivity(), ImmApi.class).getImmDay("YOUR_API_KEY", time, st),
-					new l() {
+					new Subscriber() {
 						@Override
 						public void onNext(Object o) {
 							handleResponse((PagedResponse) o);

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * Charts one contract's history as lines or bars, with one series per checked box. The contract
@@ -218,7 +218,7 @@ public class ImmCotReportInfoF extends AppCompatFragment {
 			RxUtils.subscribeOnIoObserveMain(
 					ApiManager.getInstance().createService(getHostActivity(), ImmApi.class).getImmDayItem("YOUR_API_KEY",
 							itemCode, time, st),
-					new l() {
+					new Subscriber() {
 						@Override
 						public void onNext(Object o) {
 							handleResponse((PagedResponse) o);

@@ -6,7 +6,7 @@ import com.elvinex.live.finance.m317.model.Organization;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 public interface SuperviseApi {
     /**
@@ -14,5 +14,5 @@ public interface SuperviseApi {
      * any base path.
      */
     @GET("/fx678/1706/datacenter/supervise.php")
-    f_2<PagedResponse<Organization>> fetchSupervise(@Query("s") String s, @Query("time") String time, @Query("key") String key);
+    Observable<PagedResponse<Organization>> fetchSupervise(@Query("s") String s, @Query("time") String time, @Query("key") String key);
 }

@@ -33,7 +33,7 @@ import com.elvinex.live.finance.m317.model.Organization;
 
 import java.util.ArrayList;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * Lists supervising organizations with pull-to-refresh. Each load replaces the whole list rather
@@ -149,7 +149,7 @@ public class FinanceSuperviseOrganizationF extends AppCompatFragment implements
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     int lastItemPosition = ((LinearLayoutManager) layoutManager)
-                            .p();
+                            .findLastVisibleItemPosition();
 
                     // An empty list has no footer, so there is no footer position to test.
                     if (hasOrganizations()) {
@@ -234,7 +234,7 @@ public class FinanceSuperviseOrganizationF extends AppCompatFragment implements
 
             RxUtils.subscribeOnIoObserveMain(
                             ApiManager.getInstance().createService(getHostActivity(),SuperviseApi.class).fetchSupervise("YOUR_SUPERVISE_KEY", time, key),
-                    new l() {
+                    new Subscriber() {
                         @Override
                         public void onCompleted() {
 

@@ -35,8 +35,8 @@ import com.elvinex.live.finance.m321.data.BaikeSearchData;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.f_2;
-import rx.l;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * 财经百科：搜索
@@ -146,7 +146,7 @@ public class BaikeSearchA extends BaseACA implements SwipeRefreshLayout.OnRefres
 
                 if (manager instanceof LinearLayoutManager) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) manager;
-                    int lastPostion = layoutManager.p();
+                    int lastPostion = layoutManager.findLastVisibleItemPosition();
                     // 到达底部行时加载下一页
                     if (hasData()) {
                         if (recyclerView.getAdapter().getItemViewType(lastPostion) == adapter.TYPE_FOOTER) {
@@ -258,7 +258,7 @@ public class BaikeSearchA extends BaseACA implements SwipeRefreshLayout.OnRefres
             // timestamp for the first page.
             String sign = TimeUtils2.sign(id + timestamp);
 
-            f_2<PagedResponse<BaikeSearchData>> observable = ApiManager.getInstance()
+            Observable<PagedResponse<BaikeSearchData>> observable = ApiManager.getInstance()
                     .createService(context, BaikeApi.class)
                     .searchBaike("YOUR_APP_KEY", keyword, id, timestamp, sign);
 
@@ -267,7 +267,7 @@ public class BaikeSearchA extends BaseACA implements SwipeRefreshLayout.OnRefres
             hasMore = false;
 
             RxUtils.subscribeOnIoObserveMain(observable,
-                    new l<PagedResponse<BaikeSearchData>>() {
+                    new Subscriber<PagedResponse<BaikeSearchData>>() {
                         @Override
                         public void onCompleted () {
                         }

@@ -48,8 +48,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.f_2;
-import rx.l;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * 财经百科学院列表页面
@@ -213,7 +213,7 @@ public class BaikeXueyuanA extends BaseACA implements ProgressView {
                 }
             };
 
-            viewPager.a(pageChangeListener);
+            viewPager.addOnPageChangeListener(pageChangeListener);
 
             // Centers titles with a 40dp allowance, for example (1080 - 120) / 2 = 480 px at 3x
             // density.
@@ -298,12 +298,12 @@ public class BaikeXueyuanA extends BaseACA implements ProgressView {
             // Unlike the search call, this signature covers the timestamp alone.
             String sign = TimeUtils2.sign(timestamp);
 
-            f_2<BaikeXueyuanData> observable = ApiManager.getInstance()
+            Observable<BaikeXueyuanData> observable = ApiManager.getInstance()
                     .createService(context, BaikeApi.class)
                     .getXueyuan("YOUR_APP_KEY", timestamp, sign);
 
             RxUtils.subscribeOnIoObserveMain(observable,
-                    new l<BaikeXueyuanData>() {
+                    new Subscriber<BaikeXueyuanData>() {
                         @Override
                         public void onCompleted () {}
 

@@ -36,7 +36,7 @@ import com.elvinex.live.finance.m152.util.ThemeSettings;
 
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * 新闻模块页面
@@ -573,7 +573,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                 RecyclerView.LayoutManager lm = recyclerview.getLayoutManager();
                 if (lm instanceof LinearLayoutManager) {
-                    int lastVisiblePosition = ((LinearLayoutManager) lm).p();
+                    int lastVisiblePosition = ((LinearLayoutManager) lm).findLastVisibleItemPosition();
                     // When the last visible row has view type 1, the next page is requested.
                     // loadMore ignores the call while a request is in flight.
                     if (hasNews() && recyclerview.getAdapter().getItemViewType(lastVisiblePosition) == 1) {
@@ -663,7 +663,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
         RxUtils.subscribeOnIoObserveMain(
                 ApiManager.getInstance().getApiService(getContext()).getNewsList(
                         dm, column, mixtime, dn, cs),
-                new l<NewsResponse>() {
+                new Subscriber<NewsResponse>() {
 
                     @Override
                     public void onCompleted() {

@@ -34,7 +34,7 @@ import com.elvinex.live.finance.m152.util.ThemeSettings;
 
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * Paged news list for one column, loaded only while visible to the user. The first page is
@@ -340,7 +340,7 @@ public class NewsFeedFragment extends Fragment implements SwipeRefreshLayout.OnR
                 super.onScrollStateChanged(recyclerView, newState);
                 RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
                 if (manager instanceof LinearLayoutManager) {
-                    int lastIdx = ((LinearLayoutManager) manager).p();
+                    int lastIdx = ((LinearLayoutManager) manager).findLastVisibleItemPosition();
                     // There is no paging from an empty list; the empty row has its own
                     // tap-to-reload.
                     if (!hasNews()) {
@@ -396,7 +396,7 @@ public class NewsFeedFragment extends Fragment implements SwipeRefreshLayout.OnR
                     .md5(column + newsId + timestamp);
             RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance()
                     .getApiService(getContext())
-                    .getNewsList("YOUR_API_KEY", column, newsId, timestamp, sign), new l<NewsResponse>() {
+                    .getNewsList("YOUR_API_KEY", column, newsId, timestamp, sign), new Subscriber<NewsResponse>() {
                 @Override
                 public void onCompleted() {
 

@@ -36,7 +36,7 @@ import com.elvinex.live.finance.m152.util.ThemeSettings;
 
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * 快讯列表页
@@ -244,7 +244,7 @@ public class NewsFlashFragment extends Fragment implements SwipeRefreshLayout.On
 				if (lm instanceof LinearLayoutManager) {
 					LinearLayoutManager llm = (LinearLayoutManager) lm;
 					// 类型为1的条目处于该位置时加载更多
-					int visibleItemPosition = llm.p();
+					int visibleItemPosition = llm.findLastVisibleItemPosition();
 					if (recyclerView.getAdapter().getItemViewType(visibleItemPosition) == 1) {
 						loadMore();
 					}
@@ -404,7 +404,7 @@ public class NewsFlashFragment extends Fragment implements SwipeRefreshLayout.On
 
 			RxUtils.subscribeOnIoObserveMain(
 					ApiManager.getInstance().getApiService(getContext()).fetchNewsFlash("YOUR_APP_KEY", newid
-							, deviceId, sign, "FX04", newsColumn), new l() {
+							, deviceId, sign, "FX04", newsColumn), new Subscriber() {
 						@Override
 						public void onCompleted() {
 

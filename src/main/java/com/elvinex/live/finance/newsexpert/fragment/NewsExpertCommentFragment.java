@@ -33,7 +33,7 @@ import com.elvinex.live.finance.m135.util.ReadStateUtil;
 
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * 新闻专家评论列表
@@ -234,7 +234,7 @@ public class NewsExpertCommentFragment extends Fragment implements
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     currentPosition = ((LinearLayoutManager) layoutManager)
-                            .p();
+                            .findLastVisibleItemPosition();
 
                     int viewType = recyclerView.getAdapter().getItemViewType(
                             currentPosition);
@@ -439,7 +439,7 @@ public class NewsExpertCommentFragment extends Fragment implements
                     .getApiService(getContext())
                     //传入信息
                     .getExpertComments("", momKey, nid, t, sign),
-                    new l<RestDataRefresh<NewsExpertComment>>() {
+                    new Subscriber<RestDataRefresh<NewsExpertComment>>() {
                         @Override
                         public void onNext(RestDataRefresh<NewsExpertComment> newsRestData) {
                             handleRefresh(newsRestData);

@@ -130,7 +130,7 @@ public class NewsExpertCommentTabsFragment extends Fragment {
         viewPager.setOffscreenPageLimit(titles.length - 1);
         tabLayout.setTitleOffset(ScreenUtils.getScreenWidth(getActivity()) / 2);
         tabLayout.setViewPager(viewPager);//设置slidingtablayout与viewpager绑定
-        tabLayout.setOnPageChangeListener(new ViewPager.d() {
+        tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {

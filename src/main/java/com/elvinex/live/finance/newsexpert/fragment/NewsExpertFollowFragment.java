@@ -33,7 +33,7 @@ import com.elvinex.live.finance.m000.view.DividerItemDecoration2;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * 新闻专家 -关注类
@@ -275,7 +275,7 @@ public class NewsExpertFollowFragment extends Fragment implements
                     .getApiService(getContext())
                     //传入信息
                     .getExpertFollows("", momFolowIds, t, sign),
-                    new l<RestDataRefresh<NewsExpertCommentFollow>>() {
+                    new Subscriber<RestDataRefresh<NewsExpertCommentFollow>>() {
                         @Override
                         public void onCompleted() {
                         }

@@ -15,7 +15,7 @@ import com.elvinex.live.finance.m121.db.DBManager_PA;
 
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * Downloads this device's price alerts and merges them into the local alert database.
@@ -56,7 +56,7 @@ public class PriceAlertSync {
         String signature = TimeUtils2.sign(orgin);
 
         // Errors and completion are ignored. Only the onNext result is used.
-        l subscriber = new l() {
+        Subscriber subscriber = new Subscriber() {
             @Override
             public void onCompleted() {
 

@@ -27,7 +27,9 @@ import com.elvinex.live.finance.m229.network.ApiClient;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 数据的读写操作：网络数据获取、内存内缓存
@@ -189,9 +191,9 @@ public class FinanceRepository {
         // non-zero code leaves the cached types unchanged and never calls it, so callers must not
         // wait on it for completion.
         ApiClient.getInstance().createService(StrategyApi.class).getStrategyTypes("YOUR_APP_KEY",paramTime,paramSign)
-                .subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new l<StrategyTypeResponse_1706>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<StrategyTypeResponse_1706>() {
 
                     @Override
                     public void onCompleted() {
@@ -328,9 +330,9 @@ public class FinanceRepository {
         // give "312" + T. Reordering the parameters breaks the signature.
         String paramSign = TimeUtils2.sign(lineId + type + kind + paramTime);
 
-        ApiClient.getInstance().createService(StrategyApi.class).getStrategyList("YOUR_APP_KEY", lineId, type, kind, paramTime, paramSign, authToken).subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new l<StrategyListResponse_1706>() {
+        ApiClient.getInstance().createService(StrategyApi.class).getStrategyList("YOUR_APP_KEY", lineId, type, kind, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<StrategyListResponse_1706>() {
 
                     @Override
                     public void onCompleted() {
@@ -386,9 +388,9 @@ public class FinanceRepository {
         String paramTime = TimeUtils2.getTime(context);
         String paramSign = TimeUtils2.sign(type + userNo + paramTime);
 
-        ApiClient.getInstance().createService(StrategyApi.class).getAnalystInfo("YOUR_APP_KEY", type, userNo, paramTime, paramSign, authToken).subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new l<AnalystInfoResponse_1706>() {
+        ApiClient.getInstance().createService(StrategyApi.class).getAnalystInfo("YOUR_APP_KEY", type, userNo, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<AnalystInfoResponse_1706>() {
 
                     @Override
                     public void onCompleted() {
@@ -434,9 +436,9 @@ public class FinanceRepository {
         String paramSign = TimeUtils2.sign(page + count + type + userNo + paramTime);
         String authToken = UserPrefs.getToken(context);
 
-        ApiClient.getInstance().createService(StrategyApi.class).getAnalystInfoList("YOUR_APP_KEY", page, count, type, userNo, paramTime, paramSign, authToken).subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new l<AnalystInfoListResponse_1706>() {
+        ApiClient.getInstance().createService(StrategyApi.class).getAnalystInfoList("YOUR_APP_KEY", page, count, type, userNo, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<AnalystInfoListResponse_1706>() {
 
                     @Override
                     public void onCompleted() {
@@ -492,9 +494,9 @@ public class FinanceRepository {
 
         // This request sends no auth token; only the page, userNo, time and signature go to the
         // server.
-        ApiClient.getInstance().createService(StrategyApi.class).getAnalystHomepageSay("YOUR_APP_KEY", page, userNo, paramTime, paramSign).subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new l<AnalystHomepageSayResponse_1706>() {
+        ApiClient.getInstance().createService(StrategyApi.class).getAnalystHomepageSay("YOUR_APP_KEY", page, userNo, paramTime, paramSign).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<AnalystHomepageSayResponse_1706>() {
 
                     @Override
                     public void onCompleted() {
@@ -552,9 +554,9 @@ public class FinanceRepository {
         String paramSign = TimeUtils2.sign(type + lineId + id + page + paramTime);
 
         String authToken = UserPrefs.getToken(context);
-        ApiClient.getInstance().createService(StrategyApi.class).getTeacherList("YOUR_APP_KEY", type, lineId, id, page, paramTime, paramSign, authToken).subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new l<TeacherListResponse_1706>() {
+        ApiClient.getInstance().createService(StrategyApi.class).getTeacherList("YOUR_APP_KEY", type, lineId, id, page, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<TeacherListResponse_1706>() {
 
                     @Override
                     public void onCompleted() {
@@ -605,9 +607,9 @@ public class FinanceRepository {
         String paramSign = TimeUtils2.sign(type + userNo + page + paramTime);
 
         String authToken = UserPrefs.getToken(context);
-        ApiClient.getInstance().createService(StrategyApi.class).getAnswerList("YOUR_APP_KEY", type, userNo,  page, paramTime, paramSign, authToken).subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new l<AnswerListResponse_1706>() {
+        ApiClient.getInstance().createService(StrategyApi.class).getAnswerList("YOUR_APP_KEY", type, userNo,  page, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<AnswerListResponse_1706>() {
 
                     @Override
                     public void onCompleted() {
@@ -660,9 +662,9 @@ public class FinanceRepository {
         String paramSign = TimeUtils2.sign(type + paramTime);
 
         String authToken = UserPrefs.getToken(context);
-        ApiClient.getInstance().createService(StrategyApi.class).getAnswerRecommend("YOUR_APP_KEY", type, paramTime, paramSign,authToken).subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new l<AnswerRecomendResponse_1706>() {
+        ApiClient.getInstance().createService(StrategyApi.class).getAnswerRecommend("YOUR_APP_KEY", type, paramTime, paramSign,authToken).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<AnswerRecomendResponse_1706>() {
 
                     @Override
                     public void onCompleted() {
@@ -716,9 +718,9 @@ public class FinanceRepository {
         String paramSign = TimeUtils2.sign(type + userNo + quesNo + page + paramTime);
 
         String authToken = UserPrefs.getToken(context);
-        ApiClient.getInstance().createService(StrategyApi.class).getAnswerDetail("YOUR_APP_KEY", type, userNo,  quesNo, page, paramTime, paramSign, authToken).subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new l<AnswerDetailResponse_1706>() {
+        ApiClient.getInstance().createService(StrategyApi.class).getAnswerDetail("YOUR_APP_KEY", type, userNo,  quesNo, page, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<AnswerDetailResponse_1706>() {
 
                     @Override
                     public void onCompleted() {
@@ -771,9 +773,9 @@ public class FinanceRepository {
         String paramSign = TimeUtils2.sign(quesNo + page + paramTime);
 
         String authToken = UserPrefs.getToken(context);
-        ApiClient.getInstance().createService(StrategyApi.class).getAnswerDetailSimple("YOUR_APP_KEY", quesNo, page, paramTime, paramSign, authToken).subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new l<AnswerDetailResponse_1706>() {
+        ApiClient.getInstance().createService(StrategyApi.class).getAnswerDetailSimple("YOUR_APP_KEY", quesNo, page, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<AnswerDetailResponse_1706>() {
 
                     @Override
                     public void onCompleted() {
@@ -831,9 +833,9 @@ public class FinanceRepository {
         String paramSign = TimeUtils2.sign(quesNo + page + paramTime);
 
         String authToken = UserPrefs.getToken(context);
-        ApiClient.getInstance().createService(StrategyApi.class).getAnswerDetailCompact("YOUR_APP_KEY", quesNo, page, paramTime, paramSign, authToken).subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new l<AnswerDetailResponse_1706>() {
+        ApiClient.getInstance().createService(StrategyApi.class).getAnswerDetailCompact("YOUR_APP_KEY", quesNo, page, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<AnswerDetailResponse_1706>() {
 
                     @Override
                     public void onCompleted() {
@@ -890,9 +892,9 @@ public class FinanceRepository {
         String paramSign = TimeUtils2.sign(quesNo + page + paramTime);
 
         String authToken = UserPrefs.getToken(context);
-        ApiClient.getInstance().createService(StrategyApi.class).getAnswerDetailBrief("YOUR_APP_KEY", quesNo, page, paramTime, paramSign, authToken).subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new l<AnswerDetailResponse_1706>() {
+        ApiClient.getInstance().createService(StrategyApi.class).getAnswerDetailBrief("YOUR_APP_KEY", quesNo, page, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<AnswerDetailResponse_1706>() {
 
                     @Override
                     public void onCompleted() {
@@ -951,9 +953,9 @@ public class FinanceRepository {
         String paramSign = TimeUtils2.sign(page + paramTime);
 
         String authToken = UserPrefs.getToken(context);
-        ApiClient.getInstance().createService(StrategyApi.class).getCollectedStrategies("YOUR_APP_KEY",  page, paramTime, paramSign, authToken).subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new l<CollectStrategyResponse_1706>() {
+        ApiClient.getInstance().createService(StrategyApi.class).getCollectedStrategies("YOUR_APP_KEY",  page, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<CollectStrategyResponse_1706>() {
 
                     @Override
                     public void onCompleted() {
@@ -1011,9 +1013,9 @@ public class FinanceRepository {
         String paramSign = TimeUtils2.sign(page + paramTime);
 
         String authToken = UserPrefs.getToken(context);
-        ApiClient.getInstance().createService(StrategyApi.class).getCollectedStrategiesPage("YOUR_APP_KEY",  page, paramTime, paramSign, authToken).subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new l<CollectStrategyResponse_1706>() {
+        ApiClient.getInstance().createService(StrategyApi.class).getCollectedStrategiesPage("YOUR_APP_KEY",  page, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<CollectStrategyResponse_1706>() {
 
                     @Override
                     public void onCompleted() {
@@ -1070,9 +1072,9 @@ public class FinanceRepository {
         String paramSign = TimeUtils2.sign(type + id + flag + paramTime);
         String authToken = UserPrefs.getToken(context);
 
-        ApiClient.getInstance().createService(StrategyApi.class).updateCollect("YOUR_APP_KEY",type, id,   flag, paramTime, paramSign, authToken).subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new l<UpdateCollectResponse_1706>() {
+        ApiClient.getInstance().createService(StrategyApi.class).updateCollect("YOUR_APP_KEY",type, id,   flag, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<UpdateCollectResponse_1706>() {
 
                     @Override
                     public void onCompleted() {
@@ -1127,9 +1129,9 @@ public class FinanceRepository {
         String paramSign = TimeUtils2.sign(type + lineId + flag + paramTime);
         String authToken = UserPrefs.getToken(context);
 
-        ApiClient.getInstance().createService(StrategyApi.class).toggleCollect("YOUR_APP_KEY",type, lineId,   flag, paramTime, paramSign, authToken).subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new l<UpdateCollectResponse_1706>() {
+        ApiClient.getInstance().createService(StrategyApi.class).toggleCollect("YOUR_APP_KEY",type, lineId,   flag, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<UpdateCollectResponse_1706>() {
 
                     @Override
                     public void onCompleted() {
@@ -1173,9 +1175,9 @@ public class FinanceRepository {
         String paramSign = TimeUtils2.sign(type + lineId + flag + paramTime);
         String authToken = UserPrefs.getToken(context);
 
-        ApiClient.getInstance().createService(StrategyApi.class).setCollect("YOUR_APP_KEY",type, lineId,   flag, paramTime, paramSign, authToken).subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new l<UpdateCollectResponse_1706>() {
+        ApiClient.getInstance().createService(StrategyApi.class).setCollect("YOUR_APP_KEY",type, lineId,   flag, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<UpdateCollectResponse_1706>() {
 
                     @Override
                     public void onCompleted() {
@@ -1218,9 +1220,9 @@ public class FinanceRepository {
         String paramSign = TimeUtils2.sign(type + lineId + flag + paramTime);
         String authToken = UserPrefs.getToken(context);
 
-        ApiClient.getInstance().createService(StrategyApi.class).setCollectFlag("YOUR_APP_KEY",type, lineId,   flag, paramTime, paramSign, authToken).subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new l<UpdateCollectResponse_1706>() {
+        ApiClient.getInstance().createService(StrategyApi.class).setCollectFlag("YOUR_APP_KEY",type, lineId,   flag, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<UpdateCollectResponse_1706>() {
 
                     @Override
                     public void onCompleted() {
@@ -1266,9 +1268,9 @@ public class FinanceRepository {
         String paramSign = TimeUtils2.sign(type + lineId + tagId + paramTime);
         String authToken = UserPrefs.getToken(context);
 
-        ApiClient.getInstance().createService(StrategyApi.class).updateCollectWithTag("YOUR_APP_KEY",type, lineId, tagId, id, paramTime, paramSign, authToken).subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new l<UpdateCollectResponse_1706>() {
+        ApiClient.getInstance().createService(StrategyApi.class).updateCollectWithTag("YOUR_APP_KEY",type, lineId, tagId, id, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<UpdateCollectResponse_1706>() {
 
                     @Override
                     public void onCompleted() {
@@ -1315,9 +1317,9 @@ public class FinanceRepository {
         String paramSign = TimeUtils2.sign(type + userNo + key + paramTime);
 
         // No auth token is sent here. The signature covers type, userNo, key and the time.
-        ApiClient.getInstance().createService(StrategyApi.class).getAnswerDetailByKey("YOUR_APP_KEY", type, userNo,  key, paramTime, paramSign).subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new l<AnswerDetailResponse_1706>() {
+        ApiClient.getInstance().createService(StrategyApi.class).getAnswerDetailByKey("YOUR_APP_KEY", type, userNo,  key, paramTime, paramSign).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<AnswerDetailResponse_1706>() {
 
                     @Override
                     public void onCompleted() {
@@ -1376,9 +1378,9 @@ public class FinanceRepository {
         String paramSign = TimeUtils2.sign(type + lineId + id + paramTime);
 
         String authToken = UserPrefs.getToken(context);
-        ApiClient.getInstance().createService(StrategyApi.class).submitCollectResult("YOUR_APP_KEY", type, lineId,  id, result, paramTime, paramSign, authToken).subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new l<UpdateCollectResponse_1706>() {
+        ApiClient.getInstance().createService(StrategyApi.class).submitCollectResult("YOUR_APP_KEY", type, lineId,  id, result, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<UpdateCollectResponse_1706>() {
 
                     @Override
                     public void onCompleted() {
@@ -1429,9 +1431,9 @@ public class FinanceRepository {
         String paramSign = TimeUtils2.sign(type + lineId + accessNo + paramTime);
 
         String authToken = UserPrefs.getToken(context);
-        ApiClient.getInstance().createService(StrategyApi.class).submitVoteResult("YOUR_APP_KEY", type, lineId,  accessNo, paramTime, paramSign, authToken).subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new l<UpdateCollectResponse_1706>() {
+        ApiClient.getInstance().createService(StrategyApi.class).submitVoteResult("YOUR_APP_KEY", type, lineId,  accessNo, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<UpdateCollectResponse_1706>() {
 
                     @Override
                     public void onCompleted() {
@@ -1484,9 +1486,9 @@ public class FinanceRepository {
         String paramSign = TimeUtils2.sign(type + lineId + id + paramTime);
 
         String authToken = UserPrefs.getToken(context);
-        ApiClient.getInstance().createService(StrategyApi.class).submitCollectAltResult("YOUR_APP_KEY", type, lineId,  id, result, paramTime, paramSign, authToken).subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new l<UpdateCollectResponse_1706>() {
+        ApiClient.getInstance().createService(StrategyApi.class).submitCollectAltResult("YOUR_APP_KEY", type, lineId,  id, result, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<UpdateCollectResponse_1706>() {
 
                     @Override
                     public void onCompleted() {

@@ -7,6 +7,9 @@ import com.elvinex.live.finance.network.OkHttpClientProvider;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public enum TradeApiClient {
     instance;
@@ -26,9 +29,9 @@ public enum TradeApiClient {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
                 .baseUrl(baseUrl)
-                .addConverterFactory(retrofit2.b.a.a_2.a())
-                .addConverterFactory(retrofit2.b.b.c.a())
-                .addCallAdapterFactory(retrofit2.a.a.i.a()).build();
+                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
 
         T t = null;
         try {

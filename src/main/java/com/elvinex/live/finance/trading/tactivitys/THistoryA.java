@@ -30,7 +30,7 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * Shows history orders from UserDataCache. A swipe on the list or a tap on the empty-state image
@@ -101,7 +101,7 @@ public class THistoryA extends BaseACA implements SwipeRefreshLayout.OnRefreshLi
     private void getOrderData() {
         // A reply first overwrites the cache, then the list is read back from it. The list
         // therefore always shows the cache's parsed form, never the raw body.
-        TradeRequests.subscribeOrderData(this, "3", new l() {
+        TradeRequests.subscribeOrderData(this, "3", new Subscriber() {
             @Override
             public void onCompleted() {
 

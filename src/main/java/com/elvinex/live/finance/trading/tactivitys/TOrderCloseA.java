@@ -190,7 +190,7 @@ public class TOrderCloseA extends BaseACA implements MessageCallback {
         tabLayout.setTitleOffset(ScreenUtils.getScreenWidth(context) / 2);
         tabLayout.setViewPager(viewPager);
 
-        tabLayout.setOnPageChangeListener(new ViewPager.d() {
+        tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(final int arg0, final float arg1, final int arg2) {
 

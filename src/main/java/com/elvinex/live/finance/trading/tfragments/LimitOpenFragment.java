@@ -40,7 +40,7 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 
-import rx.l;
+import rx.Subscriber;
 
 public class LimitOpenFragment extends Fragment{
 
@@ -682,7 +682,7 @@ public class LimitOpenFragment extends Fragment{
 				.append(token);
 
 		String body = TradeUtils.encodeForQuery(builder.toString()).trim();
-		TradeRequests.placeOrder(getActivity(), body,new l() {
+		TradeRequests.placeOrder(getActivity(), body,new Subscriber() {
 
 			@Override
 			public void onCompleted() {

@@ -43,7 +43,7 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * 交易——市价平仓界面
@@ -441,7 +441,7 @@ public class MarketCloseFragment extends Fragment {
         params.append("|");
         params.append(token);
         TradeRequests.placeOrder(getActivity(),
-                TradeUtils.encodeForQuery(params.toString()).trim(), new l() {
+                TradeUtils.encodeForQuery(params.toString()).trim(), new Subscriber() {
 
             @Override
             public void onCompleted() {

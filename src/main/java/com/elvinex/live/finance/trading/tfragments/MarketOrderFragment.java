@@ -41,7 +41,7 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 
-import rx.l;
+import rx.Subscriber;
 
 public class MarketOrderFragment extends Fragment {
 
@@ -336,7 +336,7 @@ public class MarketOrderFragment extends Fragment {
         }
         String testMpri = "MarketOpen|" + exCodeT + "|" + amount + "|" + orderPrice + "|"
                 + orderType + "|" + LoginPrefs.getAccount(getActivity()) + "|" + token;
-        TradeRequests.placeOrder(getActivity(), TradeUtils.encodeForQuery(testMpri).trim(), new l() {
+        TradeRequests.placeOrder(getActivity(), TradeUtils.encodeForQuery(testMpri).trim(), new Subscriber() {
             @Override
             public void onCompleted() {
 

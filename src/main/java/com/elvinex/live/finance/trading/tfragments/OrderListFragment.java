@@ -46,7 +46,7 @@ import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
-import rx.l;
+import rx.Subscriber;
 
 public class OrderListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, OrderItemCallback {
     private SwipeRefreshLayout swipeRefresh;
@@ -194,7 +194,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
             return;
         }
 
-        TradeRequests.subscribeOrderData(context, type, new l() {
+        TradeRequests.subscribeOrderData(context, type, new Subscriber() {
             @Override
             public void onCompleted() {
             }
@@ -465,7 +465,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
                 + "|" + buySell + "|" + ticketNumber + "|" + LoginPrefs.getAccount(getActivity()) + "|" + token;
         final String encodeSign = TradeUtils.encodeForQuery(sign).trim();
 
-        TradeRequests.placeOrder(getActivity(), encodeSign, new l() {
+        TradeRequests.placeOrder(getActivity(), encodeSign, new Subscriber() {
             @Override
             public void onCompleted() {
             }

@@ -351,8 +351,8 @@ public class PriceListFragment extends Fragment implements PushListener {
 
                 if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    firstVisible = layoutManager.o();
-                    lastVisible = layoutManager.p();
+                    firstVisible = layoutManager.findFirstVisibleItemPosition();
+                    lastVisible = layoutManager.findLastVisibleItemPosition();
                 }
 
             }

@@ -40,7 +40,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.l;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows a ranked list of traders for one day value and trader code, with follow and unfollow per
@@ -172,8 +173,8 @@ public class TRankListF extends AppCompatFragment implements SwipeRefreshLayout.
             // The signature covers day, code and token joined in that order. For example, day "7",
             // code "AB" and token "t" are signed as "7ABt".
             String sign = TimeUtils2.getSign(day + traderCode + token);
-            ApiClient.getInstance().createService(TradeApi.class).getRankList("YOUR_API_KEY", day, traderCode, token, sign).subscribeOn(rx.g.a_2.d()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new l() {
+            ApiClient.getInstance().createService(TradeApi.class).getRankList("YOUR_API_KEY", day, traderCode, token, sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
                         }
@@ -352,9 +353,9 @@ public class TRankListF extends AppCompatFragment implements SwipeRefreshLayout.
                 String sign = TimeUtils2.getSign(userId + userToken + id + typeInfo + token);
 
                 ApiClient.getInstance().createService(TradeApi.class).changeFocus("YOUR_API_KEY", userId, userToken, id, typeInfo, token, sign)
-                        .subscribeOn(rx.g.a_2.d())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new l() {
+                        .subscribe(new Subscriber() {
                             @Override
                             public void onCompleted() {
 
@@ -464,9 +465,9 @@ public class TRankListF extends AppCompatFragment implements SwipeRefreshLayout.
         String token = TimeUtils2.getToken(getActivity());
         String sign = TimeUtils2.getSign(userId + userToken + code + token);
         ApiClient.getInstance().createService(TradeApi.class).getFocusList("YOUR_API_KEY", userId, userToken, code, token, sign)
-                .subscribeOn(rx.g.a_2.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new l() {
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 

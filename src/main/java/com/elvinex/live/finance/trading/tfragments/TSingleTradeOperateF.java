@@ -38,7 +38,9 @@ import com.elvinex.live.finance.util.TimeUtils2;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class TSingleTradeOperateF extends AppCompatFragment implements SwipeRefreshLayout.OnRefreshListener {
     private Context context;
@@ -174,7 +176,7 @@ public class TSingleTradeOperateF extends AppCompatFragment implements SwipeRefr
             public void onScrolled(RecyclerView recycler, int dx, int dy) {
                 super.onScrolled(recycler, dx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recycler.getLayoutManager();
-                int position = layoutManager.p();
+                int position = layoutManager.findLastVisibleItemPosition();
                 // load the next page once the last loaded record is reached
                 if (moreCount > 0 && records.size() > 0 && pageRecords.size() >= moreCount && position == records.size() - 1 &&
                         !noMoreData && NetworkUtils.isNetworkAvailable(TSingleTradeOperateF.this.getActivity()) &&
@@ -281,7 +283,7 @@ public class TSingleTradeOperateF extends AppCompatFragment implements SwipeRefr
             // a parameter or the order changes the signature.
             String sign = TimeUtils2.createSign(recordId + this.traderId + this.trankCode + deviceId);
             this.showProgress();
-            ApiClient.getInstance().createService(TradeApi.class).getTradeOperate("API_KEY_PLACEHOLDER", recordId, this.traderId, this.trankCode, deviceId, sign).subscribeOn(rx.g.a_2.d()).observeOn(rx.a.b.a_2.a()).subscribe(new l() {
+            ApiClient.getInstance().createService(TradeApi.class).getTradeOperate("API_KEY_PLACEHOLDER", recordId, this.traderId, this.trankCode, deviceId, sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
                 }
@@ -396,7 +398,7 @@ public class TSingleTradeOperateF extends AppCompatFragment implements SwipeRefr
             // Unlike the records request, this signature has no record ID.
             String sign = TimeUtils2.createSign(this.traderId + this.trankCode + deviceId);
             this.showProgress();
-            ApiClient.getInstance().createService(TradeApi.class).getSingleStatistics("API_KEY_PLACEHOLDER", this.traderId, this.trankCode, deviceId, sign).subscribeOn(rx.g.a_2.d()).observeOn(rx.a.b.a_2.a()).subscribe(new l() {
+            ApiClient.getInstance().createService(TradeApi.class).getSingleStatistics("API_KEY_PLACEHOLDER", this.traderId, this.trankCode, deviceId, sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
                 }

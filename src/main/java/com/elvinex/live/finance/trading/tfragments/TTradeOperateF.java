@@ -37,7 +37,9 @@ import com.elvinex.live.finance.trading.util.TradeApi;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Paged list of trade operations for one trader code, with a follow toggle per row. Paging
@@ -146,7 +148,7 @@ public class TTradeOperateF extends AppCompatFragment implements SwipeRefreshLay
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int lastVisibleItemPosition = layoutManager.p();
+                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 // A non-positive page size means paging cannot be judged, so nothing more is
                 // loaded on scroll.
                 if (more <= 0) {
@@ -195,9 +197,9 @@ public class TTradeOperateF extends AppCompatFragment implements SwipeRefreshLay
             showProgress();
             ApiClient.getInstance().createService(TradeApi.class)
                     .getTradeOperates("YOUR_TRADE_API_KEY", lastIndex, traderCode, deviceId, sign)
-                    .subscribeOn(rx.g.a_2.d())
-                    .observeOn(rx.a.b.a_2.a())
-                    .subscribe(new l() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
                         }
@@ -324,9 +326,9 @@ public class TTradeOperateF extends AppCompatFragment implements SwipeRefreshLay
                 String sign = TimeUtils2.md5(userId + userToken + traderId + focus + deviceId);
                 ApiClient.getInstance().createService(TradeApi.class)
                         .getFocus("YOUR_TRADE_API_KEY", userId, userToken, traderId, focus, deviceId, sign)
-                        .subscribeOn(rx.g.a_2.d())
-                        .observeOn(rx.a.b.a_2.a())
-                        .subscribe(new l<TFocusData>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<TFocusData>() {
                             @Override
                             public void onCompleted() {
 
@@ -428,7 +430,7 @@ public class TTradeOperateF extends AppCompatFragment implements SwipeRefreshLay
             loadUserIdentity();
             String deviceId = TimeUtils2.getDeviceId(getActivity());
             String sign = TimeUtils2.md5(userId + userToken + lastIndex + deviceId);
-            ApiClient.getInstance().createService(TradeApi.class).getFocusList("YOUR_TRADE_API_KEY", userId, userToken, lastIndex, deviceId, sign).subscribeOn(rx.g.a_2.d()).observeOn(rx.a.b.a_2.a()).subscribe(new l<PagedResponse<TFocusListData>>() {
+            ApiClient.getInstance().createService(TradeApi.class).getFocusList("YOUR_TRADE_API_KEY", userId, userToken, lastIndex, deviceId, sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<PagedResponse<TFocusListData>>() {
                 @Override
                 public void onCompleted() {
                 }

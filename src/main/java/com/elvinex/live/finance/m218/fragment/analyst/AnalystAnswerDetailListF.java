@@ -161,7 +161,7 @@ public class AnalystAnswerDetailListF extends Fragment implements SwipeRefreshLa
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
-                lastVisiblePosition = layoutManager.p();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 if(totalCount >0 && !noMoreData && newAnswers.size() >= totalCount && hasData() && lastVisiblePosition == answers.size()-1
                          && NetworkUtils.isNetworkAvailable(getActivity()) && !lastId.equals(answers.get(answers.size()-1).getId())){
                     lastId = answers.get(answers.size()-1).getId();

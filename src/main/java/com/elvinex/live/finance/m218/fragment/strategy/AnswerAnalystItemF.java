@@ -288,7 +288,7 @@ public class AnswerAnalystItemF extends AppCompatFragment implements SwipeRefres
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).p();
+                int lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 // More is requested only when the last page was full and the last item is visible.
                 // For example, with pageSize 10, a last page of 10 items, 30 items loaded and last
                 // visible index 29, a request is sent. A shorter page ends paging.
@@ -314,7 +314,7 @@ public class AnswerAnalystItemF extends AppCompatFragment implements SwipeRefres
         intent.setAction("com.fx678.finance.analyst.scroll");
         intent.putExtra("flag", true);
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getActivity());
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     private void loadList(String type, String lastId) {

@@ -454,8 +454,8 @@ public class StrategyAnalystItemF extends AppCompatFragment implements SwipeRefr
         Drawable ic_upvote = null;
         if (strategyList != null && strategyList.size() > 0) {
             //檢查recyclerview中item的可見性,並find
-            int firstVisible = ((LinearLayoutManager) recyclerView.getLayoutManager()).o();
-            int lastVisible = ((LinearLayoutManager) recyclerView.getLayoutManager()).p();
+            int firstVisible = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+            int lastVisible = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
             for (int i = 0; i < strategyList.size(); i++) {
                 for (int j = 0; j < FinanceRepository.getInstance().getLocalUpvotes().size(); j++) {
                     if (strategyList.get(i).getAnal_id().equals(FinanceRepository.getInstance().getLocalUpvotes().get(j).getId())) {

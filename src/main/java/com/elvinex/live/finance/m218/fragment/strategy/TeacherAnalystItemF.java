@@ -117,7 +117,7 @@ public class TeacherAnalystItemF extends AppCompatFragment implements SwipeRefre
     public void onStart() {
         super.onStart();
         //注册事件总线
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -235,7 +235,7 @@ public class TeacherAnalystItemF extends AppCompatFragment implements SwipeRefre
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).p();
+                int lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 // Paging needs a known total, a latest page at least that large, and the last row
                 // visible. The request is also skipped when the last page came back empty
                 // (noMoreData).
@@ -493,8 +493,8 @@ public class TeacherAnalystItemF extends AppCompatFragment implements SwipeRefre
      */
     private void refreshVisibleItems() {
         if (teachers != null && teachers.size() > 0) {
-            int first = ((LinearLayoutManager) recyclerView.getLayoutManager()).o();
-            int end = ((LinearLayoutManager) recyclerView.getLayoutManager()).p();
+            int first = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+            int end = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
             for (int position = 0; position < teachers.size(); position++) {
                 for (int j = 0; j < FinanceRepository.getInstance().getLocalUpvotes().size(); j++) {
                     if (teachers.get(position).getAnal_id().equals(FinanceRepository.getInstance().getLocalUpvotes().get(j).getId())
@@ -560,7 +560,7 @@ public class TeacherAnalystItemF extends AppCompatFragment implements SwipeRefre
     public void onStop() {
         super.onStop();
         //注销事件总线
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
