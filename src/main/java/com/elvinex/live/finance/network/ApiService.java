@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 public interface ApiService {
 
@@ -37,7 +37,7 @@ public interface ApiService {
      * Gets the news list
      */
     @GET("/oem/1706/news/list.php")
-    f_2<NewsResponse> getNewsList(
+    Observable<NewsResponse> getNewsList(
     		@Query("s") String timestamp,
     		@Query("nc") String nc,
     		@Query("nid") String nid,
@@ -48,7 +48,7 @@ public interface ApiService {
     
     // 用户注册
   	@GET("/api/register.php")
-  	f_2<RestModel.CommonResponse> register(
+  	Observable<RestModel.CommonResponse> register(
   			@Query("mobile") String mobile,
   			@Query("password") String password,
   			@Query("name") String nickname,
@@ -60,7 +60,7 @@ public interface ApiService {
 
 	// 获取验证码
 	@GET("/api/sms_code.php")
-	f_2<RestModel.CommonResponse> sendSmsCode(
+	Observable<RestModel.CommonResponse> sendVerifyCode(
 			@Query("mobile") String mobile,
 			@Query("time") String time,
 			@Query("key") String key
@@ -68,7 +68,7 @@ public interface ApiService {
 	
 	// 修改个人昵称
 	@GET("/api/modify_name.php")
-	f_2<RestModel.CommonResponse> modifyName(
+	Observable<RestModel.CommonResponse> modifyName(
 			@Query("mobile") String mobile,
 			@Query("name") String nickname,
 			@Query("time") String time,
@@ -77,7 +77,7 @@ public interface ApiService {
 	
 	// 用户登录
   	@GET("/api/login.php")
-  	f_2<RestModel.RestLogin> login(
+  	Observable<RestModel.RestLogin> login(
   			@Query("mobile") String mobile,
   			@Query("password") String password,
   			@Query("code") String smsCode, 
@@ -87,7 +87,7 @@ public interface ApiService {
 
     // 修改密码
   	@GET("/api/modify_password.php")
-  	f_2<RestModel.CommonResponse> modifyPassword(
+  	Observable<RestModel.CommonResponse> modifyPassword(
   			@Query("mobile") String mobile,
   			@Query("newpwd") String password,
   			@Query("time") String time,
@@ -96,7 +96,7 @@ public interface ApiService {
 
   	// 设备信息上传服务器
   	@GET("/finapi/17/general/appversion.php")
-  	f_2<RestModel.VersionInfo> getVersionInfo(
+  	Observable<RestModel.VersionInfo> checkVersion(
   			@Query("s") String timestamp,
   			@Query("package") String packageName,
   			@Query("platform") String platform,
@@ -108,7 +108,7 @@ public interface ApiService {
   	
   	// 设备信息上传服务器，带 mode 参数
   	@GET("/finapi/17/general/appversion.php")
-  	f_2<RestModel.VersionInfo> getVersionInfoByMode(
+  	Observable<RestModel.VersionInfo> checkVersion(
   			@Query("s") String timestamp,
   			@Query("package") String packageName,
   			@Query("platform") String platform,
@@ -121,7 +121,7 @@ public interface ApiService {
   	
   	// 获取系统通知
   	@GET("/finapi/17/general/notice.php")
-  	f_2<NewsNoticeList> getNotices(
+  	Observable<NewsNoticeList> getNotices(
   			@Query("s") String timestamp,
   			@Query("nid") String nid,
   			@Query("time") String time,
@@ -130,7 +130,7 @@ public interface ApiService {
 
   	// 意见反馈
   	@GET("/finapi/17/general/feedback.php")
-  	f_2<RestModel.CommonResponse> submitFeedback(
+  	Observable<RestModel.CommonResponse> postSuggest(
   			@Query("s") String timestamp,
   			@Query("platform") String platform,
   			@Query("info") String deviceInfo,
@@ -142,7 +142,7 @@ public interface ApiService {
 
   	// 上传 DeviceToken
   	@GET("/finapi/1706/analyst/up_token.php")
-  	f_2<RestModel.CommonResponse> uploadDeviceToken(
+  	Observable<RestModel.CommonResponse> uploadDeviceToken(
   			@Query("s") String timestamp,
   			@Query("openid") String mobile,
   			@Query("device_token") String token,
@@ -155,7 +155,7 @@ public interface ApiService {
 
   	// 获取新闻头条
   	@GET("/oem/1706/news/home.php")
-  	f_2<NewsResponse> getHomeNews(
+  	Observable<NewsResponse> getHomeNews(
   			@Query("s") String timestamp,
   			@Query("nc") String nc,
   			@Query("nid") String nid,
@@ -164,7 +164,7 @@ public interface ApiService {
   			);
   	
   	@GET("/finapi/17/otcbeta/list.php")
-  	f_2<NewsResponse> getOtcList(
+  	Observable<NewsResponse> getOtcList(
   			@Query("s") String timestamp,
   			@Query("nc") String nc,
   			@Query("nid") String nid,
@@ -174,7 +174,7 @@ public interface ApiService {
   	
   	// 获取新闻评论
   	@GET("/finapi/1706/news/comment.php")
-  	f_2<CommentResponse> getNewsComments(
+  	Observable<CommentResponse> getMyComments(
   			@Query("s") String timestamp,
   			@Query("nc") String nc,
   			@Query("nid") String nid,
@@ -185,7 +185,7 @@ public interface ApiService {
   	
   	// 获取关注的专栏作者列表
   	@GET("/finapi/17/pinglun/focuslist.php")
-  	f_2<RestDataRefresh<NewsExpertCommentFollow>> getFollowedExperts(
+  	Observable<RestDataRefresh<NewsExpertCommentFollow>> getExpertFollows(
   			@Query("s") String timestamp,
   			@Query("authorid") String openid,
   			@Query("time") String time,
@@ -194,7 +194,7 @@ public interface ApiService {
 
 	// 专栏作者文章
 	@GET("/finapi/1706/news/authorarticle.php")
-	f_2<NewsColumnistResponse> getAuthorArticles(
+	Observable<NewsColumnistResponse> getAuthorNews(
 			@Query("s") String timestamp,
 			@Query("authorid") String authorid,
 			@Query("nid") String nid,
@@ -204,7 +204,7 @@ public interface ApiService {
 
   	// 专栏作者
   	@GET("/finapi/17/pinglun/authorarticle.php")
-  	f_2<NewsAuthorColumnResponse> getExpertArticles(
+  	Observable<NewsAuthorColumnResponse> getAuthorColumn(
   			@Query("s") String timestamp,
   			@Query("authorid") String authorid,
   			@Query("nid") String nid,
@@ -213,7 +213,7 @@ public interface ApiService {
   			);
   	
   	@GET("/finapi/1706/news/feature.php")
-  	f_2<NewsFeatureResponse> getNewsFeature(
+  	Observable<NewsFeatureResponse> fetchNewsFeature(
   			@Query("s") String timestamp,
   			@Query("nc") String nc,
   			@Query("nid") String nid,
@@ -223,7 +223,20 @@ public interface ApiService {
   	
   	// 发布评论
   	@GET("/finapi/1706/news/commentsend2.php")
-	f_2<sendCommentResponse> sendComment(
+	Observable<sendCommentResponse> sendComment(
+			@Query("s") String timestamp,
+			@Query("nc") String nc,
+			@Query("nid") String nid,
+			@Query("openid") String openid,
+			@Query("unionid") String unionid,
+			@Query("comment") String comment,
+			@Query("parent_id") String parentId,
+			@Query("time") String time,
+			@Query("key") String key
+			);
+
+  	@GET("/finapi/1706/news/commentsend2.php")
+	Observable<sendCommentResponse> postComment(
 			@Query("s") String timestamp,
 			@Query("nc") String nc,
 			@Query("nid") String nid,
@@ -237,7 +250,7 @@ public interface ApiService {
 	
 	// 点赞/踩
 	@GET("/finapi/1706/news/attitude2.php")
-	f_2<sendCommentResponse> sendAttitude(
+	Observable<sendCommentResponse> postUpVote(
 			@Query("s") String timestamp,
 			@Query("nc") String nc,
 			@Query("id") String nid,
@@ -252,7 +265,17 @@ public interface ApiService {
 	
 	// 获取资讯快讯
   	@GET("/finapi/1706/calendar/kx.php")
-  	f_2<NewsFlashLive> getNewsFlash(
+  	Observable<NewsFlashLive> getNewsFlashLive(
+  			@Query("s") String timestamp,
+  			@Query("nid") String nid,
+  			@Query("time") String time,
+  			@Query("key") String key,
+  			@Query("nc") String nc,
+  			@Query("nf") String nf
+  			);
+
+  	@GET("/finapi/1706/calendar/kx.php")
+  	Observable<NewsFlashLive> fetchNewsFlash(
   			@Query("s") String timestamp,
   			@Query("nid") String nid,
   			@Query("time") String time,
@@ -263,7 +286,7 @@ public interface ApiService {
   	
   	// 刷新 token
   	@GET("/finapi/17/user/token.php")
-  	f_2<RestModel.RestSingleData<RestModel.RefreshToken>> refreshToken(
+  	Observable<RestModel.RestSingleData<RestModel.RefreshToken>> refreshToken(
   			@Query("s") String timestamp,
   			@Query("refresh_token") String accessToken,
   			@Query("time") String time,
@@ -272,7 +295,7 @@ public interface ApiService {
   	
   	// 获取快讯
   	@GET("/finapi/17/capture/stocknewsflash.php")
-  	f_2<NewsLiveResponse> getStockNewsFlash(
+  	Observable<NewsLiveResponse> getNewsLiveList(
   			@Query("s") String timestamp,
   			@Query("id") String id,
   			@Query("more") String more,
@@ -282,7 +305,7 @@ public interface ApiService {
 
 	// 按交易所获取行情列表
 	@GET("/finapi/1708/list.php")
-	f_2<RestModel.RestData<NewsShowPrice>> getShowPriceList(
+	Observable<RestModel.RestData<NewsShowPrice>> getShowPriceList(
 			@Query("ms") String ms,
 			@Query("excode") String excode,
 			@Query("time") String time,
@@ -291,7 +314,7 @@ public interface ApiService {
 
 	// 按代码获取自定义行情列表
 	@GET("/finapi/1708/custom.php")
-	f_2<RestModel.RestData<NewsShowPrice>> getCustomPriceList(
+	Observable<RestModel.RestData<NewsShowPrice>> getCustomPriceList(
 			@Query("ms") String ms,
 			@Query("code") String code,
 			@Query("time") String time,
@@ -304,7 +327,17 @@ public interface ApiService {
 	 * 获取预警列表
 	 */
 	@GET("/finapi/17/warn/list.php")
-	f_2<RestModel.PriceWarn> getWarnList(
+	Observable<RestModel.PriceWarn> getWarnList(
+			@Query("s") String timestamp,
+			@Query("package") String optional,
+			@Query("platform") String platform,
+			@Query("device_token") String token,
+			@Query("time") String time,
+			@Query("key") String key
+	);
+
+	@GET("/finapi/17/warn/list.php")
+	Observable<RestModel.PriceWarn> getPriceWarn(
 			@Query("s") String timestamp,
 			@Query("package") String optional,
 			@Query("platform") String platform,
@@ -317,7 +350,7 @@ public interface ApiService {
 	 * 请求预警消息
 	 */
 	@GET("/finapi/17/warn/notice.php")
-	f_2<RestModel.WarnNotice> getWarnNotice(
+	Observable<RestModel.WarnNotice> getWarnNotices(
 			@Query("s") String timestamp,
 			@Query("id") String quoteid,
 			@Query("package") String optinal,
@@ -331,7 +364,25 @@ public interface ApiService {
 	 * 保存预警点位设置
 	 */
 	@GET("/finapi/17/warn/save.php")
-	f_2<RestModel.CommonResponse> saveWarn(
+	Observable<RestModel.CommonResponse> setPriceWarn(
+			@Query("s") String timestamp,
+			@Query("package") String optional,
+			@Query("platform") String platform,
+			@Query("device_token") String token,
+			@Query("excode") String excode,
+			@Query("excode_name") String excode_name,
+			@Query("code") String code,
+			@Query("code_name") String code_name,
+			@Query("up") String up,
+			@Query("down") String down,
+			@Query("rate") String rate,
+			@Query("time") String time,
+			@Query("key") String key,
+			@Query("sound") String sound
+	);
+
+	@GET("/finapi/17/warn/save.php")
+	Observable<RestModel.CommonResponse> deleteWarn(
 			@Query("s") String timestamp,
 			@Query("package") String optional,
 			@Query("platform") String platform,
@@ -352,7 +403,7 @@ public interface ApiService {
 	 * 显示单条预警信息
 	 */
 	@GET("/finapi/17/warn/single.php")
-	f_2<RestModel.PriceSingleWarn> getSingleWarn(
+	Observable<RestModel.PriceSingleWarn> getSingleWarn(
 			@Query("s") String timestamp,
 			@Query("package") String optional,
 			@Query("platform") String platform,
@@ -367,7 +418,7 @@ public interface ApiService {
 	 * 删除预警
 	 */
 	@GET("/finapi/17/warn/remove.php")
-	f_2<RestModel.CommonResponse> removeWarn(
+	Observable<RestModel.CommonResponse> clearWarnNotices(
 			@Query("s") String timestamp,
 			@Query("package") String optional,
 			@Query("platform") String platform,
@@ -378,7 +429,7 @@ public interface ApiService {
 
 	// 用于汇率折算
 	@GET("/finapi/17/forex/exchange.php")
-	f_2<ArrayList<RestModel.RMBprice>> getExchangeRates(
+	Observable<ArrayList<RestModel.RMBprice>> getRmbPrices(
 			@Query("s") String timestamp,
 			@Query("time") String time,
 			@Query("key") String key
@@ -386,7 +437,7 @@ public interface ApiService {
 
 	// 财经日历部分
 	@GET("/finapi/17/calendar/event.php")
-	f_2<RestModel.RestData<CalendarEvent>> getEvents(
+	Observable<RestModel.RestData<CalendarEvent>> getHolidays(
 			@Query("s") String timestamp,
 			@Query("type") String type,
 			@Query("day") String day,
@@ -396,7 +447,7 @@ public interface ApiService {
 
 	// 美国日历部分
 	@GET("/finapi/17/calendar/usa.php")
-	f_2<RestModel.RestData<CalendarEvent2>> getUsaCalendar(
+	Observable<RestModel.RestData<CalendarEvent2>> getUsaData(
 			@Query("s") String timestamp,
 			@Query("time") String time,
 			@Query("key") String key
@@ -404,7 +455,7 @@ public interface ApiService {
 
 	// 以国家/地区为基础检索指标
 	@GET("/finapi/17/calendar/country.php")
-	f_2<RestModel.RestData<CountryInfo>> getCountries(
+	Observable<RestModel.RestData<CountryInfo>> getCountryList(
 			@Query("s") String timestamp,
 			@Query("time") String time,
 			@Query("key") String key
@@ -412,7 +463,7 @@ public interface ApiService {
 
 	// 查询国家指标数据
 	@GET("/finapi/17/calendar/country_kpi.php")
-	f_2<RestModel.RestData<IndicatorData>> getCountryKpi(
+	Observable<RestModel.RestData<IndicatorData>> getCountryIndexData(
 			@Query("s") String timestamp,
 			@Query("country") String country,
 			@Query("time") String time,
@@ -421,7 +472,7 @@ public interface ApiService {
 
 	// 获取按日期的日历数据
 	@GET("/finapi/17/calendar/day.php")
-	f_2<RestModel.RestData<CalData>> getDayCalendar(
+	Observable<RestModel.RestData<CalData>> getCalendarEvents(
 			@Query("s") String timestamp,
 			@Query("day") String day,
 			@Query("time") String time,
@@ -430,7 +481,7 @@ public interface ApiService {
 
 	// 获取央行动态
 	@GET("/finapi/17/calendar/centralbank.php")
-	f_2<RestModel.RestData<BankDynamicItem>> getCentralBankEvents(
+	Observable<RestModel.RestData<BankDynamicItem>> getBankDynamics(
 			@Query("s") String timestamp,
 			@Query("time") String time,
 			@Query("key") String key
@@ -438,7 +489,7 @@ public interface ApiService {
 
 	// APNs 推送检查
 	@GET("/finapi/1706/check/apnspush.php")
-	f_2<ApiResult> checkApnsPush(
+	Observable<ApiResult> sendTestPush(
 			@Query("s") String timestamp,
 			@Query("platform") String platform,
 			@Query("apnstoken") String token,
@@ -448,7 +499,7 @@ public interface ApiService {
 
 	// 获取我的策略（已购买)
 	@GET("/finapi/1706/analyst/my_buyed.php")
-	f_2<RestModel.RestData<ManageStrategyResponse_1706.DataBean>> getBoughtStrategies(
+	Observable<RestModel.RestData<ManageStrategyResponse_1706.DataBean>> getBoughtStrategies(
 			@Query("s") String timestamp,
 			@Query("openid") String openid,
 			@Query("time") String time,
@@ -458,7 +509,7 @@ public interface ApiService {
 
 	// 检查 DeviceToken
 	@GET("/finapi/1706/analyst/checkdevicetoken.php")
-	f_2<RestModel.CommonResponse> checkDeviceToken(
+	Observable<RestModel.CommonResponse> checkDeviceToken(
 			@Query("s") String timestamp,
 			@Query("mobile") String mobile,
 			@Query("openid") String openid,
@@ -470,7 +521,7 @@ public interface ApiService {
 
 	// 获取策略报告
 	@GET("/finapi/1706/analyst/strategy_report.php")
-	f_2<StrategyNoticeResponse_1706> getStrategyReports(
+	Observable<StrategyNoticeResponse_1706> getStrategyReports(
 			@Query("s") String timestamp,
 			@Query("type") String type,
 			@Query("time") String time,
@@ -479,7 +530,7 @@ public interface ApiService {
 
 	// 专栏/作者/评论 最近点评
 	@GET("/finapi/17/pinglun/news.php")
-	f_2<RestDataRefresh<NewsExpertComment>> getNewsExpertComments(
+	Observable<RestDataRefresh<NewsExpertComment>> getExpertComments(
 			@Query("s") String timestamp,
 			@Query("nc") String optional,
 			@Query("nid") String nid,
@@ -489,7 +540,7 @@ public interface ApiService {
 
 	// 报刊新闻
 	@GET("/finapi/17/paper/news.php")
-	f_2<RestModel.RestData<RestModel.RssNews>> getRssNews(
+	Observable<RestModel.RestData<RestModel.RssNews>> getRssNews(
 			@Query("s") String timestamp,
 			@Query("pid") String pid,
 			@Query("nid") String nid,
@@ -499,7 +550,7 @@ public interface ApiService {
 
 	// 报刊订阅
 	@GET("/finapi/17/paper/rss.php")
-	f_2<RestModel.CommonResponse> subscribeRss(
+	Observable<RestModel.CommonResponse> subscribeRss(
 			@Query("s") String timestamp,
 			@Query("pid") String pid,
 			@Query("type") String type,
@@ -509,7 +560,7 @@ public interface ApiService {
 
 	// 报刊 订阅列表
 	@GET("/finapi/17/paper/me.php")
-	f_2<NewsMagazineOrder> getMagazineOrder(
+	Observable<NewsMagazineOrder> getMagazineOrder(
 			@Query("s") String timestamp,
 			@Query("rss") String rss,
 			@Query("time") String time,
@@ -518,7 +569,7 @@ public interface ApiService {
 
 	// 报刊上架列表
 	@GET("/finapi/17/paper/list.php")
-	f_2<RestModel.RestData<NewsMagazineOrderItem>> getMagazineList(
+	Observable<RestModel.RestData<NewsMagazineOrderItem>> getMagazineList(
 			@Query("s") String timestamp,
 			@Query("time") String time,
 			@Query("key") String key

@@ -1,13 +1,25 @@
 package com.elvinex.live.finance.network;
 
+import rx.Observable;
+import rx.Subscriber;
 import rx.Subscription;
-import rx.f_2;
-import rx.l;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class RxUtils {
-    public static <T> Subscription subscribeOnIoObserveMain(f_2<T> observable, l<T> observer) {
+    public static <T> Subscription subscribeOnIoObserveMain(Observable<T> observable, Subscriber<T> observer) {
         // subscribeOn is applied before observeOn. The caller owns the returned Subscription and
         // must unsubscribe it.
-        return observable.subscribeOn(rx.g.a_2.d()).observeOn(rx.a.b.a_2.a()).subscribe(observer);
+        return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+    }
+
+    /** Another name for subscribeOnIoObserveMain. */
+    public static <T> Subscription subscribe(Observable<T> observable, Subscriber<T> observer) {
+        return subscribeOnIoObserveMain(observable, observer);
+    }
+
+    /** Another name for subscribeOnIoObserveMain. */
+    public static <T> Subscription exe(Observable<T> observable, Subscriber<T> observer) {
+        return subscribeOnIoObserveMain(observable, observer);
     }
 }

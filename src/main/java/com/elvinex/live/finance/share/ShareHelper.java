@@ -14,7 +14,7 @@ import com.elvinex.live.finance.callback.RefreshableView;
 import com.elvinex.live.finance.util.AppUtil;
 import com.elvinex.live.finance.util.NavigationHelper;
 import com.elvinex.live.finance.m002.handler.HandlerHolder;
-import com.elvinex.live.finance.m152.util.ClipboardUtil;
+import com.elvinex.live.finance.m152.util.SystemUtils;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;
@@ -221,7 +221,7 @@ public class ShareHelper {
 			MyApplication.setToast("已复制！");
 			// The toast is shown before the copy happens. A null targetUrl is passed straight to
 			// ClipboardUtil.
-			ClipboardUtil.copy(context, this.targetUrl);
+			SystemUtils.copyText(context, this.targetUrl);
 			break;
 		case typeRefresh:
 			if (callback != null)

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.format.NumberFormats;
 import com.elvinex.live.finance.etf.holder.EtfViewHolder;
-import com.elvinex.live.finance.m000.util.DateHelper;
+import com.elvinex.live.finance.util.TimeUtils2;
 import com.elvinex.live.finance.m312.data.EtfData;
 
 import java.math.BigDecimal;
@@ -99,7 +99,7 @@ public class EtfAdapter extends RecyclerView.Adapter<EtfViewHolder> {
 
     public String formatPublishDate(int position) {
         // publish_date must parse as a long, or NumberFormatException is thrown.
-        return DateHelper.formatDate("yyyy/MM/dd", Long.parseLong(getItem(position).publish_date));
+        return TimeUtils2.formatDate("yyyy/MM/dd", Long.parseLong(getItem(position).publish_date));
     }
 
     public String getQuantity(int position) {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.util.ImageLoader;
-import com.elvinex.live.finance.m000.util.NavigationHelper;
+import com.elvinex.live.finance.util.NavigationHelper;
 import com.elvinex.live.finance.util.TimeUtils2;
 import com.elvinex.live.finance.ad.util.AdViewBinder;
 import com.elvinex.live.finance.m111.callback.NewsItemCallback;

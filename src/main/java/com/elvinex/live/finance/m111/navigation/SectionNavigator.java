@@ -3,7 +3,7 @@ package com.elvinex.live.finance.m111.navigation;
 import android.content.Context;
 
 import com.elvinex.live.finance.R;
-import com.elvinex.live.finance.m000.util.NavigationHelper;
+import com.elvinex.live.finance.util.NavigationHelper;
 import com.elvinex.live.finance.m132.ui.NewsFlashLiveA;
 import com.elvinex.live.finance.m133.ui.NewsLiveAMarketA;
 import com.elvinex.live.finance.m137.ui.IndustryNewsA;

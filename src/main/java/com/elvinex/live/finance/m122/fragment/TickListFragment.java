@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.format.NumberFormats;
-import com.elvinex.live.finance.m000.util.FormatUtils;
+import com.elvinex.live.finance.util.TimeUtils;
 import com.elvinex.live.finance.util.ViewFinder;
 import com.elvinex.live.finance.m121.data.PriceData;
 import com.elvinex.live.finance.quote.tools.MarketUtils;
-import com.elvinex.live.finance.m152.util.ThemeUtils;
+import com.elvinex.live.finance.m152.util.ThemeSettings;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class TickListFragment extends PriceFragment {
             tickList.add(placeholderPrice);
 
             //动态换背景
-            if (ThemeUtils.isNightMode(getActivity())) {
+            if (ThemeSettings.isNightMode(getActivity())) {
                 rootView.findViewById(R.id.ll_layout).setBackgroundResource(R.drawable.m121kline_sp_bg_normal_night);
             } else {
                 rootView.findViewById(R.id.ll_layout).setBackgroundResource(R.drawable.m121kline_sp_bg_normal);
@@ -214,7 +214,7 @@ public class TickListFragment extends PriceFragment {
                 // A zero reference would divide by zero, so the received change fields are kept.
                 // Example: last 105, reference 100 gives updown 5.0 and updownrate 5.0 (percent).
                 if (lastData != 0) { //在收盘价不为0的情况下设置正确的涨跌和涨跌幅
-                    float newUpDown = FormatUtils.parseFloat(latestPrice.getPrice_last()) - lastData;
+                    float newUpDown = TimeUtils.parseFloat(latestPrice.getPrice_last()) - lastData;
                     latestPrice.setPrice_updown("" + newUpDown);
                     latestPrice.setPrice_updownrate("" + (newUpDown / lastData * 100));
                     latestPrice.setPrice_lastclose(String.valueOf(lastData));
@@ -281,7 +281,7 @@ public class TickListFragment extends PriceFragment {
             TextView fenbiPrice = (TextView) ViewFinder.findView(convertView, R.id.fenbi_price);
             View dividerLine = ViewFinder.findView(convertView, R.id.divider_line);
             // 动态换皮肤颜色
-            if (ThemeUtils.isNightMode(getActivity())) {
+            if (ThemeSettings.isNightMode(getActivity())) {
                 fenbiPrice.setTextColor(getResources().getColor(R.color.text_color_dark_black_night));
                 dividerLine.setBackgroundResource(R.color.divider_bg_night);
             } else {
@@ -290,7 +290,7 @@ public class TickListFragment extends PriceFragment {
             }
             // "0" marks the placeholder row, shown without a time.
             fenbiTime.setText(!"0".equals(getPriceData(position).getPrice_quotetime()) ?
-                    FormatUtils.formatTime(getPriceData(position).getPrice_quotetime()) : "");
+                    TimeUtils.formatTime(getPriceData(position).getPrice_quotetime()) : "");
             // A non-null last price must parse as a double.
             fenbiPrice.setText(getPriceData(position).getPrice_last() != null ? decimalFormat
                     .format(Double.parseDouble(getPriceData(position).getPrice_last())) : "");

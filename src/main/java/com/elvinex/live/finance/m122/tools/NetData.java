@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.elvinex.live.finance.util.NetworkUtils;
-import com.elvinex.live.finance.m000.util.RequestUtils;
+import com.elvinex.live.finance.util.TimeUtils2;
 import com.elvinex.live.finance.m121.data.HQ_NET;
 import com.elvinex.live.finance.quote.tools.HttpUtils;
 import com.elvinex.live.finance.m122.listener.NetDataListener;
@@ -42,7 +42,7 @@ public class NetData {
 			String period 	= args[2];
 			String country 	= args[3];
 			String num 		= args[4];
-			String timestamp = RequestUtils.getTimestamp(context);
+			String timestamp = TimeUtils2.getTimestamp(context);
 			// The key is built from the parameters in this order plus the timestamp. The same
 			// timestamp goes into the URL.
 			String accessToken = HQ_NET.getKey(code + period + country + num + timestamp);

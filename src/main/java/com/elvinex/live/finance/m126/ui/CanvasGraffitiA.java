@@ -30,10 +30,10 @@ import android.widget.RadioGroup;
 
 import com.elvinex.live.finance.MyApplication;
 import com.elvinex.live.finance.R;
-import com.elvinex.live.finance.m000.utils.DensityUtil;
+import com.elvinex.live.finance.util.DensityUtils;
 import com.elvinex.live.finance.m000.utils.ImageUtil;
-import com.elvinex.live.finance.m000.utils.PermissionUtil;
-import com.elvinex.live.finance.m000.utils.ScreenUtil;
+import com.elvinex.live.finance.util.PermissionHelper;
+import com.elvinex.live.finance.util.ScreenUtils;
 import com.elvinex.live.finance.m000.ui.BaseACA;
 import com.elvinex.live.finance.m126.listener.GraffitiListener;
 import com.elvinex.live.finance.m126.model.GraffitiShape;
@@ -41,7 +41,7 @@ import com.elvinex.live.finance.m126.model.GraffitiType;
 import com.elvinex.live.finance.m126.model.ShapeStore;
 import com.elvinex.live.finance.m126.view.GraffitiView;
 import com.elvinex.live.finance.m152.utils.FeedbackUtil;
-import com.elvinex.live.finance.m152.utils.NightModeUtil;
+import com.elvinex.live.finance.m152.util.ThemeSettings;
 
 import java.io.File;
 import java.util.List;
@@ -187,7 +187,7 @@ public class CanvasGraffitiA extends BaseACA implements GraffitiListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.m126canvas_graffiti_a);
 
-        if (NightModeUtil.isNightMode(this)) {// 是否夜间模式
+        if (ThemeSettings.isNightMode(this)) {// 是否夜间模式
             setNotifyWindowColor(R.color.top_notify_night);
         } else {
             setNotifyWindowColor(R.color.top_notify);
@@ -241,7 +241,7 @@ public class CanvasGraffitiA extends BaseACA implements GraffitiListener {
                     };
                     // On true the picture is saved now. Otherwise savePicture runs from
                     // onRequestPermissionsResult, which must check the same request code 13.
-                    boolean permissionsRetult = PermissionUtil.requestPermissionsIfNeeded(this, permissions, 13);
+                    boolean permissionsRetult = PermissionHelper.requestPermissionsIfNeeded(this, permissions, 13);
                     if (permissionsRetult) {
                         savePicture();
                     }
@@ -313,10 +313,10 @@ public class CanvasGraffitiA extends BaseACA implements GraffitiListener {
         }
 
         // 获取
-        screenSize = ScreenUtil
+        screenSize = ScreenUtils
                 .getScreenSize(this);
-        statusBarHeight = ScreenUtil.getStatusBarHeight(this);
-        toolbarHeight = DensityUtil.dip2px(this, 46.0F); // 工具栏高度
+        statusBarHeight = ScreenUtils.getStatusBarHeight(this);
+        toolbarHeight = DensityUtils.dip2px(this, 46.0F); // 工具栏高度
     }
 
     /**
@@ -335,7 +335,7 @@ public class CanvasGraffitiA extends BaseACA implements GraffitiListener {
         typeLineImage = (ImageView) findViewById(R.id.iv_type_line);
         typeTextImage = (ImageView) findViewById(R.id.iv_type_text);
 
-        if (NightModeUtil.isNightMode(this)) {// 是否夜间模式
+        if (ThemeSettings.isNightMode(this)) {// 是否夜间模式
             canvasLayout.setBackgroundResource(R.color.top_notify_night);
         } else {
             canvasLayout.setBackgroundResource(R.color.top_notify);
@@ -479,7 +479,7 @@ public class CanvasGraffitiA extends BaseACA implements GraffitiListener {
         if (graffitiView != null) {
             // The size is given in dp and converted to px, so text keeps its visual size across
             // densities.
-            graffitiView.setPaintTextSize(DensityUtil.dip2px(this, size));
+            graffitiView.setPaintTextSize(DensityUtils.dip2px(this, size));
         }
     }
 
@@ -518,7 +518,7 @@ public class CanvasGraffitiA extends BaseACA implements GraffitiListener {
                 savePicture();
             } else {
                 MyApplication.setToast("图片保存，请授权！");
-                PermissionUtil.showPermissionDialog(getContext(), "存储空间权限。");
+                PermissionHelper.showPermissionDialog(getContext(), "存储空间权限。");
                 isSaving = false;
             }
         }
@@ -582,7 +582,7 @@ public class CanvasGraffitiA extends BaseACA implements GraffitiListener {
         // Popup width and offsets are sixths of the screen width. For example, on a 1080 px screen
         // the width is 180, the color popup sits 180 px from the left and the type popup 540 px.
         popupWidth = screenSize[0] / 6;
-        popupHeight = DensityUtil.dip2px(this, 40.0F);
+        popupHeight = DensityUtils.dip2px(this, 40.0F);
         setupColorPopup();
         setupTypePopup();
     }

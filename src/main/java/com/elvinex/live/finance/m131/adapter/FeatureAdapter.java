@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.m001.ad.AdLauncher;
-import com.elvinex.live.finance.m000.util.ImageLoadHelper;
-import com.elvinex.live.finance.m000.util.PageLauncher;
+import com.elvinex.live.finance.util.ImageLoader;
+import com.elvinex.live.finance.util.NavigationHelper;
 import com.elvinex.live.finance.m111.news.NewsViewHolder;
 import com.elvinex.live.finance.m138.data.FeatureItem;
 
@@ -60,7 +60,7 @@ public class FeatureAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(NewsViewHolder holder, final int position) {
-        ImageLoadHelper.load(context, items.get(position).picture, holder.image, R.drawable.m000ht_default_img_big);
+        ImageLoader.loadImageIfAllowed(context, items.get(position).picture, holder.image, R.drawable.m000ht_default_img_big);
         // nid "0" marks an advert entry. Its advert text replaces the title only when that text is
         // non-empty.
         if ("0".equals(getItem(position).nid) && !TextUtils.isEmpty(getItem(position).advert)) {
@@ -84,7 +84,7 @@ public class FeatureAdapter extends RecyclerView.Adapter {
                     AdLauncher.open(context, getItem(position).key, getItem(
                             position).title, getItem(position).url);
                 } else {
-                    PageLauncher.openNews(context, listType, new String[]{ getItem(position).nid,
+                    NavigationHelper.openNewsDetail(context, listType, new String[]{ getItem(position).nid,
                             getItem(position).title, getItem(position).publish,
                             getItem(position).picture, sourceTag, sourceTag});
                 }

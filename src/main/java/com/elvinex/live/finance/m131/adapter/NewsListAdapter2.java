@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvinex.live.finance.R;
-import com.elvinex.live.finance.m000.util.ImageLoadHelper;
-import com.elvinex.live.finance.m000.util.PageLauncher;
-import com.elvinex.live.finance.m000.util.TimeUtils;
+import com.elvinex.live.finance.util.ImageLoader;
+import com.elvinex.live.finance.util.NavigationHelper;
+import com.elvinex.live.finance.util.TimeUtils2;
 import com.elvinex.live.finance.m131.holder.NewsListHolder;
 import com.elvinex.live.finance.m131.listener.NewsListCallback;
 import com.elvinex.live.finance.m131.data.NewsFeature;
@@ -176,7 +176,7 @@ public class NewsListAdapter2 extends RecyclerView.Adapter {
                     holder.newsInfo.setText(" ");
                 }
 
-                holder.newsTime.setText(TimeUtils.formatRelative(serverTime,
+                holder.newsTime.setText(TimeUtils2.formatTime(serverTime,
                         item.publish));
             }
 
@@ -184,11 +184,11 @@ public class NewsListAdapter2 extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(item.picture)) {
                 // Style "2" uses the large placeholder image; every other style uses the 8x5 one.
                 if ("2".equals(item.style)) {
-                    ImageLoadHelper.load(context, item.picture,
+                    ImageLoader.loadImageIfAllowed(context, item.picture,
                             holder.newsImage,
                             R.drawable.m000ht_default_img_big);
                 } else {
-                    ImageLoadHelper.load(context, item.picture,
+                    ImageLoader.loadImageIfAllowed(context, item.picture,
                             holder.newsImage,
                             R.drawable.m000ht_default_img8x5);
                 }
@@ -223,7 +223,7 @@ public class NewsListAdapter2 extends RecyclerView.Adapter {
                 holder.headlineText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PageLauncher.openFeature(context, ThemeSettings
+                        NavigationHelper.openNewsFeature(context, ThemeSettings
                                 .getDarkNewsMode(context), "news_list", channel, title);
                     }
                 });

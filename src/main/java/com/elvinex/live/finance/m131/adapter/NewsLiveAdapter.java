@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.util.DensityUtils;
-import com.elvinex.live.finance.m000.util.ImageLoadHelper;
-import com.elvinex.live.finance.m000.util.PageLauncher;
-import com.elvinex.live.finance.m000.util.TimeUtils;
+import com.elvinex.live.finance.util.ImageLoader;
+import com.elvinex.live.finance.util.NavigationHelper;
+import com.elvinex.live.finance.util.TimeUtils2;
 import com.elvinex.live.finance.m001.ad.AdLauncher;
 import com.elvinex.live.finance.m131.listener.LiveItemCallback;
 import com.elvinex.live.finance.m131.gif.GifView;
@@ -153,8 +153,7 @@ public class NewsLiveAdapter extends RecyclerView.Adapter {
             holder.clickCountText.setText(" ");
             holder.detailImage.setImageDrawable(context.getResources().getDrawable(adIcon));
         } else {
-            holder.timeText.setText(TimeUtils.format(
-                    "HH:mm:ss", getItem(position).getPublishtime()));
+            holder.timeText.setText(TimeUtils2.formatTime(getItem(position).getPublishtime(), "HH:mm:ss"));
             // Newsletter rows hide the whole detail area, click count included.
             if (getItem(position).isNewsletter()) {
                 holder.detailLayout.setVisibility(View.GONE);
@@ -239,7 +238,7 @@ public class NewsLiveAdapter extends RecyclerView.Adapter {
                 && imageUrl != null && !"".equals(imageUrl)) {
             view.setVisibility(View.VISIBLE);
 
-            ImageLoadHelper.load(context, imageUrl, view,
+            ImageLoader.loadImageIfAllowed(context, imageUrl, view,
                     R.drawable.m000ht_default_img8x5);
 
             view.setOnClickListener(new View.OnClickListener() {
@@ -252,7 +251,7 @@ public class NewsLiveAdapter extends RecyclerView.Adapter {
                                 getItem(position).getFlag(), getItem(position)
                                 .getUrl());
                     } else {
-                        PageLauncher.openImage(context, new String[] {
+                        NavigationHelper.openImageZoom(context, new String[] {
                                         "image_zoom_live", imageUrl,
                                         getItem(position).getNewstitle()});
                     }

@@ -3,7 +3,7 @@ package com.elvinex.live.finance.m132.threads;
 import android.content.Context;
 import android.os.Build;
 
-import com.elvinex.live.finance.m000.util.DeviceUtils;
+import com.elvinex.live.finance.util.TimeUtils2;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -37,7 +37,7 @@ public class FreshUDPtools {
 	public static String deviceToke = Build.DEVICE;
 
 	public static void initUDP(Context context) {
-		deviceToke = DeviceUtils.getDeviceId(context);
+		deviceToke = TimeUtils2.getDeviceId(context);
 		initClient();
 		initrecpacket();
 	}

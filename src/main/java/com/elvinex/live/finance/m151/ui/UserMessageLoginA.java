@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.elvinex.live.finance.MyApplication;
 import com.elvinex.live.finance.R;
-import com.elvinex.live.finance.network.RestApiAdapter;
+import com.elvinex.live.finance.network.ApiManager;
 import com.elvinex.live.finance.network.RestModel;
 import com.elvinex.live.finance.network.RxUtils;
 import com.elvinex.live.finance.m000.ui.BaseACA;
@@ -218,7 +218,7 @@ public class UserMessageLoginA extends BaseACA {
 		// signed value.
 		String rr = TimeUtils2.sign(phone + deviceId);
 		RxUtils.subscribe(
-				RestApiAdapter
+				ApiManager
 						.getInstance()
 						.getApiService(getContext(), "https://app.example")
 						.sendVerifyCode(phone, deviceId, rr),
@@ -291,7 +291,7 @@ public class UserMessageLoginA extends BaseACA {
 		// "0", password, "2", device id.
 		String rr = TimeUtils2.sign(phone + "0" + password + "2" + deviceId);
 		RxUtils.subscribe(
-				RestApiAdapter
+				ApiManager
 						.getInstance()
 						.getApiService(getContext(), "https://app.example")
 						.login(phone, "0", password, "2", deviceId, rr),

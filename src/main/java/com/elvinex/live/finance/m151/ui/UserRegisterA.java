@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.elvinex.live.finance.MyApplication;
 import com.elvinex.live.finance.R;
-import com.elvinex.live.finance.network.RestApiAdapter;
+import com.elvinex.live.finance.network.ApiManager;
 import com.elvinex.live.finance.network.RestModel;
 import com.elvinex.live.finance.network.RxUtils;
 import com.elvinex.live.finance.m000.ui.BaseACA;
@@ -267,7 +267,7 @@ public class UserRegisterA extends BaseACA {
 		final String deviceId = TimeUtils2.getDeviceId(getContext());
 		String rr = TimeUtils2.sign(phone + deviceId);
 		RxUtils.subscribe(
-				RestApiAdapter
+				ApiManager
 						.getInstance()
 						.getApiService(getContext(), "https://app.example")
 						.sendVerifyCode(phone, deviceId, rr),
@@ -299,7 +299,7 @@ public class UserRegisterA extends BaseACA {
 		// sent but not signed.
 		String rr = TimeUtils2.sign(phone + password + code + deviceId);
 		RxUtils.subscribe(
-				RestApiAdapter
+				ApiManager
 						.getInstance()
 						.getApiService(getContext(), "https://app.example")
 						.register(phone, password, nickname, code, deviceId, rr),

@@ -18,8 +18,8 @@ import butterknife.ButterKnife;
 
 import com.elvinex.live.finance.MyApplication;
 import com.elvinex.live.finance.R;
-import com.elvinex.live.finance.m000.util.PermissionUtils;
-import com.elvinex.live.finance.m000.util.ShareUtils;
+import com.elvinex.live.finance.util.PermissionHelper;
+import com.elvinex.live.finance.util.NavigationHelper;
 import com.elvinex.live.finance.m000.ui.BaseACA;
 import com.elvinex.live.finance.m153.adapter.TimeZoneAdapter;
 import com.elvinex.live.finance.m153.data.ZoneData;
@@ -103,7 +103,7 @@ public class TimeZoneA extends BaseACA implements ShotCallback {
 					String path = (String) msg.obj;
 					// A null or empty path shows a retry toast instead of sharing.
 					if (!TextUtils.isEmpty(path)) {
-						ShareUtils.share(TimeZoneA.this, false, 10001, "多国时间", "http://www.newsapp.example?share=android", null, path, null);
+						NavigationHelper.shareContentFull(TimeZoneA.this, false, 10001, "多国时间", "http://www.newsapp.example?share=android", null, path, null);
 					} else {
 						MyApplication.setToast("未知错误，请重试");
 					}
@@ -148,7 +148,7 @@ public class TimeZoneA extends BaseACA implements ShotCallback {
 			public void onClick(View view) {
 				// Shoots at once only when checkPermissions returns true; otherwise the shot
 				// starts from onRequestPermissionsResult once granted.
-				if (PermissionUtils.checkPermissions(TimeZoneA.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_EXTERNAL_STORAGE_CODE)) {
+				if (PermissionHelper.requestPermissionsIfNeeded(TimeZoneA.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_EXTERNAL_STORAGE_CODE)) {
 					takeViewsShot();
 				}
 			}
@@ -189,7 +189,7 @@ public class TimeZoneA extends BaseACA implements ShotCallback {
 						takeViewsShot();
 					} else {
 						MyApplication.setToast("保存图片，请授权！");
-						PermissionUtils.showPermissionTip(this, "存储空间权限。");
+						PermissionHelper.showPermissionDialog(this, "存储空间权限。");
 					}
 					break;
 				default:

@@ -12,12 +12,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.elvinex.live.finance.R;
-import com.elvinex.live.finance.m000.callback.ProgressCallback;
+import com.elvinex.live.finance.callback.ProgressView;
 import com.elvinex.live.finance.m000.ui.BaseACA;
 import com.elvinex.live.finance.m219.service.IncrementServiceRequester;
 import com.elvinex.live.finance.m219.fragment.IncrementServiceFragment;
 
-public class IncrementServiceA extends BaseACA implements ProgressCallback {
+public class IncrementServiceA extends BaseACA implements ProgressView {
 
 	@BindView(R.id.pb)
 	ProgressBar pb;

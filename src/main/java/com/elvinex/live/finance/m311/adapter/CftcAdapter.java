@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.elvinex.live.finance.R;
-import com.elvinex.live.finance.m000.utils.TimeUtils;
+import com.elvinex.live.finance.util.TimeUtils2;
 import com.elvinex.live.finance.m311.holder.CftcViewHolder;
 import com.elvinex.live.finance.m311.data.CftcData;
 
@@ -78,7 +78,7 @@ public class CftcAdapter extends RecyclerView.Adapter<CftcViewHolder> {
 
     public String getDate(int position) {
         // updataTime must be a numeric string; a null or non-numeric value throws when parsed.
-        return TimeUtils.format("yyyy/MM/dd", Long.parseLong((this.getItem(position).updataTime)));
+        return TimeUtils2.format("yyyy/MM/dd", Long.parseLong((this.getItem(position).updataTime)));
     }
 
     public CftcData getItem(int position) {

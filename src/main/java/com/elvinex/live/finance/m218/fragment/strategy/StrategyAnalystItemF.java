@@ -32,7 +32,7 @@ import butterknife.Unbinder;
 
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.m000.ui.AppCompatFragment;
-import com.elvinex.live.finance.m000.util.DisplayUtils;
+import com.elvinex.live.finance.util.DensityUtils;
 import com.elvinex.live.finance.util.NavigationHelper;
 import com.elvinex.live.finance.m151.login.UserPrefs;
 import com.elvinex.live.finance.m151.ui.UserLoginA;
@@ -474,7 +474,7 @@ public class StrategyAnalystItemF extends AppCompatFragment implements SwipeRefr
                                     holder.tvUpvote.setTextColor(getResources().getColor(R.color.m218upvote_off));
                                 }
                                 holder.tvUpvote.setText(strategyList.get(i).getFavour());
-                                ic_upvote.setBounds(0, 0, DisplayUtils.dpToPx(getActivity(), 20), DisplayUtils.dpToPx(getActivity(), 20));
+                                ic_upvote.setBounds(0, 0, DensityUtils.dpToPx(getActivity(), 20), DensityUtils.dpToPx(getActivity(), 20));
                                 holder.tvUpvote.setCompoundDrawables(ic_upvote, null, null, null);
                             }
                             break;
@@ -500,7 +500,7 @@ public class StrategyAnalystItemF extends AppCompatFragment implements SwipeRefr
             // The new count comes from the text shown in the holder, not from the data row.
             // Example: "12" becomes "13".
             holder.tvUpvote.setText(adjustCount(holder.tvUpvote.getText().toString(), true));
-            ic_upvote.setBounds(0, 0, DisplayUtils.dpToPx(getActivity(), 20), DisplayUtils.dpToPx(getActivity(), 20));
+            ic_upvote.setBounds(0, 0, DensityUtils.dpToPx(getActivity(), 20), DensityUtils.dpToPx(getActivity(), 20));
             holder.tvUpvote.setCompoundDrawables(ic_upvote, null, null, null);
             strategyList.get(position).setClick("1");
             // The local store is updated so getClickState and refreshUpvotes see the new state.
@@ -510,7 +510,7 @@ public class StrategyAnalystItemF extends AppCompatFragment implements SwipeRefr
             ic_upvote = getResources().getDrawable(R.drawable.m218ic_click_normal);
             holder.tvUpvote.setTextColor(getResources().getColor(R.color.m218upvote_off));
             holder.tvUpvote.setText(adjustCount(holder.tvUpvote.getText().toString(), false));
-            ic_upvote.setBounds(0, 0, DisplayUtils.dpToPx(getActivity(), 20), DisplayUtils.dpToPx(getActivity(), 20));
+            ic_upvote.setBounds(0, 0, DensityUtils.dpToPx(getActivity(), 20), DensityUtils.dpToPx(getActivity(), 20));
             holder.tvUpvote.setCompoundDrawables(ic_upvote, null, null, null);
             strategyList.get(position).setClick("0");
             saveLocalUpvote(position, holder.tvUpvote.getText().toString(), "0");

@@ -19,7 +19,7 @@ import butterknife.Unbinder;
 
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.m000.ui.AppCompatFragment;
-import com.elvinex.live.finance.m000.util.ScreenUtil;
+import com.elvinex.live.finance.util.ScreenUtils;
 import com.elvinex.live.finance.m131.view.SlidingTabLayout;
 import com.elvinex.live.finance.m218.callback.StrategyTypeCallback;
 import com.elvinex.live.finance.m218.callback.TabNewsView;
@@ -198,7 +198,7 @@ public class TeacherAnalystF extends AppCompatFragment {
         // values below 1 to 1.
         viewPager.setOffscreenPageLimit(strategies.size() - 1);
 
-        tabLayout.setTitleOffset(ScreenUtil.getScreenWidth(getActivity()) / 2);
+        tabLayout.setTitleOffset(ScreenUtils.getScreenWidth(getActivity()) / 2);
         tabLayout.setViewPager(viewPager);
         tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
