@@ -20,7 +20,7 @@ import com.elvinex.live.finance.MyApplication;
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.callback.RefreshableView;
 import com.elvinex.live.finance.util.AppUtil;
-import com.elvinex.live.finance.m000.util.BitmapUtil;
+import com.elvinex.live.finance.util.BitmapUtils;
 import com.elvinex.live.finance.util.NavigationHelper;
 import com.elvinex.live.finance.m002.util.MainThreadPoster;
 import com.elvinex.live.finance.m152.util.SystemUtils;
@@ -169,7 +169,7 @@ public class ShareDialog {
 	private Bitmap loadThumbBitmap() {
 		Bitmap thumbImg;
 		if (!TextUtils.isEmpty(shareImage)) {
-			thumbImg = BitmapUtil.decodeBitmap(shareImage);
+			thumbImg = BitmapUtils.loadBitmap(context, shareImage);
 			if( thumbImg!=null) return thumbImg;
 		}
 		Resources resources = context.getResources();

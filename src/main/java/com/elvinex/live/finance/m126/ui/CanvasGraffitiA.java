@@ -31,7 +31,7 @@ import android.widget.RadioGroup;
 import com.elvinex.live.finance.MyApplication;
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.util.DensityUtils;
-import com.elvinex.live.finance.m000.utils.ImageUtil;
+import com.elvinex.live.finance.util.ImageSaver;
 import com.elvinex.live.finance.util.PermissionHelper;
 import com.elvinex.live.finance.util.ScreenUtils;
 import com.elvinex.live.finance.m000.ui.BaseACA;
@@ -498,11 +498,11 @@ public class CanvasGraffitiA extends BaseACA implements GraffitiListener {
                 + System.currentTimeMillis() + ".png";
 
         // Only canvasLayout is captured, that is the background and the drawing, not the toolbars.
-        Bitmap mBitmap = ImageUtil.captureView(canvasLayout);
-        File mFile = ImageUtil.saveBitmap(mBitmap, "drawPrice", fileName);
+        Bitmap mBitmap = ImageSaver.captureView(canvasLayout);
+        File mFile = ImageSaver.getImageFile(mBitmap, "drawPrice", fileName);
 
         String title = "启明_" + exName + "(" + ex + ")_" + name + "(" + code + ")";
-        ImageUtil.shareImage(this, mFile, fileName, title);
+        ImageSaver.saveImage(this, mFile, fileName, title);
 
         MyApplication.setToast("图片保存成功！");
         isSaving = false;
