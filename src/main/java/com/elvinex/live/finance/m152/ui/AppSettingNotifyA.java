@@ -183,12 +183,12 @@ public class AppSettingNotifyA extends BaseACA {
     }
 
     private void enablePush() {
-        // On success, the switches are re-synced from stored settings. This assumes typeKeys has
-        // exactly as many entries as sw_push_switch.
+        // On success, the switches are re-synced from stored settings; switch i stands for
+        // typeKeys[i].
         PushAgent.getInstance(context).enable(new IUmengCallback() {
             @Override
             public void onSuccess() {
-                for (int i = 0; i < MessageTypes.typeKeys.length; i++) {
+                for (int i = 0; i < sw_push_switch.length; i++) {
                     sw_push_switch[i].setChecked(AppSettings.isNotifySwitchFor(getContext(), MessageTypes.typeKeys[i]));
                 }
             }

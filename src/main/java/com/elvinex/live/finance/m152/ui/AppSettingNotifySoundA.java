@@ -65,9 +65,13 @@ public class AppSettingNotifySoundA extends BaseACA {
     }
 
     private void saveSound(int which) {
-        // Stores the index, previews it, then refreshes the sound channel so notifications use the
-        // new choice.
-        AppSettings.setAlertNotifySounds(context, which);
+        // Stores the index under the sound this screen was opened for, previews it, then refreshes
+        // the sound channel so notifications use the new choice.
+        if (TextUtils.equals("analyst", soundKey)) {
+            AppSettings.setAnalystNotifySounds(context, which);
+        } else {
+            AppSettings.setAlertNotifySounds(context, which);
+        }
 
         playSound(which);
         MyApplication myApplication =  ((MyApplication)getApplication());

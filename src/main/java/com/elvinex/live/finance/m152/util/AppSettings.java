@@ -115,6 +115,7 @@ public class AppSettings {
     public static int getAlertNotifySounds(Context context) { return getInt(context, KEY_ALERT_SOUND, 0); }
     public static void setAlertNotifySounds(Context context, int index) { putInt(context, KEY_ALERT_SOUND, index); }
     public static int getAnalystNotifySounds(Context context) { return getInt(context, KEY_ANALYST_SOUND, 0); }
+    public static void setAnalystNotifySounds(Context context, int index) { putInt(context, KEY_ANALYST_SOUND, index); }
 
     /** The 7x24 flash sound, an index into kx01..kx06 (0 the default sound). */
     public static int getSoundIndex(Context context) { return getInt(context, KEY_LIVE_SOUND, 0); }
