@@ -1953,7 +1953,7 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
     private void openTradePage(String tAC) {
         Bundle bundle = new Bundle();
         bundle.putString("jump_skip", tAC);
-        NavigationHelper.openActivityWithBundle(appContext, "TRADE", bundle, TMainA.class);
+        NavigationHelper.openModuleWithBundle(appContext, "TRADE", bundle, TMainA.class);
     }
 
     private void reportCurrentPage() {

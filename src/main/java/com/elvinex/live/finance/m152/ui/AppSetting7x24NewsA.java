@@ -99,7 +99,7 @@ public class AppSetting7x24NewsA extends BaseACA {
 		findViewById(R.id.ll_voice).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				NavigationHelper.startActivity(context, AppSettingSoundsA.class);
+				NavigationHelper.openActivity(context, AppSettingSoundsA.class);
 			}
 		});
 	}

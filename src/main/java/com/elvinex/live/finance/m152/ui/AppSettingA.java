@@ -70,37 +70,37 @@ public class AppSettingA extends BaseACA  {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tvnotify:
-                NavigationHelper.startActivity(context, AppSettingNotifyA.class);
+                NavigationHelper.openActivity(context, AppSettingNotifyA.class);
                 break;
             case R.id.layout_help:
-                NavigationHelper.startActivity(getContext(), AppHelpA.class);
+                NavigationHelper.openActivity(getContext(), AppHelpA.class);
                 break;
             case R.id.tvprice:
-                NavigationHelper.startActivity(context, AppSettingPriceA.class);
+                NavigationHelper.openActivity(context, AppSettingPriceA.class);
                 break;
             case R.id.tvtheme:
-                NavigationHelper.startActivity(context, AppSettingThemeA.class);
+                NavigationHelper.openActivity(context, AppSettingThemeA.class);
                 break;
             case R.id.about_shengming:
                 String title = "声明条款";
-                NavigationHelper.openWebPage(getContext(), title, "http://app.finance-app.example/web/disclaimer.html");
+                NavigationHelper.openLinkPlain(getContext(), title, "http://app.finance-app.example/web/disclaimer.html");
                 break;
             case R.id.about_giveMeStar:
-                NavigationHelper.rateApp(getContext(), true);
+                NavigationHelper.openAppMarket(getContext(), true);
                 break;
             case R.id.about_recommended_application:
                 String url = "https://3g.finance-app.example/app/recommend/m.php";
                 String name = "应用推荐";
-                NavigationHelper.openWebPage(getContext(), name, url);
+                NavigationHelper.openLinkPlain(getContext(), name, url);
                 break;
             case R.id.about_version:
                 checkLatestVersion();
                 break;
             case R.id.about_share:
-                NavigationHelper.share(getContext());
+                NavigationHelper.shareApp(getContext());
                 break;
             case R.id.tv7x24news:
-                NavigationHelper.startActivity(context, AppSetting7x24NewsA.class);
+                NavigationHelper.openActivity(context, AppSetting7x24NewsA.class);
                 break;
             default:
                 break;

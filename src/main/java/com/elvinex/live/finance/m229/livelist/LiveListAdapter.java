@@ -181,7 +181,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         case 273:
             LiveListFeaturedViewHolder liveListFeaturedViewHolder = (LiveListFeaturedViewHolder) holder;
             liveListFeaturedViewHolder.vipTag.setVisibility("0".equals(items.get(position).getIs_free()) ? View.VISIBLE : View.GONE);
-            ImageLoader.loadImage2(context, liveListFeaturedViewHolder.coverImage, R.drawable.m000ht_default_img_big, items.get(position).getPicture());
+            ImageLoader.loadImage(context, liveListFeaturedViewHolder.coverImage, R.drawable.m000ht_default_img_big, items.get(position).getPicture());
             liveListFeaturedViewHolder.titleText.setText(items.get(position).getTitle());
             // Featured positions equal item indices, so the divider is hidden only when every item
             // is live and this is the last one.
@@ -252,7 +252,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // This is the left slot of a pair row. For example, with liveCount 2, position 3 shows
             // items 4 and 5.
             liveListCommonViewHolder.vipTag1.setVisibility("0".equals(items.get(position * 2 - liveCount).getIs_free()) ? View.VISIBLE : View.GONE);
-            ImageLoader.loadImage2(context, liveListCommonViewHolder.coverImage1, R.drawable.m000ht_default_img_big, items.get(position * 2 - liveCount).getPicture());
+            ImageLoader.loadImage(context, liveListCommonViewHolder.coverImage1, R.drawable.m000ht_default_img_big, items.get(position * 2 - liveCount).getPicture());
             liveListCommonViewHolder.titleText1.setText(items.get(position * 2 - liveCount).getTitle());
 
             // 提取item开播时间

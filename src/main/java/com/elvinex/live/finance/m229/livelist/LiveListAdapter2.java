@@ -182,7 +182,7 @@ public class LiveListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (type == TYPE_LIVE_ITEM) {
             LiveItemViewHolder liveHolder = (LiveItemViewHolder) holder;
             final int index = (wares != null && wares.size() > 0) ? position - 1 : position;
-            ImageLoader.loadCoverImage(context, liveHolder.cover, R.drawable.m000ht_default_img_big, items.get(index).getPicture());
+            ImageLoader.loadImage(context, liveHolder.cover, R.drawable.m000ht_default_img_big, items.get(index).getPicture());
             // Only "0" and "1" change visibility; any other value leaves the recycled state.
             if (items.get(index).getBuy().equals("0")) {
                 liveHolder.status.setVisibility(View.GONE);
@@ -244,7 +244,7 @@ public class LiveListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             CommonViewHolder commonHolder = (CommonViewHolder) holder;
             // Rows after the leading live items show two items each
             final int index = (wares != null && wares.size() > 0) ? (position - 1) * 2 - liveOffset : position * 2 - liveOffset;
-            ImageLoader.loadCoverImage(context, commonHolder.cover1, R.drawable.m000ht_default_img_big, items.get(index).getPicture());
+            ImageLoader.loadImage(context, commonHolder.cover1, R.drawable.m000ht_default_img_big, items.get(index).getPicture());
             if (items.get(index).getBuy().equals("0")) {
                 commonHolder.watchText1.setVisibility(View.GONE);
             } else if (items.get(index).getBuy().equals("1")) {
@@ -342,7 +342,7 @@ public class LiveListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The second cell exists only if the pair has a second item.
             if (index + 1 < items.size()) {
                 commonHolder.layout2.setVisibility(View.VISIBLE);
-                ImageLoader.loadCoverImage(context, commonHolder.cover2, R.drawable.m000ht_default_img_big, items.get(index + 1).getPicture());
+                ImageLoader.loadImage(context, commonHolder.cover2, R.drawable.m000ht_default_img_big, items.get(index + 1).getPicture());
                 if (items.get(index + 1).getBuy().equals("0")) {
                     commonHolder.watchText2.setVisibility(View.GONE);
                 } else if (items.get(index + 1).getBuy().equals("1")) {

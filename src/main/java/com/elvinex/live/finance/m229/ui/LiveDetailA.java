@@ -456,7 +456,7 @@ public class LiveDetailA extends BaseALand implements RefreshableView, ProgressV
     }
 
     public void browserUrl() {
-        NavigationHelper.openBrowser(this, shareUrl);
+        NavigationHelper.openHttpUrl(this, shareUrl);
     }
 
     // 切换全屏

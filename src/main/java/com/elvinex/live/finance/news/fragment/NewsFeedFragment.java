@@ -374,7 +374,7 @@ public class NewsFeedFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     public void openNews(List<NewsItem> newsList, int itemPosition) {
-        NavigationHelper.openNewsDetailWithMode(getActivity(), ThemeSettings.getDarkNewsMode(context),
+        NavigationHelper.openNewsDetail(getActivity(), ThemeSettings.getDarkNewsMode(context),
                 new String[]{newsList.get(itemPosition).nid, newsList.get(itemPosition).title,
                         newsList.get(itemPosition).publish,
                         newsList.get(itemPosition).picture, newsColumn, sourceTag});
