@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.m000.ui.AppCompatFragment;
 import com.elvinex.live.finance.m151.login.UserPrefs;
-import com.elvinex.live.finance.m151.ui.UserLoginA;
+import com.elvinex.live.finance.m151.ui.UserMessageLoginA;
 import com.elvinex.live.finance.m218.callback.TabNewsView;
 import com.elvinex.live.finance.m218.data.Const218;
 import com.elvinex.live.finance.m218.fragment.manage.AnalystManageAnalystF;
@@ -163,7 +163,7 @@ public class AskMainFragment extends AppCompatFragment {
                 int pos = tab.getPosition();
 
                 if(pos == 3 && !UserPrefs.isLoggedIn(getHostActivity())){
-                    startActivityForResult(new Intent(getHostActivity(), UserLoginA.class), 100);
+                    startActivityForResult(new Intent(getHostActivity(), UserMessageLoginA.class), 100);
                     handler.sendEmptyMessageDelayed(1,200);
                     return;
                 }

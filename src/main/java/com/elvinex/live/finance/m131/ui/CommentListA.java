@@ -42,7 +42,7 @@ import com.elvinex.live.finance.m131.data.sendCommentResponse;
 import com.elvinex.live.finance.m151.api.CommentApi;
 import com.elvinex.live.finance.m151.data.CommentDeleteResponse;
 import com.elvinex.live.finance.m151.login.UserPrefs;
-import com.elvinex.live.finance.m151.ui.UserLoginA;
+import com.elvinex.live.finance.m151.ui.UserMessageLoginA;
 import com.elvinex.live.finance.m229.network.ApiClient;
 
 import java.util.ArrayList;
@@ -218,7 +218,7 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
                     toggleUpVote(commentList.get(position).getId(), "2",
                             UserPrefs.getDisplayNickname(CommentListA.this.getContext()), position);
                 }else{
-                    startActivity(new Intent(CommentListA.this, UserLoginA.class));
+                    startActivity(new Intent(CommentListA.this, UserMessageLoginA.class));
                 }
             }
         });
@@ -305,7 +305,7 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
                         MyApplication.setToast("评论内容不能为空");
                     }
                 }else{
-                    startActivity(new Intent(CommentListA.this, UserLoginA.class));
+                    startActivity(new Intent(CommentListA.this, UserMessageLoginA.class));
                 }
             }
         });

@@ -51,7 +51,7 @@ import com.elvinex.live.finance.m131.news.TextSizePopup;
 import com.elvinex.live.finance.news.fragment.NewsDetailX5F;
 import com.elvinex.live.finance.m131.db.NewsDbManager;
 import com.elvinex.live.finance.m151.login.UserPrefs;
-import com.elvinex.live.finance.m151.ui.UserLoginA;
+import com.elvinex.live.finance.m151.ui.UserMessageLoginA;
 import com.elvinex.live.finance.m152.util.AppSettings;
 import com.elvinex.live.finance.ui.tools.FloatWindowHelper;
 import com.umeng.analytics.MobclickAgent;
@@ -479,7 +479,7 @@ public class NewsDetailA extends BaseACA implements NewsInfoListener, CommentLis
 			}
 			else
 			{
-				Intent it = new Intent(this, UserLoginA.class);
+				Intent it = new Intent(this, UserMessageLoginA.class);
 				startActivity(it);
 			}
 			break;

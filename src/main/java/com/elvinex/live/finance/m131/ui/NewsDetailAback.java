@@ -55,7 +55,7 @@ import com.elvinex.live.finance.m131.listener.CommentListener;
 import com.elvinex.live.finance.m131.listener.NewsInfoListener;
 import com.elvinex.live.finance.m131.listener.ShareUrlListener;
 import com.elvinex.live.finance.m151.login.UserPrefs;
-import com.elvinex.live.finance.m151.ui.UserLoginA;
+import com.elvinex.live.finance.m151.ui.UserMessageLoginA;
 import com.elvinex.live.finance.m152.util.AppSettings;
 import com.umeng.analytics.MobclickAgent;
 
@@ -371,7 +371,7 @@ public class NewsDetailAback extends BaseACA implements NewsInfoListener, Commen
                     // pid.
                     sendComment(commentInput.getText().toString().trim(), "0");
                 } else {
-                    startActivity(new Intent(this, UserLoginA.class));
+                    startActivity(new Intent(this, UserMessageLoginA.class));
                 }
                 break;
             case R.id.commentLayout:

@@ -15,7 +15,7 @@ import com.elvinex.live.finance.m131.listener.NewsLiveListener;
 import com.elvinex.live.finance.m134.data.NewsExpertCommentFollow;
 import com.elvinex.live.finance.m134.follow.AuthorFollowUtil;
 import com.elvinex.live.finance.m134.viewholder.AuthorViewHolder;
-import com.elvinex.live.finance.m151.ui.UserLoginA;
+import com.elvinex.live.finance.m151.ui.UserMessageLoginA;
 import com.elvinex.live.finance.m151.login.UserPrefs;
 import com.elvinex.live.finance.m152.util.ThemeSettings;
 
@@ -141,7 +141,7 @@ public class ExpertFollowAdapter extends RecyclerView.Adapter {
                 } else {
                     // When not logged in, the login screen opens and the follow state is left
                     // unchanged.
-                    NavigationHelper.openActivity(context, UserLoginA.class);
+                    NavigationHelper.openActivity(context, UserMessageLoginA.class);
                 }
             }
         });

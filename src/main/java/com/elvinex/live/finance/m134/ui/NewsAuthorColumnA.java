@@ -32,7 +32,7 @@ import com.elvinex.live.finance.m134.expertcomment.ExpertCommentAdapter;
 import com.elvinex.live.finance.m134.follow.AuthorFollowUtil;
 import com.elvinex.live.finance.m135.util.ReadStateUtil;
 import com.elvinex.live.finance.m151.login.UserPrefs;
-import com.elvinex.live.finance.m151.ui.UserLoginA;
+import com.elvinex.live.finance.m151.ui.UserMessageLoginA;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -326,7 +326,7 @@ public class NewsAuthorColumnA extends BaseTransparentA implements SwipeRefreshL
                     AuthorFollowUtil.toggleFollow(context, authorId);
                     updateFollowButton();
                 } else {
-                    NavigationHelper.openActivity(context, UserLoginA.class);
+                    NavigationHelper.openActivity(context, UserMessageLoginA.class);
                 }
             }
         });

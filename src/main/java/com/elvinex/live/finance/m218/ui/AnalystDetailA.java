@@ -34,7 +34,7 @@ import com.elvinex.live.finance.util.NavigationHelper;
 import com.elvinex.live.finance.util.ImageLoader;
 import com.elvinex.live.finance.m000.ui.BaseACA;
 import com.elvinex.live.finance.m151.login.UserPrefs;
-import com.elvinex.live.finance.m151.ui.UserLoginA;
+import com.elvinex.live.finance.m151.ui.UserMessageLoginA;
 import com.elvinex.live.finance.m152.util.ContactDialogs;
 import com.elvinex.live.finance.m218.callback.AnalystInfoCallback;
 import com.elvinex.live.finance.m218.callback.TextCallback;
@@ -215,7 +215,7 @@ public class AnalystDetailA extends BaseACA {
                     input.requestFocus();
                     showSoftInput2();
                 } else
-                    NavigationHelper.openActivity(AnalystDetailA.this, UserLoginA.class);
+                    NavigationHelper.openActivity(AnalystDetailA.this, UserMessageLoginA.class);
             }
         });
 
@@ -410,7 +410,7 @@ public class AnalystDetailA extends BaseACA {
                         if (UserPrefs.isLoggedIn(AnalystDetailA.this))
                             toggleUpvote(FlagConverter.toggleFlag(upvoteState));
                         else if(!UserPrefs.isLoggedIn(AnalystDetailA.this))
-                            NavigationHelper.openActivity(AnalystDetailA.this, UserLoginA.class);
+                            NavigationHelper.openActivity(AnalystDetailA.this, UserMessageLoginA.class);
                     }
                 });
 
@@ -460,7 +460,7 @@ public class AnalystDetailA extends BaseACA {
                             if (UserPrefs.isLoggedIn(AnalystDetailA.this))
                                 collectStrategy(FlagConverter.toggleFlag(collectState));
                             else if(!UserPrefs.isLoggedIn(AnalystDetailA.this))
-                                NavigationHelper.openActivity(AnalystDetailA.this, UserLoginA.class);
+                                NavigationHelper.openActivity(AnalystDetailA.this, UserMessageLoginA.class);
                         }
                     });
 
@@ -510,7 +510,7 @@ public class AnalystDetailA extends BaseACA {
                             if (UserPrefs.isLoggedIn(AnalystDetailA.this))
                                 collectAsk(FlagConverter.toggleFlag(collectState));
                             else if(!UserPrefs.isLoggedIn(AnalystDetailA.this))
-                                NavigationHelper.openActivity(AnalystDetailA.this, UserLoginA.class);
+                                NavigationHelper.openActivity(AnalystDetailA.this, UserMessageLoginA.class);
                         }
                     });
                 }

@@ -24,7 +24,7 @@ import com.elvinex.live.finance.m000.ui.AppCompatFragment;
 import com.elvinex.live.finance.util.NavigationHelper;
 import com.elvinex.live.finance.util.NetworkUtils;
 import com.elvinex.live.finance.m151.login.UserPrefs;
-import com.elvinex.live.finance.m151.ui.UserLoginA;
+import com.elvinex.live.finance.m151.ui.UserMessageLoginA;
 import com.elvinex.live.finance.pay.adapter.MyOrderAdapter;
 import com.elvinex.live.finance.m219.api.RequestCallback;
 import com.elvinex.live.finance.m219.data.MyOrderData;
@@ -160,7 +160,7 @@ public class MyOrderF extends AppCompatFragment implements SwipeRefreshLayout.On
             @Override
             public void onClick(View v) {
                 if (!UserPrefs.isLoggedIn(context)) {
-                    NavigationHelper.openActivity(context, UserLoginA.class);
+                    NavigationHelper.openActivity(context, UserMessageLoginA.class);
                 }
             }
         });
@@ -271,7 +271,7 @@ public class MyOrderF extends AppCompatFragment implements SwipeRefreshLayout.On
 
     @Override
     public void onRequestCall() {
-        NavigationHelper.openActivity(context, UserLoginA.class);
+        NavigationHelper.openActivity(context, UserMessageLoginA.class);
     }
 
     @Override

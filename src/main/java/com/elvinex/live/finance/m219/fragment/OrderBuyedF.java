@@ -29,7 +29,7 @@ import com.elvinex.live.finance.util.ViewInjector;
 import com.elvinex.live.finance.m100.data.Const100;
 import com.elvinex.live.finance.index.vip.UserLevels;
 import com.elvinex.live.finance.m151.login.UserPrefs;
-import com.elvinex.live.finance.m151.ui.UserLoginA;
+import com.elvinex.live.finance.m151.ui.UserMessageLoginA;
 import com.elvinex.live.finance.m219.api.ProductApi;
 import com.elvinex.live.finance.m219.data.OrderBuyedData;
 import com.elvinex.live.finance.m219.data.OrderBuyedJson;
@@ -200,12 +200,12 @@ public class OrderBuyedF extends AppCompatFragment implements SwipeRefreshLayout
                 if (UserPrefs.isLoggedIn(context)) {
                     NavigationHelper.openActivity(context, AnalystManageBuyedA.class);
                 } else {
-                    NavigationHelper.openActivity(context, UserLoginA.class);
+                    NavigationHelper.openActivity(context, UserMessageLoginA.class);
                 }
                 break;
             case R.id.tv_no_data:
                 if(!UserPrefs.isLoggedIn(context)){
-                    NavigationHelper.openActivity(context, UserLoginA.class);
+                    NavigationHelper.openActivity(context, UserMessageLoginA.class);
                 }
                 break;
         }
@@ -240,7 +240,7 @@ public class OrderBuyedF extends AppCompatFragment implements SwipeRefreshLayout
         if(UserPrefs.isLoggedIn(context)){
             requestData();
         }else{
-            NavigationHelper.openActivity(context, UserLoginA.class);
+            NavigationHelper.openActivity(context, UserMessageLoginA.class);
         }
     }
 

@@ -17,7 +17,7 @@ import com.elvinex.live.finance.m000.ui.AppCompatFragment;
 import com.elvinex.live.finance.util.DensityUtils;
 import com.elvinex.live.finance.m131.view.SlidingTabLayout;
 import com.elvinex.live.finance.m151.login.UserPrefs;
-import com.elvinex.live.finance.m151.ui.UserLoginA;
+import com.elvinex.live.finance.m151.ui.UserMessageLoginA;
 import com.elvinex.live.finance.m219.data.Const219;
 
 /**
@@ -98,7 +98,7 @@ public class ServicePayTabFragment extends AppCompatFragment {
                         if (!UserPrefs.isLoggedIn(context)) {
                             viewPager.setCurrentItem(currentPage);
                             // Request code 100 is matched in onActivityResult.
-                            startActivityForResult(new Intent(getHostActivity(), UserLoginA.class), 100);
+                            startActivityForResult(new Intent(getHostActivity(), UserMessageLoginA.class), 100);
                             return;
                         }
                     }

@@ -25,7 +25,6 @@ import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.network.ApiManager;
 import com.elvinex.live.finance.network.RxUtils;
 import com.elvinex.live.finance.m000.ui.BaseACA;
-import com.elvinex.live.finance.umeng.UmengTokenHelper;
 import com.elvinex.live.finance.util.NavigationHelper;
 import com.elvinex.live.finance.util.NetworkUtils;
 import com.elvinex.live.finance.util.TimeUtils2;
@@ -270,7 +269,7 @@ public class OrderPushManagerA extends BaseACA {
 			return;
 		}
 		String timestamp = TimeUtils2.getTimestamp(getContext());
-		String uuid = UmengTokenHelper.getDeviceToken(getContext());
+		String uuid = com.elvinex.live.finance.umeng.PushTokenHelper.getDeviceToken(getContext());
 		String first = "android";
 		// The signed string is first, uuid and timestamp concatenated in that order. The same
 		// three values are also sent with the request, so changing either side changes sign.

@@ -32,7 +32,7 @@ import com.elvinex.live.finance.util.NavigationHelper;
 import com.elvinex.live.finance.util.NetworkUtils;
 import com.elvinex.live.finance.m122.bean.ListDataMsg;
 import com.elvinex.live.finance.m151.login.UserPrefs;
-import com.elvinex.live.finance.m151.ui.UserLoginA;
+import com.elvinex.live.finance.m151.ui.UserMessageLoginA;
 import com.elvinex.live.finance.chat.adapter.MsgHistoryAdapter;
 import com.elvinex.live.finance.chat.listener.ChatRoomCallback;
 import com.elvinex.live.finance.chat.listener.FocusListener;
@@ -329,7 +329,7 @@ public class HTChatLiveF extends AppCompatFragment implements RequestCallback {
             public void onClick(View v) {
 
                 if (!UserPrefs.isLoggedIn(context)) {
-                    NavigationHelper.openActivity(context, UserLoginA.class);
+                    NavigationHelper.openActivity(context, UserMessageLoginA.class);
                     return;
                 }
                 sendScrollDelayed();

@@ -24,7 +24,7 @@ import com.elvinex.live.finance.util.NetworkUtils;
 import com.elvinex.live.finance.util.TimeUtils2;
 import com.elvinex.live.finance.m000.version.UpdateUtils;
 import com.elvinex.live.finance.m151.login.UserPrefs;
-import com.elvinex.live.finance.m151.ui.UserLoginA;
+import com.elvinex.live.finance.m151.ui.UserMessageLoginA;
 import com.elvinex.live.finance.m229.data.LiveListItem;
 import com.elvinex.live.finance.m229.data.LiveListResponse;
 import com.elvinex.live.finance.m229.livelist.LiveListAdapter;
@@ -267,7 +267,7 @@ public class HTPlayerF extends Fragment implements SwipeRefreshLayout.OnRefreshL
             new LiveListAdapter.OnLoginRequiredListener() {
                 @Override
                 public void onLoginRequired() {
-                    startActivityForResult(new Intent(getActivity(), UserLoginA.class), 200);
+                    startActivityForResult(new Intent(getActivity(), UserMessageLoginA.class), 200);
                 }
             });
         adapter.setOnItemClickListener(

@@ -23,7 +23,7 @@ import com.elvinex.live.finance.callback.RefreshableView;
 import com.elvinex.live.finance.util.NetworkUtils;
 import com.elvinex.live.finance.util.TimeUtils2;
 import com.elvinex.live.finance.m151.login.UserPrefs;
-import com.elvinex.live.finance.m151.ui.UserLoginA;
+import com.elvinex.live.finance.m151.ui.UserMessageLoginA;
 import com.elvinex.live.finance.m229.data.InvisiableEvent;
 import com.elvinex.live.finance.m229.data.LiveListItem;
 import com.elvinex.live.finance.m229.data.LiveListResponse;
@@ -391,7 +391,7 @@ public class HXJPlayerF extends Fragment implements SwipeRefreshLayout.OnRefresh
             @Override
             public void onLoginRequired() {
                 // The request code 200 is checked in onActivityResult.
-                startActivityForResult(new Intent(getActivity(), UserLoginA.class),
+                startActivityForResult(new Intent(getActivity(), UserMessageLoginA.class),
                         200);
             }
         });

@@ -26,7 +26,7 @@ import com.elvinex.live.finance.m000.ui.BaseACA;
 import com.elvinex.live.finance.ad.util.AdViewBinder;
 import com.elvinex.live.finance.m121.data.PriceData;
 import com.elvinex.live.finance.m151.login.UserPrefs;
-import com.elvinex.live.finance.m151.ui.UserLoginA;
+import com.elvinex.live.finance.m151.ui.UserMessageLoginA;
 import com.elvinex.live.finance.m218.ui.HTAskMainA;
 import com.elvinex.live.finance.trading.session.LoginPrefs;
 import com.elvinex.live.finance.trading.session.TradeUtils;
@@ -235,7 +235,7 @@ public class TabTBuySellA extends BaseACA implements
                         popupWindow.dismiss();
                     } else {
                         Intent intent = new Intent(TabTBuySellA.this,
-                                UserLoginA.class);
+                                UserMessageLoginA.class);
                         startActivity(intent);
                         popupWindow.dismiss();
                     }

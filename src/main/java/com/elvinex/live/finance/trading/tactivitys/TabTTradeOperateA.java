@@ -18,7 +18,7 @@ import com.elvinex.live.finance.callback.ProgressView;
 import com.elvinex.live.finance.m000.ui.BaseACA;
 import com.elvinex.live.finance.util.NavigationHelper;
 import com.elvinex.live.finance.m151.login.UserPrefs;
-import com.elvinex.live.finance.m151.ui.UserLoginA;
+import com.elvinex.live.finance.m151.ui.UserMessageLoginA;
 import com.elvinex.live.finance.trading.tfragments.RankTabsFragment;
 import com.elvinex.live.finance.trading.tfragments.TFocusListF;
 
@@ -67,7 +67,7 @@ public class TabTTradeOperateA extends BaseACA implements ProgressView {
 					showFollowList();
 				}else{
 					((RadioButton) radioGroup.getChildAt(0)).setChecked(true);
-					NavigationHelper.openActivity(this,UserLoginA.class);
+					NavigationHelper.openActivity(this,UserMessageLoginA.class);
 				}
 				break;
 			case R.id.list_show_order :

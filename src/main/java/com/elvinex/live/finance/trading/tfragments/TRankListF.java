@@ -27,7 +27,7 @@ import com.elvinex.live.finance.util.NavigationHelper;
 import com.elvinex.live.finance.util.NetworkUtils;
 import com.elvinex.live.finance.util.TimeUtils2;
 import com.elvinex.live.finance.m151.login.UserPrefs;
-import com.elvinex.live.finance.m151.ui.UserLoginA;
+import com.elvinex.live.finance.m151.ui.UserMessageLoginA;
 import com.elvinex.live.finance.m229.network.ApiClient;
 import com.elvinex.live.finance.trading.adapter.RankListAdapter;
 import com.elvinex.live.finance.trading.callback.ActionCallback;
@@ -403,7 +403,7 @@ public class TRankListF extends AppCompatFragment implements SwipeRefreshLayout.
             } else {
                 // Not logged in: clear the row's pending state before opening the login screen.
                 revertFollowItem(pos);
-                NavigationHelper.openActivity(context, UserLoginA.class);
+                NavigationHelper.openActivity(context, UserMessageLoginA.class);
             }
         } else {
             MyApplication.setToast("请检查网络！");

@@ -25,7 +25,7 @@ import com.elvinex.live.finance.util.NavigationHelper;
 import com.elvinex.live.finance.util.NetworkUtils;
 import com.elvinex.live.finance.util.TimeUtils2;
 import com.elvinex.live.finance.m151.login.UserPrefs;
-import com.elvinex.live.finance.m151.ui.UserLoginA;
+import com.elvinex.live.finance.m151.ui.UserMessageLoginA;
 import com.elvinex.live.finance.m229.network.ApiClient;
 import com.elvinex.live.finance.trading.adapter.TradeOperateAdapter;
 import com.elvinex.live.finance.trading.callback.ActionCallback;
@@ -370,7 +370,7 @@ public class TTradeOperateF extends AppCompatFragment implements SwipeRefreshLay
             } else {
                 // Clears the row's pending click state before sending the user to log in.
                 resetItemState(position);
-                NavigationHelper.openActivity(context, UserLoginA.class);
+                NavigationHelper.openActivity(context, UserMessageLoginA.class);
             }
         } else {
             MyApplication.setToast("请检查网络！");

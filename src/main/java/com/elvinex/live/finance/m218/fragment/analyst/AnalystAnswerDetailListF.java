@@ -20,7 +20,7 @@ import com.elvinex.live.finance.util.NavigationHelper;
 import com.elvinex.live.finance.util.NetworkUtils;
 import com.elvinex.live.finance.util.TimeUtils2;
 import com.elvinex.live.finance.m151.login.UserPrefs;
-import com.elvinex.live.finance.m151.ui.UserLoginA;
+import com.elvinex.live.finance.m151.ui.UserMessageLoginA;
 import com.elvinex.live.finance.m218.adapter.AnswerDetailAdapter;
 import com.elvinex.live.finance.m218.callback.PagedLoadCallback;
 import com.elvinex.live.finance.m218.callback.TextCallback;
@@ -143,7 +143,7 @@ public class AnalystAnswerDetailListF extends Fragment implements SwipeRefreshLa
                     String toFlag = FlagConverter.toggleFlag(answers.get(position).getCollect_question());
                     toggleCollect(position, toFlag);
                 } else if(!UserPrefs.isLoggedIn(getActivity())){
-                    NavigationHelper.openActivity(getActivity(), UserLoginA.class);
+                    NavigationHelper.openActivity(getActivity(), UserMessageLoginA.class);
                 }
 
             }

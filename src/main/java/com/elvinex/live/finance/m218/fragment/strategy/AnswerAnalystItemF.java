@@ -31,7 +31,7 @@ import com.elvinex.live.finance.util.NavigationHelper;
 import com.elvinex.live.finance.util.NetworkUtils;
 import com.elvinex.live.finance.util.TimeUtils2;
 import com.elvinex.live.finance.m151.login.UserPrefs;
-import com.elvinex.live.finance.m151.ui.UserLoginA;
+import com.elvinex.live.finance.m151.ui.UserMessageLoginA;
 import com.elvinex.live.finance.analyst.adapter.AnswerListAdapter;
 import com.elvinex.live.finance.m218.callback.PagedLoadCallback;
 import com.elvinex.live.finance.m218.callback.QuestionCallback;
@@ -252,7 +252,7 @@ public class AnswerAnalystItemF extends AppCompatFragment implements SwipeRefres
                         collectQuestion(position, FlagConverter.toggleFlag(dataList.get(position).getCollect_question()));
                     }
                 } else {
-                    NavigationHelper.openActivity(getActivity(), UserLoginA.class);
+                    NavigationHelper.openActivity(getActivity(), UserMessageLoginA.class);
                 }
             }
         });
@@ -274,7 +274,7 @@ public class AnswerAnalystItemF extends AppCompatFragment implements SwipeRefres
                 if (UserPrefs.isLoggedIn(getActivity())) {
                     listener.ask(dataList.get(position).getAnal_id(), dataList.get(position).getType());
                 } else {
-                    NavigationHelper.openActivity(getActivity(), UserLoginA.class);
+                    NavigationHelper.openActivity(getActivity(), UserMessageLoginA.class);
                 }
             }
         });

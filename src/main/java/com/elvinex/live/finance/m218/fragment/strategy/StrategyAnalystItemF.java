@@ -35,7 +35,7 @@ import com.elvinex.live.finance.m000.ui.AppCompatFragment;
 import com.elvinex.live.finance.util.DensityUtils;
 import com.elvinex.live.finance.util.NavigationHelper;
 import com.elvinex.live.finance.m151.login.UserPrefs;
-import com.elvinex.live.finance.m151.ui.UserLoginA;
+import com.elvinex.live.finance.m151.ui.UserMessageLoginA;
 import com.elvinex.live.finance.analyst.adapter.StrategyAnalystAdapter;
 import com.elvinex.live.finance.m218.callback.TextCallback;
 import com.elvinex.live.finance.m218.callback.PagedLoadCallback;
@@ -269,7 +269,7 @@ public class StrategyAnalystItemF extends AppCompatFragment implements SwipeRefr
                     }
                 }else {
                     if(!UserPrefs.isLoggedIn(getActivity())){
-                        NavigationHelper.openActivity(getActivity(), UserLoginA.class);
+                        NavigationHelper.openActivity(getActivity(), UserMessageLoginA.class);
                     }
                 }
             }

@@ -28,7 +28,7 @@ import com.elvinex.live.finance.util.DensityUtils;
 import com.elvinex.live.finance.util.NavigationHelper;
 import com.elvinex.live.finance.util.NetworkUtils;
 import com.elvinex.live.finance.m151.login.UserPrefs;
-import com.elvinex.live.finance.m151.ui.UserLoginA;
+import com.elvinex.live.finance.m151.ui.UserMessageLoginA;
 import com.elvinex.live.finance.analyst.adapter.StrategyAdapter2;
 import com.elvinex.live.finance.m218.callback.PagedLoadCallback;
 import com.elvinex.live.finance.m218.callback.TextCallback;
@@ -186,7 +186,7 @@ public class TeacherAnalystItemF extends AppCompatFragment implements SwipeRefre
                 if (UserPrefs.isLoggedIn(getActivity()) && teachers != null && teachers.size() > position) {
                     toggleCollect(position, FlagConverter.toggleFlag(teachers.get(position).getCollect_strategy()));
                 } else if (!UserPrefs.isLoggedIn(getActivity())) {
-                    NavigationHelper.openActivity(getActivity(), UserLoginA.class);
+                    NavigationHelper.openActivity(getActivity(), UserMessageLoginA.class);
                 }
             }
         });
@@ -198,7 +198,7 @@ public class TeacherAnalystItemF extends AppCompatFragment implements SwipeRefre
                     // over the item's own click field.
                     submitVote(position, FlagConverter.toggleFlag(getUpvoteStatus(position)));
                 } else if (!UserPrefs.isLoggedIn(getActivity())) {
-                    NavigationHelper.openActivity(getActivity(), UserLoginA.class);
+                    NavigationHelper.openActivity(getActivity(), UserMessageLoginA.class);
                 }
             }
         });
