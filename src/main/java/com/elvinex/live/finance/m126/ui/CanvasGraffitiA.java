@@ -40,7 +40,7 @@ import com.elvinex.live.finance.m126.model.GraffitiShape;
 import com.elvinex.live.finance.m126.model.GraffitiType;
 import com.elvinex.live.finance.m126.model.ShapeStore;
 import com.elvinex.live.finance.m126.view.GraffitiView;
-import com.elvinex.live.finance.m152.utils.FeedbackUtil;
+import com.elvinex.live.finance.m152.util.FeedbackSubmitter;
 import com.elvinex.live.finance.m152.util.ThemeSettings;
 
 import java.io.File;
@@ -269,7 +269,7 @@ public class CanvasGraffitiA extends BaseACA implements GraffitiListener {
                 break;
 
             case R.id.show_hide:
-                FeedbackUtil.submitFeedback(this, null);
+                FeedbackSubmitter.submitFeedback(this, null);
                 break;
             default:
                 break;
