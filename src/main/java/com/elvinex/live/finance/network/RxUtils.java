@@ -1,8 +1,8 @@
 package com.elvinex.live.finance.network;
 
+import rx.Subscription;
 import rx.Observable;
 import rx.Subscriber;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 

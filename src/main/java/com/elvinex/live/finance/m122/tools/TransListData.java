@@ -10,7 +10,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.YAxisValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.IScatterDataSet;
-import com.elvinex.live.finance.util.TimeUtils2;
+import com.elvinex.live.finance.m000.utils.TimeUtils;
 import com.elvinex.live.finance.m122.bean.KLineBean;
 import com.elvinex.live.finance.m125.utils.ChartSettings;
 import com.elvinex.live.finance.index.vip.UserLevels;
@@ -215,7 +215,7 @@ public class TransListData {
         // Entries use position as their x index, so position should equal the current list size to
         // keep xVals, lineClose and the candle list aligned.
         if (isAddXVals) {
-            xVals.add(TimeUtils2.formatDate(cd.dateUnix, formatDate));
+            xVals.add(TimeUtils.getStrTime(cd.dateUnix, formatDate));
             lineClose.add(new Entry(cd.close, position));
             if (isChartTypeLine) {
                 // Line mode stores flat candles in candleEntriesC, with all four prices at the
