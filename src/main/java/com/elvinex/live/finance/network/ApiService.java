@@ -60,7 +60,7 @@ public interface ApiService {
 
 	// 获取验证码
 	@GET("/api/sms_code.php")
-	Observable<RestModel.CommonResponse> sendSmsCode(
+	Observable<RestModel.CommonResponse> sendVerifyCode(
 			@Query("mobile") String mobile,
 			@Query("time") String time,
 			@Query("key") String key
@@ -96,7 +96,7 @@ public interface ApiService {
 
   	// 设备信息上传服务器
   	@GET("/finapi/17/general/appversion.php")
-  	Observable<RestModel.VersionInfo> getVersionInfo(
+  	Observable<RestModel.VersionInfo> checkVersion(
   			@Query("s") String timestamp,
   			@Query("package") String packageName,
   			@Query("platform") String platform,
@@ -108,7 +108,7 @@ public interface ApiService {
   	
   	// 设备信息上传服务器，带 mode 参数
   	@GET("/finapi/17/general/appversion.php")
-  	Observable<RestModel.VersionInfo> getVersionInfoByMode(
+  	Observable<RestModel.VersionInfo> checkVersion(
   			@Query("s") String timestamp,
   			@Query("package") String packageName,
   			@Query("platform") String platform,
@@ -130,7 +130,7 @@ public interface ApiService {
 
   	// 意见反馈
   	@GET("/finapi/17/general/feedback.php")
-  	Observable<RestModel.CommonResponse> submitFeedback(
+  	Observable<RestModel.CommonResponse> postSuggest(
   			@Query("s") String timestamp,
   			@Query("platform") String platform,
   			@Query("info") String deviceInfo,
@@ -174,7 +174,7 @@ public interface ApiService {
   	
   	// 获取新闻评论
   	@GET("/finapi/1706/news/comment.php")
-  	Observable<CommentResponse> getNewsComments(
+  	Observable<CommentResponse> getMyComments(
   			@Query("s") String timestamp,
   			@Query("nc") String nc,
   			@Query("nid") String nid,
@@ -185,7 +185,7 @@ public interface ApiService {
   	
   	// 获取关注的专栏作者列表
   	@GET("/finapi/17/pinglun/focuslist.php")
-  	Observable<RestDataRefresh<NewsExpertCommentFollow>> getFollowedExperts(
+  	Observable<RestDataRefresh<NewsExpertCommentFollow>> getExpertFollows(
   			@Query("s") String timestamp,
   			@Query("authorid") String openid,
   			@Query("time") String time,
@@ -194,7 +194,7 @@ public interface ApiService {
 
 	// 专栏作者文章
 	@GET("/finapi/1706/news/authorarticle.php")
-	Observable<NewsColumnistResponse> getAuthorArticles(
+	Observable<NewsColumnistResponse> getAuthorNews(
 			@Query("s") String timestamp,
 			@Query("authorid") String authorid,
 			@Query("nid") String nid,
@@ -204,7 +204,7 @@ public interface ApiService {
 
   	// 专栏作者
   	@GET("/finapi/17/pinglun/authorarticle.php")
-  	Observable<NewsAuthorColumnResponse> getExpertArticles(
+  	Observable<NewsAuthorColumnResponse> getAuthorColumn(
   			@Query("s") String timestamp,
   			@Query("authorid") String authorid,
   			@Query("nid") String nid,
@@ -213,7 +213,7 @@ public interface ApiService {
   			);
   	
   	@GET("/finapi/1706/news/feature.php")
-  	Observable<NewsFeatureResponse> getNewsFeature(
+  	Observable<NewsFeatureResponse> fetchNewsFeature(
   			@Query("s") String timestamp,
   			@Query("nc") String nc,
   			@Query("nid") String nid,
@@ -234,10 +234,23 @@ public interface ApiService {
 			@Query("time") String time,
 			@Query("key") String key
 			);
+
+  	@GET("/finapi/1706/news/commentsend2.php")
+	Observable<sendCommentResponse> postComment(
+			@Query("s") String timestamp,
+			@Query("nc") String nc,
+			@Query("nid") String nid,
+			@Query("openid") String openid,
+			@Query("unionid") String unionid,
+			@Query("comment") String comment,
+			@Query("parent_id") String parentId,
+			@Query("time") String time,
+			@Query("key") String key
+			);
 	
 	// 点赞/踩
 	@GET("/finapi/1706/news/attitude2.php")
-	Observable<sendCommentResponse> sendAttitude(
+	Observable<sendCommentResponse> postUpVote(
 			@Query("s") String timestamp,
 			@Query("nc") String nc,
 			@Query("id") String nid,
@@ -252,7 +265,17 @@ public interface ApiService {
 	
 	// 获取资讯快讯
   	@GET("/finapi/1706/calendar/kx.php")
-  	Observable<NewsFlashLive> getNewsFlash(
+  	Observable<NewsFlashLive> getNewsFlashLive(
+  			@Query("s") String timestamp,
+  			@Query("nid") String nid,
+  			@Query("time") String time,
+  			@Query("key") String key,
+  			@Query("nc") String nc,
+  			@Query("nf") String nf
+  			);
+
+  	@GET("/finapi/1706/calendar/kx.php")
+  	Observable<NewsFlashLive> fetchNewsFlash(
   			@Query("s") String timestamp,
   			@Query("nid") String nid,
   			@Query("time") String time,
@@ -272,7 +295,7 @@ public interface ApiService {
   	
   	// 获取快讯
   	@GET("/finapi/17/capture/stocknewsflash.php")
-  	Observable<NewsLiveResponse> getStockNewsFlash(
+  	Observable<NewsLiveResponse> getNewsLiveList(
   			@Query("s") String timestamp,
   			@Query("id") String id,
   			@Query("more") String more,
@@ -313,11 +336,21 @@ public interface ApiService {
 			@Query("key") String key
 	);
 
+	@GET("/finapi/17/warn/list.php")
+	Observable<RestModel.PriceWarn> getPriceWarn(
+			@Query("s") String timestamp,
+			@Query("package") String optional,
+			@Query("platform") String platform,
+			@Query("device_token") String token,
+			@Query("time") String time,
+			@Query("key") String key
+	);
+
 	/**
 	 * 请求预警消息
 	 */
 	@GET("/finapi/17/warn/notice.php")
-	Observable<RestModel.WarnNotice> getWarnNotice(
+	Observable<RestModel.WarnNotice> getWarnNotices(
 			@Query("s") String timestamp,
 			@Query("id") String quoteid,
 			@Query("package") String optinal,
@@ -331,7 +364,25 @@ public interface ApiService {
 	 * 保存预警点位设置
 	 */
 	@GET("/finapi/17/warn/save.php")
-	Observable<RestModel.CommonResponse> saveWarn(
+	Observable<RestModel.CommonResponse> setPriceWarn(
+			@Query("s") String timestamp,
+			@Query("package") String optional,
+			@Query("platform") String platform,
+			@Query("device_token") String token,
+			@Query("excode") String excode,
+			@Query("excode_name") String excode_name,
+			@Query("code") String code,
+			@Query("code_name") String code_name,
+			@Query("up") String up,
+			@Query("down") String down,
+			@Query("rate") String rate,
+			@Query("time") String time,
+			@Query("key") String key,
+			@Query("sound") String sound
+	);
+
+	@GET("/finapi/17/warn/save.php")
+	Observable<RestModel.CommonResponse> deleteWarn(
 			@Query("s") String timestamp,
 			@Query("package") String optional,
 			@Query("platform") String platform,
@@ -367,7 +418,7 @@ public interface ApiService {
 	 * 删除预警
 	 */
 	@GET("/finapi/17/warn/remove.php")
-	Observable<RestModel.CommonResponse> removeWarn(
+	Observable<RestModel.CommonResponse> clearWarnNotices(
 			@Query("s") String timestamp,
 			@Query("package") String optional,
 			@Query("platform") String platform,
@@ -378,7 +429,7 @@ public interface ApiService {
 
 	// 用于汇率折算
 	@GET("/finapi/17/forex/exchange.php")
-	Observable<ArrayList<RestModel.RMBprice>> getExchangeRates(
+	Observable<ArrayList<RestModel.RMBprice>> getRmbPrices(
 			@Query("s") String timestamp,
 			@Query("time") String time,
 			@Query("key") String key
@@ -386,7 +437,7 @@ public interface ApiService {
 
 	// 财经日历部分
 	@GET("/finapi/17/calendar/event.php")
-	Observable<RestModel.RestData<CalendarEvent>> getEvents(
+	Observable<RestModel.RestData<CalendarEvent>> getHolidays(
 			@Query("s") String timestamp,
 			@Query("type") String type,
 			@Query("day") String day,
@@ -396,7 +447,7 @@ public interface ApiService {
 
 	// 美国日历部分
 	@GET("/finapi/17/calendar/usa.php")
-	Observable<RestModel.RestData<CalendarEvent2>> getUsaCalendar(
+	Observable<RestModel.RestData<CalendarEvent2>> getUsaData(
 			@Query("s") String timestamp,
 			@Query("time") String time,
 			@Query("key") String key
@@ -404,7 +455,7 @@ public interface ApiService {
 
 	// 以国家/地区为基础检索指标
 	@GET("/finapi/17/calendar/country.php")
-	Observable<RestModel.RestData<CountryInfo>> getCountries(
+	Observable<RestModel.RestData<CountryInfo>> getCountryList(
 			@Query("s") String timestamp,
 			@Query("time") String time,
 			@Query("key") String key
@@ -412,7 +463,7 @@ public interface ApiService {
 
 	// 查询国家指标数据
 	@GET("/finapi/17/calendar/country_kpi.php")
-	Observable<RestModel.RestData<IndicatorData>> getCountryKpi(
+	Observable<RestModel.RestData<IndicatorData>> getCountryIndexData(
 			@Query("s") String timestamp,
 			@Query("country") String country,
 			@Query("time") String time,
@@ -421,7 +472,7 @@ public interface ApiService {
 
 	// 获取按日期的日历数据
 	@GET("/finapi/17/calendar/day.php")
-	Observable<RestModel.RestData<CalData>> getDayCalendar(
+	Observable<RestModel.RestData<CalData>> getCalendarEvents(
 			@Query("s") String timestamp,
 			@Query("day") String day,
 			@Query("time") String time,
@@ -430,7 +481,7 @@ public interface ApiService {
 
 	// 获取央行动态
 	@GET("/finapi/17/calendar/centralbank.php")
-	Observable<RestModel.RestData<BankDynamicItem>> getCentralBankEvents(
+	Observable<RestModel.RestData<BankDynamicItem>> getBankDynamics(
 			@Query("s") String timestamp,
 			@Query("time") String time,
 			@Query("key") String key
@@ -438,7 +489,7 @@ public interface ApiService {
 
 	// APNs 推送检查
 	@GET("/finapi/1706/check/apnspush.php")
-	Observable<ApiResult> checkApnsPush(
+	Observable<ApiResult> sendTestPush(
 			@Query("s") String timestamp,
 			@Query("platform") String platform,
 			@Query("apnstoken") String token,
@@ -479,7 +530,7 @@ public interface ApiService {
 
 	// 专栏/作者/评论 最近点评
 	@GET("/finapi/17/pinglun/news.php")
-	Observable<RestDataRefresh<NewsExpertComment>> getNewsExpertComments(
+	Observable<RestDataRefresh<NewsExpertComment>> getExpertComments(
 			@Query("s") String timestamp,
 			@Query("nc") String optional,
 			@Query("nid") String nid,

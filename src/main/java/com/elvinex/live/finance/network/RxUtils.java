@@ -12,4 +12,5 @@ public class RxUtils {
         // must unsubscribe it.
         return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
+
 }

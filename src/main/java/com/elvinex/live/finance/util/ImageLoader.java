@@ -9,7 +9,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.m131.news.RoundedCorners;
-import com.elvinex.live.finance.m131.news.RoundedTransform;
+import com.elvinex.live.finance.m131.news.RoundedCorners;
 import com.elvinex.live.finance.m151.login.UserPrefs;
 import com.elvinex.live.finance.m152.util.AppSettings;
 
@@ -50,7 +50,7 @@ public class ImageLoader {
                                                      boolean round, boolean diskCache) {
         RequestOptions options = buildRequestOptions(placeholder);
         if (round) {
-            options = options.transform(new RoundedTransform(context));
+            options = options.transform(new RoundedCorners(context));
         }
         if (diskCache) {
             options = options.diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -136,7 +136,7 @@ public class ImageLoader {
         if (isImageLoadAllowed(context)) {
             Glide.with(context)
                .load(url)
-               .apply(new RequestOptions().centerCrop().placeholder(placeholder).transform(new RoundedTransform(context)))
+               .apply(new RequestOptions().centerCrop().placeholder(placeholder).transform(new RoundedCorners(context)))
                .into(view);
         }
     }

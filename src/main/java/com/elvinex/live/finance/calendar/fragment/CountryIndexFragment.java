@@ -196,7 +196,7 @@ public class CountryIndexFragment extends Fragment implements SwipeRefreshLayout
             // The signature covers only the timestamp here; loadIndexData signs the index id plus
             // the timestamp.
             String signt = TimeUtils2.getSign(time);
-            RxUtils.subscribe(ApiManager.getInstance().getApiService(getContext())
+            RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(getContext())
                             .getCountryList("YOUR_APP_KEY", time, signt),
                     new Subscriber<RestModel.RestData<CountryInfo>>() {
                         @Override
@@ -259,7 +259,7 @@ public class CountryIndexFragment extends Fragment implements SwipeRefreshLayout
         if (networkConnected) {
             refreshLayout.setRefreshing(true);
             loadComplete = false;
-            RxUtils.subscribe(ApiManager.getInstance().getApiService(getContext())
+            RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(getContext())
                             .getCountryIndexData("YOUR_APP_KEY", indexId, time, signt),
                     new Subscriber<RestModel.RestData<IndicatorData>>() {
                         @Override

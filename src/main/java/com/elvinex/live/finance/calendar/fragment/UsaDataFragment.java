@@ -160,7 +160,7 @@ public class UsaDataFragment extends Fragment implements SwipeRefreshLayout.OnRe
             refreshLayout.setRefreshing(true);
             String time = TimeUtils2.getTime(getActivity());
             String signt = TimeUtils2.getSign(time);
-            RxUtils.subscribe(ApiManager.getInstance().getApiService(getContext())
+            RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(getContext())
                             .getUsaData("YOUR_APP_KEY", time, signt),
                     new Subscriber<RestModel.RestData<CalendarEvent2>>() {
                         @Override

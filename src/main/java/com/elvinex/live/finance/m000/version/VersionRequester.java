@@ -19,7 +19,7 @@ public class VersionRequester {
         final String uuid = TimeUtils2.getUuid(context);
         final String md5Str = TimeUtils2.md5(packageName + platform + version + uuid);
         ApiService loader = ApiManager.getInstance().getApiService(context);
-        RxUtils.subscribe(showMessages
+        RxUtils.subscribeOnIoObserveMain(showMessages
                 ? loader.checkVersion(activityId, packageName, platform, version, uuid, md5Str, Build.VERSION.SDK_INT, "1")
                 : loader.checkVersion(activityId, packageName, platform, version, uuid, md5Str, Build.VERSION.SDK_INT),
                 new Subscriber<RestModel.VersionInfo>() {

@@ -272,7 +272,7 @@ public class MsgBoxA extends BaseACA implements SwipeRefreshLayout.OnRefreshList
 		String signstr = lastId + application_package + "android" + device_token
 				+ mDate;
 		signstr = TimeUtils2.sign(signstr);
-		RxUtils.subscribe(ApiManager.getInstance()
+		RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance()
 				.getApiService(getContext())
 				.getWarnNotices("YOUR_APP_KEY", lastId,
 						application_package, "android", device_token, mDate,
@@ -527,7 +527,7 @@ public class MsgBoxA extends BaseACA implements SwipeRefreshLayout.OnRefreshList
 		String signstr = application_package + "android" + device_token
 				+ mDate;
 		signstr = TimeUtils2.sign(signstr);
-		RxUtils.subscribe(ApiManager.getInstance()
+		RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance()
 				.getApiService(getContext())
 				.clearWarnNotices("YOUR_APP_KEY",
 						application_package,

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.elvinex.live.finance.MyApplication;
 import com.elvinex.live.finance.R;
-import com.elvinex.live.finance.network.RestApiAdapter;
+import com.elvinex.live.finance.network.ApiManager;
 import com.elvinex.live.finance.network.RestModel;
 import com.elvinex.live.finance.network.RxUtils;
 import com.elvinex.live.finance.m000.ui.BaseACA;
@@ -217,8 +217,8 @@ public class UserMessageLoginA extends BaseACA {
 		// The signed text is phone then device id, with no separator. The order is part of the
 		// signed value.
 		String rr = TimeUtils2.sign(phone + deviceId);
-		RxUtils.subscribe(
-				RestApiAdapter
+		RxUtils.subscribeOnIoObserveMain(
+				ApiManager
 						.getInstance()
 						.getApiService(getContext(), "https://app.example")
 						.sendVerifyCode(phone, deviceId, rr),
@@ -290,8 +290,8 @@ public class UserMessageLoginA extends BaseACA {
 		// The signed text joins the same values in the same order as the login arguments: phone,
 		// "0", password, "2", device id.
 		String rr = TimeUtils2.sign(phone + "0" + password + "2" + deviceId);
-		RxUtils.subscribe(
-				RestApiAdapter
+		RxUtils.subscribeOnIoObserveMain(
+				ApiManager
 						.getInstance()
 						.getApiService(getContext(), "https://app.example")
 						.login(phone, "0", password, "2", deviceId, rr),

@@ -143,7 +143,7 @@ public class CurrencyConverterA extends BaseACA {
 		loader.showProgress(progressDialog, "取得数据...");
 		String time = TimeUtils2.getTime(this);
 		String sign = TimeUtils2.getSign(time);
-		RxUtils.subscribe(ApiManager.getInstance().getApiService(getContext()).getRmbPrices("YOUR_API_KEY", time, sign), new Subscriber<ArrayList<RMBprice>>() {
+		RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(getContext()).getRmbPrices("YOUR_API_KEY", time, sign), new Subscriber<ArrayList<RMBprice>>() {
 			@Override
 			public void onCompleted() {
 

@@ -21,7 +21,7 @@ import com.elvinex.live.finance.util.DensityUtils;
 import com.elvinex.live.finance.util.ImageLoader;
 import com.elvinex.live.finance.util.NetworkUtils;
 import com.elvinex.live.finance.util.ScreenUtils;
-import com.elvinex.live.finance.m000.util.TimeFormatUtils;
+import com.elvinex.live.finance.util.TimeUtils2;
 import com.elvinex.live.finance.m111.banner.SlidePagerAdapter;
 import com.elvinex.live.finance.m151.login.UserPrefs;
 import com.elvinex.live.finance.m229.data.LiveListItem;
@@ -182,7 +182,7 @@ public class LiveListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (type == TYPE_LIVE_ITEM) {
             LiveItemViewHolder liveHolder = (LiveItemViewHolder) holder;
             final int index = (wares != null && wares.size() > 0) ? position - 1 : position;
-            ImageLoader.loadCoverImage(context, liveHolder.cover, R.drawable.m000ht_default_img_big, items.get(index).getPicture());
+            ImageLoader.loadImage(context, liveHolder.cover, R.drawable.m000ht_default_img_big, items.get(index).getPicture());
             // Only "0" and "1" change visibility; any other value leaves the recycled state.
             if (items.get(index).getBuy().equals("0")) {
                 liveHolder.status.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class LiveListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             publishTime = items.get(index).getPublish();
             // Keeps the formatted end time from its seventh character on. A formatted string
             // shorter than 6 characters throws.
-            liveHolder.time.setText(TimeFormatUtils.formatTime(publishTime) + " - " + TimeFormatUtils.formatTime(items.get(index).getLive_end_time()).substring(6));
+            liveHolder.time.setText(TimeUtils2.formatTime(publishTime, "MM-dd HH:mm") + " - " + TimeUtils2.formatTime(items.get(index).getLive_end_time(), "MM-dd HH:mm").substring(6));
             liveHolder.watchCount.setText(items.get(index).getPv());
             // The live status and the cover listener are set only when previewWindow is non-zero.
             if (previewWindow != 0) {
@@ -244,7 +244,7 @@ public class LiveListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             CommonViewHolder commonHolder = (CommonViewHolder) holder;
             // Rows after the leading live items show two items each
             final int index = (wares != null && wares.size() > 0) ? (position - 1) * 2 - liveOffset : position * 2 - liveOffset;
-            ImageLoader.loadCoverImage(context, commonHolder.cover1, R.drawable.m000ht_default_img_big, items.get(index).getPicture());
+            ImageLoader.loadImage(context, commonHolder.cover1, R.drawable.m000ht_default_img_big, items.get(index).getPicture());
             if (items.get(index).getBuy().equals("0")) {
                 commonHolder.watchText1.setVisibility(View.GONE);
             } else if (items.get(index).getBuy().equals("1")) {
@@ -259,7 +259,7 @@ public class LiveListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 commonHolder.statusLayout1.setVisibility(View.VISIBLE);
                 commonHolder.host1.setText(items.get(index).getLive_name());
                 commonHolder.guest1.setText(items.get(index).getLive_guest());
-                commonHolder.time1.setText(TimeFormatUtils.formatTime(firstPublish) + " - " + TimeFormatUtils.formatTime(items.get(index).getLive_end_time()).substring(6));
+                commonHolder.time1.setText(TimeUtils2.formatTime(firstPublish, "MM-dd HH:mm") + " - " + TimeUtils2.formatTime(items.get(index).getLive_end_time(), "MM-dd HH:mm").substring(6));
                 remainingFirst = Long.parseLong(firstPublish) - nowPlusOffset;
                 // When previewWindow is 0, no status or countdown is set for type "1" cells.
                 if (previewWindow != 0) {
@@ -319,7 +319,7 @@ public class LiveListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else if (items.get(index).getType().equals("2")) {
                 commonHolder.infoLayout1.setVisibility(View.GONE);
                 commonHolder.statusLayout1.setVisibility(View.GONE);
-                commonHolder.time1.setText(TimeFormatUtils.formatTime(firstPublish));
+                commonHolder.time1.setText(TimeUtils2.formatTime(firstPublish, "MM-dd HH:mm"));
                 commonHolder.cover1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -342,7 +342,7 @@ public class LiveListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The second cell exists only if the pair has a second item.
             if (index + 1 < items.size()) {
                 commonHolder.layout2.setVisibility(View.VISIBLE);
-                ImageLoader.loadCoverImage(context, commonHolder.cover2, R.drawable.m000ht_default_img_big, items.get(index + 1).getPicture());
+                ImageLoader.loadImage(context, commonHolder.cover2, R.drawable.m000ht_default_img_big, items.get(index + 1).getPicture());
                 if (items.get(index + 1).getBuy().equals("0")) {
                     commonHolder.watchText2.setVisibility(View.GONE);
                 } else if (items.get(index + 1).getBuy().equals("1")) {
@@ -355,7 +355,7 @@ public class LiveListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     commonHolder.statusLayout2.setVisibility(View.VISIBLE);
                     commonHolder.host2.setText(items.get(index + 1).getLive_name());
                     commonHolder.guest2.setText(items.get(index + 1).getLive_guest());
-                    commonHolder.time2.setText(TimeFormatUtils.formatTime(secondPublish) + " - " + TimeFormatUtils.formatTime(items.get(index + 1).getLive_end_time()).substring(6));
+                    commonHolder.time2.setText(TimeUtils2.formatTime(secondPublish, "MM-dd HH:mm") + " - " + TimeUtils2.formatTime(items.get(index + 1).getLive_end_time(), "MM-dd HH:mm").substring(6));
                     remainingSecond = Long.parseLong(secondPublish) - nowPlusOffset;
                     if (previewWindow != 0) {
                         if (remainingSecond > previewWindow) {
@@ -405,7 +405,7 @@ public class LiveListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } else if (items.get(index + 1).getType().equals("2")) {
                     commonHolder.infoLayout2.setVisibility(View.GONE);
                     commonHolder.statusLayout2.setVisibility(View.GONE);
-                    commonHolder.time2.setText(TimeFormatUtils.formatTime(secondPublish));
+                    commonHolder.time2.setText(TimeUtils2.formatTime(secondPublish, "MM-dd HH:mm"));
                     commonHolder.cover2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

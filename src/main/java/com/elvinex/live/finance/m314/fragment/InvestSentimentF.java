@@ -439,7 +439,7 @@ public class InvestSentimentF extends AppCompatFragment
         // The request is signed with an MD5 of code, typeTime and device id, concatenated in that
         // order.
         String md5 = TimeUtils2.md5Sign(code + typeTime + deviceId);
-        RxUtils.exe(ApiManager.getInstance()
+        RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance()
                         .createService(getHostActivity(), SentimentApi.class)
                         .fetchSentiment("YOUR_API_KEY", code, typeTime, deviceId, md5),
                 new Subscriber<PagedResponse<InvestSentimentData>>() {

@@ -435,7 +435,7 @@ public class NewsExpertCommentFragment extends Fragment implements
         //判断网络是否可用
         if (NetworkUtils.isNetworkAvailable(context)) {
             showProgress();
-            RxUtils.subscribe(ApiManager.getInstance()
+            RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance()
                     .getApiService(getContext())
                     //传入信息
                     .getExpertComments("", momKey, nid, t, sign),

@@ -271,7 +271,7 @@ public class NewsExpertFollowFragment extends Fragment implements
         String sign = TimeUtils2.getSign(nd);
         if(NetworkUtils.isNetworkAvailable(context)){
             showProgress();
-            RxUtils.subscribe(ApiManager.getInstance()
+            RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance()
                     .getApiService(getContext())
                     //传入信息
                     .getExpertFollows("", momFolowIds, t, sign),
