@@ -178,6 +178,12 @@ public class IndicatorConfig {
   public static final int panelTextColor = Color.parseColor("#c8cfe5");  //指标按钮颜色
 
   /**
+   * PP keeps three colours: slot 0 for the pivot line, then the support and the resistance colour
+   * at DEFAULT_PARAM_SIZE and DEFAULT_PARAM_SIZE + 1.
+   */
+  public static final int DEFAULT_PARAM_SIZE = 1;
+
+  /**
    * Master order for every per-indicator table. Index i here is the same indicator in
    * indicatorNames, indicatorTags, lineLabels, legendNames, paramNames, defaultParams,
    * paramCounts, paramLimits and indicatorDescriptions. Adding, removing or moving an entry means

@@ -1384,7 +1384,7 @@ public class DrawKLineF extends PriceFragment implements TextCallback {
 						else
 							paramNames[chartIndex] += IndicatorSettings.getParam(context, indicatorType, j) + ", ";
 					}
-					np = IndicatorConfig.paramColors_[indicatorType].length;
+					np = IndicatorConfig.lineLabels[indicatorType].length;
 					// For types 27 to 29 the first color is setting 2, followed by settings 0 and
 					// 1.
 					if (indicatorType == 27||indicatorType==28||indicatorType==29) {

@@ -665,11 +665,11 @@ public class DrawTimeF extends PriceFragment {
 
     private void applyThemeColors() {
         if (ThemeSettings.isNightMode(context)) {
-            lineColor = IndicatorConfig.lineColorNight;
-            textColor = IndicatorConfig.textColorNight;
+            lineColor = IndicatorConfig.panelBorderColor;
+            textColor = IndicatorConfig.panelTextColor;
         } else {
-            lineColor = IndicatorConfig.lineColorDay;
-            textColor = IndicatorConfig.textColorDay;
+            lineColor = IndicatorConfig.axisGridColor;
+            textColor = IndicatorConfig.panelLineColor;
         }
         for (DashedLine dashedLineView : dashedLineViews) {
             dashedLineView.setLineColor(lineColor);

@@ -477,9 +477,9 @@ public class ChartDataBinding {
                 int length = values[j].length;
 
                 List<Integer> colors = new ArrayList<>();
-                // Line 0 takes color slot 0. Later lines alternate between parentStyle + 0 (j = 1,
-                // 3, ...) and parentStyle + 1 (j = 2, 4, ...).
-                int bcolor = Color.parseColor(IndicatorSettings.getColor(context, 6, j == 0 ? 0 : ((j + 1) % 2) + IndicatorConfig.parentStyle));
+                // Line 0 takes color slot 0. Later lines alternate between DEFAULT_PARAM_SIZE + 0
+                // (j = 1, 3, ...) and DEFAULT_PARAM_SIZE + 1 (j = 2, 4, ...).
+                int bcolor = Color.parseColor(IndicatorSettings.getColor(context, 6, j == 0 ? 0 : ((j + 1) % 2) + IndicatorConfig.DEFAULT_PARAM_SIZE));
                 // flag picks which points become period breaks, counted back from the last point
                 // and shifted by p[2]. Example: 20 points, p[0] = 5, p[2] = 2 gives flag = 17 % 5
                 // = 2. The test below then hides i = 1, 6, 11 and 16. p[0] must not be zero, or

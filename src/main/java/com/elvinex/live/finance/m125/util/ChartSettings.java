@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.elvinex.live.finance.util.TimeUtils2;
 import com.elvinex.live.finance.index.model.IndicatorConfig;
+import com.elvinex.live.finance.index.vip.UserLevels;
 import com.elvinex.live.finance.index.vip.UserLevels.Level;
 import com.elvinex.live.finance.m152.util.ThemeSettings;
 
