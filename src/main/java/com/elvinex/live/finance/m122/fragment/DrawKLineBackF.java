@@ -134,9 +134,9 @@ public class DrawKLineBackF extends PriceFragment implements TextCallback {
 	public int							decimalIndex							= 2;
 
 	public final DecimalFormat[]		decimalFormats							= {
-			NumberFormats.ZERO_DECIMALS, NumberFormats.ONE_DECIMAL,
-			NumberFormats.TWO_DECIMALS, NumberFormats.THREE_DECIMALS,
-			NumberFormats.FOUR_DECIMALS };
+			NumberFormats.wholeNumberFormat, NumberFormats.oneDecimalFormat,
+			NumberFormats.twoDecimalFormat, NumberFormats.threeDecimalFormat,
+			NumberFormats.fourDecimalFormat };
 
 	private String						dataFlag;
 	private String						timeFlag								= "day";
@@ -1863,16 +1863,16 @@ public class DrawKLineBackF extends PriceFragment implements TextCallback {
 
 	private void updateParamNames() {
 		if (IndicatorSettings.getMaLineCount(context) == 8) {
-			parameterLabels[0] = IndicatorConfig.MA_LABELS_LONG;
+			parameterLabels[0] = IndicatorConfig.maLabels8;
 		} else {
-			parameterLabels[0] = IndicatorConfig.MA_LABELS_SHORT;
+			parameterLabels[0] = IndicatorConfig.maLabels4;
 		}
 	}
 
 	private void initParams() {
-		// This is the same array object as IndicatorConfig.PARAM_LABELS, not a copy. The writes
+		// This is the same array object as IndicatorConfig.lineLabels, not a copy. The writes
 		// below and in updateParamNames change it for every reader.
-		parameterLabels = IndicatorConfig.PARAM_LABELS;
+		parameterLabels = IndicatorConfig.lineLabels;
 		updateParamNames();
 		indicatorData = new float[42][][];
 		indicatorTitles = new String[42];
@@ -1890,14 +1890,14 @@ public class DrawKLineBackF extends PriceFragment implements TextCallback {
 		// Parameters 12, 26 and 9 give "NAME(12,26,9)".
 		for (int i = 0; i < 42; i++) {
 			// change the title
-			indicatorTitles[i] = IndicatorConfig.INDEX_NAMES[i] + "(";
-			int vLen = IndicatorConfig.DEFAULT_PARAMS[i].length;
+			indicatorTitles[i] = IndicatorConfig.indicatorNames[i] + "(";
+			int vLen = IndicatorConfig.defaultParams[i].length;
 			int vLast = vLen - 1;
 			for (int j = 0; j < vLen; j++) {
 				int preValue = IndicatorSettings.getParamValue(context, i, j);
 				indicatorTitles[i] += (preValue + (j == vLast ? ")" : ","));
 			}
-			vLen = IndicatorConfig.DEFAULT_COLORS[i].length;
+			vLen = IndicatorConfig.lineLabels[i].length;
 			parameterColors[i] = new int[vLen];
 			for (int j = 0; j < vLen; j++) {
 				String preColor = IndicatorSettings.getParamColor(context, i, j);
@@ -1936,13 +1936,13 @@ public class DrawKLineBackF extends PriceFragment implements TextCallback {
 			points[0].setColorCircle(0x00000000);
 			points[0].setCircleBorder(0x00000000);
 			points[0].setColorBackground(parameterColors[masterIndex][0]);
-			// The first dot uses color 0, and the others alternate from PP_COLOR_INDEX: i = 1 gets
-			// +0 and i = 2 gets +1. With nine dots, n can be at most 4.
+			// The first dot uses color 0, and the others alternate from DEFAULT_PARAM_SIZE: i = 1
+			// gets +0 and i = 2 gets +1. With nine dots, n can be at most 4.
 			for (int i = 1; i < plen; i++) {
 				points[i].setColorCircle(0x00000000);
 				points[i].setCircleBorder(0x00000000);
 				points[i].setColorBackground(
-						parameterColors[masterIndex][IndicatorConfig.PP_COLOR_INDEX + ((i + 1) % 2)]);
+						parameterColors[masterIndex][IndicatorConfig.DEFAULT_PARAM_SIZE + ((i + 1) % 2)]);
 			}
 		} else {
 			if (masterIndex == 0) {
