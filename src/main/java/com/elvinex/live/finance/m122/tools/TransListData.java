@@ -6,9 +6,9 @@ import android.graphics.Color;
 import com.elvinex.live.finance.index.model.IndicatorConfig;
 import com.elvinex.live.finance.index.vip.IndicatorSettings;
 import com.elvinex.live.finance.index.vip.UserLevels;
-import com.elvinex.live.finance.m000.utils.TimeUtils;
 import com.elvinex.live.finance.m122.bean.KLineBean;
 import com.elvinex.live.finance.m125.util.ChartSettings;
+import com.elvinex.live.finance.util.TimeUtils2;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarEntry;
@@ -224,7 +224,7 @@ public class TransListData {
         // Entries use position as their x index, so position should equal the current list size to
         // keep xVals, lineClose and the candle list aligned.
         if (isAddXVals) {
-            xVals.add(TimeUtils.getStrTime(cd.dateUnix, formatDate));
+            xVals.add(TimeUtils2.formatDate(cd.dateUnix, formatDate));
             lineClose.add(new Entry(cd.close, position));
             if (isChartTypeLine) {
                 // Line mode stores flat candles in candleEntriesC, with all four prices at the
