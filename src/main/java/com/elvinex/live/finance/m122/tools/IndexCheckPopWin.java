@@ -17,7 +17,7 @@ import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.m000.dragrecyclerview.GridDividerDecoration;
 import com.elvinex.live.finance.util.DensityUtils;
 import com.elvinex.live.finance.pivot.adapter.IndexCheckAdapter;
-import com.elvinex.live.finance.m125.config.IndexSettings;
+import com.elvinex.live.finance.m125.util.ChartSettings;
 import com.elvinex.live.finance.index.vip.UserLevels;
 import com.elvinex.live.finance.index.model.IndexBean;
 import com.elvinex.live.finance.index.model.IndicatorConfig;
@@ -201,7 +201,7 @@ public class IndexCheckPopWin {
 			int max = 0;
 			// 主图
 			max = indexList.get(0);
-			String masterIndex = IndexSettings.getSelectedIndex(context, UserLevels.Level.MASTER);
+			String masterIndex = ChartSettings.getIndexSetting(context, UserLevels.Level.MASTER);
 			// 一级
 			for (int j = 1, length = Math.min(list.size(), 11); j < length; j++) {
 				// The pivot-point row is created with position -1 and keeps its state.
@@ -211,7 +211,7 @@ public class IndexCheckPopWin {
 			}
 			// 副图
 			max = indexList.get(1) - 9;
-			String deputyIndex = IndexSettings.getSelectedIndex(context, UserLevels.Level.DEPUTY);
+			String deputyIndex = ChartSettings.getIndexSetting(context, UserLevels.Level.DEPUTY);
 			// When no sub-chart is shown, nothing in the sub-chart block is highlighted.
 			if (chartCountDeputy > 0) {
 				// 二级，选中副图为高亮
@@ -235,12 +235,12 @@ public class IndexCheckPopWin {
 		// Refilled in place, so the list already handed to adapter.setChartInfo is the one
 		// updated.
 		if (indexList == null) {
-			indexList = IndexSettings.getChartIndexList(context);
+			indexList = ChartSettings.getDeputyIndexes(context);
 		} else {
 			indexList.clear();
-			indexList.addAll(IndexSettings.getChartIndexList(context));
+			indexList.addAll(ChartSettings.getDeputyIndexes(context));
 		}
-		chartCountDeputy = IndexSettings.getDeputyChartCount(context);
+		chartCountDeputy = ChartSettings.getDeputyChartCount(context);
 		if (adapter != null) {
 			adapter.setChartInfo(indexList, chartCountDeputy);
 		}
@@ -262,7 +262,7 @@ public class IndexCheckPopWin {
 		}
 		// 主图
 		list.add(listTitle.get(0));
-		String masterIndex = IndexSettings.getSelectedIndex(context, UserLevels.Level.MASTER);
+		String masterIndex = ChartSettings.getIndexSetting(context, UserLevels.Level.MASTER);
 
 		int selected = indexList.get(0);
 		for (int j = 0; j < 9; j++) {
@@ -282,7 +282,7 @@ public class IndexCheckPopWin {
 		}
 		// 副图
 		list.add(listTitle.get(1));
-		String deputyIndex = IndexSettings.getSelectedIndex(context, UserLevels.Level.DEPUTY);
+		String deputyIndex = ChartSettings.getIndexSetting(context, UserLevels.Level.DEPUTY);
 		selected = indexList.get(1) - 9;
 		for (int j = 0; j < 25; j++) {
 			String title = IndicatorConfig.indicatorNames[9 + j];
@@ -293,13 +293,13 @@ public class IndexCheckPopWin {
 			indexBean.level = UserLevels.Level.DEPUTY;
 			list.add(indexBean);
 		}
-		if (IndexSettings.isVipOpen()) {
+		if (ChartSettings.isVipEnabled()) {
 
-			boolean isVip = IndexSettings.isVip(context);
+			boolean isVip = ChartSettings.isVipIndexShown(context);
 
 			// 主图VIP
 			list.add(listTitle.get(2));
-			String vip_masterIndex = IndexSettings.getSelectedIndex(context, UserLevels.Level.VIP_M);
+			String vip_masterIndex = ChartSettings.getIndexSetting(context, UserLevels.Level.VIP_M);
 			for (int j = 0; j < 4; j++) {
 				String title = IndicatorConfig.indicatorNames[34 + j];
 				String target = "," + title + ",";
@@ -311,7 +311,7 @@ public class IndexCheckPopWin {
 			}
 			// 副图VIP
 			list.add(listTitle.get(3));
-			String vip_deputyIndex = IndexSettings.getSelectedIndex(context, UserLevels.Level.VIP_D);
+			String vip_deputyIndex = ChartSettings.getIndexSetting(context, UserLevels.Level.VIP_D);
 			for (int j = 0; j < 4; j++) {
 				String title = IndicatorConfig.indicatorNames[38 + j];
 				String target = "," + title + ",";
