@@ -17,8 +17,9 @@ public class Transformer {
 
     /** Values from xChartMin over deltaX and from yChartMin over deltaY fill the content rectangle. */
     public void prepareMatrixValuePx(float xChartMin, float deltaX, float deltaY, float yChartMin) {
-        float scaleX = deltaX > 0f ? mViewPortHandler.contentWidth() / deltaX : 0f;
-        float scaleY = deltaY > 0f ? mViewPortHandler.contentHeight() / deltaY : 0f;
+        // Without a size or a range the mapping stays invertible, so pixelsToValue never fails.
+        float scaleX = deltaX > 0f && mViewPortHandler.contentWidth() > 0f ? mViewPortHandler.contentWidth() / deltaX : 1f;
+        float scaleY = deltaY > 0f && mViewPortHandler.contentHeight() > 0f ? mViewPortHandler.contentHeight() / deltaY : 1f;
         mMatrixValueToPx.reset();
         mMatrixValueToPx.postTranslate(-xChartMin, -yChartMin);
         mMatrixValueToPx.postScale(scaleX, -scaleY);

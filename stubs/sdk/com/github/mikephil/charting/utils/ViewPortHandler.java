@@ -14,14 +14,8 @@ public class ViewPortHandler {
     protected float mChartWidth = 0f;
     protected float mChartHeight = 0f;
 
-    private float mMinScaleY = 1f;
-    private float mMaxScaleY = Float.MAX_VALUE;
     private float mMinScaleX = 1f;
     private float mMaxScaleX = Float.MAX_VALUE;
-    private float mScaleX = 1f;
-    private float mScaleY = 1f;
-    private float mTransX = 0f;
-    private float mTransY = 0f;
 
     /** How far (px) the content may be dragged past its left and right ends. */
     private float mDragOffsetLeft = 0f;
@@ -31,9 +25,7 @@ public class ViewPortHandler {
     private float mMinVisibleCount = 22f;
     private float mMaxVisibleCount = 308f;
 
-    /** Where the chart sits on screen, and whether it is the lowest of a stack of charts. */
-    private int mChartTop;
-    private int mChartBottom;
+    /** Whether the chart is the lowest of a stack of charts. */
     private boolean mChartEnd;
 
     public void setChartDimens(float width, float height) {
@@ -128,12 +120,18 @@ public class ViewPortHandler {
         return mMatrixTouch;
     }
 
+    /** Current x zoom of the touch matrix (callers may change the matrix directly). */
     public float getScaleX() {
-        return mScaleX;
+        float[] vals = new float[9];
+        mMatrixTouch.getValues(vals);
+        return vals[Matrix.MSCALE_X];
     }
 
+    /** Current x pan of the touch matrix; above 0 the content is dragged past its left end. */
     public float getTransX() {
-        return mTransX;
+        float[] vals = new float[9];
+        mMatrixTouch.getValues(vals);
+        return vals[Matrix.MTRANS_X];
     }
 
     public float getDragOffsetLeft() {
@@ -160,36 +158,23 @@ public class ViewPortHandler {
     }
 
     /** Takes the nine values of another chart's touch matrix, as when panels are kept in step. */
-    public void refresh(float[] values, BarLineChartBase chart) {
+    public void refresh(float[] values, BarLineChartBase<?> chart) {
         mMatrixTouch.setValues(values);
         limitTransAndScale(mMatrixTouch, mContentRect);
         chart.invalidate();
     }
 
+    /** Keeps the x zoom within its limits and the pan within the content plus the drag offsets; y is never zoomed. */
     public void limitTransAndScale(Matrix matrix, RectF content) {
         float[] vals = new float[9];
         matrix.getValues(vals);
-        float curTransX = vals[Matrix.MTRANS_X];
-        float curScaleX = vals[Matrix.MSCALE_X];
-        float curTransY = vals[Matrix.MTRANS_Y];
-        float curScaleY = vals[Matrix.MSCALE_Y];
-
-        mScaleX = Math.min(Math.max(mMinScaleX, curScaleX), mMaxScaleX);
-        mScaleY = Math.min(Math.max(mMinScaleY, curScaleY), mMaxScaleY);
-
+        float scaleX = Math.min(Math.max(mMinScaleX, vals[Matrix.MSCALE_X]), mMaxScaleX);
         float width = content != null ? content.width() : 0f;
-        float height = content != null ? content.height() : 0f;
-
-        float maxTransX = -width * (mScaleX - 1f);
-        mTransX = Math.min(Math.max(curTransX, maxTransX - mDragOffsetRight), mDragOffsetLeft);
-
-        float maxTransY = height * (mScaleY - 1f);
-        mTransY = Math.max(Math.min(curTransY, maxTransY), 0f);
-
-        vals[Matrix.MTRANS_X] = mTransX;
-        vals[Matrix.MSCALE_X] = mScaleX;
-        vals[Matrix.MTRANS_Y] = mTransY;
-        vals[Matrix.MSCALE_Y] = mScaleY;
+        float maxTransX = -width * (scaleX - 1f);
+        vals[Matrix.MTRANS_X] = Math.min(Math.max(vals[Matrix.MTRANS_X], maxTransX - mDragOffsetRight), mDragOffsetLeft);
+        vals[Matrix.MSCALE_X] = scaleX;
+        vals[Matrix.MTRANS_Y] = 0f;
+        vals[Matrix.MSCALE_Y] = 1f;
         matrix.setValues(vals);
     }
 
@@ -197,7 +182,7 @@ public class ViewPortHandler {
      * Zooms to scaleX. With keepTrans false the newest x values are brought to the right edge,
      * otherwise the current pan is kept.
      */
-    public void limitTransAndScale(BarLineChartBase chart, float scaleX, boolean keepTrans, boolean invalidate) {
+    public void limitTransAndScale(BarLineChartBase<?> chart, float scaleX, boolean keepTrans, boolean invalidate) {
         float[] vals = new float[9];
         mMatrixTouch.getValues(vals);
         vals[Matrix.MSCALE_X] = scaleX;
@@ -207,7 +192,7 @@ public class ViewPortHandler {
     }
 
     /** Zooms to scaleX and pans so that x index xIndex is at the left edge. */
-    public void limitTransAndScale(BarLineChartBase chart, float scaleX, float xIndex, boolean invalidate) {
+    public void limitTransAndScale(BarLineChartBase<?> chart, float scaleX, float xIndex, boolean invalidate) {
         float[] vals = new float[9];
         mMatrixTouch.getValues(vals);
         vals[Matrix.MSCALE_X] = scaleX;
@@ -216,21 +201,19 @@ public class ViewPortHandler {
     }
 
     /** Zooms so that visibleCount of dataSize x values fill the width, with xIndex at the left edge. */
-    public void limitTransAndScale(BarLineChartBase chart, int dataSize, int visibleCount, float xIndex, boolean invalidate) {
+    public void limitTransAndScale(BarLineChartBase<?> chart, int dataSize, int visibleCount, float xIndex, boolean invalidate) {
         float scaleX = visibleCount > 0 ? (float) dataSize / (float) visibleCount : 1f;
         limitTransAndScale(chart, scaleX, xIndex, invalidate);
     }
 
-    private float transForXIndex(BarLineChartBase chart, float xIndex, float scaleX) {
+    private float transForXIndex(BarLineChartBase<?> chart, float xIndex, float scaleX) {
         float deltaX = chart.getDeltaX();
         if (deltaX <= 0f)
             return 0f;
         return (xIndex - chart.getXChartMin()) / deltaX * contentWidth() * scaleX;
     }
 
-    private void applyValues(BarLineChartBase chart, float[] vals, boolean invalidate) {
-        vals[Matrix.MSCALE_Y] = 1f;
-        vals[Matrix.MTRANS_Y] = 0f;
+    private void applyValues(BarLineChartBase<?> chart, float[] vals, boolean invalidate) {
         mMatrixTouch.setValues(vals);
         limitTransAndScale(mMatrixTouch, mContentRect);
         if (invalidate)
@@ -274,18 +257,8 @@ public class ViewPortHandler {
         limitTransAndScale(mMatrixTouch, mContentRect);
     }
 
-    /** The chart's top and bottom on screen. */
+    /** The chart's top and bottom on screen; this stand-in lays each chart out by its own size and needs neither. */
     public void setChartRect(int top, int bottom) {
-        mChartTop = top;
-        mChartBottom = bottom;
-    }
-
-    public int getChartTop() {
-        return mChartTop;
-    }
-
-    public int getChartBottom() {
-        return mChartBottom;
     }
 
     /** Marks the lowest chart of a stack: it labels a highlight's x value at its bottom. */
@@ -298,10 +271,10 @@ public class ViewPortHandler {
     }
 
     public boolean canZoomOutMoreX() {
-        return mScaleX > mMinScaleX;
+        return getScaleX() > mMinScaleX;
     }
 
     public boolean canZoomInMoreX() {
-        return mScaleX < mMaxScaleX;
+        return getScaleX() < mMaxScaleX;
     }
 }
