@@ -98,6 +98,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         if (mRenderer != null)
             mRenderer.initBuffers();
         prepareTransformer();
+        if (mData != null)
+            mViewPortHandler.applyVisibleXCounts(mDeltaX);
         calculateOffsets();
         prepareTransformer();
     }
@@ -267,19 +269,22 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         mViewPortHandler.limitTransAndScale(this, mViewPortHandler.getScaleX(), xIndex, true);
     }
 
+    /**
+     * Bounds on how many x values may be in view, kept as counts: they turn into zoom limits for
+     * the data's x range now if there is data, and again whenever the data changes.
+     */
     public void setVisibleXRangeMaximum(float maxXRange) {
-        mViewPortHandler.setVisibleXCounts(0f, maxXRange);
-        mViewPortHandler.setMinimumScaleX(mDeltaX / maxXRange);
+        setVisibleXRange(0f, maxXRange);
     }
 
     public void setVisibleXRangeMinimum(float minXRange) {
-        mViewPortHandler.setVisibleXCounts(minXRange, 0f);
-        mViewPortHandler.setMaximumScaleX(mDeltaX / minXRange);
+        setVisibleXRange(minXRange, 0f);
     }
 
     public void setVisibleXRange(float minXRange, float maxXRange) {
         mViewPortHandler.setVisibleXCounts(minXRange, maxXRange);
-        mViewPortHandler.setMinMaxScaleX(mDeltaX / maxXRange, mDeltaX / minXRange);
+        if (mData != null)
+            mViewPortHandler.applyVisibleXCounts(mDeltaX);
     }
 
     /** Lets the content be dragged left and right past its ends by these many dp. */

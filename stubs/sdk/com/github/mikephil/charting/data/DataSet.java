@@ -62,6 +62,7 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         return true;
     }
 
+    /** With no entry in range yMin ends above yMax, and the series counts for no axis. */
     @Override
     public void calcMinMax(int start, int end) {
         mYMin = Float.MAX_VALUE;
@@ -76,10 +77,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
                 continue;
             mYMin = Math.min(mYMin, min);
             mYMax = Math.max(mYMax, max);
-        }
-        if (mYMin == Float.MAX_VALUE) {
-            mYMin = 0f;
-            mYMax = 0f;
         }
     }
 
@@ -132,16 +129,10 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     public boolean addEntry(T e) {
         if (e == null)
             return false;
-        boolean first = mYVals.isEmpty();
         mYVals.add(e);
-        float min = entryMin(e) * mChangeHighDraw;
-        float max = entryMax(e) * mChangeHighDraw;
-        if (first) {
-            mYMin = min;
-            mYMax = max;
-        } else {
-            mYMin = Math.min(mYMin, min);
-            mYMax = Math.max(mYMax, max);
+        if (isInRange(mYVals.size() - 1)) {
+            mYMin = Math.min(mYMin, entryMin(e) * mChangeHighDraw);
+            mYMax = Math.max(mYMax, entryMax(e) * mChangeHighDraw);
         }
         return true;
     }

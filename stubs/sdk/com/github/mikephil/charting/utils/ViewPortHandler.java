@@ -21,9 +21,9 @@ public class ViewPortHandler {
     private float mDragOffsetLeft = 0f;
     private float mDragOffsetRight = 0f;
 
-    /** Bounds on the number of x values in view, used by initMinMaxScaleX (the k-line panels' span). */
-    private float mMinVisibleCount = 22f;
-    private float mMaxVisibleCount = 308f;
+    /** Bounds on the number of x values in view set by the chart (0: not set). */
+    private float mMinVisibleCount = 0f;
+    private float mMaxVisibleCount = 0f;
 
     /** Whether the chart is the lowest of a stack of charts. */
     private boolean mChartEnd;
@@ -220,9 +220,14 @@ public class ViewPortHandler {
             chart.invalidate();
     }
 
-    /** Sets the zoom limits for xCount x values from the bounds on how many may be in view. */
+    /**
+     * Sets the zoom limits for xCount x values from the bounds on how many may be in view; without
+     * bounds set by the chart, the k-line span of 22 to 308 values.
+     */
     public void initMinMaxScaleX(int xCount) {
-        setMinMaxScaleX(xCount / mMaxVisibleCount, xCount / mMinVisibleCount);
+        float min = mMinVisibleCount > 0 ? mMinVisibleCount : 22f;
+        float max = mMaxVisibleCount > 0 ? mMaxVisibleCount : 308f;
+        setMinMaxScaleX(xCount / max, xCount / min);
     }
 
     /** Bounds on the number of x values in view (a bound of 0 or less leaves the old one). */
@@ -231,6 +236,14 @@ public class ViewPortHandler {
             mMinVisibleCount = minCount;
         if (maxCount > 0)
             mMaxVisibleCount = maxCount;
+    }
+
+    /** Zoom limits from the bounds the chart set, for data spanning xRange; none set, nothing changes. */
+    public void applyVisibleXCounts(float xRange) {
+        if (mMinVisibleCount <= 0 && mMaxVisibleCount <= 0)
+            return;
+        setMinMaxScaleX(mMaxVisibleCount > 0 ? xRange / mMaxVisibleCount : 1f,
+                mMinVisibleCount > 0 ? xRange / mMinVisibleCount : Float.MAX_VALUE);
     }
 
     public void setMinimumScaleX(float xScale) {
