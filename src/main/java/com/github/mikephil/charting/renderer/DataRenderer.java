@@ -246,7 +246,7 @@ public abstract class DataRenderer  extends Renderer{
         mValuePaint.setColor(color);
 
         Rect rect=new Rect();
-        this.mMaxMinPaint.getTextBounds(text,0,text.length(),rect);
+        this.mValuePaint.getTextBounds(text,0,text.length(),rect);
         int w=rect.width()/2;
         // The text is centred on x, so only half its width can stick out. If it would cross an
         // edge, it is moved so that half its width sits just inside that offset.
