@@ -228,10 +228,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         return mViewPortHandler;
     }
 
-    public ChartAnimator getAnimator() {
-        return mAnimator;
-    }
-
     public void setMaxVisibleValueCount(int count) {
         mMaxVisibleCount = count;
     }

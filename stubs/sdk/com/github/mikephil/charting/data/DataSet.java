@@ -89,10 +89,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         return mYVals.size();
     }
 
-    public List<T> getYVals() {
-        return mYVals;
-    }
-
     @Override
     public T getEntryForIndex(int index) {
         return mYVals.get(index);

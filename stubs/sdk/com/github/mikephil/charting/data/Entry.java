@@ -23,10 +23,6 @@ public class Entry {
         return mVal;
     }
 
-    public void setVal(float val) {
-        this.mVal = val;
-    }
-
     @Override
     public String toString() {
         return "Entry, xIndex: " + mXIndex + " val (sum): " + getVal();

@@ -41,10 +41,6 @@ public class LevelLastVal {
         return mXIndex >= 0;
     }
 
-    public int getXIndex() {
-        return mXIndex;
-    }
-
     public float getValue() {
         return mValue;
     }
