@@ -593,7 +593,8 @@ public class ExchangeFragment extends Fragment implements SwipeRefreshLayout.OnR
                     }
                 }
             }
-            RateRepository.getInstance(context).updatePaijias(paiList);
+            RateRepository.getInstance(context).clearUers();
+            RateRepository.getInstance(context).saveUers(paiList);
             // Every rate from the response goes to the index store, each with an empty last field.
             for (int i = 0; i < rates.size(); i++) {
                 indexUerList.add(new IndexUer(rates.get(i).getName(), rates.get(i).getCode(),
@@ -603,7 +604,7 @@ public class ExchangeFragment extends Fragment implements SwipeRefreshLayout.OnR
             RateRepository.getInstance(context).updateIndexUers(indexUerList);
         }
         // The list is reloaded from storage, so the adapter shows the rows just written by
-        // updatePaijias.
+        // saveUers.
         currencyList = RateRepository.getInstance(context).loadUers();
         uiHandler.sendEmptyMessage(WHAT_NOTIFY_DATA);
         recalcAmounts("", true);
