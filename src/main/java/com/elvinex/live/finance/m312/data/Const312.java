@@ -18,7 +18,7 @@ public class Const312 {
     public static final String ETF_COME4_MYSELF_A = "main_myself_a";
     public static final String ETF_PARAM_EN = "etf_param_en";
 
-    public static final String ETF_PARAM_EN_SPDR_XAU = "";
+    public static final String ETF_PARAM_EN_SPDR_XAU = "spdr_xau";
     public static final String ETF_PARAM_EN_ISHARES_XAG = "ishares_xag";
 
     public static final int SCREEM_POINT_SHOW_MAX = 48 * 6;
