@@ -45,10 +45,12 @@ public class RateDataInitializer {
     }
 
     /**
-     * The drawable "flag_" + code (lower case), or flag_default when there is none.
+     * The currency flag "m233" + code (lower case; the dollar's is m233usa, as in the converter), or
+     * flag_default when there is none.
      */
     public static int getFlagResourceId(Context context, String code) {
-        int id = context.getResources().getIdentifier("flag_" + code, "drawable", context.getPackageName());
+        String name = "m233" + ("usd".equals(code) ? "usa" : code);
+        int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
         return id != 0 ? id : context.getResources().getIdentifier("flag_default", "drawable", context.getPackageName());
     }
 }
