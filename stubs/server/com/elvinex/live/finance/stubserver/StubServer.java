@@ -49,8 +49,8 @@ public class StubServer {
     private static final int PAGE_SIZE = 20;
     private static final TimeZone QUOTE_ZONE = TimeZone.getTimeZone("GMT+8");
 
-    private final Path data;
-    private final Gson gson = new Gson();
+    final Path data;
+    final Gson gson = new Gson();
     private HttpServer http;
     private DatagramSocket udp;
     /** Quote push subscribers and their group: an excode, or codes joined by "|". */
@@ -88,6 +88,7 @@ public class StubServer {
         route("/oem/1706/news/home.php", this::homeNews);
         route("/finapi/1708/list.php", this::marketList);
         route("/finapi/1708/custom.php", this::marketCustom);
+        // Each area's endpoints, in its own class of this package:
         http.start();
         Thread push = new Thread(this::serveUdp, "stub-udp");
         push.setDaemon(true);
@@ -111,7 +112,7 @@ public class StubServer {
         Object answer(Map<String, String> query) throws IOException;
     }
 
-    private void route(String path, final Endpoint endpoint) {
+    void route(String path, final Endpoint endpoint) {
         http.createContext(path, new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -239,7 +240,7 @@ public class StubServer {
         BigDecimal price;
     }
 
-    private Map<String, List<Tick>> ticks() throws IOException {
+    Map<String, List<Tick>> ticks() throws IOException {
         Map<String, List<Tick>> bySymbol = new LinkedHashMap<>();
         List<String> lines = Files.readAllLines(data.resolve("ticks.csv"), StandardCharsets.UTF_8);
         for (String line : lines.subList(1, lines.size())) {
