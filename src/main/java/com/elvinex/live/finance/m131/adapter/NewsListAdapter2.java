@@ -14,7 +14,7 @@ import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.util.ImageLoader;
 import com.elvinex.live.finance.util.NavigationHelper;
 import com.elvinex.live.finance.util.TimeUtils2;
-import com.elvinex.live.finance.m131.holder.NewsListHolder;
+import com.elvinex.live.finance.m131.holder.NewsViewHolder;
 import com.elvinex.live.finance.m131.listener.NewsListCallback;
 import com.elvinex.live.finance.m131.data.NewsFeature;
 import com.elvinex.live.finance.m131.data.NewsItem;
@@ -67,7 +67,7 @@ public class NewsListAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindItem((NewsListHolder) holder, position);
+        bindItem((NewsViewHolder) holder, position);
     }
 
     @Override
@@ -120,9 +120,9 @@ public class NewsListAdapter2 extends RecyclerView.Adapter {
      * 将getItemViewType返回的viewType，在此方法中生成对应的Holder对象
      *
      */
-    public NewsListHolder inflateHolder(ViewGroup parent, int viewType) {
+    public NewsViewHolder inflateHolder(ViewGroup parent, int viewType) {
         // viewType indexes layouts, so it must be 0 to 4.
-        return new NewsListHolder(LayoutInflater.from(context).inflate(
+        return new NewsViewHolder(LayoutInflater.from(context).inflate(
                 layouts[viewType], parent, false), viewType);
     }
 
@@ -130,7 +130,7 @@ public class NewsListAdapter2 extends RecyclerView.Adapter {
      * 将数据与上面生成的ViewHolder绑定
      *
      */
-    public void bindItem(NewsListHolder holder, int position) {
+    public void bindItem(NewsViewHolder holder, int position) {
         switch (getItemViewType(position)) {
         case TOP_ITEM:
             callback.onBindTop(holder, position);

@@ -14,8 +14,8 @@ import com.elvinex.live.finance.util.DensityUtils;
 import com.elvinex.live.finance.util.ImageLoader;
 import com.elvinex.live.finance.util.NavigationHelper;
 import com.elvinex.live.finance.util.TimeUtils2;
-import com.elvinex.live.finance.m001.ad.AdLauncher;
-import com.elvinex.live.finance.m131.listener.LiveItemCallback;
+import com.elvinex.live.finance.ad.util.AdViewHelper;
+import com.elvinex.live.finance.m131.listener.NewsLiveListener;
 import com.elvinex.live.finance.m131.gif.GifView;
 import com.elvinex.live.finance.m132.data.NewsLive;
 import com.elvinex.live.finance.m132.holder.NewsViewHolder;
@@ -32,7 +32,7 @@ public class NewsLiveAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List<NewsLive> items;
-    private LiveItemCallback callback;
+    private NewsLiveListener callback;
 
     /**
      * Index 0 is a news row and index 1 is the footer, matching the values from getItemViewType.
@@ -47,7 +47,7 @@ public class NewsLiveAdapter extends RecyclerView.Adapter {
     private int pointIcon;
 
     public NewsLiveAdapter(Context context, List<NewsLive> items,
-            LiveItemCallback callback) {
+            NewsLiveListener callback) {
         this.context = context;
         this.items = items;
         this.callback = callback;
@@ -247,7 +247,7 @@ public class NewsLiveAdapter extends RecyclerView.Adapter {
                     // Advert images open the advert with its flag text as the title. Other images
                     // open the zoom viewer with the URL and headline.
                     if ("0".equals(getItem(position).getNewsid())) {
-                        AdLauncher.open(context, getItem(position).getKey(),
+                        AdViewHelper.openAdOrLink(context, getItem(position).getKey(),
                                 getItem(position).getFlag(), getItem(position)
                                 .getUrl());
                     } else {

@@ -64,7 +64,7 @@ public class NewsViewHolder extends RecyclerView.ViewHolder{
 			imagePager = (ViewPager)itemView.findViewById(R.id.list_imgnews_vp);
 			try {
 				// replace the pager's internal scroller to slow down page switching
-				scrollerField = ViewPager.class.getDeclaredField("m");
+				scrollerField = ViewPager.class.getDeclaredField("mScroller");
 				scrollerField.setAccessible(true);
 				pagerScroller = new FixedSpeedScroller(imagePager.getContext(),
 					new AccelerateInterpolator());

@@ -330,7 +330,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
             }
 
             @Override
-            public void onBindLoading(RecyclerView.ViewHolder holder, int position) {
+            public void onBindFooter(RecyclerView.ViewHolder holder, int position) {
                 holderLoading = (NewsViewHolder) holder;
                 holderLoading.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

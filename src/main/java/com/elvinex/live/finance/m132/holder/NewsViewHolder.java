@@ -28,12 +28,12 @@ public class NewsViewHolder extends RecyclerView.ViewHolder {
 	public TextView moreText;
 	public ProgressBar moreProgress;
 
-	public View itemView;
+	public View rootView;
 
 	// type 1 is the "load more" footer row, anything else a news item row
 	public NewsViewHolder(View itemView, int type) {
 		super(itemView);
-		this.itemView = itemView;
+		this.rootView = itemView;
 		// Footer rows only have moreText and moreProgress. Item rows only have the news fields, so
 		// check the type before touching either group.
 		if (type == 1) {

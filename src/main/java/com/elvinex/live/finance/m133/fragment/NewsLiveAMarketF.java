@@ -250,7 +250,7 @@ public class NewsLiveAMarketF extends Fragment implements SwipeRefreshLayout.OnR
 		recyclerview.setLayoutManager(mLayoutManager);
 		adapter = new NewsLiveAdapter(context, listData, new NewsLiveListener() {
 			@Override
-			public void onItemBind(RecyclerView.ViewHolder holder, final int position) {
+			public void onBindItem(RecyclerView.ViewHolder holder, final int position) {
 				NewsLiveViewHolder nlvh = (NewsLiveViewHolder) holder;
 				nlvh.rootView.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -263,7 +263,7 @@ public class NewsLiveAMarketF extends Fragment implements SwipeRefreshLayout.OnR
 			}
 
 			@Override
-			public void onBindLoadMore(RecyclerView.ViewHolder holder, int position) {
+			public void onBindFooter(RecyclerView.ViewHolder holder, int position) {
 				holderLoading = (NewsLiveViewHolder) holder;
 				// The footer holder is kept for its status text. Load-more starts only when the
 				// footer is bound at index listData.size(), which excludes an empty list.

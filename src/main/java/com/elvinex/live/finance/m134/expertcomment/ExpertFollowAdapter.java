@@ -92,7 +92,7 @@ public class ExpertFollowAdapter extends RecyclerView.Adapter {
     public void bindHolder(final AuthorViewHolder holder, final int position) {
         bindFollow(holder,position);
         // The listener binds after bindFollow, so its changes override the defaults set there.
-        listener.bindItem(holder,position);
+        listener.onBindItem(holder,position);
     }
 
     public void bindFollow(final AuthorViewHolder holder, final int position) {

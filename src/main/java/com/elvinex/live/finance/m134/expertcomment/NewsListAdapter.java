@@ -81,10 +81,10 @@ public class NewsListAdapter extends RecyclerView.Adapter {
         if (getItemViewType(position) != 1) {
             holder.timeText.setTextColor(textColor);
             bindNews(holder,position);
-            listener.bindItem(holder,position);
+            listener.onBindItem(holder,position);
         } else {
             holder.moreText.setTextColor(textColor);
-            listener.bindFooter(holder,position);
+            listener.onBindFooter(holder,position);
         }
     }
 

@@ -497,7 +497,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
         recyclerView.setLayoutManager(llm);
         adapter = new NewsAdapter(context, newsList, new NewsLiveListener() {
             @Override
-            public void bindItem(RecyclerView.ViewHolder holder, final int position) {
+            public void onBindItem(RecyclerView.ViewHolder holder, final int position) {
                 IndustryNewsViewHolder itemholder = (IndustryNewsViewHolder) holder;
 
                 itemholder.headText.setText(getNewsItem(position).title);
@@ -548,7 +548,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
             }
 
             @Override
-            public void bindFooter(RecyclerView.ViewHolder holder, int position) {
+            public void onBindFooter(RecyclerView.ViewHolder holder, int position) {
                 footerHolder = (IndustryNewsViewHolder) holder;
                 footerHolder.moreText.setTextColor(timeColor);
                 footerHolder.rootView.setOnClickListener(new View.OnClickListener() {

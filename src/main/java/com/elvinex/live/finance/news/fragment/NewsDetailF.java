@@ -405,9 +405,8 @@ public class NewsDetailF extends Fragment {
         for (int i = 0; i < value.length; i++) {
             if (value[i].contains("fxtitle=")) {
                 name = (value[i].substring(8));
-                URLDecoder decoder = new URLDecoder();
                 try {
-                    name = decoder.decode(name, "UTF-8");
+                    name = URLDecoder.decode(name, "UTF-8");
                 } catch (Exception ex) {
 
                 }
@@ -572,9 +571,8 @@ public class NewsDetailF extends Fragment {
         }
 
         String t = title;
-        URLDecoder decoder = new URLDecoder();
         try {
-            t = decoder.decode(title, "UTF-8");
+            t = URLDecoder.decode(title, "UTF-8");
         } catch (Exception e) {
 
         }

@@ -371,7 +371,6 @@ public class NewsDetailX5F extends AppCompatFragment {
 		for (int i = 0; i < strings.length; i++) {
 			if (strings[i].contains("fxtitle=")) {
 				title = strings[i].substring(8);
-				URLDecoder decoder = new URLDecoder();
 				try {
 					title = URLDecoder.decode(title, "UTF-8");
 				} catch (Exception e) {

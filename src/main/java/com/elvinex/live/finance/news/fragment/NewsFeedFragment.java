@@ -26,10 +26,10 @@ import com.elvinex.live.finance.network.RxUtils;
 import com.elvinex.live.finance.ad.util.AdViewHelper;
 import com.elvinex.live.finance.m131.adapter.NewsListAdapter2;
 import com.elvinex.live.finance.m131.holder.NewsViewHolder;
-import com.elvinex.live.finance.m131.d.NewsItemListener;
+import com.elvinex.live.finance.m131.listener.NewsListCallback;
 import com.elvinex.live.finance.m131.data.NewsItem;
 import com.elvinex.live.finance.m131.data.NewsResponse;
-import com.elvinex.live.finance.m135.c.ReadStateUtil;
+import com.elvinex.live.finance.m135.util.ReadStateUtil;
 import com.elvinex.live.finance.m152.util.ThemeSettings;
 
 import java.util.List;
@@ -283,9 +283,9 @@ public class NewsFeedFragment extends Fragment implements SwipeRefreshLayout.OnR
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new NewsListAdapter2(context, newsList, false, new NewsItemListener() {
+        adapter = new NewsListAdapter2(context, newsList, false, new NewsListCallback() {
             @Override
-            public void onEmptyClick(NewsViewHolder holder, int position) {
+            public void onBindTop(NewsViewHolder holder, int position) {
                 holder.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -297,7 +297,7 @@ public class NewsFeedFragment extends Fragment implements SwipeRefreshLayout.OnR
             }
 
             @Override
-            public void onNewsClick(NewsViewHolder holder, final int position) {
+            public void onBindItem(NewsViewHolder holder, final int position) {
                 holder.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -317,7 +317,7 @@ public class NewsFeedFragment extends Fragment implements SwipeRefreshLayout.OnR
             }
 
             @Override
-            public void onFooterBound(NewsViewHolder holder, int viewNum) {
+            public void onBindFooter(NewsViewHolder holder, int viewNum) {
                 // Kept so later loads can update the footer text and spinner.
                 footerHolder = holder;
                 holder.rootView.setOnClickListener(new View.OnClickListener() {

@@ -168,7 +168,7 @@ public class NewsExpertCommentFragment extends Fragment implements
         adapter = new NewsListAdapter(context, comments, new NewsLiveListener() {
 
             @Override
-            public void onItemBound(final RecyclerView.ViewHolder holder, final int position) {
+            public void onBindItem(final RecyclerView.ViewHolder holder, final int position) {
                 ((NewsViewHolder) holder).rootView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -204,7 +204,7 @@ public class NewsExpertCommentFragment extends Fragment implements
             }
 
             @Override
-            public void onFooterBound(RecyclerView.ViewHolder holder, int position) {
+            public void onBindFooter(RecyclerView.ViewHolder holder, int position) {
                 footerHolder = (NewsViewHolder) holder;
                 footerHolder.rootView.setOnClickListener(new View.OnClickListener() {
 

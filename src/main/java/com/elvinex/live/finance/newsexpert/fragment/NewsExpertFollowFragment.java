@@ -133,7 +133,7 @@ public class NewsExpertFollowFragment extends Fragment implements
         follows = new ArrayList<>();
         followAdapter = new ExpertFollowAdapter(context, follows,this, new NewsLiveListener() {
             @Override
-            public void onItemBound(final RecyclerView.ViewHolder holder, final int position) {
+            public void onBindItem(final RecyclerView.ViewHolder holder, final int position) {
                 ((AuthorViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -151,7 +151,7 @@ public class NewsExpertFollowFragment extends Fragment implements
             }
 
             @Override
-            public void onFooterBound(RecyclerView.ViewHolder holder, int position) {
+            public void onBindFooter(RecyclerView.ViewHolder holder, int position) {
             }
         });
         recyclerView.setAdapter(followAdapter);

@@ -108,7 +108,7 @@ public class NewsLiveAdapter extends RecyclerView.Adapter<NewsViewHolder> {
                 break;
             case 1:
                 holder.moreText.setTextColor(timeColor);
-                listener.onBindLastItem(holder, position);
+                listener.onBindFooter(holder, position);
                 break;
         }
     }
