@@ -31,7 +31,7 @@ import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.util.NavigationHelper;
 import com.elvinex.live.finance.util.PermissionHelper;
 import com.elvinex.live.finance.m000.ui.BaseACA;
-import com.elvinex.live.finance.m131.callback.NewsDetailCallback;
+import com.elvinex.live.finance.m131.listener.ShareUrlListener;
 import com.elvinex.live.finance.m131.data.Const131;
 import com.elvinex.live.finance.m131.data.NewsModel;
 import com.elvinex.live.finance.news.fragment.NewsDetailF;
@@ -44,7 +44,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
-public class NewsDetailVPA extends BaseACA implements NewsDetailCallback {
+public class NewsDetailVPA extends BaseACA implements ShareUrlListener {
     private ViewPager viewPager;
     private NewsPagerAdapter pagerAdapter;
 

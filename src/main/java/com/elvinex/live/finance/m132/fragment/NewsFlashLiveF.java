@@ -717,7 +717,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
 
         if (!isNew) {// 修改
             for (int i = 0; i < msgdata.size(); i++) {
-                if (newsid.endsWith(getItem(i).getNewsid())) {
+                if (newsid.equals(getItem(i).getNewsid())) {
                     msgdata.remove(i);
                     msgdata.add(i, newsLive);
                     sendHandler(newsid);

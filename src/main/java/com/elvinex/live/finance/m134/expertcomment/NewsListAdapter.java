@@ -13,7 +13,7 @@ import com.elvinex.live.finance.util.ImageLoader;
 import com.elvinex.live.finance.util.TimeUtils2;
 import com.elvinex.live.finance.m131.listener.NewsLiveListener;
 import com.elvinex.live.finance.m134.data.NewsExpertComment;
-import com.elvinex.live.finance.m134.viewholder.NewsListViewHolder;
+import com.elvinex.live.finance.m134.viewholder.NewsViewHolder;
 import com.elvinex.live.finance.m152.util.ThemeSettings;
 
 import java.util.List;
@@ -70,12 +70,12 @@ public class NewsListAdapter extends RecyclerView.Adapter {
         return position == getItemCount() - 1 ? 1 : 0;
     }
 
-    public NewsListViewHolder createHolder(ViewGroup parent, int viewType) {
-        return new NewsListViewHolder(LayoutInflater.from(context).inflate(layoutIds[viewType], parent, false), viewType);
+    public NewsViewHolder createHolder(ViewGroup parent, int viewType) {
+        return new NewsViewHolder(LayoutInflater.from(context).inflate(layoutIds[viewType], parent, false), viewType);
     }
 
 
-    public void bindHolder(NewsListViewHolder holder, int position) {
+    public void bindHolder(NewsViewHolder holder, int position) {
         // The listener runs after the adapter's own binding, so anything it sets on the holder
         // wins.
         if (getItemViewType(position) != 1) {
@@ -89,7 +89,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
     }
 
 
-    public void bindNews(NewsListViewHolder holder, int position) {
+    public void bindNews(NewsViewHolder holder, int position) {
         // A null or empty picture URL hides the image view.
         if (getComment(position).getMom_pricture() == null || getComment(position).getMom_pricture().equals("")) {
             holder.newsImage.setVisibility(View.GONE);
@@ -137,6 +137,6 @@ public class NewsListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindHolder((NewsListViewHolder) holder, position);
+        bindHolder((NewsViewHolder) holder, position);
     }
 }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.elvinex.live.finance.R;
-import com.elvinex.live.finance.m135.c.ReadStateUtil;
+import com.elvinex.live.finance.m135.util.ReadStateUtil;
 import com.elvinex.live.finance.m135.data.NewsMagazineOrderItem;
 import com.elvinex.live.finance.network.RestModel;
 import com.elvinex.live.finance.m000.ui.BaseACA;

@@ -51,10 +51,10 @@ public class FeatureAdapter extends RecyclerView.Adapter {
 
     public void applyTheme() {
         if (this.theme == 1) {
-            this.colors = new int[]{};
+            this.colors = new int[]{this.context.getResources().getColor(R.color.tc_title_night), this.context.getResources().getColor(R.color.tc_item_night)};
             this.textColor = this.context.getResources().getColor(R.color.tc_item_night);
         } else {
-            this.colors = new int[]{};
+            this.colors = new int[]{this.context.getResources().getColor(R.color.m131news_title), this.context.getResources().getColor(R.color.m131news_time)};
             this.textColor = this.context.getResources().getColor(R.color.m131news_time);
         }
 

@@ -193,13 +193,13 @@ public class NewsExpertFollowFragment extends Fragment implements
 
     private void refreshAdapter(){
         if (followAdapter != null) {
-            followAdapter.reset();
+            followAdapter.refreshClickable();
             followAdapter.notifyDataSetChanged();
         }
     }
     private void setAdapterData(){
         if (followAdapter != null) {
-            followAdapter.setData(follows);
+            followAdapter.updateData(follows);
         }
     }
     private void showProgress() {

@@ -36,7 +36,8 @@ public class NewsLiveAdapter extends RecyclerView.Adapter<NewsViewHolder> {
     private NewsLiveListener listener;
     private CountryFlags countryFlags;
 
-    private int[] layoutIds = {};
+    /** By view type: 0 a news row, 1 the footer. */
+    private int[] layoutIds;
     private int backgroundColor;
     private int udpBackgroundColor;
     private int nonFarmBackground;
@@ -56,6 +57,7 @@ public class NewsLiveAdapter extends RecyclerView.Adapter<NewsViewHolder> {
 
     public void applyThemeColors() {
         if (ThemeSettings.isTheme7x24FlashMode(context)) {
+            layoutIds = new int[]{R.layout.m132news_flash_live_item, R.layout.m000load_footer_view_night};
             backgroundColor = context.getResources().getColor(R.color.bg_activity_night);
             udpBackgroundColor = context.getResources().getColor(R.color.fresh_news_udp_bg_n);
             nonFarmBackground = R.drawable.m132off_farm_bg_n;
@@ -65,6 +67,7 @@ public class NewsLiveAdapter extends RecyclerView.Adapter<NewsViewHolder> {
             adIconDrawable = R.drawable.m132live_more2ad_night;
             detailIconDrawable = R.drawable.m132live_more2detail_night;
         } else {
+            layoutIds = new int[]{R.layout.m132news_flash_live_item, R.layout.m000load_footer_view};
             backgroundColor = context.getResources().getColor(R.color.activity_bg);
             udpBackgroundColor = context.getResources().getColor(R.color.fresh_news_udp_bg);
             nonFarmBackground = R.drawable.m132off_farm_bg;
