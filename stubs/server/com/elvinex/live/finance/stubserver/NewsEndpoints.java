@@ -9,19 +9,32 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
- * Stand-in for the news servers' lists: the channel news list (news list.php) and the flash news
- * list (calendar kx.php), answered from stubs/server/data/news/. Lists are newest first and paged
- * by the last nid the app has ("0" or empty = the first page).
+ * Stand-in for the news servers: the channel news list (news list.php), the flash news list
+ * (calendar kx.php), a topic's articles (feature.php), a columnist's articles (authorarticle.php)
+ * and the comments of a news item (comment.php), with sending a comment (commentsend2.php) and
+ * up-voting one (attitude2.php), answered from stubs/server/data/news/. Lists are newest first and
+ * paged by the last nid (comments: id) the app has ("0" or empty = the first page). What is posted
+ * is kept by the running server.
  */
 final class NewsEndpoints {
 
     /** The channel list's page; the app takes a shorter page as the last one. */
     static final int LIST_PAGE = 30;
     static final int FLASH_PAGE = 20;
+    static final int COMMENT_PAGE = 20;
+
+    /** Per running server: the comments sent, and the up-voters (openids) of each comment id. */
+    private static final Map<StubServer, List<JsonObject>> SENT = Collections.synchronizedMap(new WeakHashMap<>());
+    private static final Map<StubServer, Map<String, Set<String>>> VOTES = Collections.synchronizedMap(new WeakHashMap<>());
 
     private NewsEndpoints() {
     }
@@ -29,6 +42,11 @@ final class NewsEndpoints {
     static void register(final StubServer s) {
         s.route("/oem/1706/news/list.php", query -> newsList(s, query));
         s.route("/finapi/1706/calendar/kx.php", query -> flash(s, query));
+        s.route("/finapi/1706/news/feature.php", query -> feature(s, query));
+        s.route("/finapi/1706/news/authorarticle.php", query -> columnist(s, query));
+        s.route("/finapi/1706/news/comment.php", query -> comments(s, query));
+        s.route("/finapi/1706/news/commentsend2.php", query -> sendComment(s, query));
+        s.route("/finapi/1706/news/attitude2.php", query -> upVote(s, query));
     }
 
     private static JsonElement read(StubServer s, String file) throws IOException {
@@ -106,6 +124,187 @@ final class NewsEndpoints {
         reply.add("keyword", keywords);
         reply.add("data", page(rows, cursor(query), FLASH_PAGE));
         return reply;
+    }
+
+    /** The list items whose nid is in the given ids. */
+    private static List<JsonObject> items(StubServer s, JsonArray nids) throws IOException {
+        Set<String> wanted = new HashSet<>();
+        for (JsonElement nid : nids) {
+            wanted.add(nid.getAsString());
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement item : read(s, "list.json").getAsJsonArray()) {
+            if (wanted.contains(item.getAsJsonObject().get("nid").getAsString())) {
+                rows.add(item.getAsJsonObject());
+            }
+        }
+        return rows;
+    }
+
+    /** A topic (nc) with its header picture and its articles. */
+    static Object feature(StubServer s, Map<String, String> query) throws IOException {
+        JsonObject features = read(s, "features.json").getAsJsonObject();
+        String column = query.get("nc");
+        if (column == null || !features.has(column)) {
+            return reply(1);
+        }
+        JsonObject feature = features.getAsJsonObject(column);
+        List<JsonObject> rows = items(s, feature.getAsJsonArray("nids"));
+        JsonArray page = page(rows, cursor(query), LIST_PAGE);
+        JsonObject reply = reply(0);
+        reply.addProperty("nc", column);
+        reply.addProperty("title", feature.get("title").getAsString());
+        reply.addProperty("picture", feature.get("picture").getAsString());
+        reply.addProperty("more", olderThan(rows, page) ? 1 : 0);
+        reply.add("data", page);
+        return reply;
+    }
+
+    /** A columnist (authorid): the header with the article count, and the articles. */
+    static Object columnist(StubServer s, Map<String, String> query) throws IOException {
+        JsonObject authors = read(s, "authors.json").getAsJsonObject();
+        String id = query.get("authorid");
+        if (id == null || !authors.has(id)) {
+            return reply(1);
+        }
+        JsonObject record = authors.getAsJsonObject(id);
+        List<JsonObject> rows = items(s, record.getAsJsonArray("nids"));
+        JsonObject author = new JsonObject();
+        author.addProperty("images", record.get("images").getAsString());
+        author.addProperty("NickName", record.get("NickName").getAsString());
+        author.addProperty("ArticleNum", String.valueOf(rows.size()));
+        author.addProperty("Brief", record.get("Brief").getAsString());
+        author.addProperty("WorkerNum", record.get("WorkerNum").getAsString());
+        JsonArray page = page(rows, cursor(query), LIST_PAGE);
+        JsonObject reply = reply(0);
+        reply.addProperty("refresh", 60);
+        reply.addProperty("more", olderThan(rows, page) ? 1 : 0);
+        reply.add("author", author);
+        reply.add("data", page);
+        return reply;
+    }
+
+    /** Whether rows hold an item older than the last one of the page. */
+    private static boolean olderThan(List<JsonObject> rows, JsonArray page) {
+        if (page.size() == 0) {
+            return false;
+        }
+        long last = page.get(page.size() - 1).getAsJsonObject().get("nid").getAsLong();
+        for (JsonObject row : rows) {
+            if (row.get("nid").getAsLong() < last) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static List<JsonObject> allComments(StubServer s) throws IOException {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement item : read(s, "comments.json").getAsJsonArray()) {
+            all.add(item.getAsJsonObject());
+        }
+        synchronized (SENT) {
+            all.addAll(SENT.computeIfAbsent(s, k -> new ArrayList<>()));
+        }
+        return all;
+    }
+
+    /** The comments of news nid in column nc, newest first, older than comment id. */
+    static Object comments(StubServer s, Map<String, String> query) throws IOException {
+        String column = query.get("nc");
+        String nid = query.get("nid");
+        if (column == null || nid == null) {
+            return reply(1);
+        }
+        String last = query.get("id");
+        long cursor = last == null || last.isEmpty() ? 0 : Long.parseLong(last);
+        List<JsonObject> all = allComments(s);
+        Map<String, JsonObject> byId = new HashMap<>();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject comment : all) {
+            byId.put(comment.get("id").getAsString(), comment);
+            if (column.equals(comment.get("nc").getAsString()) && nid.equals(comment.get("nid").getAsString())) {
+                rows.add(comment);
+            }
+        }
+        rows.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
+        Map<String, Set<String>> votes = VOTES.computeIfAbsent(s, k -> new HashMap<>());
+        JsonArray page = new JsonArray();
+        boolean more = false;
+        for (JsonObject comment : rows) {
+            if (cursor != 0 && comment.get("id").getAsLong() >= cursor) {
+                continue;
+            }
+            if (page.size() == COMMENT_PAGE) {
+                more = true;
+                break;
+            }
+            JsonObject row = comment.deepCopy();
+            Set<String> voters = votes.get(comment.get("id").getAsString());
+            int count = Integer.parseInt(comment.get("attitude_number").getAsString()) + (voters == null ? 0 : voters.size());
+            row.addProperty("attitude_number", String.valueOf(count));
+            JsonObject parent = byId.get(comment.get("parent_id").getAsString());
+            if (parent != null) {
+                JsonObject shown = new JsonObject();
+                shown.add("id", parent.get("id"));
+                shown.add("username", parent.get("username"));
+                shown.add("comment", parent.get("comment"));
+                row.add("parent", shown);
+            }
+            page.add(row);
+        }
+        JsonObject reply = reply(0);
+        reply.addProperty("more", more ? 1 : 0);
+        reply.add("data", page);
+        return reply;
+    }
+
+    /** Keeps a comment (a reply when parent_id names a comment) under the sender's openid. */
+    static Object sendComment(StubServer s, Map<String, String> query) throws IOException {
+        String text = query.get("comment");
+        String openid = query.get("openid");
+        if (text == null || text.trim().isEmpty() || openid == null || openid.isEmpty()
+                || query.get("nc") == null || query.get("nid") == null) {
+            return reply(1);
+        }
+        long id = 0;
+        for (JsonObject comment : allComments(s)) {
+            id = Math.max(id, comment.get("id").getAsLong());
+        }
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", String.valueOf(id + 1));
+        comment.addProperty("nc", query.get("nc"));
+        comment.addProperty("nid", query.get("nid"));
+        comment.addProperty("username", openid);
+        comment.addProperty("user_img", "");
+        comment.addProperty("comment", text.trim());
+        comment.addProperty("create_time", String.valueOf(System.currentTimeMillis() / 1000));
+        comment.addProperty("attitude_number", "0");
+        String parent = query.get("parent_id");
+        comment.addProperty("parent_id", parent == null || parent.isEmpty() ? "0" : parent);
+        synchronized (SENT) {
+            SENT.computeIfAbsent(s, k -> new ArrayList<>()).add(comment);
+        }
+        return reply(0);
+    }
+
+    /** status 1 adds the openid's up-vote to comment id, 0 takes it back. */
+    static Object upVote(StubServer s, Map<String, String> query) {
+        String id = query.get("id");
+        String openid = query.get("openid");
+        String status = query.get("status");
+        if (id == null || openid == null || openid.isEmpty() || !("1".equals(status) || "0".equals(status))) {
+            return reply(1);
+        }
+        synchronized (VOTES) {
+            Set<String> voters = VOTES.computeIfAbsent(s, k -> new HashMap<>()).computeIfAbsent(id, k -> new HashSet<>());
+            if ("1".equals(status)) {
+                voters.add(openid);
+            } else {
+                voters.remove(openid);
+            }
+        }
+        return reply(0);
     }
 
     private static boolean inTab(String tab, JsonObject news, JsonObject keywords) {
