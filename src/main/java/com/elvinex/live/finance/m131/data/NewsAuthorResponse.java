@@ -10,4 +10,5 @@ public class NewsAuthorResponse implements Serializable {
     public String NickName;
     public String ArticleNum;
     public String Brief;
+    public String WorkerNum;
 }
