@@ -485,7 +485,7 @@ public class NewsChannelFragment extends Fragment implements AdapterView.OnItemC
 				updateCurrentNewsType(false);
 				break;
 			case SWITCH_VIEWPAGER_ITEM:
-				if (currentPosition < 0 && currentPosition >= viewPager.getChildCount() && currentPosition >= pagerAdapter.getCount()) {
+				if (currentPosition < 0 || currentPosition >= viewPager.getChildCount() || currentPosition >= pagerAdapter.getCount()) {
 					currentPosition = 0;
 				}
 

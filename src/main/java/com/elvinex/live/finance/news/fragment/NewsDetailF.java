@@ -301,7 +301,7 @@ public class NewsDetailF extends Fragment {
 
                 if (url.lastIndexOf(".") != -1) {
                     String lastSuffix = url.substring(url.lastIndexOf("."), url.length());
-                    if (lastSuffix.equals(".png") || lastSuffix.equals(".jpg") || lastSuffix.equals("jepg") || lastSuffix.equals(".bmp")) {
+                    if (lastSuffix.equals(".png") || lastSuffix.equals(".jpg") || lastSuffix.equals(".jpeg") || lastSuffix.equals(".bmp")) {
                         return true;
                     }
                 }

@@ -272,7 +272,7 @@ public class NewsDetailX5F extends AppCompatFragment {
 				} else {
 					if (url.lastIndexOf(".") != -1) {
 						String last = url.substring(url.lastIndexOf("."), url.length());
-						if (last.equals(".png") || last.equals(".jpg") || last.equals("jepg") || last.equals(".bmp")) {
+						if (last.equals(".png") || last.equals(".jpg") || last.equals(".jpeg") || last.equals(".bmp")) {
 							return true;
 						} else {
 							view.loadUrl(url);
