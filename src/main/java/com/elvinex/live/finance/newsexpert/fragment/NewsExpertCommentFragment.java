@@ -462,7 +462,7 @@ public class NewsExpertCommentFragment extends Fragment implements
                             if ("0".equals(res.code)) {
                                 //初始化list
                                 if (NewsExpertCommentFragment.this.comments == null
-                                        || nid.equals("0")) {
+                                        || nid.isEmpty()) {
                                     NewsExpertCommentFragment.this.comments = res.data;
                                 } else {
                                     // 追加下一页
