@@ -80,7 +80,6 @@ public class NewsLiveAMarketA extends BaseACA {
 		bundle.putString("news_column", "mk03");
 		bundle.putString("come4", "A股");
 		newsFragment.setArguments(bundle);
-		newsFragment.setArguments(getIntent().getExtras());
 		getSupportFragmentManager().beginTransaction()
 				.add(R.id.fragment_container, newsFragment).commit();
 	}
