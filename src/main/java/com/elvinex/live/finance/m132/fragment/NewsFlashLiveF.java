@@ -590,11 +590,8 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
                     if (NewsFlashLiveResult == null) {
                         return;
                     }
-                    if (sharedPreferences.getBoolean("NewsFlashLiveF_isFirst", true)) {
-                        refreshKeywords(NewsFlashLiveResult);
-                        editor.putBoolean("NewsFlashLiveF_isFirst", false);
-                        editor.commit();
-                    }
+                    // The keyword tabs' words live only in memory, so every answer brings them in.
+                    refreshKeywords(NewsFlashLiveResult);
                     refreshTime = NewsFlashLiveResult.refresh;
                     refreshTimeLast = TimeUtils2.getCurrentTime(context);
                     if ("0".equals(lastId)) {
