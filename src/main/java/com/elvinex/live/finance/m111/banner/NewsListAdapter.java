@@ -325,14 +325,15 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 break;
             }
             case 5: {
+                int newsIndex = position - 3;
                 NewsImageHolder itemHolder = (NewsImageHolder) holder;
-                clickListener.bindDefault(itemHolder, position);
-                itemHolder.title.setText(getItem(position).title);
-                if ("2".equals(getItem(position).type)) {
-                    itemHolder.info.setText(getItem(position).advert);
-                    itemHolder.time.setText(getItem(position).flag);
+                clickListener.bindDefault(itemHolder, newsIndex);
+                itemHolder.title.setText(getItem(newsIndex).title);
+                if ("2".equals(getItem(newsIndex).type)) {
+                    itemHolder.info.setText(getItem(newsIndex).advert);
+                    itemHolder.time.setText(getItem(newsIndex).flag);
                 } else {
-                    String clickCount = getItem(position).clickcount;
+                    String clickCount = getItem(newsIndex).clickcount;
                     if (TextUtils.isEmpty(clickCount) || "0".equals(clickCount)) {
                         itemHolder.info.setVisibility(View.INVISIBLE);
                         itemHolder.info.setText(" ");
@@ -340,14 +341,14 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         itemHolder.info.setVisibility(View.VISIBLE);
                         itemHolder.info.setText(context.getString(R.string.format_browser, clickCount));
                     }
-                    itemHolder.time.setText(getItem(position).flag);
+                    itemHolder.time.setText(getItem(newsIndex).flag);
                 }
                 itemHolder.image.setScaleType(ImageView.ScaleType.FIT_XY);
-                if (!TextUtils.isEmpty(getItem(position).picture)) {
-                    if ("2".equals(getItem(position).style)) {
-                        ImageLoader.loadImageIfAllowed(context, getItem(position).picture, itemHolder.image, R.drawable.m000ht_default_img_big);
+                if (!TextUtils.isEmpty(getItem(newsIndex).picture)) {
+                    if ("2".equals(getItem(newsIndex).style)) {
+                        ImageLoader.loadImageIfAllowed(context, getItem(newsIndex).picture, itemHolder.image, R.drawable.m000ht_default_img_big);
                     } else {
-                        ImageLoader.loadImageIfAllowed(context, getItem(position).picture, itemHolder.image, R.drawable.m000ht_default_img8x5);
+                        ImageLoader.loadImageIfAllowed(context, getItem(newsIndex).picture, itemHolder.image, R.drawable.m000ht_default_img8x5);
                     }
                     itemHolder.image.setVisibility(View.VISIBLE);
                 } else {
@@ -356,15 +357,16 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 break;
             }
             case 6: {
+                int newsIndex = position - 3;
                 FeatureHolder itemHolder = (FeatureHolder) holder;
                 // A null feature leaves this row unbound.
-                final NewsFeature feature = items.get(position).newsFeature;
+                final NewsFeature feature = items.get(newsIndex).newsFeature;
                 if (feature != null) {
                     AdViewBinder.bindTickerAd(context, itemHolder.itemView.findViewById(R.id.adViewRight), feature.adkey);
                     itemHolder.title.setText(feature.title);
                     // A new FeatureAdapter and layout manager are created on every bind of this
                     // row.
-                    FeatureAdapter adapter = new FeatureAdapter(context, themeMode, feature.nc, items.get(position).newsFeature.data);
+                    FeatureAdapter adapter = new FeatureAdapter(context, themeMode, feature.nc, items.get(newsIndex).newsFeature.data);
                     LinearLayoutManager manager = new LinearLayoutManager(context);
                     manager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     itemHolder.recycler.setLayoutManager(manager);
@@ -380,22 +382,23 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 break;
             }
             case 7: {
+                final int newsIndex = position - 3;
                 final ImgNewsHolder itemHolder = (ImgNewsHolder) holder;
                 // 当前选中的页码
                 final int[] page = new int[1];
-                AdViewBinder.bindTickerAd(context, itemHolder.itemView.findViewById(R.id.adViewRight), items.get(position).newsFeature.adkey);
-                itemHolder.title.setText(items.get(position).newsFeature.title);
+                AdViewBinder.bindTickerAd(context, itemHolder.itemView.findViewById(R.id.adViewRight), items.get(newsIndex).newsFeature.adkey);
+                itemHolder.title.setText(items.get(newsIndex).newsFeature.title);
                 // Indicator dots: 3 or more entries show all three, 0 or 1 hide all three, and 2
                 // show the first two.
-                if (items.get(position).newsFeature.data.size() >= 3) {
+                if (items.get(newsIndex).newsFeature.data.size() >= 3) {
                     for (int i = 0; i < 3; i++) {
                         itemHolder.indicatorGroup.getChildAt(i).setVisibility(View.VISIBLE);
                     }
-                } else if (items.get(position).newsFeature.data.size() == 0 || items.get(position).newsFeature.data.size() == 1) {
+                } else if (items.get(newsIndex).newsFeature.data.size() == 0 || items.get(newsIndex).newsFeature.data.size() == 1) {
                     for (int i = 0; i < 3; i++) {
                         itemHolder.indicatorGroup.getChildAt(i).setVisibility(View.INVISIBLE);
                     }
-                } else if (items.get(position).newsFeature.data.size() == 2) {
+                } else if (items.get(newsIndex).newsFeature.data.size() == 2) {
                     itemHolder.indicatorGroup.getChildAt(0).setVisibility(View.VISIBLE);
                     itemHolder.indicatorGroup.getChildAt(1).setVisibility(View.VISIBLE);
                     itemHolder.indicatorGroup.getChildAt(2).setVisibility(View.INVISIBLE);
@@ -424,13 +427,13 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 });
                 // Pages come from viewCache under this key. A missing or empty entry leaves the
                 // pager with no pages.
-                if (viewCache.get(position) != null && viewCache.get(position).size() > 0) {
-                    views.addAll(viewCache.get(position));
+                if (viewCache.get(newsIndex) != null && viewCache.get(newsIndex).size() > 0) {
+                    views.addAll(viewCache.get(newsIndex));
                     itemHolder.pager.getAdapter().notifyDataSetChanged();
                 }
                 // Type "4" pages hold one entry each. A click opens HTAskMainA with index 0 and
                 // the anal_id of data[page].
-                if ("4".equals(items.get(position).type)) {
+                if ("4".equals(items.get(newsIndex).type)) {
                     for (View view : views) {
                         view.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -438,7 +441,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 Intent intent = new Intent();
                                 intent.setClass(context, HTAskMainA.class);
                                 intent.putExtra("index", 0);
-                                intent.putExtra("anal_id", items.get(position).newsFeature.data.get(page[0]).anal_id);
+                                intent.putExtra("anal_id", items.get(newsIndex).newsFeature.data.get(page[0]).anal_id);
                                 context.startActivity(intent);
                             }
                         });
@@ -455,7 +458,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     Intent intent = new Intent();
                                     intent.setClass(context, HTAskMainA.class);
                                     intent.putExtra("index", 2);
-                                    intent.putExtra("anal_id", items.get(position).newsFeature.data.get(page[0] * 3 + j).anal_id);
+                                    intent.putExtra("anal_id", items.get(newsIndex).newsFeature.data.get(page[0] * 3 + j).anal_id);
                                     context.startActivity(intent);
                                 }
                             });
