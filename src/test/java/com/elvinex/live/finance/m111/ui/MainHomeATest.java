@@ -1,0 +1,96 @@
+package com.elvinex.live.finance.m111.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.elvinex.live.finance.R;
+import com.elvinex.live.finance.StubServerRule;
+import com.elvinex.live.finance.m111.banner.NewsListAdapter;
+import com.elvinex.live.finance.m225.ui.HuiLvA;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainHomeATest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private MainHomeA home;
+    private RecyclerView list;
+
+    /** Lets the IO thread answer and the main thread deliver, until the list holds count rows. */
+    private void waitForRows(int count) throws InterruptedException {
+        for (int i = 0; i < 250 && list.getAdapter().getItemCount() != count; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(count, list.getAdapter().getItemCount());
+    }
+
+    private RecyclerView.ViewHolder row(int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(0, 0);
+        list.layout(0, 0, 360, 640);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    private static String text(RecyclerView.ViewHolder holder, int id) {
+        return ((TextView) holder.itemView.findViewById(id)).getText().toString();
+    }
+
+    private void open() throws InterruptedException {
+        home = Robolectric.buildActivity(MainHomeA.class).setup().get();
+        list = (RecyclerView) home.findViewById(R.id.recyclerview);
+        // The first page of column FX01: its 20 newest rows, after the three head rows and before
+        // the footer.
+        waitForRows(24);
+    }
+
+    @Test
+    public void opensOnTheHomeNewsAndPagesOnFromTheFooter() throws InterruptedException {
+        open();
+        assertEquals("日元走弱至三个月低点（4）", text(row(3), R.id.newsHead));
+        assertEquals("303 浏览", text(row(3), R.id.newsInfo));
+        assertEquals("白银跟随黄金上涨", text(row(22), R.id.newsHead));
+        NewsListAdapter.MoreHolder footer = (NewsListAdapter.MoreHolder) row(23);
+        assertEquals("加载更多...", footer.moreText.getText().toString());
+
+        // The footer asks for the rows older than the last one shown: the last five of the column.
+        footer.itemView.performClick();
+        waitForRows(29);
+        assertEquals("美元指数小幅回升", text(row(23), R.id.newsHead));
+        assertEquals("欧元区通胀回落", text(row(27), R.id.newsHead));
+        assertEquals("已全部加载完！", ((NewsListAdapter.MoreHolder) row(28)).moreText.getText().toString());
+    }
+
+    @Test
+    public void theBannerShowsTheFocusColumnAndAShortcutOpensItsSection() throws InterruptedException {
+        open();
+        NewsListAdapter.SlideHolder banner = (NewsListAdapter.SlideHolder) row(0);
+        for (int i = 0; i < 250 && banner.pager.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        banner = (NewsListAdapter.SlideHolder) row(0);
+        assertEquals(5, banner.pager.getAdapter().getCount());
+        assertEquals("美联储维持利率不变（3）", banner.title.getText().toString());
+        assertEquals(5, banner.indicators.getChildCount());
+
+        GridView grid = (GridView) row(1).itemView.findViewById(R.id.gridView);
+        assertTrue(grid.performItemClick(null, 1, 1));
+        assertEquals(HuiLvA.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}
