@@ -63,6 +63,9 @@ public class MainHomeATest {
         open();
         assertEquals("日元走弱至三个月低点（4）", text(row(3), R.id.newsHead));
         assertEquals("303 浏览", text(row(3), R.id.newsInfo));
+        // A style "2" row (the big-picture layout) binds its own item too.
+        assertEquals("黄金价格创一周新高（4）", text(row(4), R.id.newsHead));
+        assertEquals("296 浏览", text(row(4), R.id.newsInfo));
         assertEquals("白银跟随黄金上涨", text(row(22), R.id.newsHead));
         NewsListAdapter.MoreHolder footer = (NewsListAdapter.MoreHolder) row(23);
         assertEquals("加载更多...", footer.moreText.getText().toString());
