@@ -35,9 +35,9 @@ import com.elvinex.live.finance.util.ImageSaver;
 import com.elvinex.live.finance.util.PermissionHelper;
 import com.elvinex.live.finance.util.ScreenUtils;
 import com.elvinex.live.finance.m000.ui.BaseACA;
-import com.elvinex.live.finance.m126.listener.GraffitiListener;
-import com.elvinex.live.finance.m126.model.GraffitiShape;
-import com.elvinex.live.finance.m126.model.GraffitiType;
+import com.elvinex.live.finance.m126.listener.ShapeEditListener;
+import com.elvinex.live.finance.m126.model.Shape;
+import com.elvinex.live.finance.m126.model.ShapeType;
 import com.elvinex.live.finance.m126.model.ShapeStore;
 import com.elvinex.live.finance.m126.view.GraffitiView;
 import com.elvinex.live.finance.m152.util.FeedbackSubmitter;
@@ -49,7 +49,7 @@ import java.util.List;
 /**
  * 图片涂鸦编辑页面
  */
-public class CanvasGraffitiA extends BaseACA implements GraffitiListener {
+public class CanvasGraffitiA extends BaseACA implements ShapeEditListener {
     private boolean isLandscape = false;// true-横屏 false-竖屏
     private int statusBarHeight = 44; // 状态栏高度
     private int toolbarHeight = 92; // 工具栏高度
@@ -80,8 +80,8 @@ public class CanvasGraffitiA extends BaseACA implements GraffitiListener {
     private int[] colorIcons = { R.drawable.m126paint_color_yellow, R.drawable.m126paint_color_red,
             R.drawable.m126paint_color_green };
 
-    private GraffitiType[] graffitiTypes = { GraffitiType.LINE_ARROW, GraffitiType.ELLIPSE,
-            GraffitiType.RECTANGLE, GraffitiType.TEXT };
+    private ShapeType[] graffitiTypes = { ShapeType.LINE_ARROW, ShapeType.ELLIPSE,
+            ShapeType.RECTANGLE, ShapeType.TEXT };
 
     private int[] typeIcons = { R.drawable.m126paint_type_line_arrow_on, R.drawable.m126paint_type_ellipse_on,
             R.drawable.m126paint_type_rectangle_on, R.drawable.m126paint_type_text };
@@ -143,7 +143,7 @@ public class CanvasGraffitiA extends BaseACA implements GraffitiListener {
     }
 
     @Override
-    public void onSvaeInstanceDatas(List<GraffitiShape> mDatas) {
+    public void onSvaeInstanceDatas(List<Shape> mDatas) {
         // Shapes survive a recreation only in landscape. In portrait the store is emptied and
         // onRestoreInstanceDatas returns null.
         if (isLandscape) {
@@ -154,7 +154,7 @@ public class CanvasGraffitiA extends BaseACA implements GraffitiListener {
     }
 
     @Override
-    public List<GraffitiShape> onRestoreInstanceDatas() {
+    public List<Shape> onRestoreInstanceDatas() {
         if (isLandscape) {
             return ShapeStore.getShapes();
         } else {
@@ -286,7 +286,7 @@ public class CanvasGraffitiA extends BaseACA implements GraffitiListener {
 
         setupTextInput(); // 文字输入框
 
-        // Here the GraffitiType overload is used, not the int one, because typeRadioGroup does not
+        // Here the ShapeType overload is used, not the int one, because typeRadioGroup does not
         // exist until initPopups runs.
         setupGraffitiView(); // 初始化绘图画板内容
 
@@ -444,7 +444,7 @@ public class CanvasGraffitiA extends BaseACA implements GraffitiListener {
     /**
      * 设置画笔类型
      */
-    public void setGraffitiType(GraffitiType type) {
+    public void setGraffitiType(ShapeType type) {
         if (graffitiView != null) {
             graffitiView.setGraffitiType(type);
         }
@@ -535,7 +535,7 @@ public class CanvasGraffitiA extends BaseACA implements GraffitiListener {
     }
 
     @Override
-    public void onTouchEvent2Change(int type, GraffitiType graffitiType) {
+    public void onTouchEvent2Change(int type, ShapeType graffitiType) {
         // Any drawing change re-arms saving and makes exit ask for confirmation.
         hasUnsavedChanges = true; // 图片未保存
         isSaving = false; // 未在保存图片

@@ -315,7 +315,7 @@ public class CanvasGraffitiA_L extends BaseACA implements ShapeEditListener {
 
     public void saveEditText() {
         if (graffitiView != null)
-            graffitiView.saveEditText();
+            graffitiView.confirmText();
     }
 
     private void showSelectedTypeIcon() {

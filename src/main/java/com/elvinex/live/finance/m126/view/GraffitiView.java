@@ -414,7 +414,7 @@ public class GraffitiView extends View {
         currentItem.paint = strokePaint;
         currentItem.type = graffitiType;
         currentItem.text = "";
-        currentItem.points = touchPoints;
+        currentItem.point2D = touchPoints;
         //声明事件形状后,监听事件项和类型变化
         listener.onTouchEvent2Change(paintColor, graffitiType);
     }

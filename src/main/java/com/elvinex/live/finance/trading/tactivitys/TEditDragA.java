@@ -19,7 +19,7 @@ import com.elvinex.live.finance.m000.ui.BaseACA;
 import com.elvinex.live.finance.m000.view.EditDragListView;
 import com.elvinex.live.finance.trading.db.TradePrice;
 import com.elvinex.live.finance.trading.db.TradePriceDao;
-import com.elvinex.live.finance.trading.util.ProgressDialogHelper;
+import com.elvinex.live.finance.util.ProgressHelper;
 
 import java.util.ArrayList;
 
@@ -95,7 +95,7 @@ public class TEditDragA extends BaseACA {
                         // finished deletion
                         listView.deferNotifyDataSetChanged();
                         adapter.notifyDataSetChanged();
-                        ProgressDialogHelper.getInstance().dismissProgress(progressDialog);
+                        new ProgressHelper().dismissProgress(progressDialog);
                         selectedCount = 0;
                         persistOrder();
                         deleteButton.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class TEditDragA extends BaseACA {
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ProgressDialogHelper.getInstance().showProgress(progressDialog, "删除中...");
+                new ProgressHelper().showProgress(progressDialog, "删除中...");
                 // One past the last index; the handler counts down from here.
                 pendingDeleteIndex = stocks.size();
                 deleteHandler.sendEmptyMessage(9903);

@@ -30,7 +30,7 @@ import com.elvinex.live.finance.trading.session.PriceDataCache;
 import com.elvinex.live.finance.trading.session.PriceFormat;
 import com.elvinex.live.finance.trading.session.TradeRequests;
 import com.elvinex.live.finance.trading.session.TradeUtils;
-import com.elvinex.live.finance.trading.util.ProgressDialogHelper;
+import com.elvinex.live.finance.util.ProgressHelper;
 import com.elvinex.live.finance.trading.util.TradeConfigManager;
 import com.elvinex.live.finance.trading.util.TradeMessages;
 
@@ -667,7 +667,7 @@ public class LimitOpenFragment extends Fragment{
 		if (TextUtils.isEmpty(token)) {
 			return;
 		}
-		ProgressDialogHelper.getInstance().showProgress(progressDialog,
+		new ProgressHelper().showProgress(progressDialog,
 				"订单提交中...");
 		if (unitStep >= 1 && unitsText.indexOf(".") > 0) {
 			unitsText = unitsText.substring(0, unitsText.indexOf("."));
@@ -693,7 +693,7 @@ public class LimitOpenFragment extends Fragment{
 				if(getActivity() == null){
 					return;
 				}
-				ProgressDialogHelper.getInstance().dismissProgress(progressDialog);
+				new ProgressHelper().dismissProgress(progressDialog);
 			}
 
 			@Override
@@ -705,7 +705,7 @@ public class LimitOpenFragment extends Fragment{
 				if (getActivity() == null) {
 					return;
 				}
-				ProgressDialogHelper.getInstance().dismissProgress(progressDialog);
+				new ProgressHelper().dismissProgress(progressDialog);
 				String responseMessage;
 				try {
 					responseMessage = response.string().trim();

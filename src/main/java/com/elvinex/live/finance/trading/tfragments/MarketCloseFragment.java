@@ -26,7 +26,7 @@ import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.format.NumberFormats;
 import com.elvinex.live.finance.m121.data.PriceData;
 import com.elvinex.live.finance.trading.callback.MessageCallback;
-import com.elvinex.live.finance.trading.util.ProgressDialogHelper;
+import com.elvinex.live.finance.util.ProgressHelper;
 import com.elvinex.live.finance.trading.util.TradeConfigManager;
 import com.elvinex.live.finance.trading.util.TradeMessages;
 import com.elvinex.live.finance.trading.session.LoginPrefs;
@@ -413,7 +413,7 @@ public class MarketCloseFragment extends Fragment {
             return;
         }
 
-        ProgressDialogHelper.getInstance().showProgress(progressDialog, "订单提交中...");
+        new ProgressHelper().showProgress(progressDialog, "订单提交中...");
 
         StringBuilder params = new StringBuilder();
         // 交易参数使用|号分割
@@ -455,7 +455,7 @@ public class MarketCloseFragment extends Fragment {
                     return;
                 }
 
-                ProgressDialogHelper.getInstance().dismissProgress(progressDialog);
+                new ProgressHelper().dismissProgress(progressDialog);
             }
 
             @Override
@@ -470,7 +470,7 @@ public class MarketCloseFragment extends Fragment {
                 }
                 // The dialog is dismissed before the body is read, so a read failure leaves only
                 // the stack trace and no toast.
-                ProgressDialogHelper.getInstance().dismissProgress(progressDialog);
+                new ProgressHelper().dismissProgress(progressDialog);
 
                 try {
                     String errorId = body.string().trim();

@@ -30,7 +30,7 @@ import com.elvinex.live.finance.trading.session.PriceDataCache;
 import com.elvinex.live.finance.trading.session.PriceFormat;
 import com.elvinex.live.finance.trading.session.TradeRequests;
 import com.elvinex.live.finance.trading.session.TradeUtils;
-import com.elvinex.live.finance.trading.util.ProgressDialogHelper;
+import com.elvinex.live.finance.util.ProgressHelper;
 import com.elvinex.live.finance.trading.util.TradeConfigManager;
 import com.elvinex.live.finance.trading.util.TradeMessages;
 
@@ -329,7 +329,7 @@ public class MarketOrderFragment extends Fragment {
         if (TextUtils.isEmpty(token)) {
             return;
         }
-        ProgressDialogHelper.getInstance().showProgress(progressDialog, "订单提交中...");
+        new ProgressHelper().showProgress(progressDialog, "订单提交中...");
         // 最小手数不小于1时只提交整数部分
         if (unitStep >= 1.0 && amount.indexOf(".") > 0) {
             amount = amount.substring(0, amount.indexOf("."));
@@ -345,7 +345,7 @@ public class MarketOrderFragment extends Fragment {
             @Override
             public void onError(Throwable e) {
                 if (getActivity() != null) {
-                    ProgressDialogHelper.getInstance().dismissProgress(progressDialog);
+                    new ProgressHelper().dismissProgress(progressDialog);
                 }
             }
 
@@ -357,7 +357,7 @@ public class MarketOrderFragment extends Fragment {
 
             public void handleResponse(ResponseBody response) {
                 if (getActivity() != null) {
-                    ProgressDialogHelper.getInstance().dismissProgress(progressDialog);
+                    new ProgressHelper().dismissProgress(progressDialog);
                     try {
                         String message = response.string().trim();
                         if (!TextUtils.isEmpty(message)) {

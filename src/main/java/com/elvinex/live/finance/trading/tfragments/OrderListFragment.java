@@ -39,7 +39,7 @@ import com.elvinex.live.finance.trading.session.TradeUtils;
 import com.elvinex.live.finance.trading.session.UserDataCache;
 import com.elvinex.live.finance.trading.tactivitys.TOrderCloseA;
 import com.elvinex.live.finance.trading.tdata.TUserOrderItem;
-import com.elvinex.live.finance.trading.util.ProgressDialogHelper;
+import com.elvinex.live.finance.util.ProgressHelper;
 import com.elvinex.live.finance.trading.util.TradeMessages;
 
 import java.io.IOException;
@@ -447,7 +447,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(getActivity());
         }
-        ProgressDialogHelper.getInstance().showProgress(progressDialog, "订单撤销中...");
+        new ProgressHelper().showProgress(progressDialog, "订单撤销中...");
 
         if (deleteDialog != null) {
             deleteDialog.dismiss();
@@ -475,7 +475,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
                 // On a failed request only the progress dialog is closed; the row stays in the
                 // list.
                 if (getActivity() != null)
-                    ProgressDialogHelper.getInstance().dismissProgress(progressDialog);
+                    new ProgressHelper().dismissProgress(progressDialog);
             }
 
             @Override
@@ -495,7 +495,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
                 if (adapter != null && selectedOrder != null) {
                     adapter.removeOrder(selectedOrder.getId(), selectedPosition);
                 }
-                ProgressDialogHelper.getInstance().dismissProgress(progressDialog);
+                new ProgressHelper().dismissProgress(progressDialog);
                 try {
                     String json = response.string().trim();
                     if (!TextUtils.isEmpty(json)) {

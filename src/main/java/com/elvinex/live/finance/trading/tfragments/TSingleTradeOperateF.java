@@ -166,7 +166,7 @@ public class TSingleTradeOperateF extends AppCompatFragment implements SwipeRefr
         this.records = new ArrayList<TTradeOperateResponse.DataBean>();
         this.pageRecords = new ArrayList<TTradeOperateResponse.DataBean>();
         this.swipeRefreshLayout.setOnRefreshListener(this);
-        this.swipeRefreshLayout.setColorSchemeColors(this.getHostContext().getResources().getColor(R.color.primary2));
+        this.swipeRefreshLayout.setColorSchemeColors(this.getHostActivity().getResources().getColor(R.color.primary2));
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         // The adapter shares the records list, so changes to records appear after
         // notifyDataSetChanged.
@@ -277,7 +277,7 @@ public class TSingleTradeOperateF extends AppCompatFragment implements SwipeRefr
     }
 
     private void loadRecords(final String recordId) {
-        if (NetworkUtils.isNetworkAvailable(this.getHostContext())) {
+        if (NetworkUtils.isNetworkAvailable(this.getHostActivity())) {
             String deviceId = TimeUtils2.getDeviceId(this.getActivity());
             // The signature covers the values sent in the request, joined in this order. Changing
             // a parameter or the order changes the signature.
@@ -393,7 +393,7 @@ public class TSingleTradeOperateF extends AppCompatFragment implements SwipeRefr
     }
 
     private void loadStatistics() {
-        if (NetworkUtils.isNetworkAvailable(this.getHostContext())) {
+        if (NetworkUtils.isNetworkAvailable(this.getHostActivity())) {
             String deviceId = TimeUtils2.getDeviceId(this.getActivity());
             // Unlike the records request, this signature has no record ID.
             String sign = TimeUtils2.createSign(this.traderId + this.trankCode + deviceId);
