@@ -89,6 +89,7 @@ public class StubServer {
         route("/finapi/1708/list.php", this::marketList);
         route("/finapi/1708/custom.php", this::marketCustom);
         // Each area's endpoints, in its own class of this package:
+        TradingEndpoints.register(this);
         http.start();
         Thread push = new Thread(this::serveUdp, "stub-udp");
         push.setDaemon(true);
@@ -119,7 +120,9 @@ public class StubServer {
                 byte[] body;
                 int status = 200;
                 try {
-                    body = gson.toJson(endpoint.answer(query(exchange.getRequestURI().getRawQuery()))).getBytes(StandardCharsets.UTF_8);
+                    Object answer = endpoint.answer(query(exchange.getRequestURI().getRawQuery()));
+                    // a String is a plain-text answer (the trade servers); anything else is JSON
+                    body = (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
                 } catch (RuntimeException e) {
                     status = 500;
                     body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
