@@ -36,7 +36,7 @@ public class TradeConfigLoader {
     public static boolean initialized;
 
     private static TradeConfigLoader instance;
-    private final Context context;
+    private Context context;
 
     private TradeConfigLoader(Context context) {
         this.context = context.getApplicationContext();
@@ -46,6 +46,7 @@ public class TradeConfigLoader {
         if (instance == null) {
             instance = new TradeConfigLoader(context);
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
