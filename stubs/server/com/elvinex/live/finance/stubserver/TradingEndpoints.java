@@ -37,6 +37,8 @@ final class TradingEndpoints {
     private final StubServer server;
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Account> byOpenId = new HashMap<>();
+    /** Followed trader ids of each app user ("userid|usertoken"), in the order followed. */
+    private final Map<String, Set<String>> follows = new HashMap<>();
     private int nextId = 1;
     private long nextTicket = 100001;
 
@@ -85,6 +87,8 @@ final class TradingEndpoints {
         s.route("/getuserdata.aspx", t::userData);
         s.route("/getorderdata.aspx", t::orderData);
         s.route("/trade/ranklist.php", t::rankList);
+        s.route("/trade/focus.php", t::focus);
+        s.route("/trade/focuslist.php", t::focusList);
     }
 
     private JsonObject configFile() throws IOException {
@@ -474,8 +478,7 @@ final class TradingEndpoints {
             now = Math.max(now, in.last.time);
         }
         long from = now - (days == 0 ? 90 : days) * 86400L;
-        JsonArray traders = JsonParser.parseString(new String(Files.readAllBytes(server.data.resolve("trading/traders.json")),
-                StandardCharsets.UTF_8)).getAsJsonArray();
+        JsonArray traders = traders();
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : traders) {
             JsonObject trader = e.getAsJsonObject();
@@ -513,6 +516,79 @@ final class TradingEndpoints {
         JsonObject reply = new JsonObject();
         reply.addProperty("code", 0);
         reply.addProperty("msg", "ok");
+        reply.add("data", data);
+        return reply;
+    }
+
+    private JsonArray traders() throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(server.data.resolve("trading/traders.json")),
+                StandardCharsets.UTF_8)).getAsJsonArray();
+    }
+
+    private static JsonObject status(Object code, String msg) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", String.valueOf(code));
+        reply.addProperty("msg", msg);
+        return reply;
+    }
+
+    /** The signed-in app user of a request, or null when the user id or token is missing. */
+    private static String user(Map<String, String> query) {
+        String id = value(query, "userid"), token = value(query, "usertoken");
+        return id.isEmpty() || token.isEmpty() ? null : id + "|" + token;
+    }
+
+    // ---- following traders: type 1 follows, 2 unfollows ----
+
+    private synchronized Object focus(Map<String, String> query) throws IOException {
+        String user = user(query);
+        if (user == null) {
+            return status(1, "not signed in");
+        }
+        String traderId = value(query, "traderid");
+        boolean known = false;
+        for (JsonElement e : traders()) {
+            known |= traderId.equals(e.getAsJsonObject().get("TRADERID").getAsString());
+        }
+        if (!known) {
+            return status(2, "no such trader");
+        }
+        Set<String> followed = follows.computeIfAbsent(user, k -> new LinkedHashSet<>());
+        if ("1".equals(query.get("type"))) {
+            followed.add(traderId);
+        } else if ("2".equals(query.get("type"))) {
+            followed.remove(traderId);
+        } else {
+            return status(3, "bad type");
+        }
+        return status(0, "ok");
+    }
+
+    private synchronized Object focusList(Map<String, String> query) throws IOException {
+        String user = user(query);
+        if (user == null) {
+            return status(1, "not signed in");
+        }
+        Set<String> followed = follows.getOrDefault(user, new LinkedHashSet<>());
+        JsonArray data = new JsonArray();
+        int fid = 0;
+        for (String id : followed) {
+            for (JsonElement e : traders()) {
+                JsonObject trader = e.getAsJsonObject();
+                if (id.equals(trader.get("TRADERID").getAsString())) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("traderid", id);
+                    row.addProperty("fid", String.valueOf(++fid));
+                    row.add("nickname", trader.get("NICKNAME"));
+                    row.add("headimg", trader.get("HEADIMG"));
+                    row.addProperty("unionid", "");
+                    row.addProperty("mobile", "");
+                    data.add(row);
+                }
+            }
+        }
+        JsonObject reply = status(0, "ok");
+        reply.addProperty("more", "0");
         reply.add("data", data);
         return reply;
     }
