@@ -211,7 +211,7 @@ public class AppWidgetCustomProvider extends AppWidgetProvider {
 			String act = AppSettings.getWidgetIds(context);
 
 			String[] a = act.split(",,");
-			for (int i = 1; i < a.length; i++) {
+			for (int i = 0; i < a.length; i++) {
 
 				try {
 					// A token that does not parse as an integer is skipped by the catch.
@@ -331,7 +331,7 @@ public class AppWidgetCustomProvider extends AppWidgetProvider {
 
 				Intent intent;
 				intent = new Intent();
-				intent.setClassName("com.elvinex.live.finance", "PriceInfoDrawA");
+				intent.setClass(context, PriceInfoDrawA.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				intent.putExtras(bundle);
 				context.startActivity(intent);

@@ -82,7 +82,7 @@ public class TradePriceDao {
     }
 
     public ArrayList<TradePrice> getAllUnflagged() {
-        return queryByFlag("");
+        return queryByFlag("2");
     }
 
     public ArrayList<TradePrice> queryByFlag(String flag) {

@@ -502,7 +502,7 @@ public class LimitOpenFragment extends Fragment{
 			}
 		});
 
-		if (TextUtils.isEmpty(priceText)) {
+		if (!TextUtils.isEmpty(priceText)) {
 			priceEdit.setText(priceText);
 			updateSlPrice(priceText);
 			updateTpPrice(priceText);
