@@ -813,8 +813,6 @@ public class LimitOpenFragment extends Fragment{
 	 
 	private void loadPriceList() {
 
-		if (quoteList != null)
-			quoteList.clear();
 		quoteList = PriceDataCache.getInstance().getPrices();
 		priceList = PriceDataCache.getInstance().getSnapshot();
 

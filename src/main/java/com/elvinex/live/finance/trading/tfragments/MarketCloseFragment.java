@@ -514,9 +514,6 @@ public class MarketCloseFragment extends Fragment {
      * 加载可报价价格列表
      */
     private void loadPrices() {
-        if (currentPrices != null) {
-            currentPrices.clear();
-        }
         currentPrices = PriceDataCache.getInstance().getPrices();
         previousPrices = PriceDataCache.getInstance().getSnapshot();
         if (currentPrices != null && currentPrices.size() > 0) {

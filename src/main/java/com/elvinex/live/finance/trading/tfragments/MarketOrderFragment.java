@@ -441,10 +441,6 @@ public class MarketOrderFragment extends Fragment {
     }
 
     private void loadPriceList() {
-        if (tradePrices != null) {
-            tradePrices.clear();
-        }
-
         tradePrices = PriceDataCache.getInstance().getPrices();
         marketPrices = PriceDataCache.getInstance().getSnapshot();
         if (tradePrices != null && tradePrices.size() > 0) {

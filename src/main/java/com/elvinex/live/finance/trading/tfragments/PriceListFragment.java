@@ -380,8 +380,6 @@ public class PriceListFragment extends Fragment implements PushListener {
         adapter.setDetailedMode(listener.getShowType() == 1);
         cachedPrices = PriceDataCache.getInstance().getSnapshot();
 
-        if (allPrices != null)
-            allPrices.clear();
         allPrices = PriceDataCache.getInstance().getPrices();
 
         if (allPrices != null && allPrices.size() > 0) {
@@ -409,7 +407,7 @@ public class PriceListFragment extends Fragment implements PushListener {
                 }
             } else {
                 // With no selected codes, the list shows every cached price.
-                priceList = allPrices;
+                priceList.addAll(allPrices);
             }
         }
 
