@@ -107,7 +107,8 @@ public class TEditDragA extends BaseACA {
                 case 9900: {
                     // refresh after deletion
                     selectedCount = 0;
-                    stocks = loadStocks();
+                    stocks.clear();
+                    stocks.addAll(loadStocks());
                     adapter.notifyDataSetChanged();
                     break;
                 }

@@ -142,17 +142,14 @@ public class THistoryA extends BaseACA implements SwipeRefreshLayout.OnRefreshLi
     }
 
     private void refreshEmptyState() {
-        // Null and empty lists are both treated as no data. The adapter is notified only in the
-        // non-empty branch.
+        // Null and empty lists are both treated as no data.
         if (orders == null || orders.size() <= 0) {
             emptyImage.setVisibility(View.VISIBLE);
         } else {
             emptyImage.setVisibility(View.GONE);
-
-            if (adapter != null) {
-                adapter.notifyDataSetChanged();
-            }
-
+        }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -478,8 +478,8 @@ public class MarketOrderFragment extends Fragment {
                     buyPriceText = priceFormat.format(buy_price);
                     sellPriceText = priceFormat.format(sell_price);
 
-                    buyPriceView.setText(PriceFormat.formatPriceText(buyPriceText));
-                    sellPriceView.setText(PriceFormat.formatPriceText(sellPriceText));
+                    buyPriceView.setText(PriceFormat.toSpannableBigLast(buyPriceText));
+                    sellPriceView.setText(PriceFormat.toSpannableBigLast(sellPriceText));
 
                     if (lastBuyPrice > 0) {
                         if (buy_price > lastBuyPrice) {

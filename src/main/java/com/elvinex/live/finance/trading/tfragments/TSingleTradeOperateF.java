@@ -381,9 +381,9 @@ public class TSingleTradeOperateF extends AppCompatFragment implements SwipeRefr
                 if (diff > 2) {
                     formatted = profit.substring(0, dot + 3);
                 } else if (diff == 2) {
-                    formatted = profit;
-                } else {
                     formatted = profit + "0";
+                } else {
+                    formatted = profit + "00";
                 }
             }
         } else {
