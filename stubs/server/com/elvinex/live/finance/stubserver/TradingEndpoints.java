@@ -33,6 +33,7 @@ import java.util.UUID;
 final class TradingEndpoints {
 
     private static final String OK = "-1018";
+    private static final int OPERATES_PAGE = 10;
 
     private final StubServer server;
     private final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -88,6 +89,8 @@ final class TradingEndpoints {
         s.route("/getorderdata.aspx", t::orderData);
         s.route("/trade/ranklist.php", t::rankList);
         s.route("/trade/focus.php", t::focus);
+        s.route("/trade/operates.php", t::operates);
+        s.route("/trade/statistics.php", t::statistics);
         s.route("/trade/focuslist.php", t::focusList);
     }
 
@@ -589,6 +592,101 @@ final class TradingEndpoints {
         }
         JsonObject reply = status(0, "ok");
         reply.addProperty("more", "0");
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** Every trader's trades, newest first, each with its trader's name and its P/L; open ones have no close. */
+    private List<JsonObject> trades(Map<String, Instrument> instruments, String traderId, String code) throws IOException {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : traders()) {
+            JsonObject trader = e.getAsJsonObject();
+            if (!traderId.isEmpty() && !traderId.equals(trader.get("TRADERID").getAsString())) {
+                continue;
+            }
+            for (JsonElement te : trader.getAsJsonArray("trades")) {
+                JsonObject trade = te.getAsJsonObject().deepCopy();
+                Instrument in = instruments.get(trade.get("CODE").getAsString());
+                if (in == null || !(code.isEmpty() || "0".equals(code) || code.equals(in.tcode))) {
+                    continue;
+                }
+                Order o = new Order();
+                o.buySell = trade.get("BUYSELL").getAsString();
+                o.units = trade.get("UNITS").getAsBigDecimal();
+                o.price = trade.get("OPENPRICE").getAsBigDecimal();
+                trade.addProperty("PROFITLOSS", profit(o, trade.get("CLOSEPRICE").getAsBigDecimal(), in));
+                trade.add("TRADERID", trader.get("TRADERID"));
+                trade.add("NICKNAME", trader.get("NICKNAME"));
+                trade.add("HEADIMG", trader.get("HEADIMG"));
+                rows.add(trade);
+            }
+        }
+        rows.sort((x, y) -> Long.compare(y.get("CLOSETIME").getAsLong(), x.get("CLOSETIME").getAsLong()));
+        return rows;
+    }
+
+    // ---- traders' operations: newest first, a page after the row id lastid ("0" = first page) ----
+
+    private Object operates(Map<String, String> query) throws IOException {
+        List<JsonObject> rows = trades(instruments(), value(query, "traderid"), value(query, "code"));
+        String lastId = value(query, "lastid");
+        int start = 0;
+        for (int i = 0; i < rows.size() && !lastId.isEmpty() && !"0".equals(lastId); i++) {
+            if (lastId.equals(rows.get(i).get("ID").getAsString())) {
+                start = i + 1;
+            }
+        }
+        JsonArray data = new JsonArray();
+        rows.subList(start, Math.min(rows.size(), start + OPERATES_PAGE)).forEach(data::add);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 0);
+        reply.addProperty("msg", "ok");
+        reply.addProperty("more", OPERATES_PAGE);
+        reply.add("data", data);
+        return reply;
+    }
+
+    // ---- one trader's profit of the last day, week, month and season, and the running total a trade ----
+
+    private Object statistics(Map<String, String> query) throws IOException {
+        String traderId = value(query, "traderid");
+        if (traderId.isEmpty()) {
+            return status(1, "no trader");
+        }
+        Map<String, Instrument> instruments = instruments();
+        long now = 0;
+        for (Instrument in : instruments.values()) {
+            now = Math.max(now, in.last.time);
+        }
+        List<JsonObject> rows = trades(instruments, traderId, value(query, "code"));
+        int[] days = {1, 7, 30, 90};
+        BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+        JsonArray data = new JsonArray();
+        BigDecimal total = BigDecimal.ZERO;
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            JsonObject trade = rows.get(i);
+            BigDecimal profit = trade.get("PROFITLOSS").getAsBigDecimal();
+            for (int d = 0; d < days.length; d++) {
+                if (trade.get("CLOSETIME").getAsLong() > now - days[d] * 86400L) {
+                    sums[d] = sums[d].add(profit);
+                }
+            }
+            total = total.add(profit);
+            JsonObject point = new JsonObject();
+            point.add("ID", trade.get("ID"));
+            point.addProperty("TOTAL", total.toPlainString());
+            point.addProperty("PROFITLOSS", profit.toPlainString());
+            point.add("CLOSETIME", trade.get("CLOSETIME"));
+            data.add(point);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 0);
+        reply.addProperty("msg", "ok");
+        reply.addProperty("timestamp", String.valueOf(now));
+        reply.addProperty("day_profit", sums[0].toPlainString());
+        reply.addProperty("week_profit", sums[1].toPlainString());
+        reply.addProperty("month_profit", sums[2].toPlainString());
+        reply.addProperty("quarter_profit", sums[3].toPlainString());
         reply.add("data", data);
         return reply;
     }
