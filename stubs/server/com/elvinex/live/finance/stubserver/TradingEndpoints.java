@@ -25,7 +25,8 @@ import java.util.UUID;
  * trading.util.TradeApi): the instrument configuration, account sync (which registers a trade
  * account for an app user's openid), login and keep-alive checked against the registered accounts
  * and their tokens, orders placed, listed, closed and cancelled, the account summary, the price
- * list and the traders' profit ranking. Accounts and orders live in memory for the server's life;
+ * list; and the community service: the traders' profit ranking, operations and statistics (from
+ * data/trading/traders.json), following traders, and the open-account offers. Accounts and orders live in memory for the server's life;
  * every price is the latest tick of StubServer.ticks() (sell = the tick, buy = tick + spread).
  * The trade servers answer in plain text; the order server's parameters come encoded as the app
  * sends them (base64, case swapped, reversed).
@@ -88,6 +89,7 @@ final class TradingEndpoints {
         s.route("/getuserdata.aspx", t::userData);
         s.route("/getorderdata.aspx", t::orderData);
         s.route("/trade/ranklist.php", t::rankList);
+        s.route("/trade/openaccount.php", t::openAccount);
         s.route("/trade/focus.php", t::focus);
         s.route("/trade/operates.php", t::operates);
         s.route("/trade/statistics.php", t::statistics);
@@ -687,6 +689,28 @@ final class TradingEndpoints {
         reply.addProperty("week_profit", sums[1].toPlainString());
         reply.addProperty("month_profit", sums[2].toPlainString());
         reply.addProperty("quarter_profit", sums[3].toPlainString());
+        reply.add("data", data);
+        return reply;
+    }
+
+    // ---- open-account offers of the asked type, in their order ----
+
+    private Object openAccount(Map<String, String> query) throws IOException {
+        if (value(query, "time").isEmpty() || value(query, "sign").isEmpty()) {
+            return status(1, "unsigned");
+        }
+        List<JsonObject> offers = new ArrayList<>();
+        for (JsonElement e : JsonParser.parseString(new String(Files.readAllBytes(server.data.resolve("trading/offers.json")),
+                StandardCharsets.UTF_8)).getAsJsonArray()) {
+            if (e.getAsJsonObject().get("type").getAsString().equals(value(query, "type"))) {
+                offers.add(e.getAsJsonObject());
+            }
+        }
+        offers.sort((x, y) -> Integer.compare(x.get("order").getAsInt(), y.get("order").getAsInt()));
+        JsonArray data = new JsonArray();
+        offers.forEach(data::add);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 0);
         reply.add("data", data);
         return reply;
     }
