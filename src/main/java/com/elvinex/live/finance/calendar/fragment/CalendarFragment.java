@@ -141,10 +141,10 @@ public class CalendarFragment extends Fragment implements SwipeRefreshLayout.OnR
                         calData.setTimeHHmm(tempCalData.getTimeHHmm());
                         calData.setImportance(tempCalData.getImportance());
                         calData.setLastValue(tempCalData.getLastValue());
-                        calData.setPrediction(tempCalData.getLastValue());
-                        calData.setActual(tempCalData.getLastValue());
+                        calData.setPrediction(tempCalData.getPrediction());
+                        calData.setActual(tempCalData.getActual());
                         calData.setRes("");
-                        calData.setExtra("");
+                        calData.setUnknown("");
 
                         // 插入
                         insertEvent(calData);

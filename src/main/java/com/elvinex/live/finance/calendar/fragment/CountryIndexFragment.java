@@ -362,7 +362,8 @@ public class CountryIndexFragment extends Fragment implements SwipeRefreshLayout
             rb.setText(countries.get(i).nameCn.trim());
             // The flag is looked up by the untrimmed Chinese country name, though the label uses
             // the trimmed one.
-            flagRes = (Integer) flagMapper.getFlagResources().get(flagMapper.getFlagKeys().get(countries.get(i).nameCn));
+            Integer flag = flagMapper.getFlagResources().get(flagMapper.getFlagKeys().get(countries.get(i).nameCn));
+            flagRes = flag != null ? flag : R.drawable.flag_default;
             drawable = getActivity().getResources().getDrawable(flagRes);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             rb.setCompoundDrawables(null, drawable, null, null);

@@ -192,6 +192,11 @@ public class FinanceHolidayF extends Fragment implements
 
     String lastDate = "";
 
+    /** The event.php type: "1" lists market holidays. */
+    protected String eventType() {
+        return "1";
+    }
+
     private void loadHolidays(String d) {
         // With data present, an empty date or the date already loaded only rebinds the cached list
         // and skips the network. onRefresh clears lastDate so this check fails and a fresh request
@@ -215,10 +220,10 @@ public class FinanceHolidayF extends Fragment implements
             }
             refreshLayout.setRefreshing(true);
             String t = TimeUtils2.getTimestamp(getActivity());
-            // The signature covers "1" + date + timestamp. The "1" must match the second argument
-            // of getHolidays, so change both together.
-            String sign = TimeUtils2.sign("1" + d + t);
-            RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(getContext()).getHolidays("YOUR_API_KEY", "1", d, t, sign), new Subscriber<RestModel.RestData<CalendarEvent>>() {
+            // The signature covers the event type + date + timestamp. The type must match the
+            // second argument of getHolidays, so both read eventType().
+            String sign = TimeUtils2.sign(eventType() + d + t);
+            RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(getContext()).getHolidays("YOUR_API_KEY", eventType(), d, t, sign), new Subscriber<RestModel.RestData<CalendarEvent>>() {
 
                 @Override
                 public void onNext(RestModel.RestData<CalendarEvent> rest) {

@@ -190,7 +190,7 @@ public class CftcSlideF extends AppCompatFragment {
     public void refresh() {
         // The presenter is released but kept, and initPresenter reuses the same instance.
         if (chartPresenter != null) {
-            chartPresenter.release();
+            chartPresenter.cancel();
         }
     }
     private String buildCacheKey() {
@@ -213,7 +213,7 @@ public class CftcSlideF extends AppCompatFragment {
             chartPresenter = new LongScreenshot();
         }
         // Always captures cd_layouts[2], in line with the mode check in setupToolbar.
-        chartPresenter.setup(context, buildCacheKey(), consumeRefreshFlag(), chartHost, toolbar, mSlidingTabLayout, getLayoutView(2));
+        chartPresenter.takeShot(context, buildCacheKey(), consumeRefreshFlag(), chartHost, toolbar, mSlidingTabLayout, getLayoutView(2));
     }
     public View getLayoutView(int compareMode) {
         return cd_layouts[compareMode];
@@ -546,7 +546,7 @@ public class CftcSlideF extends AppCompatFragment {
     public void onDestroy() {
         // The presenter is released before the views passed to it are unbound.
         if (chartPresenter != null) {
-            chartPresenter.release();
+            chartPresenter.cancel();
         }
         super.onDestroy();
         // Each holder and this fragment must be unbound exactly once, because a second unbind

@@ -526,9 +526,9 @@ public class EtfGoldSilverF extends AppCompatFragment implements SwipeRefreshLay
                 LineData lineData = new LineData(xLabels, lineSets);
 
                 if (Const312.ETF_PARAM_EN_ISHARES_XAG.equals(etfParam)) {
-                    lineData.setLineLabel("");
+                    lineData.setLineLabel(Const312.ETF_TITLE_ISHARES_XAG);
                 } else {
-                    lineData.setLineLabel("");
+                    lineData.setLineLabel(Const312.ETF_TITLE_SPDR_XAU);
                 }
                 combinedData.setData(xLabels);
                 combinedData.setData(lineData);
@@ -566,9 +566,9 @@ public class EtfGoldSilverF extends AppCompatFragment implements SwipeRefreshLay
                 barData.setGroupSpace(0f);
 
                 if (Const312.ETF_PARAM_EN_ISHARES_XAG.equals(etfParam)) {
-                    barData.setBarLabel("");
+                    barData.setBarLabel(Const312.ETF_TITLE_ISHARES_XAG);
                 } else {
-                    barData.setBarLabel("");
+                    barData.setBarLabel(Const312.ETF_TITLE_SPDR_XAU);
                 }
                 combinedData.setData(barData);
             }

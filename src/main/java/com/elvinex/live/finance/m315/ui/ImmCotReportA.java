@@ -109,7 +109,7 @@ public class ImmCotReportA extends BaseACA implements ProgressView, ShotCallback
         if (screenShotHelper == null) {
             screenShotHelper = new LongScreenshot();
         }
-        screenShotHelper.startShot(getContext(), moduleType, isResetImage(), this, getToolBar(), fragment.getRecyclerView());
+        screenShotHelper.takeShot(getContext(), moduleType, isResetImage(), this, getToolBar(), fragment.getRecyclerView());
     }
 
     /**
