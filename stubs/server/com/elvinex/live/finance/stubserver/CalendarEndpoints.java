@@ -340,7 +340,7 @@ final class CalendarEndpoints {
         return rest(rows);
     }
 
-    /** country_kpi.php: one country's indicators with their latest release. */
+    /** country_kpi.php: one country's indicators with their latest release and its time of day. */
     private static Object countryKpi(StubServer s, Map<String, String> q) throws IOException {
         String country = q.get("country");
         if (country == null || country.isEmpty()) {
@@ -353,7 +353,7 @@ final class CalendarEndpoints {
             if (!last.isEmpty()) {
                 JsonObject row = latest(in, last.get(0));
                 row.addProperty("IDX_RELEVANCE", in.importance);
-                row.addProperty("PUBLISH_TIME", in.at(last.get(0)).format(DAY_TIME));
+                row.addProperty("PUBLISH_TIME", in.time.format(DateTimeFormatter.ofPattern("HH:mm:ss")));
                 rows.add(row);
             }
         }

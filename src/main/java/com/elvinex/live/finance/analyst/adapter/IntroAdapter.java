@@ -36,7 +36,7 @@ public class IntroAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         IntroViewHolder introViewHolder = (IntroViewHolder) holder;
-        introViewHolder.text.setText(items.get(0));
+        introViewHolder.text.setText(items.get(position));
     }
 
     @Override

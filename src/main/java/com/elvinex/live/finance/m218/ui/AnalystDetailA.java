@@ -289,7 +289,7 @@ public class AnalystDetailA extends BaseACA {
      * 获取分析师详情
      */
     private void loadAnalystInfo(String userId, String analystId) {
-        FinanceRepository.getInstance().getAnalystInfo(this, userId, analystId, new AnalystInfoCallback() {
+        FinanceRepository.getInstance().fetchAnalystInfo(this, userId, analystId, new AnalystInfoCallback() {
             @Override
             public void onSuccess(AnalystInfoResponse_1706.DataBean dataBean) {
                 if (pb != null){
@@ -712,7 +712,7 @@ public class AnalystDetailA extends BaseACA {
 
         isUpvoteChanged = true;
 
-        FinanceRepository.getInstance().loadLocalUpvotes(2);
+        FinanceRepository.getInstance().setCurrentIndex(2);
 
         if (FinanceRepository.getInstance().getLocalUpvotes().size() != 0) {
             for (int j = 0; j < FinanceRepository.getInstance().getLocalUpvotes().size(); j++) {

@@ -361,7 +361,7 @@ public class StrategyAnalystItemF extends AppCompatFragment implements SwipeRefr
     private void loadStrategies(String category, String input) {
         // Results are appended to strategyList, so callers clear it first to avoid duplicate rows.
         openid = UserPrefs.getOpenid(getActivity());
-        FinanceRepository.getInstance().loadStrategyList(getHostActivity(), openid, category, input, new PagedLoadCallback<StrategyListResponse_1706.DataBean>() {
+        FinanceRepository.getInstance().fetchStrategyList(getHostActivity(), openid, category, input, new PagedLoadCallback<StrategyListResponse_1706.DataBean>() {
             @Override
             public void onSuccess(List<StrategyListResponse_1706.DataBean> data, int start, int limit) {
                 // context is set only in onAttach and never cleared; it is null only if the

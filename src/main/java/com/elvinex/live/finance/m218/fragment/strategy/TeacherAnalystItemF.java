@@ -308,7 +308,7 @@ public class TeacherAnalystItemF extends AppCompatFragment implements SwipeRefre
 
     private void loadTeachers(String strategyType, String star, String lastPage) {
         userId = UserPrefs.getOpenid(getActivity());
-        FinanceRepository.getInstance().loadTeacherList(getHostActivity(), userId, strategyType, star, lastPage, new PagedLoadCallback<TeacherListResponse_1706.DataBean>() {
+        FinanceRepository.getInstance().fetchTeacherList(getHostActivity(), userId, strategyType, star, lastPage, new PagedLoadCallback<TeacherListResponse_1706.DataBean>() {
             @Override
             public void onSuccess(List<TeacherListResponse_1706.DataBean> strategies, int currentCount, int totalCount) {
                 // Results that arrive after initViews has reset nothing, or before the adapter
