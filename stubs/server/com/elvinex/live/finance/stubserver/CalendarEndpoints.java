@@ -2,6 +2,7 @@ package com.elvinex.live.finance.stubserver;
 
 import com.elvinex.live.finance.m313.network.EiaApi;
 import com.elvinex.live.finance.m315.api.ImmApi;
+import com.elvinex.live.finance.m316.api.InvestOrderApi;
 import com.elvinex.live.finance.m317.api.SuperviseApi;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -52,6 +53,7 @@ final class CalendarEndpoints {
         s.route(get(ImmApi.class, "getImmDay"), q -> immDay(s));
         s.route(get(ImmApi.class, "getImmDayItem"), q -> immCode(s, q));
         s.route(get(SuperviseApi.class), q -> supervise(s));
+        s.route(get(InvestOrderApi.class), q -> bankOrders(s));
     }
 
     /** The path the app's Retrofit interface asks for. */
@@ -466,6 +468,35 @@ final class CalendarEndpoints {
             row.addProperty("website", c[2]);
             row.addProperty("acronym", c[3]);
             row.addProperty("flag", c[4]);
+            rows.add(row);
+        }
+        return paged(rows, rows.size());
+    }
+
+    /** bankorder.php: the banks' orders, each with its symbol's last price and the change from its open. */
+    private static Object bankOrders(StubServer s) throws IOException {
+        Map<String, List<StubServer.Tick>> ticks = s.ticks();
+        JsonArray rows = new JsonArray();
+        for (String[] c : csv(s, "bankorders.csv")) {
+            List<StubServer.Tick> quote = ticks.get("WH|" + c[1]);
+            String price = "", change = "";
+            if (quote != null) {
+                StubServer.Tick last = quote.get(quote.size() - 1);
+                BigDecimal open = new BigDecimal(c[2]);
+                price = last.price.setScale(last.decimal, RoundingMode.HALF_UP).toPlainString();
+                change = last.price.subtract(open).setScale(last.decimal, RoundingMode.HALF_UP).toPlainString();
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("bankname", c[0]);
+            row.addProperty("codename", c[1]);
+            row.addProperty("openprice", c[2]);
+            row.addProperty("price", price);
+            row.addProperty("priceFloat", change);
+            row.addProperty("buysell", c[3]);
+            row.addProperty("basetech", c[4]);
+            row.addProperty("term", c[5]);
+            row.addProperty("takeprofit", c[6]);
+            row.addProperty("stoploss", c[7]);
             rows.add(row);
         }
         return paged(rows, rows.size());

@@ -16,8 +16,8 @@ import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.callback.ProgressView;
 import com.elvinex.live.finance.m000.ui.BaseACA;
 import com.elvinex.live.finance.m316.api.CountdownListener;
-import com.elvinex.live.finance.m316.data.Const316;
 import com.elvinex.live.finance.m316.fragment.InvestBankOrderF;
+import com.elvinex.live.finance.m317.model.TradeTypeNames;
 
 /**
  * Hosts one InvestBankOrderF and acts as its ProgressView and CountdownListener, so loading and
@@ -84,14 +84,14 @@ public class InvestBankOrderA extends BaseACA implements ProgressView, Countdown
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (orderFragment != null) {
                     // Any checked id other than the two trade buttons maps to 0. t indexes
-                    // INVEST_ORDER_TYPE_S, so that array needs at least three entries.
+                    // TradeTypeNames.tradeTypeNames, so that array needs at least three entries.
                     int t = 0;
                     if (checkedId == R.id.show_type_trade_usd) {
                         t = 1;
                     } else if (checkedId == R.id.show_type_trade_cross) {
                         t = 2;
                     }
-                    typeTV.setText(Const316.INVEST_ORDER_TYPE_S[t]);
+                    typeTV.setText(TradeTypeNames.tradeTypeNames[t]);
                     orderFragment.setFilterType(t);
                 }
 
