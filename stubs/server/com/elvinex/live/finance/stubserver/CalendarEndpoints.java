@@ -1,5 +1,7 @@
 package com.elvinex.live.finance.stubserver;
 
+import com.elvinex.live.finance.etf.api.EtfApi;
+import com.elvinex.live.finance.m311.interfaces.CftcApi;
 import com.elvinex.live.finance.m313.network.EiaApi;
 import com.elvinex.live.finance.m315.api.ImmApi;
 import com.elvinex.live.finance.m316.api.InvestOrderApi;
@@ -54,6 +56,8 @@ final class CalendarEndpoints {
         s.route(get(ImmApi.class, "getImmDayItem"), q -> immCode(s, q));
         s.route(get(SuperviseApi.class), q -> supervise(s));
         s.route(get(InvestOrderApi.class), q -> bankOrders(s));
+        s.route(get(CftcApi.class), q -> cftc(s, q));
+        s.route(get(EtfApi.class), q -> etf(s, q));
     }
 
     /** The path the app's Retrofit interface asks for. */
@@ -500,5 +504,79 @@ final class CalendarEndpoints {
             rows.add(row);
         }
         return paged(rows, rows.size());
+    }
+
+    /** The step count of a series on a day: a deterministic walk from the day number. */
+    private static long walk(long n, int seed) {
+        return Math.floorMod(n * 5 + seed, 11) - 5;
+    }
+
+    /** cftc.php: one market's weekly reports (Fridays), newest first, paged after the report id given. */
+    private static Object cftc(StubServer s, Map<String, String> q) throws IOException {
+        for (String[] c : csv(s, "cftc.csv")) {
+            if (!c[0].equals(q.get("name"))) {
+                continue;
+            }
+            long after = parseId(q.get("id"));
+            long step = Long.parseLong(c[8]);
+            JsonArray rows = new JsonArray();
+            LocalDate friday = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.FRIDAY));
+            for (int i = 0; rows.size() < HISTORY && i < 400; i++, friday = friday.minusWeeks(1)) {
+                long id = friday.toEpochDay() / 7;
+                if (after != 0 && id >= after) {
+                    continue;
+                }
+                long[] v = new long[7];
+                for (int k = 0; k < 7; k++) {
+                    v[k] = Long.parseLong(c[k + 1]) + step * walk(id, c[0].hashCode() + k);
+                }
+                JsonObject row = new JsonObject();
+                row.addProperty("ID", String.valueOf(id));
+                row.addProperty("NAME", c[0]);
+                row.addProperty("UPDATETIME", String.valueOf(friday.atTime(LocalTime.of(15, 30)).atZone(java.time.ZoneId.systemDefault()).toEpochSecond()));
+                row.addProperty("NCP_LONG", String.valueOf(v[0]));
+                row.addProperty("NCP_SHORT", String.valueOf(v[1]));
+                row.addProperty("NCP_SPREAD", String.valueOf(Math.min(v[0], v[1]) / 4));
+                row.addProperty("CP_LONG", String.valueOf(v[2]));
+                row.addProperty("CP_SHORT", String.valueOf(v[3]));
+                row.addProperty("TRP_LOGIN", String.valueOf(v[0] + v[2]));
+                row.addProperty("TRP_SHORT", String.valueOf(v[1] + v[3]));
+                row.addProperty("NRP_LONG", String.valueOf(v[4]));
+                row.addProperty("NRP_SHORT", String.valueOf(v[5]));
+                row.addProperty("OPEN_INTERSET", String.valueOf(v[6]));
+                rows.add(row);
+            }
+            return paged(rows, HISTORY);
+        }
+        return error("unknown name");
+    }
+
+    /** etf.php: a fund's holdings on each trading day, newest first, with the change from the day before. */
+    private static Object etf(StubServer s, Map<String, String> q) throws IOException {
+        for (String[] c : csv(s, "etf.csv")) {
+            if (!c[0].equals(q.get("en"))) {
+                continue;
+            }
+            long after = parseId(q.get("id"));
+            BigDecimal base = new BigDecimal(c[1]), step = new BigDecimal(c[2]);
+            int digits = Integer.parseInt(c[3]);
+            JsonArray rows = new JsonArray();
+            for (LocalDate d : tradingDays(400)) {
+                long id = d.toEpochDay();
+                if ((after != 0 && id >= after) || rows.size() >= HISTORY) {
+                    continue;
+                }
+                BigDecimal today = base.add(step.multiply(BigDecimal.valueOf(walk(id, c[0].hashCode()))));
+                BigDecimal before = base.add(step.multiply(BigDecimal.valueOf(walk(id - 1, c[0].hashCode()))));
+                JsonObject row = new JsonObject();
+                row.addProperty("id", String.valueOf(id));
+                row.addProperty("quantity", today.setScale(digits, RoundingMode.HALF_UP).toPlainString());
+                row.addProperty("fluctuate", today.subtract(before).setScale(digits, RoundingMode.HALF_UP).toPlainString());
+                row.addProperty("publish_date", String.valueOf(d.atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond()));
+                rows.add(row);
+            }
+            return paged(rows, HISTORY);
+        }
+        return error("unknown fund");
     }
 }
