@@ -3,6 +3,7 @@ package com.elvinex.live.finance.stubserver;
 import com.elvinex.live.finance.etf.api.EtfApi;
 import com.elvinex.live.finance.m311.interfaces.CftcApi;
 import com.elvinex.live.finance.m313.network.EiaApi;
+import com.elvinex.live.finance.m314.callback.SentimentApi;
 import com.elvinex.live.finance.m315.api.ImmApi;
 import com.elvinex.live.finance.m316.api.InvestOrderApi;
 import com.elvinex.live.finance.m317.api.SuperviseApi;
@@ -58,6 +59,7 @@ final class CalendarEndpoints {
         s.route(get(InvestOrderApi.class), q -> bankOrders(s));
         s.route(get(CftcApi.class), q -> cftc(s, q));
         s.route(get(EtfApi.class), q -> etf(s, q));
+        s.route(get(SentimentApi.class), q -> sentiment(s, q));
     }
 
     /** The path the app's Retrofit interface asks for. */
@@ -578,5 +580,60 @@ final class CalendarEndpoints {
             return paged(rows, HISTORY);
         }
         return error("unknown fund");
+    }
+
+    private static final String[] BROKERS = {"alpari", "dukscopy", "fiboforx", "forxfact", "fxcm", "instfor", "myfxbook", "ftroanda", "saxobank"};
+
+    /**
+     * fxssi.php: a symbol's price bars and each broker's share of buyers over the range's points
+     * (type minN: N minutes apart, the last 48 up to now), oldest first. A broker without data for
+     * a point gets "-1"; avg is the mean of the others.
+     */
+    private static Object sentiment(StubServer s, Map<String, String> q) throws IOException {
+        String type = q.get("type");
+        int minutes;
+        try {
+            minutes = Integer.parseInt(type.substring("min".length()));
+        } catch (RuntimeException e) {
+            return error("bad type");
+        }
+        for (String[] c : csv(s, "sentiment.csv")) {
+            if (!c[0].equals(q.get("code"))) {
+                continue;
+            }
+            BigDecimal price = new BigDecimal(c[1]), step = new BigDecimal(c[2]);
+            int digits = Integer.parseInt(c[3]), mean = Integer.parseInt(c[4]);
+            long span = minutes * 60L;
+            long last = System.currentTimeMillis() / 1000 / span * span;
+            JsonArray rows = new JsonArray();
+            for (int i = 47; i >= 0; i--) {
+                long t = last - i * span;
+                long n = t / span;
+                BigDecimal open = price.add(step.multiply(BigDecimal.valueOf(walk(n, 1))));
+                BigDecimal close = price.add(step.multiply(BigDecimal.valueOf(walk(n + 1, 1))));
+                JsonObject row = new JsonObject();
+                row.addProperty("code", c[0]);
+                row.addProperty("t", String.valueOf(t));
+                row.addProperty("o", open.setScale(digits, RoundingMode.HALF_UP).toPlainString());
+                row.addProperty("h", open.max(close).add(step).setScale(digits, RoundingMode.HALF_UP).toPlainString());
+                row.addProperty("l", open.min(close).subtract(step).setScale(digits, RoundingMode.HALF_UP).toPlainString());
+                row.addProperty("c", close.setScale(digits, RoundingMode.HALF_UP).toPlainString());
+                double sum = 0;
+                int count = 0;
+                for (int b = 0; b < BROKERS.length; b++) {
+                    boolean has = Math.floorMod(n + b * 3, 17) != 0;
+                    double share = mean + walk(n, b * 7 + c[0].hashCode()) * 1.5;
+                    row.addProperty(BROKERS[b], has ? String.format(java.util.Locale.US, "%.2f", share) : "-1");
+                    if (has) {
+                        sum += share;
+                        count++;
+                    }
+                }
+                row.addProperty("avg", count == 0 ? "-1" : String.format(java.util.Locale.US, "%.2f", sum / count));
+                rows.add(row);
+            }
+            return paged(rows, rows.size());
+        }
+        return error("unknown code");
     }
 }
