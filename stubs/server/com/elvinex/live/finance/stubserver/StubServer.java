@@ -91,6 +91,7 @@ public class StubServer {
         // Each area's endpoints, in its own class of this package:
         NewsEndpoints.register(this);
         TradingEndpoints.register(this);
+        CalendarEndpoints.register(this);
         http.start();
         Thread push = new Thread(this::serveUdp, "stub-udp");
         push.setDaemon(true);
