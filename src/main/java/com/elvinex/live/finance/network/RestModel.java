@@ -2,7 +2,7 @@ package com.elvinex.live.finance.network;
 
 import com.google.gson.annotations.SerializedName;
 import com.elvinex.live.finance.m121.data.AlertPrice2;
-import com.elvinex.live.finance.m121.data.SingleAlert;
+import com.elvinex.live.finance.m121.data.AlertPrice2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class RestModel {
 	public static class PriceSingleWarn{
 		public String code;
 		public String msg;
-		public SingleAlert warn;
+		public AlertPrice2 warn;
 	}
 
 	public static class PriceWarn {

@@ -116,7 +116,7 @@ public class PriceListFragment extends Fragment implements
                 case 891:{
                     int arg1 = msg.arg1;
                     if(arg1 >= 0 && adapter != null) {
-                        applyPayload(arg1, adapter.payloadChange);
+                        applyPayload(arg1, adapter.payloadChangeKey);
                         // When push prompting is on, a 892 message is queued for 500 ms later to
                         // reset the row's highlight.
                         if(udpEnabled){
@@ -687,7 +687,7 @@ public class PriceListFragment extends Fragment implements
     }
 
     public void resumeItemColor(int index) {
-        applyPayload(index, adapter.payloadResumeColor);
+        applyPayload(index, adapter.payloadResumeColorKey);
     }
 
     /**
@@ -873,9 +873,9 @@ public class PriceListFragment extends Fragment implements
         if(adapter != null && hasData() && position >= 0 && isVisiblePosition(position)){
             if (position<adapter.getItemCount()){
 
-                if(TextUtils.equals(adapter.payloadChange,status)){
+                if(TextUtils.equals(adapter.payloadChangeKey,status)){
                     adapter.getItemData(position).setUdp_flag(udpEnabled);
-                } else if(TextUtils.equals(adapter.payloadResumeColor,status)){
+                } else if(TextUtils.equals(adapter.payloadResumeColorKey,status)){
                     adapter.getItemData(position).setUdp_flag(false);
                 }
                 adapter.notifyItemChanged(position, status);

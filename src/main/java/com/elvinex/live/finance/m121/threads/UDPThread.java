@@ -58,9 +58,9 @@ public class UDPThread extends Thread {
                     } catch (Exception e) {
                     }
 
-                    // Only the first 1000 buffer bytes are decoded. trim() strips the zero bytes
-                    // left in the unused tail.
-                    String temp = new String(UDPtools.getInstance().recpacket.getData(), 0, 1000).trim();
+                    // The datagram's own length is decoded; after a failed receive the zero buffer trims to "".
+                    String temp = new String(UDPtools.getInstance().recpacket.getData(), 0,
+                            UDPtools.getInstance().recpacket.getLength()).trim();
 
                     thisTime = System.currentTimeMillis();
                     // More than 30 empty reads in a row call sendLogin, which does nothing unless

@@ -31,7 +31,7 @@ import com.elvinex.live.finance.umeng.PushTokenHelper;
 import com.elvinex.live.finance.m121.data.AlertPrice;
 import com.elvinex.live.finance.m121.data.HQ_NET;
 import com.elvinex.live.finance.m121.data.PriceData;
-import com.elvinex.live.finance.m121.data.SingleAlert;
+import com.elvinex.live.finance.m121.data.AlertPrice2;
 import com.elvinex.live.finance.m121.db.DBManager_PA;
 import com.elvinex.live.finance.quote.tools.HttpGetter;
 import com.elvinex.live.finance.quote.tools.PriceParser;
@@ -296,7 +296,7 @@ public class AlertPriceA extends BaseACA {
                 // off. For example, up "12.5" and down "0" turn above on and below off. These
                 // three fields must be non-null here.
                 if ("0".equals(priceSingleWarn.code)) {
-                    SingleAlert sa=  priceSingleWarn.warn;
+                    AlertPrice2 sa=  priceSingleWarn.warn;
                     AlertPrice ap = new AlertPrice();
                     ap.setKey(exchange);
                     ap.setCode(code);

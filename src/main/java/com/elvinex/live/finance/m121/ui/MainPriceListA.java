@@ -36,7 +36,7 @@ import com.umeng.analytics.MobclickAgent;
 public class MainPriceListA extends BaseACA implements ProgressView, ChannelListener {
 
 	/**
-	 * Static market flag shared by every instance and passed to the fragment as marketFlag. It
+	 * Static market flag shared by every instance and passed to the fragment as flag. It
 	 * only defaults to "flag_yb" while null, so after onDestroy or the home button sets "hq", the
 	 * next instance starts with "hq".
 	 */
@@ -140,7 +140,7 @@ public class MainPriceListA extends BaseACA implements ProgressView, ChannelList
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		priceFragment = new PriceListFragment2();
 		priceFragment.toolbar = toolbar;
-		priceFragment.marketFlag = flag;
+		priceFragment.flag = flag;
 		ft.replace(R.id.fragment_container, priceFragment);
 		ft.commit();
 	}

@@ -419,7 +419,7 @@ public class DrawTime5F extends PriceFragment {
      * Synchronized and gated on loaded, so it cannot interleave with a half-built list. The quote
      * must match both exchange and code.
      */
-    private synchronized void updateLastBar(PriceData hq_price) {
+    public synchronized void updateLastBar(PriceData hq_price) {
         if (!loaded) return;
         if (hq_price == null
                 || !hq_price.getPrice_excode().equals(exchange) || !hq_price.getPrice_code().equals(stockCode))

@@ -19,7 +19,7 @@ import com.elvinex.live.finance.format.NumberFormats;
 import com.elvinex.live.finance.util.TimeUtils;
 import com.elvinex.live.finance.util.ViewFinder;
 import com.elvinex.live.finance.m121.data.PriceData;
-import com.elvinex.live.finance.quote.tools.MarketUtils;
+import com.elvinex.live.finance.quote.tools.ExcodeConfigStore;
 import com.elvinex.live.finance.m152.util.ThemeSettings;
 
 import java.text.DecimalFormat;
@@ -209,7 +209,7 @@ public class TickListFragment extends PriceFragment {
             if (tickList != null) {
                 // Market key "2" measures change from the last settlement price; all others use
                 // the last close.
-                float lastData = TextUtils.equals("2", MarketUtils.getMarketKey(context, latestPrice.getPrice_excode())) ?
+                float lastData = TextUtils.equals("2", ExcodeConfigStore.getMarketKey(context, latestPrice.getPrice_excode())) ?
                         lastSettle : lastClose;
                 // A zero reference would divide by zero, so the received change fields are kept.
                 // Example: last 105, reference 100 gives updown 5.0 and updownrate 5.0 (percent).

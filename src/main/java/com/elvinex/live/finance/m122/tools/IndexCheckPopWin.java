@@ -153,7 +153,7 @@ public class IndexCheckPopWin {
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.addItemDecoration(new GridDividerDecoration(0, DensityUtils.dpToPx(context, 8f)));
 		adapter = new IndexCheckAdapter(context, list, listener);
-		adapter.setChartInfo(indexList, chartCountDeputy);
+		adapter.setSelection(indexList, chartCountDeputy);
 		recyclerView.setAdapter(adapter);
 	}
 
@@ -242,7 +242,7 @@ public class IndexCheckPopWin {
 		}
 		chartCountDeputy = ChartSettings.getDeputyChartCount(context);
 		if (adapter != null) {
-			adapter.setChartInfo(indexList, chartCountDeputy);
+			adapter.setSelection(indexList, chartCountDeputy);
 		}
 	}
 

@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import com.elvinex.live.finance.util.NetworkUtils;
 import com.elvinex.live.finance.util.TimeUtils2;
 import com.elvinex.live.finance.m121.data.HQ_NET;
-import com.elvinex.live.finance.quote.tools.HttpUtils;
-import com.elvinex.live.finance.m122.listener.NetDataListener;
+import com.elvinex.live.finance.quote.tools.HttpGetter;
+import com.elvinex.live.finance.m122.callback.TextCallback;
 
 /**
  * The context and listener fields are overwritten on each call. A task's result goes to whichever
@@ -15,10 +15,10 @@ import com.elvinex.live.finance.m122.listener.NetDataListener;
  */
 public class NetData {
 	private Context context;
-	private NetDataListener netDataListener;
+	private TextCallback netDataListener;
 
 	public void getKlineDataTask(String domain, String code, String period, String country, long num, Context context,
-			NetDataListener netDataListener) {
+			TextCallback netDataListener) {
 		this.context = context;
 		this.netDataListener = netDataListener;
 		if (NetworkUtils.isNetworkAvailable(context)) {
@@ -28,7 +28,7 @@ public class NetData {
 		} else {
 			// With no network the listener gets "{}" at once, on the calling thread, so callers
 			// must handle empty JSON.
-			netDataListener.onResult("{}");
+			netDataListener.onText("{}");
 		}
 	}
 
@@ -48,7 +48,7 @@ public class NetData {
 			String accessToken = HQ_NET.getKey(code + period + country + num + timestamp);
 			// Every "|" in the URL is percent-encoded as %7C.
 			String url = HQ_NET.getUrlMarketKline(HQ_NET.getDomain(domain),code,period,country,num,timestamp,accessToken).replace("|", "%7C");
-			return HttpUtils.get(url);
+			return HttpGetter.get(url);
 		}
 
 		@Override
@@ -59,7 +59,7 @@ public class NetData {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			netDataListener.onResult(result);
+			netDataListener.onText(result);
 		}
 	}
 

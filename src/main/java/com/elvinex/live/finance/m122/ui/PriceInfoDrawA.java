@@ -54,7 +54,7 @@ import com.elvinex.live.finance.m100.ui.MainA;
 import com.elvinex.live.finance.ui.tools.FloatWindowHelper;
 import com.elvinex.live.finance.m121.data.AlertPrice;
 import com.elvinex.live.finance.m121.data.PriceData;
-import com.elvinex.live.finance.m121.data.SingleAlert;
+import com.elvinex.live.finance.m121.data.AlertPrice2;
 import com.elvinex.live.finance.m121.db.DBManager_PA;
 import com.elvinex.live.finance.quote.tools.ExchangeNameLookup;
 import com.elvinex.live.finance.quote.tools.ExcodeConfigStore;
@@ -595,7 +595,7 @@ public class PriceInfoDrawA extends BaseTransparentA implements ProgressView, Pu
         if (isFenbiShown) {
             if (fenbiFragment != null) {
                 // Reloads with the bundle that addFragment just refilled for the new item.
-                fenbiFragment.reload(fragmentArgs);
+                fenbiFragment.refresh(fragmentArgs);
             } else {
                 isFenbiShown = false;
                 findViewById(R.id.fragment_fenbi).setVisibility(View.GONE);
@@ -892,7 +892,7 @@ public class PriceInfoDrawA extends BaseTransparentA implements ProgressView, Pu
 
     private void hideFenbiFragment() {
         if (fenbiFragment != null) {
-            fenbiFragment.stopRefresh();
+            fenbiFragment.clearTicks();
         }
         fenbiButton.setBackgroundResource(normalBtnBg);
         fenbiButton.setTextColor(getResources().getColor(normalTextColor));
@@ -1175,7 +1175,7 @@ public class PriceInfoDrawA extends BaseTransparentA implements ProgressView, Pu
                     ft.replace(R.id.fragment_container, timeFragment);
                     // A fragment that already exists is reattached and reloaded with the refreshed
                     // bundle instead of being rebuilt.
-                    timeFragment.reload(fragmentArgs);
+                    timeFragment.initWithArgs(fragmentArgs);
                 }
             } else {
                 if (time5Fragment == null) {
@@ -1184,7 +1184,7 @@ public class PriceInfoDrawA extends BaseTransparentA implements ProgressView, Pu
                     ft.replace(R.id.fragment_container, time5Fragment);
                 } else {
                     ft.replace(R.id.fragment_container, time5Fragment);
-                    time5Fragment.reload(fragmentArgs);
+                    time5Fragment.readArgsAndLoad(fragmentArgs);
                 }
             }
         } else if (position == 1) {
@@ -1224,7 +1224,7 @@ public class PriceInfoDrawA extends BaseTransparentA implements ProgressView, Pu
             } else {
                 ft.replace(R.id.fragment_fenbi, fenbiFragment);
                 // Replacing an existing tick fragment stops its refresh. Nothing here restarts it.
-                fenbiFragment.stopRefresh();
+                fenbiFragment.clearTicks();
             }
 
         }
@@ -1988,7 +1988,7 @@ public class PriceInfoDrawA extends BaseTransparentA implements ProgressView, Pu
                 // Code "0" means the server holds an alert. Each threshold equal to "0" counts as
                 // switched off.
                 if ("0".equals(warn.code)) {
-                    SingleAlert singleAlert = warn.warn;
+                    AlertPrice2 singleAlert = warn.warn;
                     AlertPrice alertPrice = new AlertPrice();
                     alertPrice.setKey(exchangeCode);
                     alertPrice.setCode(stockCode);

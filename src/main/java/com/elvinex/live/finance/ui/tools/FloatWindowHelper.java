@@ -38,7 +38,7 @@ public class FloatWindowHelper {
     public static void b(final Activity paramActivity, final boolean flag, final BooleanCallback callback) {
         // Without the overlay permission, the method shows the dialog and returns. The window
         // state is applied only when permission is already present.
-        if (!FloatPermissionChecker.hasPermission(paramActivity)) {
+        if (!PermissionChecker.isGranted(paramActivity)) {
             new AlertDialog.Builder(paramActivity)
                     .setTitle("提示")
                     .setMessage("行情浮动窗口 请求 悬浮框权限")
@@ -51,7 +51,7 @@ public class FloatWindowHelper {
                             if (callback != null) {
                                 callback.onResult(true);
                             }
-                            FloatPermissionChecker.openPermissionSettings(paramActivity);
+                            PermissionChecker.openPermissionSettings(paramActivity);
                             paramAnonymousDialogInterface.dismiss();
                         }
                     })
@@ -137,16 +137,16 @@ public class FloatWindowHelper {
     }
 
     public static void updateView(boolean paramBoolean) {
-        if (QuoteFloatWindow.isCreated()) {
-            QuoteFloatWindow.getInstance().refreshLayout(paramBoolean);
+        if (QuoteFloatWindow.isCreate()) {
+            QuoteFloatWindow.getInstance().changeOrientation(!paramBoolean);
         }
     }
 
     public static void dismiss(Context paramContext) {
         FloatWindowState.instance.hideWindow(paramContext);
         FloatWindowState.instance.setForeground(false);
-        if (QuoteFloatWindow.isCreated()) {
-            QuoteFloatWindow.getInstance().release();
+        if (QuoteFloatWindow.isCreate()) {
+            QuoteFloatWindow.getInstance().destroy();
         }
         // Reset runs last, after the window is hidden and the view is released.
         FloatWindowState.instance.reset();
