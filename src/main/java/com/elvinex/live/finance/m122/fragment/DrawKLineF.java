@@ -148,7 +148,7 @@ public class DrawKLineF extends PriceFragment implements TextCallback {
 	private final Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			dispatchMessage(msg);	
+			DrawKLineF.this.dispatchMessage(msg);
 		}
 	};
 

@@ -36,7 +36,7 @@ public class ChartColorSettingA extends BaseACA {
         showRows();
     }
 
-    private String getColor(int row) {
+    private String colorOf(int row) {
         switch (row) {
             case 0: return ChartSettings.getUpColor(getContext());
             case 1: return ChartSettings.getDownColor(getContext());
@@ -47,7 +47,7 @@ public class ChartColorSettingA extends BaseACA {
         }
     }
 
-    private void setColor(int row, String value) {
+    private void storeColor(int row, String value) {
         switch (row) {
             case 0: ChartSettings.setUpColor(getContext(), value); break;
             case 1: ChartSettings.setDownColor(getContext(), value); break;
@@ -63,12 +63,12 @@ public class ChartColorSettingA extends BaseACA {
         for (int i = 0; i < NAMES.length; i++) {
             final int row = i;
             TextView label = new TextView(this);
-            label.setText(NAMES[i] + "  " + getColor(i));
+            label.setText(NAMES[i] + "  " + colorOf(i));
             label.setGravity(Gravity.CENTER_VERTICAL);
             label.setPadding(0, 24, 0, 24);
             label.setCompoundDrawablePadding(24);
             android.graphics.drawable.GradientDrawable swatch = new android.graphics.drawable.GradientDrawable();
-            swatch.setColor(Color.parseColor(getColor(i)));
+            swatch.setColor(Color.parseColor(colorOf(i)));
             swatch.setSize(48, 48);
             label.setCompoundDrawablesWithIntrinsicBounds(null, null, swatch, null);
             label.setOnClickListener(new View.OnClickListener() {
@@ -77,7 +77,7 @@ public class ChartColorSettingA extends BaseACA {
                     pickedRow = row;
                     Intent intent = new Intent(getContext(), ColorPickerA.class);
                     intent.putExtra("title_string", NAMES[row]);
-                    intent.putExtra("color_picker_value", getColor(row));
+                    intent.putExtra("color_picker_value", colorOf(row));
                     startActivityForResult(intent, COLOR_PICKER_VALUE_RESULT);
                 }
             });
@@ -89,7 +89,7 @@ public class ChartColorSettingA extends BaseACA {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == COLOR_PICKER_VALUE_RESULT && data != null && data.getStringExtra("color_picker_value") != null) {
-            setColor(pickedRow, data.getStringExtra("color_picker_value"));
+            storeColor(pickedRow, data.getStringExtra("color_picker_value"));
             showRows();
         }
     }
