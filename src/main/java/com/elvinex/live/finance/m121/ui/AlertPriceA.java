@@ -562,7 +562,7 @@ public class AlertPriceA extends BaseACA {
             // outcome. It keeps the raw field text rather than the "0" values sent, with the
             // checked flags as states.
             AlertPrice ap = new AlertPrice();
-            ap.setKey(secritor);
+            ap.setKey(exchange);
             ap.setCode(code);
             ap.setName(name);
             ap.setDf(df);
