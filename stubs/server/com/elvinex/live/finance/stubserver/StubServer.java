@@ -92,6 +92,7 @@ public class StubServer {
         NewsEndpoints.register(this);
         TradingEndpoints.register(this);
         CalendarEndpoints.register(this);
+        QuotesEndpoints.register(this);
         http.start();
         Thread push = new Thread(this::serveUdp, "stub-udp");
         push.setDaemon(true);
