@@ -60,6 +60,10 @@ public class RateRepository {
     }
 
 
+    public List<IndexUer> loadIndexUers() {
+        return new ArrayList<>(session().getIndexUerDao().loadAll());
+    }
+
     public void updateIndexUers(List<IndexUer> indexUers) {
         session().getIndexUerDao().deleteAll();
         session().getIndexUerDao().insertInTx(indexUers);

@@ -86,9 +86,9 @@ public class IndexPaijiaActivity extends BaseACA {
         IndexableAdapter.OnItemContentClickListener<Paijia> clickListener = new IndexableAdapter.OnItemContentClickListener<Paijia>() {
             @Override
             public void onItemClick(View view, int originalPosition, int currentPosition, Paijia entity) {
-                // The flag state is decided by adapter.containsCode, so each tap flips the row
+                // The flag state is decided by adapter.isSaved, so each tap flips the row
                 // between marked and unmarked.
-                if (adapter.containsCode(entity.getCode())) {
+                if (adapter.isSaved(entity.getCode())) {
                     removePaijiaFlag(view, entity);
                 } else {
                     addPaijiaFlag(view, entity);
@@ -123,7 +123,7 @@ public class IndexPaijiaActivity extends BaseACA {
 
     private void addPaijiaFlag(View view, Paijia entity) {
         // Codes are stored each followed by a comma: "" becomes "A,", then "A,B,". This runs only
-        // when containsCode reported the code absent.
+        // when isSaved reported the code absent.
         String paijiaCode = AppSettings.getPaijiaCode(context) + entity.getCode() + ",";
         AppSettings.setPaijiaCode(getContext(), paijiaCode);
         ImageView img = (ImageView) view.findViewById(R.id.index_isFlag);

@@ -74,8 +74,8 @@ public class SearchPaijiaActivity extends BaseACA {
         IndexableAdapter.OnItemContentClickListener<Paijia> clickListener = new IndexableAdapter.OnItemContentClickListener<Paijia>() {
             @Override
             public void onItemClick(View view, int originalPosition, int currentPosition, Paijia entity) {
-                // containsCode decides the direction, so each tap either adds or removes the code.
-                if (adapter.containsCode(entity.getCode())) {
+                // isSaved decides the direction, so each tap either adds or removes the code.
+                if (adapter.isSaved(entity.getCode())) {
                     removePaijiaFlag(view, entity);
                 } else {
                     addPaijiaFlag(view, entity);

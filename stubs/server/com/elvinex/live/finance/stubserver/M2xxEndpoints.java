@@ -1,0 +1,277 @@
+package com.elvinex.live.finance.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The endpoints of the rates (m223, m225) and gold-shop (m227) screens, answered from
+ * data/m2xx: rates.csv holds each currency's middle rate in CNY per trade unit; gold.csv each
+ * shop's price per gold type; products.csv each paid product's price per unit. Orders and
+ * services come only from paid orders, which this stand-in never takes (billing stays unpaid),
+ * so they start empty; push tokens are kept per user as they are submitted.
+ */
+final class M2xxEndpoints {
+
+    /** Board rates: the cash and spot buy/sell prices are the middle rate less or plus these shares. */
+    private static final BigDecimal CASH_SPREAD = new BigDecimal("0.010");
+    private static final BigDecimal SPOT_SPREAD = new BigDecimal("0.003");
+    /** Seconds after which the calculator refreshes its rates. */
+    private static final int REFRESH_SECONDS = 60;
+
+    private static final int PAGE_SIZE = 30;
+    /** Submitted push tokens by unionid. */
+    private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
+    /** Paid orders by unionid (none: billing is a stand-in that answers unpaid). */
+    private static final Map<String, List<JsonObject>> ORDERS = new ConcurrentHashMap<>();
+
+    private M2xxEndpoints() {
+    }
+
+    static void register(final StubServer s) {
+        s.route("/finapi/17/forex/uer.php", query -> rateList(s, false));
+        s.route("/finapi/17/forex/paijia.php", query -> rateList(s, true));
+        s.route("/finapi/17/forex/exchange.php", query -> converter(s, query));
+        s.route("/gold/toprice.php", query -> goldTopPrice(s, query));
+        s.route("/finapi/1801/product/list.php", query -> productList(s));
+        s.route("/finapi/1801/product/info.php", query -> productInfo(s, query));
+        s.route("/finapi/1801/order/list.php", query -> paged(ordersOf(query.get("unionid")), query.get("cursor")));
+        s.route("/finapi/1801/order/services.php", query -> services(query));
+        s.route("/finapi/1706/analyst/up_token.php", query -> submitToken(query));
+        s.route("/finapi/1706/analyst/checkdevicetoken.php", query -> checkToken(query));
+    }
+
+    private static List<String[]> rows(StubServer s, String file) throws IOException {
+        List<String> lines = Files.readAllLines(s.data.resolve("m2xx").resolve(file), StandardCharsets.UTF_8);
+        List<String[]> rows = new ArrayList<>();
+        for (String line : lines.subList(1, lines.size())) {
+            if (!line.trim().isEmpty()) {
+                rows.add(line.split(",", -1));
+            }
+        }
+        return rows;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static String scale(BigDecimal value) {
+        return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    private static JsonObject reply(JsonArray data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", "0");
+        reply.addProperty("msg", "ok");
+        reply.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** Uer rows (withBoard false) or Paijia rows (withBoard true), with capitalised keys. */
+    private static JsonObject rateList(StubServer s, boolean withBoard) throws IOException {
+        String quoteTime = now();
+        JsonArray data = new JsonArray();
+        for (String[] f : rows(s, "rates.csv")) {
+            BigDecimal last = new BigDecimal(f[4]);
+            JsonObject row = new JsonObject();
+            row.addProperty("Code", f[0]);
+            row.addProperty("Name", f[1]);
+            row.addProperty("Country", f[2]);
+            row.addProperty("TradeUnit", f[3]);
+            row.addProperty("Last", scale(last));
+            row.addProperty("QuoteTime", quoteTime);
+            if (withBoard) {
+                row.addProperty("Cbuy", scale(last.multiply(BigDecimal.ONE.subtract(CASH_SPREAD))));
+                row.addProperty("Csell", scale(last.multiply(BigDecimal.ONE.add(SPOT_SPREAD))));
+                row.addProperty("Hbuy", scale(last.multiply(BigDecimal.ONE.subtract(SPOT_SPREAD))));
+                row.addProperty("Hsell", scale(last.multiply(BigDecimal.ONE.add(SPOT_SPREAD))));
+            } else {
+                row.addProperty("scaler", f[3]);
+            }
+            data.add(row);
+        }
+        JsonObject reply = reply(data);
+        reply.addProperty("refresh", REFRESH_SECONDS);
+        return reply;
+    }
+
+    /**
+     * The RMB converter: for every foreign currency, how much RMB its trade unit buys. A request
+     * without its key (s) or signature (key) gets an empty list.
+     */
+    private static JsonArray converter(StubServer s, Map<String, String> query) throws IOException {
+        JsonArray list = new JsonArray();
+        if (blank(query, "s") || blank(query, "key")) {
+            return list;
+        }
+        for (String[] f : rows(s, "rates.csv")) {
+            if ("CNY".equals(f[0])) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("code", f[0]);
+            row.addProperty("name", f[1]);
+            row.addProperty("money", f[3]);
+            row.addProperty("rmb", scale(new BigDecimal(f[4])));
+            list.add(row);
+        }
+        return list;
+    }
+
+    /** The shops' prices for one gold type, quoted on or before the requested day. */
+    private static JsonObject goldTopPrice(StubServer s, Map<String, String> query) throws IOException {
+        String type = query.get("type");
+        String day = day(query.get("date"));
+        JsonArray data = new JsonArray();
+        for (String[] f : rows(s, "gold.csv")) {
+            if (f[0].equals(type) && f[4].substring(0, 10).compareTo(day) <= 0) {
+                JsonObject row = new JsonObject();
+                row.addProperty("TYPE", f[0]);
+                row.addProperty("TYPENAME", f[1]);
+                row.addProperty("NAME", f[2]);
+                row.addProperty("PRICE", f[3]);
+                row.addProperty("CREATETIME", f[4]);
+                data.add(row);
+            }
+        }
+        return reply(data);
+    }
+
+    /** The day (yyyy-MM-dd) of a seconds or milliseconds timestamp; today when there is none. */
+    private static String day(String timestamp) {
+        long millis = System.currentTimeMillis();
+        if (timestamp != null && timestamp.matches("\\d+")) {
+            millis = Long.parseLong(timestamp);
+            if (timestamp.length() <= 10) {
+                millis *= 1000;
+            }
+        }
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(millis));
+    }
+
+    private static boolean blank(Map<String, String> query, String key) {
+        String value = query.get(key);
+        return value == null || value.isEmpty();
+    }
+
+    /** One row per product (its first price row), with the fields of ProductPayData. */
+    private static JsonObject productList(StubServer s) throws IOException {
+        JsonArray data = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (String[] f : rows(s, "products.csv")) {
+            if (seen.contains(f[0])) {
+                continue;
+            }
+            seen.add(f[0]);
+            JsonObject row = new JsonObject();
+            row.addProperty("pid", f[0]);
+            row.addProperty("title", f[1]);
+            row.addProperty("type", f[2]);
+            row.addProperty("summary", f[3]);
+            row.addProperty("picture", f[4]);
+            row.addProperty("web", f[5]);
+            row.addProperty("price", f[8]);
+            data.add(row);
+        }
+        JsonObject reply = reply(data);
+        reply.addProperty("more", String.valueOf(PAGE_SIZE));
+        return reply;
+    }
+
+    /** The price options of one product: unit, price per unit times units, discount, list price. */
+    private static JsonObject productInfo(StubServer s, Map<String, String> query) throws IOException {
+        List<JsonObject> options = new ArrayList<>();
+        for (String[] f : rows(s, "products.csv")) {
+            if (f[0].equals(query.get("pid"))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("pid", f[0]);
+                row.addProperty("unit", f[6]);
+                row.addProperty("price", f[8]);
+                row.addProperty("discount", f[9]);
+                BigDecimal discount = new BigDecimal(f[9]);
+                row.addProperty("prev", discount.signum() == 0 ? f[8]
+                        : new BigDecimal(f[8]).divide(discount, 0, RoundingMode.HALF_UP).toPlainString());
+                options.add(row);
+            }
+        }
+        return paged(options, "0");
+    }
+
+    /** A page of rows from the cursor (the index of the first row), PAGE_SIZE rows long. */
+    private static JsonObject paged(List<JsonObject> rows, String cursor) {
+        int from = cursor == null || !cursor.matches("\\d+") ? 0 : Math.min(Integer.parseInt(cursor), rows.size());
+        JsonArray data = new JsonArray();
+        for (JsonObject row : rows.subList(from, Math.min(from + PAGE_SIZE, rows.size()))) {
+            data.add(row);
+        }
+        JsonObject reply = reply(data);
+        reply.addProperty("more", String.valueOf(PAGE_SIZE));
+        return reply;
+    }
+
+    private static List<JsonObject> ordersOf(String unionId) {
+        List<JsonObject> orders = unionId == null ? null : ORDERS.get(unionId);
+        return orders == null ? new ArrayList<JsonObject>() : orders;
+    }
+
+    /** The services that the user's paid orders give; code 0 with none when there are no orders. */
+    private static JsonObject services(Map<String, String> query) {
+        JsonObject reply = new JsonObject();
+        if (blank(query, "unionid")) {
+            reply.addProperty("code", 1);
+            reply.addProperty("msg", "未登录");
+            return reply;
+        }
+        JsonArray services = new JsonArray();
+        for (JsonObject order : ordersOf(query.get("unionid"))) {
+            services.add(order);
+        }
+        reply.addProperty("code", 0);
+        reply.addProperty("msg", "ok");
+        reply.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        reply.add("services", services);
+        return reply;
+    }
+
+    private static JsonObject status(String code, String status, String msg) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", code);
+        reply.addProperty("status", status);
+        reply.addProperty("msg", msg);
+        reply.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        return reply;
+    }
+
+    private static JsonObject submitToken(Map<String, String> query) {
+        if (blank(query, "unionid") || blank(query, "device_token")) {
+            return status("1", "0", "参数错误");
+        }
+        TOKENS.put(query.get("unionid"), query.get("device_token"));
+        return status("0", "6", "ok");
+    }
+
+    /** Status 6: this device's token is the user's; 2: another device's is; 0: none submitted. */
+    private static JsonObject checkToken(Map<String, String> query) {
+        if (blank(query, "unionid")) {
+            return status("1", "0", "未登录");
+        }
+        String token = TOKENS.get(query.get("unionid"));
+        if (token == null) {
+            return status("0", "0", "ok");
+        }
+        return status("0", token.equals(query.get("devicetoken")) ? "6" : "2", "ok");
+    }
+}
