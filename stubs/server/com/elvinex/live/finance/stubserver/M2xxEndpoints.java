@@ -18,9 +18,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The endpoints of the rates (m223, m225) and gold-shop (m227) screens, answered from
  * data/m2xx: rates.csv holds each currency's middle rate in CNY per trade unit; gold.csv each
- * shop's price per gold type; products.csv each paid product's price per unit. Orders and
- * services come only from paid orders, which this stand-in never takes (billing stays unpaid),
- * so they start empty; push tokens are kept per user as they are submitted.
+ * shop's price per gold type; products.csv each paid product's price per unit. An order is made
+ * at the listed price and becomes a paid order, with its service, only when the payment app's
+ * result reports it paid; push tokens are kept per user as they are submitted.
  */
 final class M2xxEndpoints {
 
@@ -33,8 +33,10 @@ final class M2xxEndpoints {
     private static final int PAGE_SIZE = 30;
     /** Submitted push tokens by unionid. */
     private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
-    /** Paid orders by unionid (none: billing is a stand-in that answers unpaid). */
+    /** Paid orders by unionid: an order is paid when the payment app's result says so (9000). */
     private static final Map<String, List<JsonObject>> ORDERS = new ConcurrentHashMap<>();
+    /** Orders made and not yet paid, by order number. */
+    private static final Map<String, JsonObject> PENDING = new ConcurrentHashMap<>();
 
     private M2xxEndpoints() {
     }
@@ -48,6 +50,9 @@ final class M2xxEndpoints {
         s.route("/finapi/1801/product/info.php", query -> productInfo(s, query));
         s.route("/finapi/1801/order/list.php", query -> paged(ordersOf(query.get("unionid")), query.get("cursor")));
         s.route("/finapi/1801/order/services.php", query -> services(query));
+        s.route("/finapi/1801/order/create.php", query -> createOrder(s, query));
+        s.route("/finapi/1801/order/commit.php", query -> commitOrder(query));
+        s.route("/finapi/1706/analyst/my_buyed.php", query -> boughtStrategies(query));
         s.route("/finapi/1706/analyst/up_token.php", query -> submitToken(query));
         s.route("/finapi/1706/analyst/checkdevicetoken.php", query -> checkToken(query));
     }
@@ -61,10 +66,6 @@ final class M2xxEndpoints {
             }
         }
         return rows;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     private static String scale(BigDecimal value) {
@@ -82,7 +83,7 @@ final class M2xxEndpoints {
 
     /** Uer rows (withBoard false) or Paijia rows (withBoard true), with capitalised keys. */
     private static JsonObject rateList(StubServer s, boolean withBoard) throws IOException {
-        String quoteTime = now();
+        String quoteTime = String.valueOf(System.currentTimeMillis() / 1000);
         JsonArray data = new JsonArray();
         for (String[] f : rows(s, "rates.csv")) {
             BigDecimal last = new BigDecimal(f[4]);
@@ -273,5 +274,99 @@ final class M2xxEndpoints {
             return status("0", "0", "ok");
         }
         return status("0", token.equals(query.get("devicetoken")) ? "6" : "2", "ok");
+    }
+
+    /** Makes an order for one price option of a product, at the listed price. */
+    private static JsonObject createOrder(StubServer s, Map<String, String> query) throws IOException {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        if (blank(query, "unionid")) {
+            reply.addProperty("code", "1");
+            reply.addProperty("msg", "未登录");
+            return reply;
+        }
+        for (String[] f : rows(s, "products.csv")) {
+            if (f[0].equals(query.get("pid")) && f[6].equals(query.get("unit"))) {
+                if (!f[8].equals(query.get("price"))) {
+                    break;
+                }
+                String orderNo = "O" + System.nanoTime();
+                JsonObject order = new JsonObject();
+                order.addProperty("order_no", orderNo);
+                order.addProperty("mobile", query.get("mobile"));
+                order.addProperty("unionid", query.get("unionid"));
+                order.addProperty("pid", f[0]);
+                order.addProperty("name", f[1]);
+                order.addProperty("type", f[2]);
+                order.addProperty("picture", f[4]);
+                order.addProperty("unit", f[6]);
+                order.addProperty("unit_name", f[7]);
+                order.addProperty("price", f[8]);
+                order.addProperty("dp", f[9]);
+                order.addProperty("way", "alipay");
+                order.addProperty("status", "1");
+                order.addProperty("sign", "");
+                order.addProperty("payorderstring", "out_trade_no=" + orderNo + "&total_amount=" + f[8]
+                        + "&subject=" + f[1]);
+                PENDING.put(orderNo, order);
+                reply.addProperty("code", "0");
+                reply.addProperty("msg", "ok");
+                reply.add("data", order);
+                return reply;
+            }
+        }
+        reply.addProperty("code", "2");
+        reply.addProperty("msg", "商品或价格有误");
+        return reply;
+    }
+
+    /**
+     * Takes the payment app's result for an order: 9000 pays it (status 6, with the service's
+     * period of unit x 30 days); any other result leaves it unpaid (status 2).
+     */
+    private static JsonObject commitOrder(Map<String, String> query) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        JsonObject order = query.get("order_no") == null ? null : PENDING.get(query.get("order_no"));
+        if (order == null || !order.get("unionid").getAsString().equals(query.get("unionid"))) {
+            reply.addProperty("code", "1");
+            reply.addProperty("msg", "订单不存在");
+            return reply;
+        }
+        reply.addProperty("code", "0");
+        reply.addProperty("msg", "ok");
+        if (!"9000".equals(query.get("resultStatus"))) {
+            reply.addProperty("status", "2");
+            return reply;
+        }
+        PENDING.remove(query.get("order_no"));
+        long start = System.currentTimeMillis() / 1000;
+        order.addProperty("sid", "S" + order.get("order_no").getAsString().substring(1));
+        order.addProperty("starttime", String.valueOf(start));
+        order.addProperty("endtime", String.valueOf(start + Long.parseLong(order.get("unit").getAsString()) * 30 * 86400));
+        order.addProperty("status", "6");
+        List<JsonObject> orders = ORDERS.get(order.get("unionid").getAsString());
+        if (orders == null) {
+            orders = new ArrayList<>();
+            ORDERS.put(order.get("unionid").getAsString(), orders);
+        }
+        orders.add(0, order);
+        reply.addProperty("status", "6");
+        reply.add("data", order);
+        return reply;
+    }
+
+    /** The user's paid strategy products (type 1 products other than the push service 600001). */
+    private static JsonObject boughtStrategies(Map<String, String> query) {
+        JsonArray data = new JsonArray();
+        for (JsonObject order : ordersOf(query.get("unionid"))) {
+            if ("1".equals(order.get("type").getAsString()) && !"600001".equals(order.get("pid").getAsString())) {
+                JsonObject row = new JsonObject();
+                row.addProperty("name", order.get("name").getAsString());
+                row.addProperty("endtime", order.get("endtime").getAsString());
+                data.add(row);
+            }
+        }
+        return reply(data);
     }
 }
