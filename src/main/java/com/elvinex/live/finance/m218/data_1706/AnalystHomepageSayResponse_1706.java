@@ -1,0 +1,76 @@
+package com.elvinex.live.finance.m218.data_1706;
+
+import java.util.List;
+
+/**
+ * A page of an analyst's posts on the homepage.
+ */
+public class AnalystHomepageSayResponse_1706 {
+
+    private int code;
+    private String msg;
+    private String timestamp;
+    private int more;
+    private List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public int getMore() {
+        return more;
+    }
+
+    public void setMore(int more) {
+        this.more = more;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private String create_time;
+        private String note_content;
+
+        public String getCreate_time() {
+            return create_time;
+        }
+
+        public void setCreate_time(String create_time) {
+            this.create_time = create_time;
+        }
+
+        public String getNote_content() {
+            return note_content;
+        }
+
+        public void setNote_content(String note_content) {
+            this.note_content = note_content;
+        }
+    }
+}
