@@ -274,18 +274,18 @@ public class StrategyAnalystItemF extends AppCompatFragment implements SwipeRefr
                 }
             }
         });
-        // One radio button is built per StrategyPagerFragment.stars entry. Each button's id is its
+        // One radio button is built per StrategyTabFragment.stars entry. Each button's id is its
         // index, which lets the listener match the checked id against buttons[j].getId().
-        if (StrategyPagerFragment.stars.size() >= 0) {
-            RadioButton[] buttons = new RadioButton[StrategyPagerFragment.stars.size()];
+        if (StrategyTabFragment.stars.size() >= 0) {
+            RadioButton[] buttons = new RadioButton[StrategyTabFragment.stars.size()];
             radioGroup.removeAllViews();
-            for (int j = 0; j < StrategyPagerFragment.stars.size(); j++) {
+            for (int j = 0; j < StrategyTabFragment.stars.size(); j++) {
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 buttons[j] = new RadioButton(getHostActivity());
                 buttons[j].setLayoutParams(params);
                 buttons[j].setId(j);
                 buttons[j].setButtonDrawable(new BitmapDrawable(placeholderBitmap));
-                buttons[j].setText(StrategyPagerFragment.stars.get(j).getName());
+                buttons[j].setText(StrategyTabFragment.stars.get(j).getName());
                 buttons[j].setTextSize(14);
                 buttons[j].setTextColor(getHostActivity().getResources().getColor(R.color.m218answer_strategy_list_recommend_font));
                 buttons[j].setPadding(10, 0, 10, 0);
@@ -298,10 +298,10 @@ public class StrategyAnalystItemF extends AppCompatFragment implements SwipeRefr
                     // The checked button takes the m000btn_bg colour and the others
                     // m218upvote_off. The list is cleared before loading the chosen star level,
                     // because loadStrategies only appends.
-                    for (int j = 0; j < StrategyPagerFragment.stars.size(); j++) {
+                    for (int j = 0; j < StrategyTabFragment.stars.size(); j++) {
                         if (buttons[j].getId() == i) {
                             buttons[j].setTextColor(getHostActivity().getResources().getColor(R.color.m000btn_bg));
-                            stars = StrategyPagerFragment.stars.get(j).getStar();
+                            stars = StrategyTabFragment.stars.get(j).getStar();
                             if (strategyList == null){
                                 strategyList = new ArrayList<>();
                             }
@@ -319,7 +319,7 @@ public class StrategyAnalystItemF extends AppCompatFragment implements SwipeRefr
             });
             // The listener is attached first, so checking the first button triggers the initial
             // load. With no stars, nothing is loaded and the list stays empty.
-            if (StrategyPagerFragment.stars.size() > 0) {
+            if (StrategyTabFragment.stars.size() > 0) {
                 buttons[0].setChecked(true);
             }
         }

@@ -1,0 +1,14 @@
+package com.elvinex.live.finance.m218.fragment.strategy;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * The "答疑" tab: the latest answered questions (AnswerAnalystItemF) of each strategy type.
+ */
+public class StrategyContainerFragment extends StrategyTypePagerFragment {
+
+    @Override
+    protected Fragment newPage() {
+        return new AnswerAnalystItemF();
+    }
+}

@@ -1,0 +1,32 @@
+package com.elvinex.live.finance.m218.fragment.strategy;
+
+import android.support.v4.app.Fragment;
+
+import com.elvinex.live.finance.m218.data_1706.StrategyTypeResponse_1706;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The "指导" tab: the strategy ranking (StrategyAnalystItemF) of each strategy type. Its pages
+ * read the star filters from stars.
+ */
+public class StrategyTabFragment extends StrategyTypePagerFragment {
+
+    /** The star filters of the ranking pages. */
+    public static List<StrategyTypeResponse_1706.StarsBean> stars = new ArrayList<>();
+    /** Whether the types are loaded and the pages built; the host shows the tab's title then. */
+    public static boolean isTabReady;
+
+    @Override
+    protected Fragment newPage() {
+        return new StrategyAnalystItemF();
+    }
+
+    @Override
+    protected void onTypesLoaded(List<StrategyTypeResponse_1706.StarsBean> starList) {
+        stars.clear();
+        stars.addAll(starList);
+        isTabReady = true;
+    }
+}
