@@ -242,7 +242,7 @@ public class ExchangeFragment extends Fragment implements SwipeRefreshLayout.OnR
             // keyboardVisible has already been flipped, so this shows the popup when the keyboard
             // was hidden.
             if (keyboardVisible) {
-                keyboardPopup.showAtLocation(((Activity) context).findViewById(R.id.main_content_rv),
+                keyboardPopup.showAtLocation((View) ((Activity) context).findViewById(R.id.main_content_rv),
                         Gravity.BOTTOM, 0, 0);
             } else {
                 keyboardPopup.dismiss();
