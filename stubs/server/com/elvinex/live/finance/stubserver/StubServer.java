@@ -93,6 +93,7 @@ public class StubServer {
         TradingEndpoints.register(this);
         CalendarEndpoints.register(this);
         QuotesEndpoints.register(this);
+        M2xxEndpoints.register(this);
         http.start();
         Thread push = new Thread(this::serveUdp, "stub-udp");
         push.setDaemon(true);
