@@ -89,6 +89,7 @@ public class StubServer {
         route("/finapi/1708/list.php", this::marketList);
         route("/finapi/1708/custom.php", this::marketCustom);
         // Each area's endpoints, in its own class of this package:
+        CoreEndpoints.register(this);
         http.start();
         Thread push = new Thread(this::serveUdp, "stub-udp");
         push.setDaemon(true);

@@ -20,6 +20,7 @@ import com.elvinex.live.finance.m141.model.CalendarEvent;
 import com.elvinex.live.finance.m141.model.CalendarEvent2;
 import com.elvinex.live.finance.m141.model.CountryInfo;
 import com.elvinex.live.finance.m141.model.IndicatorData;
+import com.elvinex.live.finance.m151.data.UserAuthorityResponse;
 import com.elvinex.live.finance.m152.model.ApiResult;
 import com.elvinex.live.finance.m218.data_1706.ManageStrategyResponse_1706;
 import com.elvinex.live.finance.m218.data_1706.StrategyNoticeResponse_1706;
@@ -151,6 +152,15 @@ public interface ApiService {
   			@Query("key") String key,
   			@Query("unionid") String optional,
   			@Query("sound") String sound
+  			);
+
+  	// 用户权限（是否分析师）
+  	@GET("/finapi/1706/analyst/authority.php")
+  	Observable<UserAuthorityResponse> getUserAuthority(
+  			@Query("s") String timestamp,
+  			@Query("openid") String openid,
+  			@Query("time") String time,
+  			@Query("key") String key
   			);
 
   	// 获取新闻头条

@@ -13,7 +13,7 @@ import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.callback.RefreshableView;
 import com.elvinex.live.finance.util.AppUtil;
 import com.elvinex.live.finance.util.NavigationHelper;
-import com.elvinex.live.finance.m002.handler.HandlerHolder;
+import com.elvinex.live.finance.m002.util.MainThreadPoster;
 import com.elvinex.live.finance.m152.util.SystemUtils;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
@@ -615,7 +615,7 @@ public class ShareHelper {
 	 */
 	private void shareToQzone(final Bundle bundle) {
 		// 投递到Handler执行
-		HandlerHolder.getHandler().post(new Runnable() {
+		MainThreadPoster.getHandler().post(new Runnable() {
 
 			@Override
 			public void run() {

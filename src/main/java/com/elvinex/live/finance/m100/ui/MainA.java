@@ -526,7 +526,7 @@ public class MainA extends BaseTabActivity {
         prefs.getString("ad_value_main", "0");
         // Drops the last two characters of the launch slot, so a six-character slot yields its
         // first four; a slot shorter than two characters throws.
-        adKey = AdSlots.pickVariant(context, adKeyPrefix.substring(0,adKeyPrefix.length()-2), "ad_value_main");
+        adKey = AdSlots.getAbSlot(context, adKeyPrefix.substring(0,adKeyPrefix.length()-2), "ad_value_main");
         // The ad counts as valid only when the stored "key"+adKey entry equals adKey itself.
         adValid = adKey.equals(prefs.getString("key" + adKey, ""));
         prefs.getString("ad_value_main", "0");

@@ -124,7 +124,7 @@ public class AppSetting7x24NewsA extends BaseACA {
 				AppSettings.setSoundIndex(context, _choice);
 				playSound(_choice);
 			
-				((MyApplication) getApplication()).channelUtil.updateChannel(context);
+				((MyApplication) getApplication()).channelUtil.ensureChannel(context);
 			}
 		});
 	}

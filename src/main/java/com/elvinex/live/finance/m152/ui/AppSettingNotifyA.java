@@ -300,7 +300,7 @@ public class AppSettingNotifyA extends BaseACA {
      */
     private void updateChannel(){
         MyApplication myApplication = ((MyApplication)getApplication());
-        myApplication.channelUtil.refreshNotifyChannel(context);
+        myApplication.channelUtil.resetChannel(context);
     }
 
     private void initSoundVibrateBoxes() {

@@ -75,7 +75,7 @@ public class AppSettingNotifySoundA extends BaseACA {
 
         playSound(which);
         MyApplication myApplication =  ((MyApplication)getApplication());
-        myApplication.channelUtil.refreshSoundChannel(context);
+        myApplication.channelUtil.restoreChannel(context);
 
     }
     /**

@@ -127,6 +127,7 @@ public class AppSettings {
     /** The read-aloud voice name: "xiaoyan" female, "xiaofeng" male. */
     public static String getLiveReadVoice(Context context) { return getString(context, KEY_VOICE, "xiaofeng"); }
     public static String getVoice(Context context) { return getLiveReadVoice(context); }
+    public static void setLiveReadVoice(Context context, String voice) { putString(context, KEY_VOICE, voice); }
 
     // ---- news and display ----
 
