@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.elvinex.live.finance.R;
-import com.elvinex.live.finance.ad.util.AdViewHelper;
+import com.elvinex.live.finance.m001.ad.AdLauncher;
 import com.elvinex.live.finance.util.ImageLoader;
 import com.elvinex.live.finance.util.NavigationHelper;
 import com.elvinex.live.finance.m111.news.NewsViewHolder;
@@ -81,7 +81,7 @@ public class FeatureAdapter extends RecyclerView.Adapter {
                 // Reads the item at the position captured at bind time, not the holder's current
                 // position.
                 if ("0".equals(getItem(position).nid)) {
-                    AdViewHelper.openAdOrLink(context, getItem(position).key, getItem(
+                    AdLauncher.open(context, getItem(position).key, getItem(
                             position).title, getItem(position).url);
                 } else {
                     NavigationHelper.openNewsDetail(context, listType, new String[]{ getItem(position).nid,

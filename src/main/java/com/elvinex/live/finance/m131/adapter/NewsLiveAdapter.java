@@ -14,7 +14,7 @@ import com.elvinex.live.finance.util.DensityUtils;
 import com.elvinex.live.finance.util.ImageLoader;
 import com.elvinex.live.finance.util.NavigationHelper;
 import com.elvinex.live.finance.util.TimeUtils2;
-import com.elvinex.live.finance.ad.util.AdViewHelper;
+import com.elvinex.live.finance.m001.ad.AdLauncher;
 import com.elvinex.live.finance.m131.listener.LiveItemCallback;
 import com.elvinex.live.finance.m131.gif.GifView;
 import com.elvinex.live.finance.m132.data.NewsLive;
@@ -247,7 +247,7 @@ public class NewsLiveAdapter extends RecyclerView.Adapter {
                     // Advert images open the advert with its flag text as the title. Other images
                     // open the zoom viewer with the URL and headline.
                     if ("0".equals(getItem(position).getNewsid())) {
-                        AdViewHelper.openAdOrLink(context, getItem(position).getKey(),
+                        AdLauncher.open(context, getItem(position).getKey(),
                                 getItem(position).getFlag(), getItem(position)
                                 .getUrl());
                     } else {

@@ -61,7 +61,7 @@ public class NewsLiveUtil {
 		// in the same second share an id, and the later one replaces the earlier.
 		final int notificationId = (int) (System.currentTimeMillis() / 1000 % 1000000);
 		NotificationCompat.Builder nBuilder = ((MyApplication) context.getApplicationContext()).channelUtil
-				.createBuilder(context, "1");
+				.createNotificationBuilder(context, "1");
 		nBuilder.setSmallIcon(R.drawable.m000ht_notify_small)
 				.setTicker(content)
 				.setContentTitle(context.getResources().getString(R.string.app_name) + " - 7x24快讯")

@@ -50,7 +50,7 @@ public class TTS4NewsNotify {
 		msgPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 4, msgIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		NotificationCompat.Builder nBuilder = ((MyApplication) context.getApplicationContext()).channelUtil
-				.createBuilder(context, "1");
+				.createNotificationBuilder(context, "1");
 		nBuilder.setContentTitle("外汇黄金宝");
 		nBuilder.setContentText("7x24快讯朗读");
 		nBuilder.setSmallIcon(R.drawable.m000ht_notify_white);

@@ -10,7 +10,7 @@ import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.util.DensityUtils;
 import com.elvinex.live.finance.util.NavigationHelper;
 import com.elvinex.live.finance.m000.ui.BaseACA;
-import com.elvinex.live.finance.ad.util.AdViewHelper;
+import com.elvinex.live.finance.m001.ad.AdHelper;
 import com.elvinex.live.finance.ui.tools.HintManager;
 import com.elvinex.live.finance.m131.gif.GifView;
 import com.elvinex.live.finance.m132.fragment.NewsFlashTabFragment;
@@ -66,7 +66,7 @@ public class NewsFlashLiveA extends BaseACA {
         setContentView(R.layout.m132news_flash_live_a);
         // Must be set before applyTheme and onResume, which both read context.
         context = this;
-        AdViewHelper.showRightAd(getContext(), "LIVE");
+        AdHelper.showRightAd(getContext(), "LIVE");
         // onCreate always runs before onResume, so onResume's hintView is never null.
         hintView = findViewById(R.id.hint2open);
 

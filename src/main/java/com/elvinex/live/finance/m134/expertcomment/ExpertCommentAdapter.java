@@ -12,7 +12,7 @@ import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.util.NavigationHelper;
 import com.elvinex.live.finance.util.ImageLoader;
 import com.elvinex.live.finance.util.TimeUtils2;
-import com.elvinex.live.finance.ad.util.AdViewHelper;
+import com.elvinex.live.finance.m001.link.LinkOpener;
 import com.elvinex.live.finance.m134.data.NewsExpertComment;
 import com.elvinex.live.finance.m135.util.ReadStateUtil;
 import com.elvinex.live.finance.m152.util.ThemeSettings;
@@ -123,10 +123,10 @@ public class ExpertCommentAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void onClick(View view) {
-                        // A nid of "0" marks a link entry. It opens through AdViewHelper and is
+                        // A nid of "0" marks a link entry. It opens through LinkOpener and is
                         // never marked read.
                         if ("0".equals(getComment(position).getMom_nid())) {
-                            AdViewHelper.openAdOrLink(context, getComment(position).getMom_key(), getComment(position).getMom_title(), getComment(position).getMom_url());
+                            LinkOpener.openAdOrLink(context, getComment(position).getMom_key(), getComment(position).getMom_title(), getComment(position).getMom_url());
                         } else {
                             markRead(position);
                             // authorId is null until updateData has run.

@@ -24,7 +24,7 @@ import com.elvinex.live.finance.network.RxUtils;
 import com.elvinex.live.finance.util.NavigationHelper;
 import com.elvinex.live.finance.util.NetworkUtils;
 import com.elvinex.live.finance.util.TimeUtils2;
-import com.elvinex.live.finance.ad.util.AdViewHelper;
+import com.elvinex.live.finance.m001.link.LinkHandler;
 import com.elvinex.live.finance.m131.adapter.NewsLiveAdapter;
 import com.elvinex.live.finance.m131.listener.NewsLiveListener;
 import com.elvinex.live.finance.m132.data.NewsFlashLive;
@@ -258,10 +258,10 @@ public class NewsFlashFragment extends Fragment implements SwipeRefreshLayout.On
 
 	private void onNewsClick(int position) {
 		if (!TextUtils.isEmpty(getNews(position).getNewsid())) {
-			// Items whose id is "0" are links opened through AdViewHelper. Only real news items are
+			// Items whose id is "0" are links opened through LinkHandler. Only real news items are
 			// recorded as read and opened in detail.
 			if ("0".equals(getNews(position).getNewsid())) {
-				AdViewHelper.openAdOrLink(context, getNews(position).getKey(),
+				LinkHandler.open(context, getNews(position).getKey(),
 						getNews(position).getFlag(), getNews(position).getUrl());
 			} else {
 				NewsFlashSP.recordReadedNewsid(context, getNews(position).getNewsid());
