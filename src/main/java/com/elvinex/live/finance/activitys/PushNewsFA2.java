@@ -143,6 +143,10 @@ public class PushNewsFA2 extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        toNewsDetail(getIntent().getExtras());
+        // A detail still waiting to open (push type "1") opens now; other pushes open nothing.
+        if (handler.hasMessages(837)) {
+            handler.removeMessages(837);
+            toNewsDetail(getIntent().getExtras());
+        }
     }
 }

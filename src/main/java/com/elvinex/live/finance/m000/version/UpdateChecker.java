@@ -2,7 +2,7 @@ package com.elvinex.live.finance.m000.version;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.TabActivity;
+import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.view.LayoutInflater;
@@ -88,7 +88,7 @@ public class UpdateChecker {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
-                            ((TabActivity) context).finish();
+                            ((Activity) context).finish();
                         }
                     });
                 } else if (info.app == 3) {

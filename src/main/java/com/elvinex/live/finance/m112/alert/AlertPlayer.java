@@ -135,8 +135,8 @@ public enum AlertPlayer {
     }
 
     public void stopMedia() {
-        if (player != null && prepared && player.isPlaying()) {
-            player.stop();
+        // Released in any state, so a stop that comes before onPrepared also ends the alert.
+        if (player != null) {
             player.release();
             player = null;
         }

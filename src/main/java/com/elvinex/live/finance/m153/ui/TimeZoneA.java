@@ -175,7 +175,7 @@ public class TimeZoneA extends BaseACA implements ShotCallback {
 		// One helper is created lazily and reused for later shots; onDestroy releases it.
 		if(screenShotHelper==null)
 			screenShotHelper=new LongScreenshot();
-		screenShotHelper.capture(getContext(),TAG,true,this,getToolBar(),recyclerView);
+		screenShotHelper.takeShot(getContext(),TAG,true,this,getToolBar(),recyclerView);
 	}
 
 	@Override
@@ -251,7 +251,7 @@ public class TimeZoneA extends BaseACA implements ShotCallback {
 	protected void onDestroy() {
 		// The helper is released before destroyed is set; queued share messages check that flag.
 		if(screenShotHelper!=null)
-			screenShotHelper.release();
+			screenShotHelper.cancel();
 		destroyed=true;
 		super.onDestroy();
 	}
