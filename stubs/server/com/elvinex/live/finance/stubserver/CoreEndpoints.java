@@ -10,16 +10,27 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The core area's endpoints: the user's authority (m151.login.UserAuthorityManager) and the
- * test push check (m152.ui.AppPushSettingA).
+ * The core area's endpoints: the user's authority (m151.login.UserAuthorityManager), the test
+ * push check (m152.ui.AppPushSettingA), the feedback form (m152.ui.AppSuggestA) and the SMS-code
+ * account (m151.ui.UserMessageLoginA / UserRegisterA). No SMS is sent: the code is printed on the
+ * server's console. Accounts, codes and feedback live in memory while the server runs.
  */
 final class CoreEndpoints {
 
     private CoreEndpoints() {
     }
+
+    private static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private static final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
+    static final List<JsonObject> feedback = new CopyOnWriteArrayList<>();
+    private static final SecureRandom random = new SecureRandom();
 
     static void register(final StubServer s) {
         // openid -> analyst or not, from data/core/analysts.json; key = md5(openid + time).
@@ -51,6 +62,72 @@ final class CoreEndpoints {
                 return reply(1, "token无效");
             }
             return reply(0, "已发送");
+        });
+        s.route("/finapi/17/general/feedback.php", query -> {
+            if (value(query, "content").trim().isEmpty()) {
+                return reply(1, "请输入反馈内容");
+            }
+            JsonObject entry = new JsonObject();
+            for (String key : new String[]{"platform", "info", "content", "contact", "time"}) {
+                entry.addProperty(key, value(query, key));
+            }
+            feedback.add(entry);
+            return reply(0, "感谢您的反馈");
+        });
+        // key = md5(mobile + time)
+        s.route("/api/sms_code.php", query -> {
+            String mobile = value(query, "mobile");
+            if (!mobile.matches("1\\d{10}") || !md5(mobile + value(query, "time")).equals(value(query, "key"))) {
+                return reply(1, "手机号码有误");
+            }
+            String code = String.format("%06d", random.nextInt(1000000));
+            smsCodes.put(mobile, code);
+            System.out.println("stub SMS to " + mobile + ": " + code);
+            return reply(0, "验证码已发送");
+        });
+        // key = md5(mobile + password + code + time); the code must be the last one sent.
+        s.route("/api/register.php", query -> {
+            String mobile = value(query, "mobile");
+            String password = value(query, "password");
+            String code = value(query, "code");
+            if (!md5(mobile + password + code + value(query, "time")).equals(value(query, "key"))) {
+                return reply(1, "参数错误");
+            } else if (!code.equals(smsCodes.get(mobile))) {
+                return reply(1, "验证码错误");
+            } else if (accounts.containsKey(mobile)) {
+                return reply(1, "该手机号已注册");
+            }
+            smsCodes.remove(mobile);
+            JsonObject user = new JsonObject();
+            user.addProperty("mobile", mobile);
+            user.addProperty("name", value(query, "name"));
+            user.addProperty("user_img", "");
+            user.addProperty("password", password);
+            accounts.put(mobile, user);
+            return reply(0, "注册成功");
+        });
+        // key = md5(mobile + password + code + type + time); type "2" logs in by SMS code, others
+        // by password.
+        s.route("/api/login.php", query -> {
+            String mobile = value(query, "mobile");
+            String password = value(query, "password");
+            String code = value(query, "code");
+            String type = value(query, "type");
+            if (!md5(mobile + password + code + type + value(query, "time")).equals(value(query, "key"))) {
+                return reply(1, "参数错误");
+            }
+            JsonObject account = accounts.get(mobile);
+            if (account == null) {
+                return reply(1, "该手机号未注册");
+            } else if ("2".equals(type) ? !code.equals(smsCodes.get(mobile)) : !password.equals(account.get("password").getAsString())) {
+                return reply(1, "2".equals(type) ? "验证码错误" : "密码错误");
+            }
+            smsCodes.remove(mobile);
+            JsonObject user = account.deepCopy();
+            user.remove("password");
+            JsonObject reply = reply(0, "登录成功");
+            reply.add("user", user);
+            return reply;
         });
     }
 
