@@ -94,6 +94,7 @@ public class StubServer {
         CalendarEndpoints.register(this);
         QuotesEndpoints.register(this);
         M2xxEndpoints.register(this);
+        CoreEndpoints.register(this);
         http.start();
         Thread push = new Thread(this::serveUdp, "stub-udp");
         push.setDaemon(true);
