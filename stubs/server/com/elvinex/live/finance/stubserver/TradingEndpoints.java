@@ -306,6 +306,21 @@ final class TradingEndpoints {
                 }
                 return OK;
             }
+            case "Modify": {
+                Order o = find(a.positions, f[5], in.tcode);
+                if (o == null) {
+                    return "-1003";
+                }
+                BigDecimal sl = number(f[3]), tp = number(f[4]);
+                int side = "0".equals(o.buySell) ? 1 : -1;
+                if (sl != null && sl.signum() > 0 && o.price.subtract(sl).signum() != side
+                        || tp != null && tp.signum() > 0 && tp.subtract(o.price).signum() != side) {
+                    return "-1037";
+                }
+                o.sl = sl == null || sl.signum() <= 0 ? "" : sl.toPlainString();
+                o.tp = tp == null || tp.signum() <= 0 ? "" : tp.toPlainString();
+                return OK;
+            }
             case "Cancelled": {
                 Order o = find(a.pending, f[5], in.tcode);
                 if (o == null) {

@@ -203,7 +203,7 @@ public class TabTBuySellA extends BaseACA implements
         // selection.
         this.priceData = data;
         this.position = position;
-        popupWindow.showAtLocation(findViewById(R.id.ll_layout),
+        popupWindow.showAtLocation((View) findViewById(R.id.ll_layout),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
