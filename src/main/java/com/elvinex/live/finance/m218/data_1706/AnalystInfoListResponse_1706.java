@@ -63,5 +63,23 @@ public class AnalystInfoListResponse_1706 {
     }
 
     public static class DataBean {
+        private String create_time;
+        private String content;
+
+        public String getCreate_time() {
+            return create_time;
+        }
+
+        public void setCreate_time(String create_time) {
+            this.create_time = create_time;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
     }
 }

@@ -621,7 +621,7 @@ public class AnalystDetailA extends BaseACA {
     private void collectStrategy(String flag) {
 
         userId = UserPrefs.getOpenid(this);
-        FinanceRepository.getInstance().collectStrategy(this, userId, analystId, flag, new TextCallback() {
+        FinanceRepository.getInstance().setCollectStatus(this, userId, analystId, flag, new TextCallback() {
             @Override
             public void onSuccess(String s) {
                 // The icon follows the server reply: "1" means collected, and any other reply is
@@ -644,7 +644,7 @@ public class AnalystDetailA extends BaseACA {
     private void collectAsk(String flag) {
 
         userId = UserPrefs.getOpenid(this);
-        FinanceRepository.getInstance().collectAnswer(this, userId, analystId, flag, new TextCallback() {
+        FinanceRepository.getInstance().toggleCollectStatus(this, userId, analystId, flag, new TextCallback() {
             @Override
             public void onSuccess(String s) {
                 // Same rule as collectStrategy: "1" means followed, and any other reply is treated
@@ -666,7 +666,7 @@ public class AnalystDetailA extends BaseACA {
     private void toggleUpvote(final String flag) {
 
         userId = UserPrefs.getOpenid(this);
-        FinanceRepository.getInstance().upvote(this, userId, analystId, flag, new TextCallback() {
+        FinanceRepository.getInstance().setCollectFlag(this, userId, analystId, flag, new TextCallback() {
             @Override
             public void onSuccess(String s) {
 
@@ -798,7 +798,7 @@ public class AnalystDetailA extends BaseACA {
         // An empty type_id is sent as "0".
         selectedTypeId = products.get(selectedTab).getType_id().equals("") ? "0" : products.get(selectedTab).getType_id();
 
-        FinanceRepository.getInstance().submitQuestion(this, userId, analystId, selectedTypeId, content, new TextCallback() {
+        FinanceRepository.getInstance().updateCollectWithTag(this, userId, analystId, selectedTypeId, content, new TextCallback() {
             @Override
             public void onSuccess(String s) {
                 submitting = false;

@@ -415,7 +415,7 @@ public class StrategyAnalystItemF extends AppCompatFragment implements SwipeRefr
         openid = UserPrefs.getOpenid(getActivity());
         // position must still index the same row when the response arrives. Only the success
         // callback is handled.
-        FinanceRepository.getInstance().postUpvote(getActivity(), openid, strategyList.get(position).getAnal_id(), flag, new TextCallback() {
+        FinanceRepository.getInstance().setCollectFlag(getActivity(), openid, strategyList.get(position).getAnal_id(), flag, new TextCallback() {
             @Override
             public void onSuccess(String data) {
                 applyUpvoteResult(position, flag, data);

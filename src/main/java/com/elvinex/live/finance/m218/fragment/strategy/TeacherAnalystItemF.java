@@ -363,7 +363,7 @@ public class TeacherAnalystItemF extends AppCompatFragment implements SwipeRefre
 
     private void submitVote(int position, final String flag) {
         userId = UserPrefs.getOpenid(getActivity());
-        FinanceRepository.getInstance().setUpvoteStatus(getActivity(), userId, teachers.get(position).getAnal_id(), flag, new TextCallback() {
+        FinanceRepository.getInstance().setCollectFlag(getActivity(), userId, teachers.get(position).getAnal_id(), flag, new TextCallback() {
             @Override
             public void onSuccess(String response) {
                 updateUpvoteView(position, flag, response);
