@@ -20,7 +20,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * data/m2xx: rates.csv holds each currency's middle rate in CNY per trade unit; gold.csv each
  * shop's price per gold type; products.csv each paid product's price per unit. An order is made
  * at the listed price and becomes a paid order, with its service, only when the payment app's
- * result reports it paid; push tokens are kept per user as they are submitted.
+ * result reports it paid; push tokens are kept per user as they are submitted. analysts.csv holds
+ * the analysts (their strategy types joined by ';') and strategies.csv their strategies; collect,
+ * upvote and question requests are kept per user as they arrive.
  */
 final class M2xxEndpoints {
 
@@ -55,6 +57,10 @@ final class M2xxEndpoints {
         s.route("/finapi/1706/analyst/my_buyed.php", query -> boughtStrategies(query));
         s.route("/finapi/1706/analyst/up_token.php", query -> submitToken(query));
         s.route("/finapi/1706/analyst/checkdevicetoken.php", query -> checkToken(query));
+        s.route("/finapi/1706/analyst/strategy_list.php", query -> analysts(s, query.get("type"), query.get("kind"), null));
+        s.route("/finapi/1706/analyst/teacher_list.php", query -> analysts(s, query.get("lineId"), query.get("id"), query.get("page")));
+        s.route("/finapi/1706/analyst/analyst_list.php", query -> analystStrategies(s, query));
+        s.route("/finapi/1706/analyst/collect.php", query -> collect(query));
     }
 
     private static List<String[]> rows(StubServer s, String file) throws IOException {
@@ -368,5 +374,115 @@ final class M2xxEndpoints {
             }
         }
         return reply(data);
+    }
+
+    private static final int ANALYST_PAGE = 10;
+    /** Flags set through collect.php, per user and item; questions per user, analyst and type. */
+    private static final Map<String, String> FLAGS = new ConcurrentHashMap<>();
+    private static final List<String> QUESTIONS = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /**
+     * Analysts of one strategy type (all when blank) with the given stars (all when blank or "0"),
+     * one page of ANALYST_PAGE when page is given (0 is the first page), else all of them.
+     */
+    private static JsonObject analysts(StubServer s, String type, String stars, String page) throws IOException {
+        List<JsonObject> found = new ArrayList<>();
+        for (String[] r : rows(s, "analysts.csv")) {
+            boolean ofType = blank(type) || java.util.Arrays.asList(r[5].split(";")).contains(type);
+            if (ofType && (blank(stars) || "0".equals(stars) || stars.equals(r[4]))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("anal_id", r[0]);
+                row.addProperty("real_name", r[1]);
+                row.addProperty("anal_type", r[2]);
+                row.addProperty("mon_price", r[3]);
+                row.addProperty("stars", r[4]);
+                row.addProperty("typelist", r[6]);
+                row.addProperty("online", r[7]);
+                row.addProperty("favour", r[8]);
+                row.addProperty("buycount", r[9]);
+                row.addProperty("image", "");
+                row.addProperty("click", "0");
+                row.addProperty("collect_strategy", "0");
+                found.add(row);
+            }
+        }
+        int from = 0;
+        int to = found.size();
+        if (page != null) {
+            from = Math.min(found.size(), Math.max(0, Integer.parseInt(page)) * ANALYST_PAGE);
+            to = Math.min(found.size(), from + ANALYST_PAGE);
+        }
+        JsonArray data = new JsonArray();
+        for (JsonObject row : found.subList(from, to)) {
+            data.add(row);
+        }
+        JsonObject reply = reply(data);
+        reply.addProperty("more", to < found.size() ? 1 : 0);
+        return reply;
+    }
+
+    private static boolean blank(String value) {
+        return value == null || value.trim().isEmpty();
+    }
+
+    /** One page (page from 1, count rows) of an analyst's strategies of one type. */
+    private static JsonObject analystStrategies(StubServer s, Map<String, String> query) throws IOException {
+        List<JsonObject> found = new ArrayList<>();
+        for (String[] r : rows(s, "strategies.csv")) {
+            if (r[0].equals(query.get("userNo")) && (blank(query.get("type")) || r[1].equals(query.get("type")))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("create_time", r[2]);
+                row.addProperty("content", r[3]);
+                found.add(row);
+            }
+        }
+        int count = blank(query.get("count")) ? ANALYST_PAGE : Integer.parseInt(query.get("count"));
+        int page = blank(query.get("page")) ? 1 : Math.max(1, Integer.parseInt(query.get("page")));
+        int from = Math.min(found.size(), (page - 1) * count);
+        int to = Math.min(found.size(), from + count);
+        JsonArray data = new JsonArray();
+        for (JsonObject row : found.subList(from, to)) {
+            data.add(row);
+        }
+        JsonObject reply = reply(data);
+        reply.addProperty("more", to < found.size() ? 1 : 0);
+        reply.addProperty("buy", "0");
+        return reply;
+    }
+
+    /**
+     * A collect or upvote (flag "1" sets, "2" cancels) of lineId or id by the user sent as type, or,
+     * with tagId, a question (id) to the analyst lineId under strategy type tagId. Needs a token.
+     */
+    private static JsonObject collect(Map<String, String> query) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        if (blank(query.get("token")) || blank(query.get("type"))) {
+            reply.addProperty("code", 1);
+            reply.addProperty("msg", "请先登录");
+            return reply;
+        }
+        if (query.containsKey("tagId")) {
+            if (blank(query.get("id"))) {
+                reply.addProperty("code", 1);
+                reply.addProperty("msg", "问题不能为空");
+                return reply;
+            }
+            QUESTIONS.add(query.get("type") + "|" + query.get("lineId") + "|" + query.get("tagId") + "|" + query.get("id"));
+        } else {
+            String item = query.get("type") + "|" + (blank(query.get("lineId")) ? query.get("id") : query.get("lineId"));
+            if ("1".equals(query.get("flag"))) {
+                FLAGS.put(item, "1");
+            } else if ("2".equals(query.get("flag"))) {
+                FLAGS.remove(item);
+            } else {
+                reply.addProperty("code", 1);
+                reply.addProperty("msg", "flag");
+                return reply;
+            }
+        }
+        reply.addProperty("code", 0);
+        reply.addProperty("msg", "ok");
+        return reply;
     }
 }
