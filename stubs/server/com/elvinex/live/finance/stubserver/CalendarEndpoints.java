@@ -382,7 +382,7 @@ final class CalendarEndpoints {
                     if ((after == 0 || id < after) && rows.size() < HISTORY) {
                         JsonObject row = new JsonObject();
                         row.addProperty("ID", String.valueOf(id));
-                        row.addProperty("PUBLISH_TIME", in.at(d).format(DAY_TIME));
+                        row.addProperty("PUBLISH_TIME", String.valueOf(in.at(d).atZone(java.time.ZoneId.systemDefault()).toEpochSecond()));
                         row.addProperty("PREVIOUS_PRICE", in.previous(d));
                         row.addProperty("SURVEY_PRICE", in.forecast(d));
                         row.addProperty("ACTUAL_PRICE", in.actual(d));

@@ -1,0 +1,87 @@
+package com.elvinex.live.finance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.elvinex.live.finance.m100.ui.LogoA;
+import com.elvinex.live.finance.m100.ui.MainA;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * The start as Android runs it: the Application, the launcher LogoA, its delay, then MainA and its
+ * five tabs, against the server stand-in. Saves a picture of each tab to target/start-tabN.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Test
+    public void startsFromTheLauncherAndOpensEveryTab() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(LogoA.class.getName(), launch.getComponent().getClassName());
+
+        LogoA logo = Robolectric.buildActivity(LogoA.class, launch).setup().get();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MainA.class.getName(), next.getComponent().getClassName());
+        assertTrue(logo.isFinishing());
+
+        MainA main = Robolectric.buildActivity(MainA.class, next).setup().get();
+        for (int tab = 0; tab < 5; tab++) {
+            main.getTabHost().setCurrentTab(tab);
+            settle();
+            Activity content = main.getLocalActivityManager().getCurrentActivity();
+            assertNotNull("tab " + tab, content);
+            save(main.getWindow().getDecorView(), new File("target/start-tab" + (tab + 1) + ".png"));
+        }
+    }
+
+    /** Lets the IO threads answer and the main looper deliver their results. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void save(View view, File file) throws Exception {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1280);
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.elvinex.live.finance.m121.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elvinex.live.finance.R;
+import com.elvinex.live.finance.StubServerRule;
+import com.elvinex.live.finance.quote.tools.WatchlistHelper;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MainPriceListATest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void theQuotesTabOpensOnTheWatchlistsServedQuotes() throws Exception {
+        // The first-run watchlist (LogoA) and the market flag (MainA).
+        WatchlistHelper.addDefaultItems(RuntimeEnvironment.getApplication());
+        MainPriceListA.flag = "hq";
+        ActivityController<MainPriceListA> controller = Robolectric.buildActivity(MainPriceListA.class).setup();
+        RecyclerView list = null;
+        for (int i = 0; i < 300 && (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            list = (RecyclerView) controller.get().findViewById(R.id.recyclerview);
+        }
+        ShadowLooper.idleMainLooper();
+        // 8 of the 16 default symbols have ticks in stubs/server/data/ticks.csv, plus the edit footer.
+        assertEquals(9, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        List<String> shown = new ArrayList<>();
+        texts(list, shown);
+        assertTrue(shown.toString(), shown.contains("2373.5"));
+        controller.pause().stop().destroy();
+    }
+}

@@ -1,0 +1,52 @@
+package com.elvinex.live.finance.m315.ui;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.elvinex.live.finance.R;
+import com.elvinex.live.finance.StubServerRule;
+import com.elvinex.live.finance.m315.fragment.ImmCotReportF;
+import com.elvinex.live.finance.m315.adapter.ImmListAdapter;
+import com.elvinex.live.finance.m315.data.ImmData;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImmCotReportATest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    /** The "me" tab opens the IMM report with come4; its list shows each served contract's last two trading days. */
+    @Test
+    public void showsEachContractWithItsLastTwoTradingDays() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImmCotReportA.class).putExtra("come4", "main_myself_a");
+        ImmCotReportA activity = Robolectric.buildActivity(ImmCotReportA.class, intent).setup().get();
+
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = ((ImmCotReportF) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).getRecyclerView();
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while ((list.getAdapter() == null || list.getAdapter().getItemCount() == 0) && System.nanoTime() < end) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        ImmListAdapter adapter = (ImmListAdapter) list.getAdapter();
+        // Eight contracts in the data file, plus the footer row.
+        assertEquals(9, adapter.getItemCount());
+        ImmData gold = adapter.getItem(6);
+        assertEquals("GC", gold.code);
+        assertEquals(2, gold.data.size());
+        assertTrue(gold.data.get(0).date.compareTo(gold.data.get(1).date) > 0);
+    }
+}
