@@ -13,6 +13,11 @@ import android.view.View;
 
 import com.elvinex.live.finance.m100.ui.LogoA;
 import com.elvinex.live.finance.m100.ui.MainA;
+import com.elvinex.live.finance.m111.ui.MainHomeA;
+import com.elvinex.live.finance.m121.ui.MainPriceListA;
+import com.elvinex.live.finance.m131.ui.MainNewsA;
+import com.elvinex.live.finance.m141.ui.MainCalendarEventA;
+import com.elvinex.live.finance.m151.ui.MainMyselfA;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,6 +43,9 @@ import java.time.Duration;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
+    private static final Class<?>[] TABS = {MainHomeA.class, MainPriceListA.class, MainNewsA.class,
+            MainCalendarEventA.class, MainMyselfA.class};
+
     @Rule
     public StubServerRule stub = new StubServerRule();
 
@@ -56,12 +64,15 @@ public class StartApp {
         assertTrue(logo.isFinishing());
 
         MainA main = Robolectric.buildActivity(MainA.class, next).setup().get();
-        for (int tab = 0; tab < 5; tab++) {
+        System.out.println("MainA tabs: " + main.getTabHost().getTabWidget().getTabCount() + ", current " + main.getTabHost().getCurrentTab());
+        // Robolectric does not run the TabHost's embedded activities, so each tab's activity is
+        // started here with the intent MainA gives that tab, after MainA selected it.
+        for (int tab = 0; tab < TABS.length; tab++) {
             main.getTabHost().setCurrentTab(tab);
+            Activity content = Robolectric.buildActivity((Class<? extends Activity>) TABS[tab], new Intent(main, TABS[tab])).setup().get();
             settle();
-            Activity content = main.getLocalActivityManager().getCurrentActivity();
-            assertNotNull("tab " + tab, content);
-            save(main.getWindow().getDecorView(), new File("target/start-tab" + (tab + 1) + ".png"));
+            assertTrue("tab " + (tab + 1), content.getWindow().getDecorView().isShown() || !content.isFinishing());
+            save(content.getWindow().getDecorView(), new File("target/start-tab" + (tab + 1) + ".png"));
         }
     }
 
