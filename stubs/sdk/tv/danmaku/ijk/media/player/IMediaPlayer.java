@@ -5,8 +5,6 @@ package tv.danmaku.ijk.media.player;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.view.Surface;
-import android.view.SurfaceHolder;
 
 import java.io.IOException;
 
@@ -19,12 +17,6 @@ public interface IMediaPlayer {
     int MEDIA_INFO_AUDIO_RENDERING_START = -1;
 
     void setDataSource(Context context, Uri uri) throws IOException;
-
-    void setDisplay(SurfaceHolder holder);
-
-    void setSurface(Surface surface);
-
-    void setScreenOnWhilePlaying(boolean screenOn);
 
     void prepareAsync();
 
@@ -46,10 +38,6 @@ public interface IMediaPlayer {
 
     long getDuration();
 
-    int getVideoWidth();
-
-    int getVideoHeight();
-
     void setOnPreparedListener(OnPreparedListener listener);
 
     void setOnCompletionListener(OnCompletionListener listener);
@@ -57,10 +45,6 @@ public interface IMediaPlayer {
     void setOnErrorListener(OnErrorListener listener);
 
     void setOnInfoListener(OnInfoListener listener);
-
-    void setOnBufferingUpdateListener(OnBufferingUpdateListener listener);
-
-    void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener);
 
     interface OnPreparedListener {
         void onPrepared(IMediaPlayer mp);
@@ -78,11 +62,4 @@ public interface IMediaPlayer {
         boolean onInfo(IMediaPlayer mp, int what, int extra);
     }
 
-    interface OnBufferingUpdateListener {
-        void onBufferingUpdate(IMediaPlayer mp, int percent);
-    }
-
-    interface OnVideoSizeChangedListener {
-        void onVideoSizeChanged(IMediaPlayer mp, int width, int height);
-    }
 }
