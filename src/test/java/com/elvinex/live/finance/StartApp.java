@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import com.elvinex.live.finance.m100.ui.LogoA;
 import com.elvinex.live.finance.m100.ui.MainA;
@@ -28,11 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTabHost;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * The start as Android runs it: the Application, the launcher LogoA, its delay, then MainA and its
@@ -64,15 +67,28 @@ public class StartApp {
         assertTrue(logo.isFinishing());
 
         MainA main = Robolectric.buildActivity(MainA.class, next).setup().get();
-        System.out.println("MainA tabs: " + main.getTabHost().getTabWidget().getTabCount() + ", current " + main.getTabHost().getCurrentTab());
-        // Robolectric does not run the TabHost's embedded activities, so each tab's activity is
-        // started here with the intent MainA gives that tab, after MainA selected it.
+        // Robolectric's TabHost keeps MainA's tab specs but runs no embedded activity, so each
+        // tab's activity is started here with the intent MainA gave that tab, after selecting it.
+        ShadowTabHost tabs = shadowOf(main.getTabHost());
+        LinearLayout bar = new LinearLayout(main);
         for (int tab = 0; tab < TABS.length; tab++) {
             main.getTabHost().setCurrentTab(tab);
-            Activity content = Robolectric.buildActivity((Class<? extends Activity>) TABS[tab], new Intent(main, TABS[tab])).setup().get();
+            ShadowTabHost.ShadowTabSpec spec = Shadow.extract(tabs.getCurrentTabSpec());
+            View indicator = spec.getIndicatorAsView();
+            if (indicator.getParent() != null) {
+                ((ViewGroup) indicator.getParent()).removeView(indicator);
+            }
+            bar.addView(indicator, new LinearLayout.LayoutParams(0, -2, 1));
+        }
+        for (int tab = 0; tab < TABS.length; tab++) {
+            main.getTabHost().setCurrentTab(tab);
+            ShadowTabHost.ShadowTabSpec spec = Shadow.extract(tabs.getCurrentTabSpec());
+            Intent intent = spec.getContentAsIntent();
+            assertEquals(TABS[tab].getName(), intent.getComponent().getClassName());
+            Activity content = Robolectric.buildActivity((Class<? extends Activity>) TABS[tab], intent).setup().get();
             settle();
-            assertTrue("tab " + (tab + 1), content.getWindow().getDecorView().isShown() || !content.isFinishing());
-            save(content.getWindow().getDecorView(), new File("target/start-tab" + (tab + 1) + ".png"));
+            assertTrue("tab " + (tab + 1), !content.isFinishing());
+            save(content.getWindow().getDecorView(), bar, new File("target/start-tab" + (tab + 1) + ".png"));
         }
     }
 
@@ -85,12 +101,20 @@ public class StartApp {
         ShadowLooper.idleMainLooper();
     }
 
-    private static void save(View view, File file) throws Exception {
+    /** Draws the tab's window above MainA's tab bar. */
+    private static void save(View view, View bar, File file) throws Exception {
+        bar.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        int barHeight = bar.getMeasuredHeight();
+        bar.layout(0, 0, 720, barHeight);
         view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 720, 1280);
+                View.MeasureSpec.makeMeasureSpec(1280 - barHeight, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1280 - barHeight);
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        view.draw(canvas);
+        canvas.translate(0, 1280 - barHeight);
+        bar.draw(canvas);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
