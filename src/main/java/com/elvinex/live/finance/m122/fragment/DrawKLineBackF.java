@@ -1292,7 +1292,7 @@ public class DrawKLineBackF extends PriceFragment implements TextCallback {
 		uiHandler.sendMessage(msg);
 	}
 
-	private synchronized void onPriceUpdate(PriceData priceData) {
+	public synchronized void onPriceUpdate(PriceData priceData) {
 		if (context == null || loading || null == lastBean) {
 			return;
 		}

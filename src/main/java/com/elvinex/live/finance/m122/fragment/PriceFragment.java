@@ -10,4 +10,12 @@ public class PriceFragment extends Fragment {
 	 */
 	public void onPriceUpdate(PriceData priceData) {
 	}
+
+	/** Does nothing by default; the older chart fragments override it to queue a price. */
+	public void postPriceUpdate(PriceData priceData) {
+	}
+
+	/** Does nothing by default; the older chart fragments override it to queue a price. */
+	public void onPriceData(PriceData priceData) {
+	}
 }

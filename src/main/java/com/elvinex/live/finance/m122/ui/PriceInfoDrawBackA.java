@@ -48,15 +48,15 @@ import com.elvinex.live.finance.util.TimeUtils2;
 import com.elvinex.live.finance.util.ViewInjector;
 import com.elvinex.live.finance.ad.util.AdViewHelper;
 import com.elvinex.live.finance.m100.ui.MainA;
-import com.elvinex.live.finance.ui.tools.TabHelper;
+import com.elvinex.live.finance.ui.tools.FloatWindowHelper;
 import com.elvinex.live.finance.m121.data.AlertPrice;
 import com.elvinex.live.finance.m121.data.PriceData;
-import com.elvinex.live.finance.m121.data.SingleAlert;
+import com.elvinex.live.finance.m121.data.AlertPrice2;
 import com.elvinex.live.finance.m121.db.DBManager_PA;
 import com.elvinex.live.finance.quote.tools.ExchangeNameLookup;
 import com.elvinex.live.finance.quote.tools.PriceAlertSync;
 import com.elvinex.live.finance.quote.tools.PriceParser;
-import com.elvinex.live.finance.quote.tools.UdpPriceManager;
+import com.elvinex.live.finance.quote.tools.PriceRefresher;
 import com.elvinex.live.finance.m121.ui.AlertPriceA;
 import com.elvinex.live.finance.m122.bean.KLineBean;
 import com.elvinex.live.finance.m122.callback.HighOpenValueView;
@@ -68,7 +68,7 @@ import com.elvinex.live.finance.customprice.storage.CustomPriceStore;
 import com.elvinex.live.finance.customprice.model.CustomPrice;
 import com.elvinex.live.finance.index.model.IndicatorConfig;
 import com.elvinex.live.finance.m125.ui.PriceSettingA;
-import com.elvinex.live.finance.m125.util.KLineSettings;
+import com.elvinex.live.finance.m125.util.ChartSettings;
 import com.elvinex.live.finance.m126.ui.CanvasGraffitiA;
 import com.elvinex.live.finance.m152.util.AppSettings;
 import com.elvinex.live.finance.m152.util.SystemUtils;
@@ -278,22 +278,22 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
 
     private void showPrePage() {
         if (isProgressReady) {
-            UdpPriceManager.getInstance().restart();
+            PriceRefresher.getInstance().restart();
             checkPosition--;
             initCustomPriceData();
             startPage();
-            UdpPriceManager.getInstance().start2(flag, code, this);
+            PriceRefresher.getInstance().start(appContext, flag, code, this);
         }
     }
 
 
     private void showNextPage() {
         if (isProgressReady) {
-            UdpPriceManager.getInstance().restart();
+            PriceRefresher.getInstance().restart();
             checkPosition++;
             initCustomPriceData();
             startPage();
-            UdpPriceManager.getInstance().start2(flag, code, this);
+            PriceRefresher.getInstance().start(appContext, flag, code, this);
         }
     }
 
@@ -337,7 +337,7 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
         }
         if (ishide) {
             if (tickFragment != null) {
-                tickFragment.update(bundle);
+                tickFragment.refresh(bundle);
             } else {
                 ishide = false;
                 findViewById(R.id.fragment_fenbi).setVisibility(View.GONE);
@@ -473,7 +473,7 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
     private int indexValueFlag = 0;
 
     private void initMinValueAndIndex() {
-        minBtnValueFlag = KLineSettings.getMinBtnValue(appContext);
+        minBtnValueFlag = ChartSettings.getChartIndex(appContext);
         if (indexMaster == 9) {
             // 如果初始值是空的，则值为true
             isGoneMasterIndex = true;
@@ -486,7 +486,7 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
      */
 
     private void saveMinBtnValue(int timeType) {
-        KLineSettings.saveMinBtnValue(appContext, timeType);
+        ChartSettings.setChartIndex(appContext, timeType);
     }
 
     /**
@@ -495,13 +495,13 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
 
     private void saveIndexMasterValue() {
         if (!isGoneMasterIndex) {
-            KLineSettings.saveIndexMaster(appContext, indexMaster);
+            ChartSettings.setMasterIndex(appContext, indexMaster);
         }
-        KLineSettings.saveIndexDeputy(appContext, indexDeputy);
+        ChartSettings.setDeputyIndex(appContext, indexDeputy);
     }
 
     private void saveIndexMasterValueToNull() {
-        KLineSettings.saveIndexMaster(appContext, 9);
+        ChartSettings.setMasterIndex(appContext, 9);
     }
 
 
@@ -693,7 +693,7 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-        UdpPriceManager.getInstance().restart();
+        PriceRefresher.getInstance().restart();
     }
 
 
@@ -708,7 +708,7 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
             restartActivity();
             ThemeSettings.setThemeChanged(getContext(), false);
         } else {
-            UdpPriceManager.getInstance().start2(flag, code, this);
+            PriceRefresher.getInstance().start(appContext, flag, code, this);
             applyTheme();
             ll_price_value.setVisibility(View.GONE);
             time_ll_price_value.setVisibility(View.GONE);
@@ -716,7 +716,7 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
 
         getSingleAlertInfo();
 
-        TabHelper.refreshTab(appContext);
+        FloatWindowHelper.updateFromContext(appContext);
     }
 
     private void restartActivity() {
@@ -894,7 +894,7 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
     private void hideFenbi(){
 
         if (tickFragment != null) {
-            tickFragment.refresh();
+            tickFragment.clearTicks();
         }
         fenbiBtn.setBackgroundResource(normalBtnBg);
         fenbiBtn.setTextColor(getResources().getColor(normalTextColor));
@@ -1235,7 +1235,7 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
 
     private void updateKLineIndicators() {
         if (dKLineFrag != null) {
-            dKLineFrag.setMasterIndexHidden(isGoneMasterIndex);
+            dKLineFrag.refreshMaster(isGoneMasterIndex);
             saveIndexMasterValueToNull();
         }
     }
@@ -1254,7 +1254,7 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
                     ft.replace(R.id.fragment_container, dTimeFrag);
                 } else {
                     ft.replace(R.id.fragment_container, dTimeFrag);
-                    dTimeFrag.update(bundle);
+                    dTimeFrag.initWithArgs(bundle);
                 }
             } else {
                 if (dTimeFrag5 == null) {
@@ -1263,7 +1263,7 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
                     ft.replace(R.id.fragment_container, dTimeFrag5);
                 } else {
                     ft.replace(R.id.fragment_container, dTimeFrag5);
-                    dTimeFrag5.update(bundle);
+                    dTimeFrag5.readArgsAndLoad(bundle);
                 }
             }
         } else if (1 == type) {// 分 、 日 、月
@@ -1287,7 +1287,7 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
                 ft.replace(R.id.fragment_container, dKLineFrag);
             } else {
                 ft.replace(R.id.fragment_container, dKLineFrag);
-                dKLineFrag.update(optional, code, timeflag, k_MinValue, indexMaster, indexDeputy,
+                dKLineFrag.updateArguments(optional, code, timeflag, k_MinValue, indexMaster, indexDeputy,
                         isGoneMasterIndex, isGoneDeputyChart);
             }
         } else if (2 == type) {// 逐笔成交
@@ -1298,7 +1298,7 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
                 ft.replace(R.id.fragment_fenbi, tickFragment);
             } else {
                 ft.replace(R.id.fragment_fenbi, tickFragment);
-                tickFragment.refresh();
+                tickFragment.clearTicks();
             }
         }
         ft.commit();
@@ -1339,23 +1339,23 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
         if (data != null && !TextUtils.isEmpty(data.getPrice_code()) && code.equals(data.getPrice_code()) && !TextUtils.isEmpty(data.getPrice_excode()) && exCode.equals(data.getPrice_excode())) {
             // 逐笔成交
             if (ishide && tickFragment != null) {
-                tickFragment.onPricePush(data);
+                tickFragment.onPriceUpdate(data);
             }
             if (kFlag) {
                 // k线
                 if (dKLineFrag != null) {
-                    dKLineFrag.onPricePush(data);
+                    dKLineFrag.postPriceUpdate(data);
                 }
             } else {
                 if (timeType == 0) {
                     // 分时线
                     if (dTimeFrag != null) {
-                        dTimeFrag.onPricePush(data);
+                        dTimeFrag.onPriceUpdate(data);
                     }
                 } else {
                     // 五日线
                     if (dTimeFrag5 != null) {
-                        dTimeFrag5.onPricePush(data);
+                        dTimeFrag5.updateLastBar(data);
                     }
                 }
             }
@@ -1670,16 +1670,16 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
     private void notifyFragmentsRefresh() {
         if (kFlag) {
             if (dKLineFrag != null) {
-                dKLineFrag.refreshLayout();
+                dKLineFrag.onDataReady();
             }
         } else {
             if (timeType == 0) {
                 if (dTimeFrag != null) {
-                    dTimeFrag.refreshLayout();
+                    dTimeFrag.scheduleRefresh();
                 }
             } else {
                 if (dTimeFrag5 != null) {
-                    dTimeFrag5.refreshLayout();
+                    dTimeFrag5.scheduleRedraw();
                 }
             }
         }
@@ -1761,17 +1761,17 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
     /* 添加到收藏夹 */
     private void addToWatchlist(String name, String code, String exCode) {
         final CustomPriceStore customPriceStore = new CustomPriceStore(this, flag);
-        int maxPosition = customPriceStore.getCount();
+        int maxPosition = customPriceStore.count();
         CustomPrice customPrice = new CustomPrice();
         if (name != null && code != null && exCode != null) {
-            if (customPriceStore.getCount() > 49) {// 如果已存数据达到50条则不能再存了
+            if (customPriceStore.count() > 49) {// 如果已存数据达到50条则不能再存了
                 MyApplication.setToast("");
             } else {
-                customPrice.setName(name);
+                customPrice.setCodeName(name);
                 customPrice.setCode(code);
-                customPrice.setExCode(exCode);
+                customPrice.setExchange(exCode);
                 customPrice.setPosition(maxPosition);
-                customPriceStore.add(customPrice);
+                customPriceStore.insert(customPrice);
                 customPriceStore.close();
                 isSelect = true;
                 updateFavoriteIcon();
@@ -1785,7 +1785,7 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
     private void removeFromWatchlist(String code) {
         final CustomPriceStore customPriceStore = new CustomPriceStore(this, flag);
         if (code != null) {
-            customPriceStore.remove(code);
+            customPriceStore.deleteByCode(code);
             customPriceStore.close();
             isSelect = false;
             updateFavoriteIcon();
@@ -1795,7 +1795,7 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
 
     private void refreshFavoriteStore() {
         CustomPriceStore store = new CustomPriceStore(this, flag);
-        store.saveAll(store.getAll());
+        store.updateAll(store.getAll());
         store.close();
     }
 
@@ -1804,7 +1804,7 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
     private boolean isInWatchlist(String code) {
         final CustomPriceStore customPriceStore = new CustomPriceStore(this, flag);
         if (code != null) {
-            boolean result = customPriceStore.contains(code);
+            boolean result = customPriceStore.containsCode(code);
             customPriceStore.close();
             return result;
         } else {
@@ -1847,7 +1847,7 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
                     return;
                 }
                 if ("0".equals(warns.code)) {
-                    SingleAlert da = warns.warn;
+                    AlertPrice2 da = warns.warn;
                     AlertPrice alertPrice = new AlertPrice();
                     alertPrice.setKey(exCode);
                     alertPrice.setCode(code);
@@ -1938,7 +1938,7 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
                 intent2.putExtra("orientation", getResources().getConfiguration().orientation);
                 intent2.putExtra("bitmap", imageByte);
                 intent2.putExtra("code", code);
-                intent2.putExtra("", exCode);
+                intent2.putExtra("ex", exCode);
                 intent2.putExtra("name", name);
                 intent2.putExtra("ex_name", exName);
                 startActivity(intent2);
@@ -1987,16 +1987,16 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
         if (landscape) {
             exitLandscape();//横屏时先退出横屏
         } else {
-            UdpPriceManager.getInstance().restart();
+            PriceRefresher.getInstance().restart();
             if ("tMainA".equals(comeFrom) || "mainPriceListA".equals(comeFrom)) {//返回弹出层
-                TabHelper.setKeepPopup(true);
+                FloatWindowHelper.setLocked(true);
             } else {
                 if ("notification".equals(comeFrom)) {//返回某个Tab
                     NavigationHelper.openMainActivity(appContext, "price");
                 }
-                TabHelper.setBackToMain(true);
-                TabHelper.setKeepPopup(false);
-                TabHelper.backToMain(this, true, false);
+                FloatWindowHelper.setEnabled(true);
+                FloatWindowHelper.setLocked(false);
+                FloatWindowHelper.updateVisibility(this, true, false);
             }
             finish();
         }
