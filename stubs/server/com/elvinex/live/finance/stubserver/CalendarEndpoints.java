@@ -169,7 +169,7 @@ final class CalendarEndpoints {
     private static List<LocalDate> releases(Indicator in, LocalDateTime from, int step, int count) {
         List<LocalDate> days = new ArrayList<>();
         LocalDate d = from.toLocalDate();
-        for (int i = 0; i < 800 && days.size() < count; i++, d = d.plusDays(step)) {
+        for (int i = 0; i < 40 * count && days.size() < count; i++, d = d.plusDays(step)) {
             if (holds(in.rule, d) && (step < 0 ? !in.at(d).isAfter(from) : in.at(d).isAfter(from))) {
                 days.add(d);
             }

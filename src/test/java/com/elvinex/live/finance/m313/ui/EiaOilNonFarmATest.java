@@ -1,0 +1,52 @@
+package com.elvinex.live.finance.m313.ui;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.elvinex.live.finance.R;
+import com.elvinex.live.finance.StubServerRule;
+import com.elvinex.live.finance.m313.adapter.EiaAdapter;
+import com.elvinex.live.finance.m313.data.Const313;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class EiaOilNonFarmATest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    /** The "me" tab's non-farm entry: the list shows the served releases, newest first, each on a first Friday. */
+    @Test
+    public void nonFarmListShowsServedReleases() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EiaOilNonFarmA.class)
+                .putExtra("come4", "main_myself_a")
+                .putExtra(Const313.EIA_PARAM_IDXID, Const313.EIA_PARAM_IDXID_NON_FARM)
+                .putExtra(Const313.EIA_PARAM_TITLE, Const313.EIA_TITLE_NON_FARM)
+                .putExtra(Const313.EIA_PARAM_UNIT, Const313.EIA_UNIT_NON_FARM);
+        EiaOilNonFarmA activity = Robolectric.buildActivity(EiaOilNonFarmA.class, intent).setup().get();
+
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (list.getAdapter().getItemCount() == 0 && System.nanoTime() < end) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        EiaAdapter adapter = (EiaAdapter) list.getAdapter();
+        // 30 releases a page, plus the footer row.
+        assertEquals(31, adapter.getItemCount());
+        assertTrue(adapter.getItem(0).publishTime.compareTo(adapter.getItem(1).publishTime) > 0);
+        assertEquals(adapter.getItem(1).actualPrice, adapter.getItem(0).previousPrice);
+    }
+}
