@@ -17,7 +17,7 @@ import com.elvinex.live.finance.config.data.DefaultConfigLoader;
 import com.elvinex.live.finance.config.data.DefaultConfigRequester;
 import com.elvinex.live.finance.ui.tools.HintManager;
 import com.elvinex.live.finance.quote.tools.WatchlistHelper;
-import com.elvinex.live.finance.index.vip.IndicatorSettings;
+import com.elvinex.live.finance.m125.util.ChartSettings;
 import com.elvinex.live.finance.m151.api.UserAuthorityCallback;
 import com.elvinex.live.finance.m151.data.UserAuthorityResponse;
 import com.elvinex.live.finance.m151.login.UserAuthorityManager;
@@ -96,7 +96,7 @@ public class LogoA extends BaseActivity {
             }
             ConfigPrefs.setFirstOpen(context, version);
             DefaultConfigLoader.loadConfig(context);
-            IndicatorSettings.initDefaultSettings(context);
+            ChartSettings.ensureDefaultColors(context);
 
             startActivity(new Intent(context, MainA.class));
         }

@@ -23,7 +23,7 @@ import com.elvinex.live.finance.m100.ui.MainA;
 import com.elvinex.live.finance.ui.tools.FloatWindowHelper;
 import com.elvinex.live.finance.m121.pricelist.PriceListFragment2;
 import com.elvinex.live.finance.quote.tools.PriceRefresher;
-import com.elvinex.live.finance.index.vip.IndicatorSettings;
+import com.elvinex.live.finance.m125.util.ChartSettings;
 import com.elvinex.live.finance.index.vip.OrderSyncer;
 import com.elvinex.live.finance.m131.listener.ChannelListener;
 import com.elvinex.live.finance.m152.util.ThemeSettings;
@@ -149,7 +149,7 @@ public class MainPriceListA extends BaseACA implements ProgressView, ChannelList
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		refreshCount = IndicatorSettings.getRefreshTime(this);
+		refreshCount = ChartSettings.getPriceUpdateRefresh(this);
 		// Zero or negative hides the refresh label.
 		if (refreshCount > 0) {
 			refreshTimeView.setVisibility(View.VISIBLE);

@@ -59,7 +59,7 @@ import com.elvinex.live.finance.m122.tools.NetData;
 import com.elvinex.live.finance.m122.tools.VolFormatter;
 import com.elvinex.live.finance.colors.ColorCircleView;
 import com.elvinex.live.finance.index.model.IndicatorConfig;
-import com.elvinex.live.finance.index.vip.IndicatorSettings;
+import com.elvinex.live.finance.m125.util.ChartSettings;
 import com.elvinex.live.finance.m152.util.ThemeSettings;
 
 import java.math.BigDecimal;
@@ -355,9 +355,9 @@ public class DrawKLineBackF extends PriceFragment implements TextCallback {
 			reloadFromNetwork();
 		} else {
 			// The flag is cleared after applying, so one settings change is applied once.
-			if (IndicatorSettings.isParamsChanged(context)) {
+			if (ChartSettings.isChartRefresh4KLine(context)) {
 				initParams();
-				IndicatorSettings.setParamsChanged(context, false);
+				ChartSettings.setChartRefresh4KLine(context, false);
 				onDataReady();
 				updateParamVisibility();
 			}
@@ -1418,7 +1418,7 @@ public class DrawKLineBackF extends PriceFragment implements TextCallback {
 		float close = klineBeans.get(klineBeans.size() - 1).close;
 		// Kline style 2 draws candles flattened at the close, so hidden-indicator line values all
 		// follow the close.
-		if (IndicatorSettings.getKlineStyle(context) == 2) {
+		if (ChartSettings.getChartType(context) == 2) {
 			if (masterHidden) {
 				for (int i = 0; i < masterLineValues.length; i++) {
 					masterLineValues[i] = close;
@@ -1438,7 +1438,7 @@ public class DrawKLineBackF extends PriceFragment implements TextCallback {
 		// The last candle is re-added only if its removal succeeded, which keeps the entry count
 		// unchanged.
 		if (ChartNotify.removeCanadle(klineChartMaster)) {
-			if (IndicatorSettings.getKlineStyle(context) == 2) {
+			if (ChartSettings.getChartType(context) == 2) {
 				addFlatCandle(klineBeans.get(klineBeans.size() - 1).close);
 			} else
 				addMasterCandle();
@@ -1529,7 +1529,7 @@ public class DrawKLineBackF extends PriceFragment implements TextCallback {
 			calcMasterValues();
 		} else {
 			// throttle the MA recalculation when eight lines are shown
-			if (0 == masterIndex && IndicatorSettings.getMaLineCount(context) == 8
+			if (0 == masterIndex && ChartSettings.getMacdParam(context) == 8
 					&& System.currentTimeMillis() - lastDeviceCheck < 1200) {
 				return;
 			} else {
@@ -1862,7 +1862,7 @@ public class DrawKLineBackF extends PriceFragment implements TextCallback {
 	}
 
 	private void updateParamNames() {
-		if (IndicatorSettings.getMaLineCount(context) == 8) {
+		if (ChartSettings.getMacdParam(context) == 8) {
 			parameterLabels[0] = IndicatorConfig.maLabels8;
 		} else {
 			parameterLabels[0] = IndicatorConfig.maLabels4;
@@ -1880,11 +1880,11 @@ public class DrawKLineBackF extends PriceFragment implements TextCallback {
 		// alter parameters title
 		for (int i = 0, n = parameterLabels[0].length; i < n; i++) {
 			parameterLabels[0][i] = "MA"
-					+ IndicatorSettings.getParamValue(context, 0, i) + ":";
+					+ ChartSettings.getParamValue(context, 0, i) + ":";
 		}
 		for (int i = 0, n = parameterLabels[2].length; i < n; i++) {
 			parameterLabels[2][i] = "MA"
-					+ IndicatorSettings.getParamValue(context, 2, i) + ":";
+					+ ChartSettings.getParamValue(context, 2, i) + ":";
 		}
 		// Builds a title for each of the 42 indicator slots from its name and current parameters.
 		// Parameters 12, 26 and 9 give "NAME(12,26,9)".
@@ -1894,13 +1894,13 @@ public class DrawKLineBackF extends PriceFragment implements TextCallback {
 			int vLen = IndicatorConfig.defaultParams[i].length;
 			int vLast = vLen - 1;
 			for (int j = 0; j < vLen; j++) {
-				int preValue = IndicatorSettings.getParamValue(context, i, j);
+				int preValue = ChartSettings.getParamValue(context, i, j);
 				indicatorTitles[i] += (preValue + (j == vLast ? ")" : ","));
 			}
 			vLen = IndicatorConfig.lineLabels[i].length;
 			parameterColors[i] = new int[vLen];
 			for (int j = 0; j < vLen; j++) {
-				String preColor = IndicatorSettings.getParamColor(context, i, j);
+				String preColor = ChartSettings.getParamColorByIndex(context, i, j);
 				// Color.parseColor throws on a malformed stored color string.
 				parameterColors[i][j] = Color.parseColor(preColor);
 			}
@@ -1914,10 +1914,10 @@ public class DrawKLineBackF extends PriceFragment implements TextCallback {
 		int paramsLen = parameterLabels[masterIndex].length;
 		if (masterIndex == 0) {
 			paramsLen = 4;
-			if (IndicatorSettings.getMaLineCount(context) == 8)
+			if (ChartSettings.getMacdParam(context) == 8)
 				paramsLen = 8;
 		} else if (6 == masterIndex) {
-			paramsLen = IndicatorSettings.getParamValues(context, 6)[1] * 2 + 1;
+			paramsLen = ChartSettings.getParamValues(context, 6)[1] * 2 + 1;
 		}
 		for (int i = 0, n = parameterCount; i < n; i++) {
 			if (i < paramsLen) {
@@ -1931,7 +1931,7 @@ public class DrawKLineBackF extends PriceFragment implements TextCallback {
 	private void updateMasterPoints() {
 		int colorLen = parameterColors[masterIndex].length;
 		if (6 == masterIndex) {
-			int[] val4 = IndicatorSettings.getParamValues(context, 6);
+			int[] val4 = ChartSettings.getParamValues(context, 6);
 			int plen = val4[1] * 2 + 1;
 			points[0].setColorCircle(0x00000000);
 			points[0].setCircleBorder(0x00000000);
@@ -1947,7 +1947,7 @@ public class DrawKLineBackF extends PriceFragment implements TextCallback {
 		} else {
 			if (masterIndex == 0) {
 				colorLen = 4;
-				if (IndicatorSettings.getMaLineCount(context) == 8)
+				if (ChartSettings.getMacdParam(context) == 8)
 					colorLen = 8;
 			}
 			for (int i = 0; i < colorLen; i++) {
@@ -2021,8 +2021,8 @@ public class DrawKLineBackF extends PriceFragment implements TextCallback {
 			int state = (int) indicatorData[masterIndex][0][index];
 			int color = 0;
 			if (state == 1 || state == 2) {
-				color = Color.parseColor(state == 1 ? IndicatorSettings
-						.getBuyColor(context) : IndicatorSettings.getSellColor(context));
+				color = Color.parseColor(state == 1 ? ChartSettings
+						.getUpColor(context) : ChartSettings.getDownColor(context));
 				parameterMasters[0].setText(parameterLabels[masterIndex][0]
 						+ (state == 1 ? "买进" : "卖出"));
 				parameterMasters[1]

@@ -57,7 +57,7 @@ import com.elvinex.live.finance.m122.tools.TransListData;
 import com.elvinex.live.finance.m122.tools.TransUpData;
 import com.elvinex.live.finance.colors.ColorCircleView;
 import com.elvinex.live.finance.index.model.IndicatorConfig;
-import com.elvinex.live.finance.index.vip.IndicatorSettings;
+import com.elvinex.live.finance.m125.util.ChartSettings;
 import com.elvinex.live.finance.index.vip.UserLevels;
 
 import java.math.BigDecimal;
@@ -380,8 +380,8 @@ public class DrawKLineF extends PriceFragment implements TextCallback {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (IndicatorSettings.isChanged(context)) {
-			IndicatorSettings.setChanged(context, false);
+		if (ChartSettings.isChartRefresh4KLine(context)) {
+			ChartSettings.setChartRefresh4KLine(context, false);
 			resetChartTypeLines();
 			initIndicators();
 			if(charts!=null && charts.size()>0 && charts.get(0)!=null){
@@ -432,7 +432,7 @@ public class DrawKLineF extends PriceFragment implements TextCallback {
 		// Falls back to the saved indicator list when the arguments carry none.
 		if (indexList == null || indexList.size() == 0) {
 			indexList = new ArrayList<>();
-			indexList.addAll(IndicatorSettings.getIndexList(context));
+			indexList.addAll(ChartSettings.getDeputyIndexes(context));
 		}
 		initParamArrays();
 		lastUpdateTime = TimeUtils2.getCurrentTime(context);
@@ -735,9 +735,9 @@ public class DrawKLineF extends PriceFragment implements TextCallback {
 		if (hasData() && chartIndex >= 0 && chartIndex < 3) {
 			if (chartIndex == 0) {
 				if (!UserLevels.isMaster(newType))
-					newType = IndicatorSettings.getMasterIndex(context);
+					newType = ChartSettings.getMasterIndex(context);
 			} else if (!UserLevels.isDeputy(newType))
-				newType = IndicatorSettings.getIndexList(context).get(chartIndex);
+				newType = ChartSettings.getDeputyIndexes(context).get(chartIndex);
 			
 	        if(indexList.get(chartIndex) == newType)
 	        	return;
@@ -799,7 +799,7 @@ public class DrawKLineF extends PriceFragment implements TextCallback {
 	 * chartCount only reach visible charts.
 	 */
 	public void updateDeputyVisibility(boolean refresh) {
-		deputyCount = IndicatorSettings.getDeputyCount(context);
+		deputyCount = ChartSettings.getDeputyChartCount(context);
 		for (int i = 0; i < 2; i++) {
 			if (i < deputyCount) {
 				rl_deputys[i].setVisibility(View.VISIBLE);
@@ -1346,26 +1346,26 @@ public class DrawKLineF extends PriceFragment implements TextCallback {
 				int lineCount = paramLabels[chartIndex].length;
 				if (indicatorType == 0 || indicatorType == 2) {
 					if (indicatorType == 0)
-						lineCount = IndicatorSettings.getMaCount(context);
+						lineCount = ChartSettings.getMacdParam(context);
 					for (int j = 0; j < lineCount; j++) {
-						paramLabels[0][j] = "MA" + IndicatorSettings.getParam(context, indicatorType, j) + ":";
-						paramColors[0][j] = Color.parseColor(IndicatorSettings.getColor(context, indicatorType, j));
+						paramLabels[0][j] = "MA" + ChartSettings.getParamValue(context, indicatorType, j) + ":";
+						paramColors[0][j] = Color.parseColor(ChartSettings.getParamColorByIndex(context, indicatorType, j));
 						points[j].setColorBackground(paramColors[0][j]);
 					}
 				} else if (indicatorType == 6) {
-					int[] boll = IndicatorSettings.getParams(context, 6);
+					int[] boll = ChartSettings.getParamValues(context, 6);
 					int ii  = boll[1];
 					lineCount = 2*ii + 1;
-					paramColors[0][0] = Color.parseColor(IndicatorSettings.getColor(context, indicatorType, 0));
+					paramColors[0][0] = Color.parseColor(ChartSettings.getParamColorByIndex(context, indicatorType, 0));
 					points[0].setColorBackground(paramColors[0][0]);
 					for (int j = 1; j < lineCount; j++) {
-						paramColors[0][j] = Color.parseColor(IndicatorSettings.getColor(context, indicatorType,
+						paramColors[0][j] = Color.parseColor(ChartSettings.getParamColorByIndex(context, indicatorType,
 								IndicatorConfig.DEFAULT_PARAM_SIZE + (j + 1) % 2));
 						points[j].setColorBackground(paramColors[0][j]);
 					}
 				}  else {
 					for (int j = 0; j < lineCount; j++) {
-						paramColors[0][j] = Color.parseColor(IndicatorSettings.getColor(context, indicatorType, j));
+						paramColors[0][j] = Color.parseColor(ChartSettings.getParamColorByIndex(context, indicatorType, j));
 						points[j].setColorBackground(paramColors[0][j]);
 					}
 				}
@@ -1380,24 +1380,24 @@ public class DrawKLineF extends PriceFragment implements TextCallback {
 					paramNames[chartIndex] += "(";
 					for (int j = 0; j < np; j++) {
 						if (j == np - 1)
-							paramNames[chartIndex] += IndicatorSettings.getParam(context, indicatorType, j) + ") ";
+							paramNames[chartIndex] += ChartSettings.getParamValue(context, indicatorType, j) + ") ";
 						else
-							paramNames[chartIndex] += IndicatorSettings.getParam(context, indicatorType, j) + ", ";
+							paramNames[chartIndex] += ChartSettings.getParamValue(context, indicatorType, j) + ", ";
 					}
 					np = IndicatorConfig.lineLabels[indicatorType].length;
 					// For types 27 to 29 the first color is setting 2, followed by settings 0 and
 					// 1.
 					if (indicatorType == 27||indicatorType==28||indicatorType==29) {
 						paramColors[chartIndex][0] = Color
-								.parseColor(IndicatorSettings.getColor(context, indicatorType, 2));
+								.parseColor(ChartSettings.getParamColorByIndex(context, indicatorType, 2));
 						for (int j = 0; j < 2; j++) {
 							paramColors[chartIndex][j + 1] = Color
-									.parseColor(IndicatorSettings.getColor(context, indicatorType, j));
+									.parseColor(ChartSettings.getParamColorByIndex(context, indicatorType, j));
 						}
 					} else {
 						for (int j = 0; j < np; j++) {
 							paramColors[chartIndex][j] = Color
-									.parseColor(IndicatorSettings.getColor(context, indicatorType, j));
+									.parseColor(ChartSettings.getParamColorByIndex(context, indicatorType, j));
 						}
 					}
 				}
@@ -1453,8 +1453,8 @@ public class DrawKLineF extends PriceFragment implements TextCallback {
 				int t = (int) paramValues[0][0][arrayIndex];
 				if (t == 1 || t == 2) {
 					color = Color
-							.parseColor(t == 1 ? IndicatorSettings.getBuyColor(context) 
-									: IndicatorSettings.getSellColor(context));
+							.parseColor(t == 1 ? ChartSettings.getUpColor(context) 
+									: ChartSettings.getDownColor(context));
 					parameterMasters[0].setText(paramLabels[0][0] + (t == 1 ? "买进" : "卖出"));
 					parameterMasters[1].setText(paramLabels[0][1] + (int) paramValues[0][1][arrayIndex]);
 					parameterMasters[2].setText(paramLabels[0][2] + formatFloat(paramValues[0][2][arrayIndex],decimalPlaces));

@@ -52,7 +52,7 @@ import com.elvinex.live.finance.m122.tools.NetData;
 import com.elvinex.live.finance.m122.tools.TransListData;
 import com.elvinex.live.finance.m122.tools.TransUpData;
 import com.elvinex.live.finance.index.model.IndicatorConfig;
-import com.elvinex.live.finance.index.vip.IndicatorSettings;
+import com.elvinex.live.finance.m125.util.ChartSettings;
 import com.elvinex.live.finance.colors.ColorCircleView;
 
 import java.lang.reflect.Array;
@@ -292,8 +292,8 @@ public class DrawKLineFBack extends PriceFragment implements TextCallback {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (IndicatorSettings.isChanged(context)) {
-			IndicatorSettings.setChanged(context, false);
+		if (ChartSettings.isChartRefresh4KLine(context)) {
+			ChartSettings.setChartRefresh4KLine(context, false);
 			resetChartTypes();
 			initParameterViews();
 			updateChartsAfterData();
@@ -582,7 +582,7 @@ public class DrawKLineFBack extends PriceFragment implements TextCallback {
 	}
 
 	public void setDeputyVisibility(boolean clear) {
-		deputyCount = IndicatorSettings.getDeputyCount(context);
+		deputyCount = ChartSettings.getDeputyChartCount(context);
 		// chartCount counts only visible charts, so loops over charts skip hidden deputies. Hidden
 		// deputies are emptied when clear is true.
 		chartCount = deputyCount + 1;
@@ -962,28 +962,28 @@ public class DrawKLineFBack extends PriceFragment implements TextCallback {
 				if (indexKey == 0) {
 					// For indicator 0, the number of moving averages comes from settings rather
 					// than from the label table.
-					length = IndicatorSettings.getMaCount(context);
+					length = ChartSettings.getMacdParam(context);
 				}
 				for (int j = 0; j < length; j++) {
-					indicatorNames[0][j] = "MA" + IndicatorSettings.getParam(context, indexKey, j) + ":";
-					indicatorColors[0][j] = Color.parseColor(IndicatorSettings.getColor(context, indexKey, j));
+					indicatorNames[0][j] = "MA" + ChartSettings.getParamValue(context, indexKey, j) + ":";
+					indicatorColors[0][j] = Color.parseColor(ChartSettings.getParamColorByIndex(context, indexKey, j));
 					points[j].setColorBackground(indicatorColors[0][j]);
 				}
 			} else if (indexKey == 6) {
-				int[] params = IndicatorSettings.getParams(context, 6);
+				int[] params = ChartSettings.getParamValues(context, 6);
 				// The line count is twice params[1] plus one, so 3 gives 7 lines. The first line
 				// uses style 0 and the rest alternate between defaultStyle and defaultStyle + 1.
 				// The count must not exceed the nine header slots.
 				length = params[1] * 2 + 1;
-				indicatorColors[0][0] = Color.parseColor(IndicatorSettings.getColor(context, indexKey, 0));
+				indicatorColors[0][0] = Color.parseColor(ChartSettings.getParamColorByIndex(context, indexKey, 0));
 				points[0].setColorBackground(indicatorColors[0][0]);
 				for (int j = 1; j < length; j++) {
-					indicatorColors[0][j] = Color.parseColor(IndicatorSettings.getColor(context, indexKey, IndicatorConfig.defaultStyle + (j + 1) % 2));
+					indicatorColors[0][j] = Color.parseColor(ChartSettings.getParamColorByIndex(context, indexKey, IndicatorConfig.defaultStyle + (j + 1) % 2));
 					points[j].setColorBackground(indicatorColors[0][j]);
 				}
 			} else {
 				for (int j = 0; j < length; j++) {
-					indicatorColors[0][j] = Color.parseColor(IndicatorSettings.getColor(context, indexKey, j));
+					indicatorColors[0][j] = Color.parseColor(ChartSettings.getParamColorByIndex(context, indexKey, j));
 					points[j].setColorBackground(indicatorColors[0][j]);
 				}
 			}
@@ -997,11 +997,11 @@ public class DrawKLineFBack extends PriceFragment implements TextCallback {
 				indicatorTitles[i] += "(";
 				for (int j = 0; j < length; j++) {
 					if (j == length - 1) {
-						indicatorTitles[i] += IndicatorSettings.getParam(context, indexKey, j) + ") ";
+						indicatorTitles[i] += ChartSettings.getParamValue(context, indexKey, j) + ") ";
 					} else {
-						indicatorTitles[i] += IndicatorSettings.getParam(context, indexKey, j) + ", ";
+						indicatorTitles[i] += ChartSettings.getParamValue(context, indexKey, j) + ", ";
 					}
-					indicatorColors[i][j] = Color.parseColor(IndicatorSettings.getColor(context, indexKey, j));
+					indicatorColors[i][j] = Color.parseColor(ChartSettings.getParamColorByIndex(context, indexKey, j));
 				}
 			}
 		}
@@ -1048,7 +1048,7 @@ public class DrawKLineFBack extends PriceFragment implements TextCallback {
 				int flag = (int) indicatorData[0][0][index];
 				int color = 0;
 				if (flag == 1 || flag == 2) {
-					color = Color.parseColor(flag == 1 ? IndicatorSettings.getBuyColor(context) : IndicatorSettings.getSellColor(context));
+					color = Color.parseColor(flag == 1 ? ChartSettings.getUpColor(context) : ChartSettings.getDownColor(context));
 					parameterMasters[0].setText(indicatorNames[0][0] + (flag == 1 ? "买进" : "卖出"));
 					parameterMasters[1].setText(indicatorNames[0][1] + (int) indicatorData[0][1][index]);
 					parameterMasters[2].setText(indicatorNames[0][2] + formatFloat(indicatorData[0][2][index], precision));

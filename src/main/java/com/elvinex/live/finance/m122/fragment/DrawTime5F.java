@@ -49,7 +49,7 @@ import com.elvinex.live.finance.m122.tools.MPChartUtil;
 import com.elvinex.live.finance.m122.tools.VolFormatter;
 import com.elvinex.live.finance.m122.view.DashedLine;
 import com.elvinex.live.finance.index.model.IndicatorConfig;
-import com.elvinex.live.finance.index.vip.IndicatorSettings;
+import com.elvinex.live.finance.m125.util.ChartSettings;
 import com.elvinex.live.finance.m152.util.ThemeSettings;
 
 import java.text.DecimalFormat;
@@ -228,9 +228,9 @@ public class DrawTime5F extends PriceFragment {
         if (TimeUtils2.lastRefreshTime(context) - lastPauseTime > 50) {
             lastPauseTime = TimeUtils2.lastRefreshTime(context);
             reload();
-        } else if (IndicatorSettings.isPendingRefresh(context)) {
+        } else if (ChartSettings.isChartRefresh4Time(context)) {
             applyLastValue();
-            IndicatorSettings.setPendingRefresh(context, false);
+            ChartSettings.setChartRefresh4Time(context, false);
         }
         scheduleViewPortUpdate();
     }

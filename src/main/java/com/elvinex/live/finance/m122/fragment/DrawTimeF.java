@@ -51,7 +51,7 @@ import com.elvinex.live.finance.m122.tools.MPChartUtil;
 import com.elvinex.live.finance.m122.tools.VolFormatter;
 import com.elvinex.live.finance.m122.view.DashedLine;
 import com.elvinex.live.finance.index.model.IndicatorConfig;
-import com.elvinex.live.finance.index.vip.IndicatorSettings;
+import com.elvinex.live.finance.m125.util.ChartSettings;
 import com.elvinex.live.finance.m152.util.ThemeSettings;
 
 import java.text.DecimalFormat;
@@ -294,9 +294,9 @@ public class DrawTimeF extends PriceFragment {
         // shorter one only rebuilds the charts if the indicator settings asked for it.
         if (TimeUtils2.getCurrentTime(context) - lastPauseTime > 50) {
             requestData();
-        } else if (IndicatorSettings.isRefreshNeeded(context)) {
+        } else if (ChartSettings.isChartRefresh4Time(context)) {
             refreshCharts();
-            IndicatorSettings.setRefreshNeeded(context, false);
+            ChartSettings.setChartRefresh4Time(context, false);
         }
         scheduleViewportUpdate();
     }

@@ -30,7 +30,7 @@ import com.elvinex.live.finance.util.ScreenUtils;
 import com.elvinex.live.finance.m122.bean.KLineBean;
 import com.elvinex.live.finance.m122.fragment.DrawKLineF;
 import com.elvinex.live.finance.index.model.IndicatorConfig;
-import com.elvinex.live.finance.index.vip.IndicatorSettings;
+import com.elvinex.live.finance.m125.util.ChartSettings;
 import com.elvinex.live.finance.m152.util.AppSettings;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class ChartDataBinding {
                 mValues.add(new Entry(mlastValue, ii));
             }
 
-            int markcolor = Color.parseColor(IndicatorSettings.getMarkLineColor(context));
+            int markcolor = Color.parseColor(ChartSettings.getTimeLineAvgColor(context));
             LineDataSet dataSet2 = setLineTime(markcolor, mValues, msize, size);
             dataSets.add(dataSet2);
         }
@@ -163,7 +163,7 @@ public class ChartDataBinding {
                 mValues.add(new Entry(mlastValue, ii));
             }
 
-            int markcolor = Color.parseColor(IndicatorSettings.getMarkLineColor(context));
+            int markcolor = Color.parseColor(ChartSettings.getTimeLineAvgColor(context));
             // Unlike the other overload, this mark line also gets the pointInterrupt breaks, so it
             // splits at the same points as the price line.
             LineDataSet dataSet2 = setLineTime(markcolor, mValues, msize, size, pointInterrupt);
@@ -210,9 +210,9 @@ public class ChartDataBinding {
             mValues.add(new BarEntry((int) dataList.get(i).vol, i));
             //收盘价不低于前一收盘价
             if (dataList.get(i).close >= baseValue) {
-                mColors.add(Color.parseColor(IndicatorSettings.getUpColor(context)));
+                mColors.add(Color.parseColor(ChartSettings.getUpColor(context)));
             } else {//收盘价低于前一收盘价
-                mColors.add(Color.parseColor(IndicatorSettings.getDownColor(context)));
+                mColors.add(Color.parseColor(ChartSettings.getDownColor(context)));
             }
             baseValue = dataList.get(i).close;
         }
@@ -251,7 +251,7 @@ public class ChartDataBinding {
                 // Each line hides its own warm-up span, set by its own parameter and capped at the
                 // bar count. Example: a parameter of 5 with 100 bars puts points 0..4 at the first
                 // close. setLine draws them transparent, and real values start at index 5.
-                int length = Math.min(size, IndicatorSettings.getParam(context, 0, j));
+                int length = Math.min(size, ChartSettings.getParamValue(context, 0, j));
                 for (int k = 0; k < length; k++) {
                     dValues.add(new Entry(fillValue, k));
                 }
@@ -262,7 +262,7 @@ public class ChartDataBinding {
                     dValues.add(new Entry(values[j][i], i));
                 }
 
-                int curColor = Color.parseColor(IndicatorSettings.getColor(context, 0, j));
+                int curColor = Color.parseColor(ChartSettings.getParamColorByIndex(context, 0, j));
                 dataSets.add(setLine(context, curColor, dValues, j == 0, j == 0, length));
             }
 
@@ -280,7 +280,7 @@ public class ChartDataBinding {
             int size = dataList.size();
             float fillValue = dataList.get(0).close;//第一个点是昨日收盘价
             // One shared warm-up length, from the first setting, applies to every band.
-            int length = Math.min(size, IndicatorSettings.getParam(context, 1, 0));
+            int length = Math.min(size, ChartSettings.getParamValue(context, 1, 0));
             int count = values.length;
 
             for (int j = 0; j < count; j++) {
@@ -293,7 +293,7 @@ public class ChartDataBinding {
                     dValues.add(new Entry(values[j][i], i));
                 }
 
-                int curColor = Color.parseColor(IndicatorSettings.getColor(context, 1, j));
+                int curColor = Color.parseColor(ChartSettings.getParamColorByIndex(context, 1, j));
                 dataSets.add(setLine(context, curColor, dValues, j == 0, j == 0, length));
             }
 
@@ -314,7 +314,7 @@ public class ChartDataBinding {
 
             for (int j = 0; j < count; j++) {
                 List<Entry> dValues = new ArrayList<>();
-                int length = Math.min(size, IndicatorSettings.getParam(context, 2, j));
+                int length = Math.min(size, ChartSettings.getParamValue(context, 2, j));
                 for (int k = 0; k < length; k++) {
                     dValues.add(new Entry(fillValue, k));
                 }
@@ -323,7 +323,7 @@ public class ChartDataBinding {
                     dValues.add(new Entry(values[j][i], i));
                 }
 
-                int curColor = Color.parseColor(IndicatorSettings.getColor(context, 2, j));
+                int curColor = Color.parseColor(ChartSettings.getParamColorByIndex(context, 2, j));
                 dataSets.add(setLine(context, curColor, dValues, j == 0, j == 0, length));
             }
 
@@ -338,9 +338,9 @@ public class ChartDataBinding {
     public static CombinedData setfxbs1Data(Context context, boolean isTimeValue, List<KLineBean> dataList,
                                             float[][] values, ArrayList<String> xValues, ArrayList<CandleEntry> candleDataValues) {
         int[] params = new int[3];
-        params[0] = IndicatorSettings.getParam(context, 3, 0);
-        params[1] = IndicatorSettings.getParam(context, 3, 1);
-        params[2] = IndicatorSettings.getParam(context, 3, 2);
+        params[0] = ChartSettings.getParamValue(context, 3, 0);
+        params[1] = ChartSettings.getParamValue(context, 3, 1);
+        params[2] = ChartSettings.getParamValue(context, 3, 2);
         // l is the larger of the first two settings. values[0] and values[1] must hold at least
         // size entries, since index l and every later bar up to size - 1 are read.
         int l = params[0] >= params[1] ? params[0] : params[1];
@@ -393,7 +393,7 @@ public class ChartDataBinding {
         CombinedData data = new CombinedData(xValues);
         // Chart type 2 puts the labels on flat close-only candles. Other types put them on the
         // real candles, with colors from this indicator's settings.
-        if (IndicatorSettings.getChartType(context) == 2) {
+        if (ChartSettings.getChartType(context) == 2) {
             ArrayList<CandleEntry> cValues = new ArrayList<>();
             List<Entry> closeValues = new ArrayList<>();
             for (int i = 0; i < size; i++) {
@@ -417,9 +417,9 @@ public class ChartDataBinding {
                 candleDataSet.setValueFormatterStrs(buyValues);
                 candleDataSet.setDrawValues(true);
                 candleDataSet.setValueTextSize(9f);
-                candleDataSet.setValueTextColor(IndicatorSettings.getValueTextColor(context));
-                candleDataSet.setColorUp(Color.parseColor(IndicatorSettings.getColor(context, 3, 0)));
-                candleDataSet.setColorDown(Color.parseColor(IndicatorSettings.getColor(context, 3, 1)));
+                candleDataSet.setValueTextColor(ChartSettings.getPanelTextColor(context));
+                candleDataSet.setColorUp(Color.parseColor(ChartSettings.getParamColorByIndex(context, 3, 0)));
+                candleDataSet.setColorDown(Color.parseColor(ChartSettings.getParamColorByIndex(context, 3, 1)));
             }
             data.setData(new CandleData(xValues, candleDataSet));
             data.setData(new LineData(xValues, dataSets));
@@ -450,7 +450,7 @@ public class ChartDataBinding {
                     dValues.add(new Entry(values[j][i], i));
                 }
 
-                int curColor = Color.parseColor(IndicatorSettings.getColor(context, 4, j));
+                int curColor = Color.parseColor(ChartSettings.getParamColorByIndex(context, 4, j));
                 dataSets.add(setLine(context, curColor, dValues, j == 0, j == 0, length));
             }
 
@@ -468,7 +468,7 @@ public class ChartDataBinding {
         ArrayList<ILineDataSet> dataSets = null;
 
         if (!isTimeValue) {
-            int[] p = IndicatorSettings.getParamArray(context, 6);
+            int[] p = ChartSettings.getParamValues(context, 6);
             dataSets = new ArrayList<>();
 
             for (int j = 0, count = values.length; j < count; j++) {
@@ -479,7 +479,7 @@ public class ChartDataBinding {
                 List<Integer> colors = new ArrayList<>();
                 // Line 0 takes color slot 0. Later lines alternate between DEFAULT_PARAM_SIZE + 0
                 // (j = 1, 3, ...) and DEFAULT_PARAM_SIZE + 1 (j = 2, 4, ...).
-                int bcolor = Color.parseColor(IndicatorSettings.getColor(context, 6, j == 0 ? 0 : ((j + 1) % 2) + IndicatorConfig.DEFAULT_PARAM_SIZE));
+                int bcolor = Color.parseColor(ChartSettings.getParamColorByIndex(context, 6, j == 0 ? 0 : ((j + 1) % 2) + IndicatorConfig.DEFAULT_PARAM_SIZE));
                 // flag picks which points become period breaks, counted back from the last point
                 // and shifted by p[2]. Example: 20 points, p[0] = 5, p[2] = 2 gives flag = 17 % 5
                 // = 2. The test below then hides i = 1, 6, 11 and 16. p[0] must not be zero, or
@@ -516,7 +516,7 @@ public class ChartDataBinding {
         CombinedData data = new CombinedData(xValues);
         int size = dataList.size();
         //填充数据
-        if (IndicatorSettings.getChartType(context) == 2) {
+        if (ChartSettings.getChartType(context) == 2) {
             ArrayList<CandleEntry> cValues = new ArrayList<>();
             List<Entry> closeValues = new ArrayList<>();
             for (int i = 0; i < size; i++) {
@@ -572,8 +572,8 @@ public class ChartDataBinding {
         // Line A hides its first param(9,1) points. Line B hides param(9,1) + param(9,2) - 1
         // points. Example: 26 and 9 hide 26 and 34 points. Each values row must hold at least
         // dataList.size() entries.
-        LineDataSet dataSetA = setLine(context, Color.parseColor(IndicatorSettings.getColor(context, 9, 0)), line1Values, IndicatorSettings.getParam(context, 9, 1));
-        LineDataSet dataSetB = setLineFalse(context, Color.parseColor(IndicatorSettings.getColor(context, 9, 1)), line2Values, IndicatorSettings.getParam(context, 9, 1) + IndicatorSettings.getParam(context, 9, 2) - 1);
+        LineDataSet dataSetA = setLine(context, Color.parseColor(ChartSettings.getParamColorByIndex(context, 9, 0)), line1Values, ChartSettings.getParamValue(context, 9, 1));
+        LineDataSet dataSetB = setLineFalse(context, Color.parseColor(ChartSettings.getParamColorByIndex(context, 9, 1)), line2Values, ChartSettings.getParamValue(context, 9, 1) + ChartSettings.getParamValue(context, 9, 2) - 1);
 
         dataSets.add(dataSetA);
         dataSets.add(dataSetB);
@@ -610,9 +610,9 @@ public class ChartDataBinding {
             // These bars compare each bar's close with its own open. The time-sharing volume bars
             // compare with the previous close instead.
             if (dataList.get(i).close >= dataList.get(i).open) {
-                barColors.add(Color.parseColor(IndicatorSettings.getUpColor(context)));
+                barColors.add(Color.parseColor(ChartSettings.getUpColor(context)));
             } else {
-                barColors.add(Color.parseColor(IndicatorSettings.getDownColor(context)));
+                barColors.add(Color.parseColor(ChartSettings.getDownColor(context)));
             }
 
         }
@@ -643,9 +643,9 @@ public class ChartDataBinding {
         }
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
-        LineDataSet dataSetA = setLine(context, Color.parseColor(IndicatorSettings.getColor(context, 11, 0)), line1Values, IndicatorSettings.getParam(context, 11, 0) - 1);
-        LineDataSet dataSetB = setLineFalse(context, Color.parseColor(IndicatorSettings.getColor(context, 11, 1)), line2Values, IndicatorSettings.getParam(context, 11, 1) - 1);
-        LineDataSet dataSetC = setLineFalse(context, Color.parseColor(IndicatorSettings.getColor(context, 11, 2)), line3Values, IndicatorSettings.getParam(context, 11, 2) - 1);
+        LineDataSet dataSetA = setLine(context, Color.parseColor(ChartSettings.getParamColorByIndex(context, 11, 0)), line1Values, ChartSettings.getParamValue(context, 11, 0) - 1);
+        LineDataSet dataSetB = setLineFalse(context, Color.parseColor(ChartSettings.getParamColorByIndex(context, 11, 1)), line2Values, ChartSettings.getParamValue(context, 11, 1) - 1);
+        LineDataSet dataSetC = setLineFalse(context, Color.parseColor(ChartSettings.getParamColorByIndex(context, 11, 2)), line3Values, ChartSettings.getParamValue(context, 11, 2) - 1);
 
         dataSets.add(dataSetA);
         dataSets.add(dataSetB);
@@ -666,9 +666,9 @@ public class ChartDataBinding {
         List<Entry> line3Values = new ArrayList<>();
         ArrayList<CandleEntry> cValues = new ArrayList<>();
 
-        int firstParam = IndicatorSettings.getParam(context, 12, 0);
-        int secondParam = IndicatorSettings.getParam(context, 12, 1);
-        int thirdParam = IndicatorSettings.getParam(context, 12, 2);
+        int firstParam = ChartSettings.getParamValue(context, 12, 0);
+        int secondParam = ChartSettings.getParamValue(context, 12, 1);
+        int thirdParam = ChartSettings.getParamValue(context, 12, 2);
         int partialMax = Math.max(firstParam, secondParam);
         int max = Math.max(partialMax, thirdParam);
         int size = dataList.size();
@@ -694,9 +694,9 @@ public class ChartDataBinding {
         }
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
-        LineDataSet dataSetA = setLine(context, Color.parseColor(IndicatorSettings.getColor(context, 12, 0)), line1Values, max);
-        LineDataSet dataSetB = setLineFalse(context, Color.parseColor(IndicatorSettings.getColor(context, 12, 1)), line2Values, max);
-        LineDataSet dataSetC = setLineFalse(context, Color.parseColor(IndicatorSettings.getColor(context, 12, 2)), line3Values, max);
+        LineDataSet dataSetA = setLine(context, Color.parseColor(ChartSettings.getParamColorByIndex(context, 12, 0)), line1Values, max);
+        LineDataSet dataSetB = setLineFalse(context, Color.parseColor(ChartSettings.getParamColorByIndex(context, 12, 1)), line2Values, max);
+        LineDataSet dataSetC = setLineFalse(context, Color.parseColor(ChartSettings.getParamColorByIndex(context, 12, 2)), line3Values, max);
 
         dataSets.add(dataSetA);
         dataSets.add(dataSetB);
@@ -721,7 +721,7 @@ public class ChartDataBinding {
             cValues.add(new CandleEntry(i, values[0][i], values[0][i], values[0][i], values[0][i]));
         }
 
-        LineDataSet dataSet = setLine(context, Color.parseColor(IndicatorSettings.getColor(context, 13, 0)), line1Values, IndicatorSettings.getParam(context, 13, 0) - 1);
+        LineDataSet dataSet = setLine(context, Color.parseColor(ChartSettings.getParamColorByIndex(context, 13, 0)), line1Values, ChartSettings.getParamValue(context, 13, 0) - 1);
 
         LineData lineData = new LineData(xValues, dataSet);//填充数据
 
@@ -742,7 +742,7 @@ public class ChartDataBinding {
             cValues.add(new CandleEntry(i, values[0][i], values[0][i], values[0][i], values[0][i]));
         }
 
-        LineDataSet dataSet = setLine(context, Color.parseColor(IndicatorSettings.getColor(context, 14, 0)), line1Values, IndicatorSettings.getParam(context, 14, 0));
+        LineDataSet dataSet = setLine(context, Color.parseColor(ChartSettings.getParamColorByIndex(context, 14, 0)), line1Values, ChartSettings.getParamValue(context, 14, 0));
 
         LineData lineData = new LineData(xValues, dataSet);//填充数据
 
@@ -757,8 +757,8 @@ public class ChartDataBinding {
         List<Entry> line2Values = new ArrayList<>();
         ArrayList<CandleEntry> cValues = new ArrayList<>();
 
-        int firstParam = IndicatorSettings.getParam(context, 15, 0);
-        int secondParam = IndicatorSettings.getParam(context, 15, 1);
+        int firstParam = ChartSettings.getParamValue(context, 15, 0);
+        int secondParam = ChartSettings.getParamValue(context, 15, 1);
         int max = Math.max(firstParam, secondParam);
 
         int size = dataList.size();
@@ -788,8 +788,8 @@ public class ChartDataBinding {
         }
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
-        LineDataSet dataSetA = setLine(context, Color.parseColor(IndicatorSettings.getColor(context, 15, 0)), line1Values, firstParam);
-        LineDataSet dataSetB = setLineFalse(context, Color.parseColor(IndicatorSettings.getColor(context, 15, 1)), line2Values, secondParam);
+        LineDataSet dataSetA = setLine(context, Color.parseColor(ChartSettings.getParamColorByIndex(context, 15, 0)), line1Values, firstParam);
+        LineDataSet dataSetB = setLineFalse(context, Color.parseColor(ChartSettings.getParamColorByIndex(context, 15, 1)), line2Values, secondParam);
 
         dataSets.add(dataSetA);
         dataSets.add(dataSetB);
@@ -819,13 +819,13 @@ public class ChartDataBinding {
             cValues.add(new CandleEntry(i, values[0][i], values[0][i], values[0][i], values[0][i]));
         }
         // All four lines share one hidden warm-up span of param - 1 points.
-        int param = IndicatorSettings.getParam(context, 16, 0) - 1;
+        int param = ChartSettings.getParamValue(context, 16, 0) - 1;
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
-        LineDataSet dataSetA = setLine(context, Color.parseColor(IndicatorSettings.getColor(context, 16, 0)), line1Values, param);
-        LineDataSet dataSetB = setLineFalse(context, Color.parseColor(IndicatorSettings.getColor(context, 16, 1)), line2Values, param);
-        LineDataSet dataSetC = setLineFalse(context, Color.parseColor(IndicatorSettings.getColor(context, 16, 2)), line3Values, param);
-        LineDataSet dataSetD = setLineFalse(context, Color.parseColor(IndicatorSettings.getColor(context, 16, 3)), line4Values, param);
+        LineDataSet dataSetA = setLine(context, Color.parseColor(ChartSettings.getParamColorByIndex(context, 16, 0)), line1Values, param);
+        LineDataSet dataSetB = setLineFalse(context, Color.parseColor(ChartSettings.getParamColorByIndex(context, 16, 1)), line2Values, param);
+        LineDataSet dataSetC = setLineFalse(context, Color.parseColor(ChartSettings.getParamColorByIndex(context, 16, 2)), line3Values, param);
+        LineDataSet dataSetD = setLineFalse(context, Color.parseColor(ChartSettings.getParamColorByIndex(context, 16, 3)), line4Values, param);
 
         dataSets.add(dataSetA);
         dataSets.add(dataSetB);
@@ -854,11 +854,11 @@ public class ChartDataBinding {
             cValues.add(new CandleEntry(i, values[0][i], values[0][i], values[0][i], values[0][i]));
         }
 
-        int param = IndicatorSettings.getParam(context, 17, 0);
+        int param = ChartSettings.getParamValue(context, 17, 0);
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
-        LineDataSet dataSetA = setLine(context, Color.parseColor(IndicatorSettings.getColor(context, 17, 0)), line1Values, param);
-        LineDataSet dataSetB = setLineFalse(context, Color.parseColor(IndicatorSettings.getColor(context, 17, 1)), line2Values, param);
+        LineDataSet dataSetA = setLine(context, Color.parseColor(ChartSettings.getParamColorByIndex(context, 17, 0)), line1Values, param);
+        LineDataSet dataSetB = setLineFalse(context, Color.parseColor(ChartSettings.getParamColorByIndex(context, 17, 1)), line2Values, param);
 
         dataSets.add(dataSetA);
         dataSets.add(dataSetB);
@@ -885,8 +885,8 @@ public class ChartDataBinding {
         }
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
-        LineDataSet dataSetA = setLine(context, Color.parseColor(IndicatorSettings.getColor(context, 18, 0)), line1Values, IndicatorSettings.getParam(context, 18, 0));
-        LineDataSet dataSetB = setLineFalse(context, Color.parseColor(IndicatorSettings.getColor(context, 18, 1)), line2Values, IndicatorSettings.getParam(context, 18, 1));
+        LineDataSet dataSetA = setLine(context, Color.parseColor(ChartSettings.getParamColorByIndex(context, 18, 0)), line1Values, ChartSettings.getParamValue(context, 18, 0));
+        LineDataSet dataSetB = setLineFalse(context, Color.parseColor(ChartSettings.getParamColorByIndex(context, 18, 1)), line2Values, ChartSettings.getParamValue(context, 18, 1));
 
         dataSets.add(dataSetA);
         dataSets.add(dataSetB);
@@ -902,9 +902,9 @@ public class ChartDataBinding {
     public static CombinedData setFxbsData(Context context, List<KLineBean> dataList, float[][] values, ArrayList<String> xValues) {
 
         int[] params = new int[3];
-        params[0] = IndicatorSettings.getParam(context, 19, 0);
-        params[1] = IndicatorSettings.getParam(context, 19, 1);
-        params[2] = IndicatorSettings.getParam(context, 19, 2);
+        params[0] = ChartSettings.getParamValue(context, 19, 0);
+        params[1] = ChartSettings.getParamValue(context, 19, 1);
+        params[2] = ChartSettings.getParamValue(context, 19, 2);
 
         List<Entry> line1Values = new ArrayList<>();
         List<Entry> line2Values = new ArrayList<>();
@@ -937,9 +937,9 @@ public class ChartDataBinding {
 
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
-        LineDataSet dataSetA = setLine(context, Color.parseColor(IndicatorSettings.getColor(context, 19, 0)), line1Values, 0);
+        LineDataSet dataSetA = setLine(context, Color.parseColor(ChartSettings.getParamColorByIndex(context, 19, 0)), line1Values, 0);
         // Line A is drawn in full, and line B hides its first params[2] - 1 points.
-        LineDataSet dataSetB = setLineFalse(context, Color.parseColor(IndicatorSettings.getColor(context, 19, 1)), line2Values, params[2] - 1);
+        LineDataSet dataSetB = setLineFalse(context, Color.parseColor(ChartSettings.getParamColorByIndex(context, 19, 1)), line2Values, params[2] - 1);
 
         dataSets.add(dataSetA);
         dataSets.add(dataSetB);
@@ -948,8 +948,8 @@ public class ChartDataBinding {
         LineData lineData = new LineData(xValues, dataSets);//填充数据
 
 
-        int riseColor = Color.parseColor(IndicatorSettings.getUpColor(context));
-        int dropColor = Color.parseColor(IndicatorSettings.getDownColor(context));
+        int riseColor = Color.parseColor(ChartSettings.getUpColor(context));
+        int dropColor = Color.parseColor(ChartSettings.getDownColor(context));
 
         CandleDataSet candleDataSet = new CandleDataSet(cValues, "KLine");
         candleDataSet.setColorUp(riseColor);
@@ -962,7 +962,7 @@ public class ChartDataBinding {
         candleDataSet.setDrawHorizontalHighlightIndicator(false);
         candleDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
         candleDataSet.setColors(lineCValues);
-        candleDataSet.setValueTextColor(IndicatorSettings.getValueTextColor(context));
+        candleDataSet.setValueTextColor(ChartSettings.getPanelTextColor(context));
         candleDataSet.setShadowColorSameAsCandle(true);
         CandleData candleData = new CandleData(xValues, candleDataSet);
 
@@ -974,8 +974,8 @@ public class ChartDataBinding {
 
     public static CombinedData setMtmData(Context context, List<KLineBean> dataList, float[][] values, ArrayList<String> xValues) {
         int[] params = new int[2];
-        params[0] = IndicatorSettings.getParam(context, 20, 0);
-        params[1] = IndicatorSettings.getParam(context, 20, 1);
+        params[0] = ChartSettings.getParamValue(context, 20, 0);
+        params[1] = ChartSettings.getParamValue(context, 20, 1);
 
         List<Entry> line1Values = new ArrayList<>();
         List<Entry> line2Values = new ArrayList<>();
@@ -990,8 +990,8 @@ public class ChartDataBinding {
         }
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
-        LineDataSet dataSetA = setLine(context, Color.parseColor(IndicatorSettings.getColor(context, 20, 0)), line1Values, params[0]);
-        LineDataSet dataSetB = setLineFalse(context, Color.parseColor(IndicatorSettings.getColor(context, 20, 1)), line2Values, params[0] + params[1] - 1);
+        LineDataSet dataSetA = setLine(context, Color.parseColor(ChartSettings.getParamColorByIndex(context, 20, 0)), line1Values, params[0]);
+        LineDataSet dataSetB = setLineFalse(context, Color.parseColor(ChartSettings.getParamColorByIndex(context, 20, 1)), line2Values, params[0] + params[1] - 1);
 
         dataSets.add(dataSetA);
         dataSets.add(dataSetB);
@@ -1025,7 +1025,7 @@ public class ChartDataBinding {
 
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
-        LineDataSet dataSetA = setLine(context, Color.parseColor(IndicatorSettings.getColor(context, 21, 0)), line1Values, 0);
+        LineDataSet dataSetA = setLine(context, Color.parseColor(ChartSettings.getParamColorByIndex(context, 21, 0)), line1Values, 0);
         // Lines B and C are transparent. They only carry the band edges and the candles draw the
         // visible band.
         LineDataSet dataSetB = setLineFalse(context, Color.TRANSPARENT, line2Values, 0);
@@ -1045,9 +1045,9 @@ public class ChartDataBinding {
         candleDataSet.setDrawVerticalHighlightIndicator(false);
         candleDataSet.setDrawHorizontalHighlightIndicator(false);
         candleDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-        candleDataSet.setDecreasingColor(Color.parseColor(IndicatorSettings.getColor(context, 21, 1)));
-        candleDataSet.setIncreasingColor(Color.parseColor(IndicatorSettings.getColor(context, 21, 2)));
-        candleDataSet.setNeutralColor(Color.parseColor(IndicatorSettings.getColor(context, 21, 1)));
+        candleDataSet.setDecreasingColor(Color.parseColor(ChartSettings.getParamColorByIndex(context, 21, 1)));
+        candleDataSet.setIncreasingColor(Color.parseColor(ChartSettings.getParamColorByIndex(context, 21, 2)));
+        candleDataSet.setNeutralColor(Color.parseColor(ChartSettings.getParamColorByIndex(context, 21, 1)));
         candleDataSet.setShadowColorSameAsCandle(true);
 
         data.setData(new CandleData(xValues, candleDataSet));
@@ -1076,7 +1076,7 @@ public class ChartDataBinding {
         }
 
         String[] sarColors = new String[1];
-        sarColors[0] = IndicatorSettings.getColor(context, 7, 0);
+        sarColors[0] = ChartSettings.getParamColorByIndex(context, 7, 0);
 
         CandleData cData = new CandleData(xValues, setCandleDataTransparent(cValues));
 
@@ -1093,9 +1093,9 @@ public class ChartDataBinding {
 
     public static CombinedData setDMAData(Context context, List<KLineBean> dataList, float[][] values, ArrayList<String> xValues) {
         int[] params = new int[3];
-        params[0] = IndicatorSettings.getParam(context, 22, 0);
-        params[1] = IndicatorSettings.getParam(context, 22, 1);
-        params[2] = IndicatorSettings.getParam(context, 22, 2);
+        params[0] = ChartSettings.getParamValue(context, 22, 0);
+        params[1] = ChartSettings.getParamValue(context, 22, 1);
+        params[2] = ChartSettings.getParamValue(context, 22, 2);
 
         List<Entry> line1Values = new ArrayList<>();
         List<Entry> line2Values = new ArrayList<>();
@@ -1111,8 +1111,8 @@ public class ChartDataBinding {
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         // Example: settings 10, 50, 10 hide the first 50 points of line A and 60 of line B.
-        LineDataSet dataSetA = setLine(context, Color.parseColor(IndicatorSettings.getColor(context, 22, 0)), line1Values, Math.max(params[0], params[1]));
-        LineDataSet dataSetB = setLineFalse(context, Color.parseColor(IndicatorSettings.getColor(context, 22, 1)), line2Values, Math.max(params[0], params[1]) + params[2]);
+        LineDataSet dataSetA = setLine(context, Color.parseColor(ChartSettings.getParamColorByIndex(context, 22, 0)), line1Values, Math.max(params[0], params[1]));
+        LineDataSet dataSetB = setLineFalse(context, Color.parseColor(ChartSettings.getParamColorByIndex(context, 22, 1)), line2Values, Math.max(params[0], params[1]) + params[2]);
 
         dataSets.add(dataSetA);
         dataSets.add(dataSetB);
@@ -1133,8 +1133,8 @@ public class ChartDataBinding {
      */
     public static CombinedData setTdData(Context context, List<KLineBean> dataList, float[][] values, ArrayList<String> xValues) {
         int[] params = new int[2];
-        params[0] = IndicatorSettings.getParam(context, 5, 0);
-        params[1] = IndicatorSettings.getParam(context, 5, 1);
+        params[0] = ChartSettings.getParamValue(context, 5, 0);
+        params[1] = ChartSettings.getParamValue(context, 5, 1);
 
         List colors = new ArrayList<>();
         List<String> lineValues = new ArrayList<>();
@@ -1144,8 +1144,8 @@ public class ChartDataBinding {
 
         int size = dataList.size();
 
-        String riseColor = IndicatorSettings.getUpColor(context);
-        String dropColor = IndicatorSettings.getDownColor(context);
+        String riseColor = ChartSettings.getUpColor(context);
+        String dropColor = ChartSettings.getDownColor(context);
 
         List<Entry> closes = new ArrayList<>();
         for (int i = 0; i < size; i++) {
@@ -1186,7 +1186,7 @@ public class ChartDataBinding {
         CandleData candleData = new CandleData(xValues, setCandleData(context, cValues, lineValues, lineValueLine, lineState));
         // The close series is always added as a line. For chart type 2 it is the visible close
         // line; otherwise it is an invisible, highlightable line.
-        if (IndicatorSettings.getChartType(context) == 2) {
+        if (ChartSettings.getChartType(context) == 2) {
             dataSets.add(setCloseLine(context, closes));
         } else {
             dataSets.add(setLineTrue(context, Color.TRANSPARENT, closes, 0));
@@ -1215,26 +1215,26 @@ public class ChartDataBinding {
         set1.setValueTextSize(8f);
         set1.setDrawValues(true);
         set1.setDrawMaxMinValues(true);
-        set1.setValueTextColor(IndicatorSettings.getValueTextColor(context));
-        set1.setColorUp(Color.parseColor(IndicatorSettings.getUpColorAlt(context)));
-        set1.setColorDown(Color.parseColor(IndicatorSettings.getDownColor(context)));
+        set1.setValueTextColor(ChartSettings.getPanelTextColor(context));
+        set1.setColorUp(Color.parseColor(ChartSettings.getUpColor(context)));
+        set1.setColorDown(Color.parseColor(ChartSettings.getDownColor(context)));
         // Chart type 2 hides the candle bodies and keeps labels and max/min marks. Type 0 hides
         // the body bar and draws a one-pixel shadow. Any other type draws full candles, where a
         // neutral candle takes the up color.
-        if (IndicatorSettings.getChartType(context) == 2) {
+        if (ChartSettings.getChartType(context) == 2) {
             set1.setColor(Color.TRANSPARENT);
             set1.setShadowColorSameAsCandle(true);
             set1.setHighlightEnabled(false);
             set1.setDrawVerticalHighlightIndicator(false);
             set1.setDrawHorizontalHighlightIndicator(false);
-        } else if (IndicatorSettings.getChartType(context) == 0) {
+        } else if (ChartSettings.getChartType(context) == 0) {
             set1.setShowCandleBar(false);
             set1.setShadowWidth(1f);
-            set1.setNeutralColor(Color.parseColor(IndicatorSettings.getNeutralColor(context)));
+            set1.setNeutralColor(Color.parseColor(ChartSettings.getBarColor(context)));
         } else {
-            set1.setDecreasingColor(Color.parseColor(IndicatorSettings.getDownColor(context)));
-            set1.setIncreasingColor(Color.parseColor(IndicatorSettings.getUpColor(context)));
-            set1.setNeutralColor(Color.parseColor(IndicatorSettings.getUpColor(context)));
+            set1.setDecreasingColor(Color.parseColor(ChartSettings.getDownColor(context)));
+            set1.setIncreasingColor(Color.parseColor(ChartSettings.getUpColor(context)));
+            set1.setNeutralColor(Color.parseColor(ChartSettings.getUpColor(context)));
             set1.setShowCandleBar(true);
         }
 
@@ -1249,15 +1249,15 @@ public class ChartDataBinding {
         set1.setAxisDependency(YAxis.AxisDependency.LEFT);
         set1.setValueDF(DrawKLineF.decimalPlaces);
         set1.setDrawMaxMinValues(true);
-        set1.setValueTextColor(IndicatorSettings.getValueTextColor(context));
-        if (IndicatorSettings.getChartType(context) == 0) {
+        set1.setValueTextColor(ChartSettings.getPanelTextColor(context));
+        if (ChartSettings.getChartType(context) == 0) {
             set1.setShowCandleBar(false);
             set1.setShadowWidth(1f);
-            set1.setNeutralColor(Color.parseColor(IndicatorSettings.getNeutralColor(context)));
+            set1.setNeutralColor(Color.parseColor(ChartSettings.getBarColor(context)));
         } else {
-            set1.setDecreasingColor(Color.parseColor(IndicatorSettings.getDownColor(context)));
-            set1.setIncreasingColor(Color.parseColor(IndicatorSettings.getUpColor(context)));
-            set1.setNeutralColor(Color.parseColor(IndicatorSettings.getUpColor(context)));
+            set1.setDecreasingColor(Color.parseColor(ChartSettings.getDownColor(context)));
+            set1.setIncreasingColor(Color.parseColor(ChartSettings.getUpColor(context)));
+            set1.setNeutralColor(Color.parseColor(ChartSettings.getUpColor(context)));
             set1.setShowCandleBar(true);
         }
         set1.setShadowColorSameAsCandle(true);
@@ -1295,8 +1295,8 @@ public class ChartDataBinding {
         set.setBarSpacePercent(80f);
         set.setHighlightEnabled(false);
 
-        set.setColorUp(Color.parseColor(IndicatorSettings.getUpColor(context)));
-        set.setColorDown(Color.parseColor(IndicatorSettings.getDownColor(context)));
+        set.setColorUp(Color.parseColor(ChartSettings.getUpColor(context)));
+        set.setColorDown(Color.parseColor(ChartSettings.getDownColor(context)));
 
         return set;
     }
@@ -1332,7 +1332,7 @@ public class ChartDataBinding {
         }
 
         set.setHighlightEnabled(true);
-        set.setHighLightColor(IndicatorSettings.getHighlightColor(context));
+        set.setHighLightColor(ChartSettings.getPanelLineColor(context));
 
         set.setColors(colors);
 
@@ -1349,7 +1349,7 @@ public class ChartDataBinding {
         set.setBarSpacePercent(20f);
         set.setHighlightEnabled(false);
         set.setHighlightInfo(false);
-        set.setHighLightColor(IndicatorSettings.getHighlightColor(context));
+        set.setHighLightColor(ChartSettings.getPanelLineColor(context));
 
         set.setColors(colors);
 
@@ -1364,8 +1364,8 @@ public class ChartDataBinding {
         set.setHighlightEnabled(true);
         set.setDrawVerticalHighlightIndicator(true);
         set.setDrawHorizontalHighlightIndicator(false);
-        set.setValueTextColor(IndicatorSettings.getValueTextColor(context));
-        set.setHighLightColor(IndicatorSettings.getHighlightColor(context));
+        set.setValueTextColor(ChartSettings.getPanelTextColor(context));
+        set.setHighLightColor(ChartSettings.getPanelLineColor(context));
         set.setColors(colors);
         set.setScatterShapeSize(4f);
         set.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
@@ -1405,9 +1405,9 @@ public class ChartDataBinding {
         lineDataSet.setHighlightEnabled(true);
         lineDataSet.setDrawVerticalHighlightIndicator(true);
         lineDataSet.setDrawHorizontalHighlightIndicator(true);
-        String timeLineColor = IndicatorSettings.getTimeLineColor(context);
-        lineDataSet.setValueTextColor(IndicatorSettings.getValueTextColor(context));
-        lineDataSet.setHighLightColor(IndicatorSettings.getHighlightColor(context));
+        String timeLineColor = ChartSettings.getTimeLineColor(context);
+        lineDataSet.setValueTextColor(ChartSettings.getPanelTextColor(context));
+        lineDataSet.setHighLightColor(ChartSettings.getPanelLineColor(context));
         int integer = Color.parseColor(timeLineColor);
         lineDataSet.setLineWidth(0.8f);
 
@@ -1458,9 +1458,9 @@ public class ChartDataBinding {
         lineDataSet.setHighlightEnabled(true);
         lineDataSet.setDrawVerticalHighlightIndicator(true);
         lineDataSet.setDrawHorizontalHighlightIndicator(true);
-        String timeLineColor = IndicatorSettings.getTimeLineColor(context);
-        lineDataSet.setValueTextColor(IndicatorSettings.getValueTextColor(context));
-        lineDataSet.setHighLightColor(IndicatorSettings.getHighlightColor(context));
+        String timeLineColor = ChartSettings.getTimeLineColor(context);
+        lineDataSet.setValueTextColor(ChartSettings.getPanelTextColor(context));
+        lineDataSet.setHighLightColor(ChartSettings.getPanelLineColor(context));
         int integer = Color.parseColor(timeLineColor);
         lineDataSet.setLineWidth(0.8f);
 
@@ -1566,14 +1566,14 @@ public class ChartDataBinding {
             set1.setHighlightEnabled(true);
             set1.setDrawVerticalHighlightIndicator(true);
             set1.setDrawHorizontalHighlightIndicator(flag);
-            set1.setValueTextColor(IndicatorSettings.getValueTextColor(context));
+            set1.setValueTextColor(ChartSettings.getPanelTextColor(context));
         } else {
             set1.setHighlightEnabled(false);
             set1.setDrawVerticalHighlightIndicator(false);
             set1.setDrawHorizontalHighlightIndicator(false);
         }
 
-        set1.setHighLightColor(IndicatorSettings.getHighlightColor(context));
+        set1.setHighLightColor(ChartSettings.getPanelLineColor(context));
         // A zero or negative fillsize draws the whole line in one color. Otherwise the first
         // fillsize points, capped at the entry count, are transparent and the rest use color.
         // Example: 100 entries with fillsize 5 hide points 0..4.
@@ -1612,7 +1612,7 @@ public class ChartDataBinding {
             set1.setHighlightEnabled(true);
             set1.setDrawVerticalHighlightIndicator(true);
             set1.setDrawHorizontalHighlightIndicator(flag);
-            set1.setValueTextColor(IndicatorSettings.getValueTextColor(context));
+            set1.setValueTextColor(ChartSettings.getPanelTextColor(context));
             set1.setLineWidth(0.8f);
         } else {
             set1.setHighlightEnabled(false);
@@ -1620,7 +1620,7 @@ public class ChartDataBinding {
             set1.setDrawHorizontalHighlightIndicator(false);
             set1.setLineWidth(0.4f);
         }
-        set1.setHighLightColor(IndicatorSettings.getHighlightColor(context));
+        set1.setHighLightColor(ChartSettings.getPanelLineColor(context));
 
 
         set1.setColors(colors);
@@ -1633,8 +1633,8 @@ public class ChartDataBinding {
 
     public static LineDataSet setCloseLine(Context context, List<Entry> yVals) {
         LineDataSet set1 = new LineDataSet(yVals, "close_line");
-        set1.setHighLightColor(IndicatorSettings.getHighlightColor(context));
-        set1.setColor(Color.parseColor(IndicatorSettings.getCloseLineColor(context)));
+        set1.setHighLightColor(ChartSettings.getPanelLineColor(context));
+        set1.setColor(Color.parseColor(ChartSettings.getCloseColor(context)));
         set1.setLineWidth(0.8f);
         set1.setDrawCircles(false);
 
@@ -1667,10 +1667,10 @@ public class ChartDataBinding {
         set1.setHighlightEnabled(false);
         set1.setDrawVerticalHighlightIndicator(false);
         set1.setDrawHorizontalHighlightIndicator(false);
-        set1.setHighLightColor(IndicatorSettings.getHighlightColor(context));
+        set1.setHighLightColor(ChartSettings.getPanelLineColor(context));
         set1.setAxisDependency(YAxis.AxisDependency.LEFT);
         set1.setColor(Color.TRANSPARENT);
-        set1.setValueTextColor(IndicatorSettings.getValueTextColor(context));
+        set1.setValueTextColor(ChartSettings.getPanelTextColor(context));
 
         return set1;
     }
@@ -1683,12 +1683,12 @@ public class ChartDataBinding {
         set1.setHighlightEnabled(false);
         set1.setDrawVerticalHighlightIndicator(false);
         set1.setDrawHorizontalHighlightIndicator(false);
-        set1.setHighLightColor(IndicatorSettings.getHighlightColor(context));
+        set1.setHighLightColor(ChartSettings.getPanelLineColor(context));
         set1.setAxisDependency(YAxis.AxisDependency.LEFT);
         set1.setValueDF(DrawKLineF.decimalPlaces);
         set1.setDrawMaxMinValues(true);
 
-        set1.setValueTextColor(IndicatorSettings.getValueTextColor(context));
+        set1.setValueTextColor(ChartSettings.getPanelTextColor(context));
         set1.setColor(Color.TRANSPARENT);
         set1.setShadowColorSameAsCandle(true);
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 
 import com.elvinex.live.finance.m122.bean.KLineBean;
-import com.elvinex.live.finance.index.vip.IndicatorSettings;
+import com.elvinex.live.finance.m125.util.ChartSettings;
 
 import java.util.List;
 
@@ -26,11 +26,11 @@ public class ChartDataCalLast {
             return null;
 
         //获取移动均线个数
-        int maLineNum = IndicatorSettings.getMaLineCount(context);
+        int maLineNum = ChartSettings.getMacdParam(context);
         int[] maValues = new int[maLineNum];
 
         for (int j = 0; j < maLineNum; j++) {
-            maValues[j] = IndicatorSettings.getIndicatorParam(context, 0, j);
+            maValues[j] = ChartSettings.getParamValue(context, 0, j);
         }
 
         float[] values = new float[maLineNum];
@@ -47,8 +47,8 @@ public class ChartDataCalLast {
      */
     public static float[] bollDataCalLast(Context context, List<KLineBean> kLineEntities) {
         int[] bollValues = new int[2];
-        bollValues[0] = IndicatorSettings.getIndicatorParam(context, 1, 0);
-        bollValues[1] = IndicatorSettings.getIndicatorParam(context, 1, 1);
+        bollValues[0] = ChartSettings.getParamValue(context, 1, 0);
+        bollValues[1] = ChartSettings.getParamValue(context, 1, 1);
 
         //根据传入的指标数据计算起止位和终止位
         int start = kLineEntities.size();
@@ -82,10 +82,10 @@ public class ChartDataCalLast {
      */
     public static float[] expmaDataCalLast(Context context, List<KLineBean> kLineEntities, float[] preExpmaValues) {
         int[] expmaValues = new int[4];
-        expmaValues[0] = IndicatorSettings.getIndicatorParam(context, 2, 0);
-        expmaValues[1] = IndicatorSettings.getIndicatorParam(context, 2, 1);
-        expmaValues[2] = IndicatorSettings.getIndicatorParam(context, 2, 2);
-        expmaValues[3] = IndicatorSettings.getIndicatorParam(context, 2, 3);
+        expmaValues[0] = ChartSettings.getParamValue(context, 2, 0);
+        expmaValues[1] = ChartSettings.getParamValue(context, 2, 1);
+        expmaValues[2] = ChartSettings.getParamValue(context, 2, 2);
+        expmaValues[3] = ChartSettings.getParamValue(context, 2, 3);
         //根据传入的指标数据计算起止位和终止位
         int start = kLineEntities.size();
         int end = start - 1;
@@ -113,9 +113,9 @@ public class ChartDataCalLast {
      */
     public static float[] fxbs1DataCalLast(Context context, List<KLineBean> kLineEntities, float[][] data) {
         int[] fxbs1Values = new int[3];
-        fxbs1Values[0] = IndicatorSettings.getIndicatorParam(context, 3, 0);
-        fxbs1Values[1] = IndicatorSettings.getIndicatorParam(context, 3, 1);
-        fxbs1Values[2] = IndicatorSettings.getIndicatorParam(context, 3, 2);
+        fxbs1Values[0] = ChartSettings.getParamValue(context, 3, 0);
+        fxbs1Values[1] = ChartSettings.getParamValue(context, 3, 1);
+        fxbs1Values[2] = ChartSettings.getParamValue(context, 3, 2);
 
         //根据传入的指标数据计算起止位和终止位
         int start = kLineEntities.size();
@@ -180,9 +180,9 @@ public class ChartDataCalLast {
      */
     public static float[] macdDataCalLast(Context context, List<KLineBean> lineEntities, float[] lineValues) {
         int[] macdValues = new int[3];
-        macdValues[0] = IndicatorSettings.getIndicatorParam(context, 9, 0);
-        macdValues[1] = IndicatorSettings.getIndicatorParam(context, 9, 1);
-        macdValues[2] = IndicatorSettings.getIndicatorParam(context, 9, 2);
+        macdValues[0] = ChartSettings.getParamValue(context, 9, 0);
+        macdValues[1] = ChartSettings.getParamValue(context, 9, 1);
+        macdValues[2] = ChartSettings.getParamValue(context, 9, 2);
         //根据传入的指标数据计算起止位和终止位
         int start = macdValues[1] + macdValues[2];
         // The minimum bar count is the larger of the first period and (second + third). 12, 26, 9
@@ -213,9 +213,9 @@ public class ChartDataCalLast {
      */
     public static float[] rsiDataCalLast(Context context, List<KLineBean> kLineEntities, float[] rsiDatas) {
         int[] rsiValues = new int[3];
-        rsiValues[0] = IndicatorSettings.getIndicatorParam(context, 11, 0);
-        rsiValues[1] = IndicatorSettings.getIndicatorParam(context, 11, 1);
-        rsiValues[2] = IndicatorSettings.getIndicatorParam(context, 11, 2);
+        rsiValues[0] = ChartSettings.getParamValue(context, 11, 0);
+        rsiValues[1] = ChartSettings.getParamValue(context, 11, 1);
+        rsiValues[2] = ChartSettings.getParamValue(context, 11, 2);
 
         //根据传入的指标数据计算起止位和终止位
         int end = kLineEntities.size() - 1;
@@ -248,9 +248,9 @@ public class ChartDataCalLast {
      */
     public static float[] kdjDataCalLast(Context context, List<KLineBean> kLineEntities, float[] preK) {
         int[] kdjValues = new int[3];
-        kdjValues[0] = IndicatorSettings.getIndicatorParam(context, 12, 0);
-        kdjValues[1] = IndicatorSettings.getIndicatorParam(context, 12, 1);
-        kdjValues[2] = IndicatorSettings.getIndicatorParam(context, 12, 2);
+        kdjValues[0] = ChartSettings.getParamValue(context, 12, 0);
+        kdjValues[1] = ChartSettings.getParamValue(context, 12, 1);
+        kdjValues[2] = ChartSettings.getParamValue(context, 12, 2);
 
         //根据传入的指标数据计算起止位和终止位
         int start = kLineEntities.size();
@@ -293,7 +293,7 @@ public class ChartDataCalLast {
      */
     public static float[] cciDataCalLast(Context context, List<KLineBean> kLineEntities) {
         int[] cciValues = new int[1];
-        cciValues[0] = IndicatorSettings.getIndicatorParam(context, 13, 0);
+        cciValues[0] = ChartSettings.getParamValue(context, 13, 0);
 
         //根据传入的指标数据计算起止位和终止位
         int start = kLineEntities.size();
@@ -334,7 +334,7 @@ public class ChartDataCalLast {
      */
     public static float[] psyDataCalLast(Context context, List<KLineBean> kLineEntities, float[] preDatas) {
         int[] psyValues = new int[1];
-        psyValues[0] = IndicatorSettings.getIndicatorParam(context, 14, 0);
+        psyValues[0] = ChartSettings.getParamValue(context, 14, 0);
 
         //根据传入的指标数据计算起止位和终止位
         int start = kLineEntities.size();
@@ -364,8 +364,8 @@ public class ChartDataCalLast {
      */
     public static float[] wrDataCalLast(Context context, List<KLineBean> kLineEntities) {
         int[] wrValues = new int[2];
-        wrValues[0] = IndicatorSettings.getIndicatorParam(context, 15, 0);
-        wrValues[1] = IndicatorSettings.getIndicatorParam(context, 15, 1);
+        wrValues[0] = ChartSettings.getParamValue(context, 15, 0);
+        wrValues[1] = ChartSettings.getParamValue(context, 15, 1);
 
         //根据传入的指标数据计算起止位和终止位
         int start = kLineEntities.size();
@@ -408,8 +408,8 @@ public class ChartDataCalLast {
      */
     public static float[] dmiDataCalLast(Context context, List<KLineBean> kLineEntities, float[][] pre) {
         int[] dmiValues = new int[2];
-        dmiValues[0] = IndicatorSettings.getIndicatorParam(context, 16, 0);
-        dmiValues[1] = IndicatorSettings.getIndicatorParam(context, 16, 1);
+        dmiValues[0] = ChartSettings.getParamValue(context, 16, 0);
+        dmiValues[1] = ChartSettings.getParamValue(context, 16, 1);
 
         //根据传入的指标数据计算起止位和终止位
         int start = kLineEntities.size();
@@ -477,8 +477,8 @@ public class ChartDataCalLast {
 
     public static float[] rocDataCalLast(Context context, List<KLineBean> kLineEntities) {
         int[] rocValues = new int[2];
-        rocValues[0] = IndicatorSettings.getIndicatorParam(context, 17, 0);
-        rocValues[1] = IndicatorSettings.getIndicatorParam(context, 17, 1);
+        rocValues[0] = ChartSettings.getParamValue(context, 17, 0);
+        rocValues[1] = ChartSettings.getParamValue(context, 17, 1);
 
         //根据传入的指标数据计算起止位和终止位
         int start = kLineEntities.size();
@@ -499,8 +499,8 @@ public class ChartDataCalLast {
 
     public static float[] trisDataCalLast(Context context, List<KLineBean> kLineEntities, float[][] pre) {
         int[] trisvalues = new int[2];
-        trisvalues[0] = IndicatorSettings.getIndicatorParam(context, 18, 0);
-        trisvalues[1] = IndicatorSettings.getIndicatorParam(context, 18, 1);
+        trisvalues[0] = ChartSettings.getParamValue(context, 18, 0);
+        trisvalues[1] = ChartSettings.getParamValue(context, 18, 1);
 
         //根据传入的指标数据计算起止位和终止位
         int start = kLineEntities.size();
@@ -528,9 +528,9 @@ public class ChartDataCalLast {
 
     public static float[] fxbsDataCalLast(Context context, List<KLineBean> kLineEntities, float[] preFxbsDatas) {
         int[] fxbsValues = new int[3];
-        fxbsValues[0] = IndicatorSettings.getIndicatorParam(context, 19, 0);
-        fxbsValues[1] = IndicatorSettings.getIndicatorParam(context, 19, 1);
-        fxbsValues[2] = IndicatorSettings.getIndicatorParam(context, 19, 2);
+        fxbsValues[0] = ChartSettings.getParamValue(context, 19, 0);
+        fxbsValues[1] = ChartSettings.getParamValue(context, 19, 1);
+        fxbsValues[2] = ChartSettings.getParamValue(context, 19, 2);
 
         //根据传入的指标数据计算起止位和终止位
         int start = kLineEntities.size();
@@ -567,8 +567,8 @@ public class ChartDataCalLast {
         values[1] = ((kLineEntities.get(end).close + timeTotal) * 2 + ((fxbsValues[1] - 1) * (preFxbsDatas[1]))) / (fxbsValues[1] + 1);
 
         //图形更变
-        int redColor = Color.parseColor(IndicatorSettings.getUpColor(context));
-        int greenColor = Color.parseColor(IndicatorSettings.getDownColor(context));
+        int redColor = Color.parseColor(ChartSettings.getUpColor(context));
+        int greenColor = Color.parseColor(ChartSettings.getDownColor(context));
         //values[3]为K线涨跌颜色
         if (kLineEntities.get(end).close >= kLineEntities.get(end).open) {
             values[3] = redColor;
@@ -592,8 +592,8 @@ public class ChartDataCalLast {
 
     public static float[] mtmDataCalLast(Context context, List<KLineBean> kLineEntities) {
         int[] mtmValues = new int[2];
-        mtmValues[0] = IndicatorSettings.getIndicatorParam(context, 20, 0);
-        mtmValues[1] = IndicatorSettings.getIndicatorParam(context, 20, 1);
+        mtmValues[0] = ChartSettings.getParamValue(context, 20, 0);
+        mtmValues[1] = ChartSettings.getParamValue(context, 20, 1);
 
         //根据传入的指标数据计算起止位和终止位
         int start = kLineEntities.size();
@@ -614,10 +614,10 @@ public class ChartDataCalLast {
 
     public static float[] fxbs2CalLast(Context context, List<KLineBean> kLineEntities, float[] preFxbs2Datas) {
         int[] fxbs2Values = new int[4];
-        fxbs2Values[0] = IndicatorSettings.getIndicatorParam(context, 21, 0);
-        fxbs2Values[1] = IndicatorSettings.getIndicatorParam(context, 21, 1);
-        fxbs2Values[2] = IndicatorSettings.getIndicatorParam(context, 21, 2);
-        fxbs2Values[3] = IndicatorSettings.getIndicatorParam(context, 21, 3);
+        fxbs2Values[0] = ChartSettings.getParamValue(context, 21, 0);
+        fxbs2Values[1] = ChartSettings.getParamValue(context, 21, 1);
+        fxbs2Values[2] = ChartSettings.getParamValue(context, 21, 2);
+        fxbs2Values[3] = ChartSettings.getParamValue(context, 21, 3);
 
         //根据传入的指标数据计算起止位和终止位
         int start = kLineEntities.size();
@@ -657,9 +657,9 @@ public class ChartDataCalLast {
 
     public static float[] dmaDataCalLast(Context context, List<KLineBean> kLineEntities) {
         int[] dmaValues = new int[3];
-        dmaValues[0] = IndicatorSettings.getIndicatorParam(context, 22, 0);//周期
-        dmaValues[1] = IndicatorSettings.getIndicatorParam(context, 22, 1);//周期
-        dmaValues[2] = IndicatorSettings.getIndicatorParam(context, 22, 2);//周期
+        dmaValues[0] = ChartSettings.getParamValue(context, 22, 0);//周期
+        dmaValues[1] = ChartSettings.getParamValue(context, 22, 1);//周期
+        dmaValues[2] = ChartSettings.getParamValue(context, 22, 2);//周期
 
         //根据传入的指标数据计算起止位和终止位
         int start = kLineEntities.size();
@@ -689,8 +689,8 @@ public class ChartDataCalLast {
                                         float[] sdJjsSignalDatas, float[] sdJjsdatas) {
 
         int[] sdJjsvalues = new int[2];
-        sdJjsvalues[0] = IndicatorSettings.getIndicatorParam(context, 5, 0);
-        sdJjsvalues[1] = IndicatorSettings.getIndicatorParam(context, 5, 1);
+        sdJjsvalues[0] = ChartSettings.getParamValue(context, 5, 0);
+        sdJjsvalues[1] = ChartSettings.getParamValue(context, 5, 1);
 
         //根据传入的指标数据计算起止位和终止位
         int start = kLineEntities.size();

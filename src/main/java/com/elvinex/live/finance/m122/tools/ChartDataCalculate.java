@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 
 import com.elvinex.live.finance.m122.bean.KLineBean;
-import com.elvinex.live.finance.index.vip.IndicatorSettings;
+import com.elvinex.live.finance.m125.util.ChartSettings;
 
 import java.util.List;
 
@@ -15,10 +15,10 @@ public class ChartDataCalculate {
      */
     public static float[][] maDataCalculator(Context context, List<KLineBean> list) {
         // The number of MA lines is a setting, and period i comes from parameter group 0.
-        int rangeSize = IndicatorSettings.getMaCount(context);
+        int rangeSize = ChartSettings.getMacdParam(context);
         int[] ranges = new int[rangeSize];
         for (int i = 0; i < ranges.length; i++) {
-            ranges[i] = IndicatorSettings.getParam(context, 0, i);
+            ranges[i] = ChartSettings.getParamValue(context, 0, i);
         }
 
         int size = list.size();
@@ -38,8 +38,8 @@ public class ChartDataCalculate {
      * 计算BOLL均线指标数据
      */
     public static float[][] bollDataCalculator(Context context, List<KLineBean> list) {
-        int[] ranges = {IndicatorSettings.getParam(context, 1, 0),
-                IndicatorSettings.getParam(context, 1, 1),};
+        int[] ranges = {ChartSettings.getParamValue(context, 1, 0),
+                ChartSettings.getParamValue(context, 1, 1),};
         int size = list.size();
         float[][] data = new float[3][size];
         // Rows are 0 upper band, 1 middle line and 2 lower band. These names alias rows of the
@@ -80,10 +80,10 @@ public class ChartDataCalculate {
      * 计算EXPMA均线指标数据
      */
     public static float[][] expmaDataCalculator(Context context, List<KLineBean> list) {
-        int[] ranges = {IndicatorSettings.getParam(context, 2, 0),
-                IndicatorSettings.getParam(context, 2, 1),
-                IndicatorSettings.getParam(context, 2, 2),
-                IndicatorSettings.getParam(context, 2, 3)};
+        int[] ranges = {ChartSettings.getParamValue(context, 2, 0),
+                ChartSettings.getParamValue(context, 2, 1),
+                ChartSettings.getParamValue(context, 2, 2),
+                ChartSettings.getParamValue(context, 2, 3)};
         int size = list.size();
         float[][] data = new float[ranges.length][size];
         float[] factor = new float[ranges.length];
@@ -117,9 +117,9 @@ public class ChartDataCalculate {
      * 计算FXBS1指标数据
      */
     public static float[][] fxbs1DataCalculator(Context context, List<KLineBean> list) {
-        int[] ranges = {IndicatorSettings.getParam(context, 3, 0),
-                IndicatorSettings.getParam(context, 3, 1),
-                IndicatorSettings.getParam(context, 3, 2)};
+        int[] ranges = {ChartSettings.getParamValue(context, 3, 0),
+                ChartSettings.getParamValue(context, 3, 1),
+                ChartSettings.getParamValue(context, 3, 2)};
         int size = list.size();
         float[][] data = new float[4][size];
         float[] factor = new float[3];
@@ -193,7 +193,7 @@ public class ChartDataCalculate {
     public static float[][] ppDataCalculator(Context context, List<KLineBean> list) {
         // Group 6 gives the interval length in bars (ranges[0]), the number of level pairs
         // (ranges[1]) and the end offset (ranges[2]).
-        int[] ranges = IndicatorSettings.getParams(context, 6);
+        int[] ranges = ChartSettings.getParamValues(context, 6);
         int size = list.size();
         // Row 0 is the pivot, followed by one lower/upper pair per level, so there are 2·levels +
         // 1 rows.
@@ -301,8 +301,8 @@ public class ChartDataCalculate {
     public static float[][] macdDataCalculator(Context context, List<KLineBean> list) {
 
         // Group 9 gives the fast, slow and signal periods.
-        int[] ranges = {IndicatorSettings.getParam(context, 9, 0), IndicatorSettings.getParam(context, 9, 1),
-                IndicatorSettings.getParam(context, 9, 2)};
+        int[] ranges = {ChartSettings.getParamValue(context, 9, 0), ChartSettings.getParamValue(context, 9, 1),
+                ChartSettings.getParamValue(context, 9, 2)};
         int size = list.size();
         // Rows are 0 DIF, 1 DEA, 2 MACD bar (twice DIF−DEA), 3 fast EMA and 4 slow EMA.
         float[][] data = new float[5][size];
@@ -374,9 +374,9 @@ public class ChartDataCalculate {
      */
     public static float[][] rsiDataCalculator0(Context context, List<KLineBean> list) {
 
-        int[] ranges = {IndicatorSettings.getParam(context, 11, 0),
-                IndicatorSettings.getParam(context, 11, 1),
-                IndicatorSettings.getParam(context, 11, 2)};
+        int[] ranges = {ChartSettings.getParamValue(context, 11, 0),
+                ChartSettings.getParamValue(context, 11, 1),
+                ChartSettings.getParamValue(context, 11, 2)};
         int size = list.size();
         float[][] data = new float[3][size];
         float[] cur = new float[3];
@@ -454,9 +454,9 @@ public class ChartDataCalculate {
      */
     public static float[][] rsiDataCalculator(Context context, List<KLineBean> list) {
 
-        int[] ranges = {IndicatorSettings.getParam(context, 11, 0),
-                IndicatorSettings.getParam(context, 11, 1),
-                IndicatorSettings.getParam(context, 11, 2)};
+        int[] ranges = {ChartSettings.getParamValue(context, 11, 0),
+                ChartSettings.getParamValue(context, 11, 1),
+                ChartSettings.getParamValue(context, 11, 2)};
         int size = list.size();
         float pdm[] = new float[size];
         int pdmNum[] = new int[3];
@@ -510,8 +510,8 @@ public class ChartDataCalculate {
      * 计算KDJ指标数据
      */
     public static float[][] kdjDataCalculator(Context context, List<KLineBean> list) {
-        int[] ranges = {IndicatorSettings.getParam(context, 12, 0), IndicatorSettings.getParam(context, 12, 1),
-                IndicatorSettings.getParam(context, 12, 2)};
+        int[] ranges = {ChartSettings.getParamValue(context, 12, 0), ChartSettings.getParamValue(context, 12, 1),
+                ChartSettings.getParamValue(context, 12, 2)};
         int size = list.size();
         float[][] data = new float[4][size];
         int n = ranges[0];
@@ -583,7 +583,7 @@ public class ChartDataCalculate {
      */
     public static float[][] cciDataCalculator(Context context, List<KLineBean> list) {
 
-        int[] ranges = {IndicatorSettings.getParam(context, 13, 0)};
+        int[] ranges = {ChartSettings.getParamValue(context, 13, 0)};
         int size = list.size();
         float[][] data = new float[1][size];
         // Lists shorter than the period return zeros.
@@ -616,7 +616,7 @@ public class ChartDataCalculate {
     }
 
     public static float[][] cciDataCalculator2(Context context, List<KLineBean> list) {
-        int[] ranges = {IndicatorSettings.getParam(context, 13, 0)};
+        int[] ranges = {ChartSettings.getParamValue(context, 13, 0)};
         int size = list.size();
         float[][] data = new float[1][size];
         if (ranges[0] > size) {
@@ -645,7 +645,7 @@ public class ChartDataCalculate {
     public static float[][] cciDataCalculator0(Context context, List<KLineBean> list) {
         int size = list.size();
         float[][] data = new float[2][size];
-        int[] ranges = {IndicatorSettings.getParam(context, 13, 0)};
+        int[] ranges = {ChartSettings.getParamValue(context, 13, 0)};
         float[] dataCcis = data[0];
         float[] dataMaTps = data[1];
         dataCcis[0] = 0;
@@ -705,7 +705,7 @@ public class ChartDataCalculate {
     public static float[][] cciDataCalculator1(Context context, List<KLineBean> list) {
         int size = list.size();
         float[][] data = new float[1][size];
-        int[] ranges = {IndicatorSettings.getParam(context, 13, 0)};
+        int[] ranges = {ChartSettings.getParamValue(context, 13, 0)};
         float[] dataCcis = data[0];
 
         if (ranges[0] * 2 > size) {
@@ -745,7 +745,7 @@ public class ChartDataCalculate {
      * 计算PSY指标数据
      */
     public static float[][] psyDataCalculator(Context context, List<KLineBean> list) {
-        int[] ranges = {IndicatorSettings.getParam(context, 14, 0)};
+        int[] ranges = {ChartSettings.getParamValue(context, 14, 0)};
         int size = list.size();
         float[][] data = new float[1][size];
         float[] psy = data[0];
@@ -782,8 +782,8 @@ public class ChartDataCalculate {
      * 计算WR指标数据
      */
     public static float[][] wrDataCalculator(Context context, List<KLineBean> list) {
-        int[] ranges = {IndicatorSettings.getParam(context, 15, 0),
-                IndicatorSettings.getParam(context, 15, 1)};
+        int[] ranges = {ChartSettings.getParamValue(context, 15, 0),
+                ChartSettings.getParamValue(context, 15, 1)};
         int size = list.size();
         float[][] data = new float[2][size];
         for (int j = 0; j < 2; j++) {
@@ -815,8 +815,8 @@ public class ChartDataCalculate {
      * 计算DMI指标数据
      */
     public static float[][] dmiDataCalculator(Context context, List<KLineBean> list) {
-        int[] ranges = {IndicatorSettings.getParam(context, 16, 0),
-                IndicatorSettings.getParam(context, 16, 1)};
+        int[] ranges = {ChartSettings.getParamValue(context, 16, 0),
+                ChartSettings.getParamValue(context, 16, 1)};
         int size = list.size();
         float[][] data = new float[4][size];
         float[] pdi = data[0];
@@ -897,8 +897,8 @@ public class ChartDataCalculate {
      */
     public static float[][] rocDataCalculator(Context context, List<KLineBean> list) {
 
-        int[] ranges = {IndicatorSettings.getParam(context, 17, 0),
-                IndicatorSettings.getParam(context, 17, 1)};
+        int[] ranges = {ChartSettings.getParamValue(context, 17, 0),
+                ChartSettings.getParamValue(context, 17, 1)};
         int size = list.size();
         float[][] data = new float[2][size];
         float[] rocs = data[0];
@@ -924,8 +924,8 @@ public class ChartDataCalculate {
      * 计算TRIX指标数据
      */
     public static float[][] trisDataCalculator(Context context, List<KLineBean> list) {
-        int[] ranges = {IndicatorSettings.getParam(context, 18, 0),
-                IndicatorSettings.getParam(context, 18, 1)};
+        int[] ranges = {ChartSettings.getParamValue(context, 18, 0),
+                ChartSettings.getParamValue(context, 18, 1)};
         int size = list.size();
         float[][] data = new float[5][size];
         float[] tr = data[0];
@@ -973,17 +973,17 @@ public class ChartDataCalculate {
     public static float[][] fxbsDataCalculatorZXK(Context context, List<KLineBean> list) {
 
         int[] ranges = new int[3];
-        ranges[0] = IndicatorSettings.getParam(context, 19, 0);
-        ranges[1] = IndicatorSettings.getParam(context, 19, 1);
-        ranges[2] = IndicatorSettings.getParam(context, 19, 2);
+        ranges[0] = ChartSettings.getParamValue(context, 19, 0);
+        ranges[1] = ChartSettings.getParamValue(context, 19, 1);
+        ranges[2] = ChartSettings.getParamValue(context, 19, 2);
         int size = list.size();
         float[][] data = new float[4][size];
         float[] pdi = data[0];// 趋势线
         float[] mdi = data[1];// 筹码线
         float[] adx = data[2];// 箭头
         float[] adxr = data[3];// K线颜色
-        int upcolor = Color.parseColor(IndicatorSettings.getUpColor(context));//上涨的颜色
-        int downcolor = Color.parseColor(IndicatorSettings.getDownColor(context));//下跌的颜色
+        int upcolor = Color.parseColor(ChartSettings.getUpColor(context));//上涨的颜色
+        int downcolor = Color.parseColor(ChartSettings.getDownColor(context));//下跌的颜色
 
         // Needs a non-empty list.
         pdi[0] = list.get(0).close;
@@ -1065,8 +1065,8 @@ public class ChartDataCalculate {
      * 计算MTM指标数据
      */
     public static float[][] mtmDataCalculator(Context context, List<KLineBean> list) {
-        int[] ranges = {IndicatorSettings.getParam(context, 20, 0),
-                IndicatorSettings.getParam(context, 20, 1)};
+        int[] ranges = {ChartSettings.getParamValue(context, 20, 0),
+                ChartSettings.getParamValue(context, 20, 1)};
         int size = list.size();
         float[][] data = new float[2][size];
         float[] dma = new float[size];
@@ -1112,10 +1112,10 @@ public class ChartDataCalculate {
         int size = list.size();
         float[][] data = new float[3][size];
 
-        int[] ranges = {IndicatorSettings.getParam(context, 21, 0),
-                IndicatorSettings.getParam(context, 21, 1),
-                IndicatorSettings.getParam(context, 21, 2),
-                IndicatorSettings.getParam(context, 21, 3)};
+        int[] ranges = {ChartSettings.getParamValue(context, 21, 0),
+                ChartSettings.getParamValue(context, 21, 1),
+                ChartSettings.getParamValue(context, 21, 2),
+                ChartSettings.getParamValue(context, 21, 3)};
 
         float[] c = new float[size];
         float[] ll = new float[size];
@@ -1173,8 +1173,8 @@ public class ChartDataCalculate {
      * 计算sar指标数据
      */
     public static float[][] sarDataCalculator(Context context, List<KLineBean> list) {
-        int[] ranges = {IndicatorSettings.getParam(context, 7, 0),
-                IndicatorSettings.getParam(context, 7, 1)};
+        int[] ranges = {ChartSettings.getParamValue(context, 7, 0),
+                ChartSettings.getParamValue(context, 7, 1)};
         int size = list.size();
         float[][] data = new float[2][size];
         if (size < ranges[0]) {
@@ -1193,9 +1193,9 @@ public class ChartDataCalculate {
      * 计算dma指标数据
      */
     public static float[][] dmaDataCalculator(Context context, List<KLineBean> list) {
-        int[] ranges = {IndicatorSettings.getParam(context, 22, 0),
-                IndicatorSettings.getParam(context, 22, 1),
-                IndicatorSettings.getParam(context, 22, 2)};
+        int[] ranges = {ChartSettings.getParamValue(context, 22, 0),
+                ChartSettings.getParamValue(context, 22, 1),
+                ChartSettings.getParamValue(context, 22, 2)};
         int size = list.size();
         float[][] data = new float[2][size];
         float cur[][] = new float[2][size];
@@ -1230,8 +1230,8 @@ public class ChartDataCalculate {
      * TD指标
      */
     public static float[][] tdDataCalculator(Context context, List<KLineBean> list) {
-        int[] ranges = {IndicatorSettings.getParam(context, 5, 0),
-                IndicatorSettings.getParam(context, 5, 1)};
+        int[] ranges = {ChartSettings.getParamValue(context, 5, 0),
+                ChartSettings.getParamValue(context, 5, 1)};
         int size = list.size();
         float[][] data = new float[4][size];
         // Needs a non-empty list.

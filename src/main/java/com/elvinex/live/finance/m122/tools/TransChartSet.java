@@ -27,7 +27,7 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.elvinex.live.finance.util.DensityUtils;
 import com.elvinex.live.finance.util.ScreenUtils;
 import com.elvinex.live.finance.m122.fragment.DrawKLineF;
-import com.elvinex.live.finance.index.vip.IndicatorSettings;
+import com.elvinex.live.finance.m125.util.ChartSettings;
 import com.elvinex.live.finance.m152.util.AppSettings;
 
 import java.util.ArrayList;
@@ -81,9 +81,9 @@ public class TransChartSet {
             set1.setDrawMaxMinValues(true);
             set1.setDrawValues(true);
             set1.setValueTextSize(9f);
-            set1.setValueTextColor(IndicatorSettings.getTextColor(context));
-            set1.setColorUp(Color.parseColor(IndicatorSettings.getSignalColor(context, 3, 0)));
-            set1.setColorDown(Color.parseColor(IndicatorSettings.getSignalColor(context, 3, 1)));
+            set1.setValueTextColor(ChartSettings.getPanelTextColor(context));
+            set1.setColorUp(Color.parseColor(ChartSettings.getParamColorByIndex(context, 3, 0)));
+            set1.setColorDown(Color.parseColor(ChartSettings.getParamColorByIndex(context, 3, 1)));
         }
 
         data.setData(new CandleData(xVals, set1));
@@ -111,35 +111,35 @@ public class TransChartSet {
         set1.setValueTextSize(8f);
         set1.setDrawValues(true);
         set1.setDrawMaxMinValues(true);
-        set1.setValueTextColor(IndicatorSettings.getTextColor(context));
+        set1.setValueTextColor(ChartSettings.getPanelTextColor(context));
 
-        set1.setColorUp(Color.parseColor(IndicatorSettings.getUpValueColor(context)));
-        set1.setColorDown(Color.parseColor(IndicatorSettings.getDecreasingColor(context)));
+        set1.setColorUp(Color.parseColor(ChartSettings.getUpColor(context)));
+        set1.setColorDown(Color.parseColor(ChartSettings.getDownColor(context)));
 
         // Candle style 2 sets colour 0, so the candles are invisible. Style 0 draws bars with a
         // 1-wide shadow and its own neutral colour. Style 3 uses bar mode 2 with 0.2 spacing, and
         // any other style uses bar mode 0.
-        if (IndicatorSettings.getCandleStyle(context) == 2) {
+        if (ChartSettings.getChartType(context) == 2) {
             set1.setColor(0);
             set1.setHighlightEnabled(false);
             set1.setDrawVerticalHighlightIndicator(false);
             set1.setDrawHorizontalHighlightIndicator(false);
-        } else if (IndicatorSettings.getCandleStyle(context) == 0) {
+        } else if (ChartSettings.getChartType(context) == 0) {
             set1.setShowCandleBar(1);
             set1.setShadowWidth(1);
-            set1.setNeutralColor(Color.parseColor(IndicatorSettings.getNeutralColor(context)));
+            set1.setNeutralColor(Color.parseColor(ChartSettings.getBarColor(context)));
         } else {
-            if (IndicatorSettings.getCandleStyle(context) == 3) {
+            if (ChartSettings.getChartType(context) == 3) {
                 set1.setBarSpace(0.2f);
                 set1.setShowCandleBar(2);
             } else {
                 set1.setShowCandleBar(0);
             }
-            set1.setDecreasingColor(Color.parseColor(IndicatorSettings.getDecreasingColor(context)));
-            set1.setIncreasingColor(Color.parseColor(IndicatorSettings.getIncreasingColor(context)));
+            set1.setDecreasingColor(Color.parseColor(ChartSettings.getDownColor(context)));
+            set1.setIncreasingColor(Color.parseColor(ChartSettings.getUpColor(context)));
             // The neutral colour is the increasing colour, so an unchanged candle looks like a
             // rising one.
-            set1.setNeutralColor(Color.parseColor(IndicatorSettings.getIncreasingColor(context)));
+            set1.setNeutralColor(Color.parseColor(ChartSettings.getUpColor(context)));
         }
         return set1;
     }
@@ -156,22 +156,22 @@ public class TransChartSet {
         set1.setAxisDependency(YAxis.AxisDependency.LEFT);
         set1.setValueDF(DrawKLineF.decimalPlaces);
         set1.setDrawMaxMinValues(true);
-        set1.setValueTextColor(IndicatorSettings.getTextColor(context));
+        set1.setValueTextColor(ChartSettings.getPanelTextColor(context));
 
-        if (IndicatorSettings.getCandleStyle(context) == 0) {
+        if (ChartSettings.getChartType(context) == 0) {
             set1.setShowCandleBar(1);
             set1.setShadowWidth(1);
-            set1.setNeutralColor(Color.parseColor(IndicatorSettings.getNeutralColor(context)));
+            set1.setNeutralColor(Color.parseColor(ChartSettings.getBarColor(context)));
         } else {
-            if (IndicatorSettings.getCandleStyle(context) == 3) {
+            if (ChartSettings.getChartType(context) == 3) {
                 set1.setBarSpace(0.2f);
                 set1.setShowCandleBar(2);
             } else {
                 set1.setShowCandleBar(0);
             }
-            set1.setDecreasingColor(Color.parseColor(IndicatorSettings.getDecreasingColor(context)));
-            set1.setIncreasingColor(Color.parseColor(IndicatorSettings.getIncreasingColor(context)));
-            set1.setNeutralColor(Color.parseColor(IndicatorSettings.getIncreasingColor(context)));
+            set1.setDecreasingColor(Color.parseColor(ChartSettings.getDownColor(context)));
+            set1.setIncreasingColor(Color.parseColor(ChartSettings.getUpColor(context)));
+            set1.setNeutralColor(Color.parseColor(ChartSettings.getUpColor(context)));
         }
         // Shadows use the candle's own colour instead of a separate shadow colour.
         set1.setShadowColorSameAsCandle(true);
@@ -208,9 +208,9 @@ public class TransChartSet {
     public static CandleDataSet setCandleDataTransparent(Context context, List<CandleEntry> yValsMain, List<String> valueFormatterStrs) {
         CandleDataSet set1 = new CandleDataSet(yValsMain, "KLine");
 
-        set1.setValueTextColor(IndicatorSettings.getTextColor(context));
-        set1.setColorUp(Color.parseColor(IndicatorSettings.getSignalColor(context, 3, 0)));
-        set1.setColorDown(Color.parseColor(IndicatorSettings.getSignalColor(context, 3, 1)));
+        set1.setValueTextColor(ChartSettings.getPanelTextColor(context));
+        set1.setColorUp(Color.parseColor(ChartSettings.getParamColorByIndex(context, 3, 0)));
+        set1.setColorDown(Color.parseColor(ChartSettings.getParamColorByIndex(context, 3, 1)));
         set1.setValueFormatterStrs(valueFormatterStrs);
         set1.setDrawValues(true);
         set1.setValueTextSize(9f);
@@ -251,7 +251,7 @@ public class TransChartSet {
 
         set1.setColors(colors);
 
-        set1.setValueTextColor(IndicatorSettings.getTextColor(context));
+        set1.setValueTextColor(ChartSettings.getPanelTextColor(context));
 
 
         set1.setShadowColorSameAsCandle(true);
@@ -282,8 +282,8 @@ public class TransChartSet {
         // use the colors passed per bar.
         set1.setBarSpacePercent(32);
         set1.setHighlightEnabled(false);
-        set1.setColorUp(Color.parseColor(IndicatorSettings.getIncreasingColor(context)));
-        set1.setColorDown(Color.parseColor(IndicatorSettings.getDecreasingColor(context)));
+        set1.setColorUp(Color.parseColor(ChartSettings.getUpColor(context)));
+        set1.setColorDown(Color.parseColor(ChartSettings.getDownColor(context)));
         return set1;
     }
 
@@ -292,7 +292,7 @@ public class TransChartSet {
         set1.setBarSpacePercent(16);
         set1.setHighlightEnabled(false);
         set1.setHighlightInfo(false);
-        set1.setHighLightColor(IndicatorSettings.getHighlightColor(context));
+        set1.setHighLightColor(ChartSettings.getPanelLineColor(context));
         set1.setColors(colors);
         return set1;
     }
@@ -384,9 +384,9 @@ public class TransChartSet {
         set1.setHighlightEnabled(true);
         set1.setDrawVerticalHighlightIndicator(true);
         set1.setDrawHorizontalHighlightIndicator(true);
-        String color = IndicatorSettings.getTimeLineColor(context);
-        set1.setValueTextColor(IndicatorSettings.getTextColor(context));
-        set1.setHighLightColor(IndicatorSettings.getHighlightColor(context));
+        String color = ChartSettings.getTimeLineColor(context);
+        set1.setValueTextColor(ChartSettings.getPanelTextColor(context));
+        set1.setHighLightColor(ChartSettings.getPanelLineColor(context));
         int colorOne = Color.parseColor(color);
         set1.setLineWidth(0.8f);
         set1.setDrawCircles(false);
@@ -439,9 +439,9 @@ public class TransChartSet {
         set1.setHighlightEnabled(true);
         set1.setDrawVerticalHighlightIndicator(true);
         set1.setDrawHorizontalHighlightIndicator(true);
-        String color = IndicatorSettings.getTimeLineColor(context);
-        set1.setValueTextColor(IndicatorSettings.getTextColor(context));
-        set1.setHighLightColor(IndicatorSettings.getHighlightColor(context));
+        String color = ChartSettings.getTimeLineColor(context);
+        set1.setValueTextColor(ChartSettings.getPanelTextColor(context));
+        set1.setHighLightColor(ChartSettings.getPanelLineColor(context));
         int colorOne = Color.parseColor(color);
         set1.setLineWidth(0.8f);
         set1.setDrawCircles(false);
@@ -542,13 +542,13 @@ public class TransChartSet {
             set.setHighlightEnabled(true);
             set.setDrawVerticalHighlightIndicator(true);
             set.setDrawHorizontalHighlightIndicator(isDrawHorizontal);
-            set.setValueTextColor(IndicatorSettings.getTextColor(context));
+            set.setValueTextColor(ChartSettings.getPanelTextColor(context));
         } else {
             set.setHighlightEnabled(false);
             set.setDrawVerticalHighlightIndicator(false);
             set.setDrawHorizontalHighlightIndicator(false);
         }
-        set.setHighLightColor(IndicatorSettings.getHighlightColor(context));
+        set.setHighLightColor(ChartSettings.getPanelLineColor(context));
         // In the per-point colour mode, fill is passed on as the minimum fill size.
         if (fill > 0 && colors != null && colors.size() != 0) {
             set.setColors(colors);
@@ -566,8 +566,8 @@ public class TransChartSet {
      */
     public static LineDataSet setCloseLine(Context context, List<Entry> yVals1) {
         LineDataSet set1 = new LineDataSet(yVals1, "close_line");
-        set1.setHighLightColor(IndicatorSettings.getHighlightColor(context));
-        set1.setColor(Color.parseColor(IndicatorSettings.getCloseLineColor(context)));
+        set1.setHighLightColor(ChartSettings.getPanelLineColor(context));
+        set1.setColor(Color.parseColor(ChartSettings.getCloseColor(context)));
         set1.setLineWidth(0.8f);
         set1.setDrawCircles(false);
         return set1;
@@ -581,12 +581,12 @@ public class TransChartSet {
         set1.setHighlightEnabled(false);
         set1.setDrawVerticalHighlightIndicator(false);
         set1.setDrawHorizontalHighlightIndicator(false);
-        set1.setHighLightColor(IndicatorSettings.getHighlightColor(context));
+        set1.setHighLightColor(ChartSettings.getPanelLineColor(context));
         set1.setAxisDependency(YAxis.AxisDependency.LEFT);
 
         set1.setValueDF(DrawKLineF.decimalPlaces);
         set1.setDrawMaxMinValues(true);
-        set1.setValueTextColor(IndicatorSettings.getTextColor(context));
+        set1.setValueTextColor(ChartSettings.getPanelTextColor(context));
         set1.setColor(0);
         set1.setShadowColorSameAsCandle(true);
         return set1;

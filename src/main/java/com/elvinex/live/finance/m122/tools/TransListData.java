@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 
 import com.elvinex.live.finance.index.model.IndicatorConfig;
-import com.elvinex.live.finance.index.vip.IndicatorSettings;
 import com.elvinex.live.finance.index.vip.UserLevels;
 import com.elvinex.live.finance.m122.bean.KLineBean;
 import com.elvinex.live.finance.m125.util.ChartSettings;
@@ -521,7 +520,7 @@ public class TransListData {
      */
     public float[][] transformMa(CombinedChart mCombinedChart, List<KLineBean> listKLineBean) {
         /** datas 为返回值（MA5计算初始值、MA10计算初始值等） */
-        int[] mPeriod = new int[IndicatorSettings.getMaLineCount(context)];
+        int[] mPeriod = new int[ChartSettings.getMacdParam(context)];
         float[][] datas = new float[mPeriod.length][listKLineBean.size()];
 
         /** clist 返回值暂存数据 */
@@ -874,12 +873,12 @@ public class TransListData {
         List<Integer> p_color = new ArrayList<>();
         List<List<Integer>> color_lines = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
-            avgDays[i] = IndicatorSettings.getParam(context, 2, i);
+            avgDays[i] = ChartSettings.getParamValue(context, 2, i);
             // EMA weight. For example, period 12 gives 2 / 13 ≈ 0.154.
             ratio[i] = 2.0f / (avgDays[i] + 1);
             result[i] = 0;
             p_lines.add(new ArrayList<Entry>());
-            p_color.add(Color.parseColor(IndicatorSettings.getColor(context, 2, i)));
+            p_color.add(Color.parseColor(ChartSettings.getParamColorByIndex(context, 2, i)));
             color_lines.add(new ArrayList<Integer>());
         }
         for (int len = 0; len < datas.size(); len++) {
@@ -922,7 +921,7 @@ public class TransListData {
      * transformExpma. bsCode holds one label per bar.
      */
     public float[][] transformFxbs1(CombinedChart chart, List<KLineBean> datas) {
-        int[] res = IndicatorSettings.getParams(context, 3);
+        int[] res = ChartSettings.getParamValues(context, 3);
         float[][] fxbs = new float[4][datas.size()];
         float[] ratio = new float[3];
         float[] result = new float[3];
@@ -1026,14 +1025,14 @@ public class TransListData {
         ArrayList<ILineDataSet> lines = new ArrayList<>();
         int len = p_lines.size();
         for (int i = 0; i < len; i++) {
-            lines.add(TransChartSet.setLineT(context, p_lines.get(i), i == 0 ? true : false, Color.parseColor(IndicatorSettings.getColor(context, 4, i)), null, 0));
+            lines.add(TransChartSet.setLineT(context, p_lines.get(i), i == 0 ? true : false, Color.parseColor(ChartSettings.getParamColorByIndex(context, 4, i)), null, 0));
         }
         transformMasterData(chart, lines);
         return cdp;
     }
 
     public float[][] transformTd(CombinedChart chart, List<KLineBean> datas) {
-        int[] res = IndicatorSettings.getParams(context, 5);
+        int[] res = ChartSettings.getParamValues(context, 5);
         // Rows per bar: 0 = direction (1 lower run, 2 higher run, 0 none), 1 = count within the
         // run, 2 = price level, 3 = run index, stored only on the bar where the count first
         // reaches res[1].
@@ -1042,8 +1041,8 @@ public class TransListData {
         List<String> bsCode = new ArrayList<>();
         List<Float> tdCandle = new ArrayList<>();
         List<Integer> typeCandle = new ArrayList<>();
-        String gridColor = IndicatorSettings.getTdFallColor(context);
-        String gridColor2 = IndicatorSettings.getTdRiseColor(context);
+        String gridColor = ChartSettings.getDownColor(context);
+        String gridColor2 = ChartSettings.getUpColor(context);
         // Needs at least one bar, since get(0) throws on an empty list. Both prices are
         // overwritten when a run first completes.
         float price_up = datas.get(0).high;
@@ -1187,7 +1186,7 @@ public class TransListData {
 
     public float[][] transformPP(CombinedChart chart, List<KLineBean> datas) {
         float[][] pp = null;
-        int[] val = IndicatorSettings.getParams(context, 6);
+        int[] val = ChartSettings.getParamValues(context, 6);
         pp = new float[val[1] * 2 + 1][datas.size()];
         List<List<Entry>> p_lines = new ArrayList<>();
         for (int i = 0; i < val[1] * 2 + 1; i++) {
@@ -1197,7 +1196,7 @@ public class TransListData {
         List<Integer> p_color = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             p_labelColors.add(new ArrayList<Integer>());
-            p_color.add(Color.parseColor(IndicatorSettings.getColor(context, 6, i)));
+            p_color.add(Color.parseColor(ChartSettings.getParamColorByIndex(context, 6, i)));
         }
 
         // 每个周期 val[0] 的起点偏移
@@ -1481,7 +1480,7 @@ public class TransListData {
      */
     public float[][] transformMacd(CombinedChart lcFm, List<KLineBean> list) {
         //参数设置
-        int[] pas = IndicatorSettings.getParams(context, 9);//MACD参数设置
+        int[] pas = ChartSettings.getParamValues(context, 9);//MACD参数设置
 
         ///////////////Macd///////////////////////////
         int mdNum = list.size();
@@ -1495,7 +1494,7 @@ public class TransListData {
         List<List<Integer>> colorList = new ArrayList<List<Integer>>();//线段color数据
         for(int i=0;i<2;i++){
             yVals.add(new ArrayList<Entry>());
-            colors.add(Color.parseColor(IndicatorSettings.getLineColor(context, 9, i)));
+            colors.add(Color.parseColor(ChartSettings.getParamColorByIndex(context, 9, i)));
             colorList.add(new ArrayList<Integer>());
         }
         //EMA平滑系数初始化
@@ -1588,7 +1587,7 @@ public class TransListData {
      * list 股票数据*/
     public float[][] transformMacdBsM(CombinedChart lcFm, List<KLineBean> list) {
         //参数设置
-        int[] pas = IndicatorSettings.getParams(context, 36);//MACD参数设置
+        int[] pas = ChartSettings.getParamValues(context, 36);//MACD参数设置
 
         ///////////////Macd///////////////////////////
         int mdNum = list.size();
@@ -1690,7 +1689,7 @@ public class TransListData {
      * list 股票数据*/
     public float[][] transformMacdBsD(CombinedChart lcFm, List<KLineBean> list) {
         //参数设置
-        int[] pas = IndicatorSettings.getParams(context, 38);//MACD参数设置
+        int[] pas = ChartSettings.getParamValues(context, 38);//MACD参数设置
 
         ///////////////Macd///////////////////////////
         int mdNum = list.size();
@@ -1706,7 +1705,7 @@ public class TransListData {
         List<List<Integer>> colorList = new ArrayList<List<Integer>>();//线段color数据
         for(int i=0;i<2;i++){
             yVals.add(new ArrayList<Entry>());
-            colors.add(Color.parseColor(IndicatorSettings.getLineColor(context, 9, i)));
+            colors.add(Color.parseColor(ChartSettings.getParamColorByIndex(context, 9, i)));
             colorList.add(new ArrayList<Integer>());
         }
         //EMA平滑系数初始化
@@ -1841,9 +1840,9 @@ public class TransListData {
             colorList.add(new BarEntry(result[0][i], i));
             //涨跌颜色
             if(list.get(i).close>=list.get(i).open){
-                mColorList.add(Color.parseColor(IndicatorSettings.getRiseColor(context)));
+                mColorList.add(Color.parseColor(ChartSettings.getUpColor(context)));
             }else{
-                mColorList.add(Color.parseColor(IndicatorSettings.getFallColor(context)));
+                mColorList.add(Color.parseColor(ChartSettings.getDownColor(context)));
             }
         }
         result[1][0]=max;//最大量
@@ -1873,9 +1872,9 @@ public class TransListData {
         List<Integer> colors = new ArrayList<Integer>();
         List<List<Integer>> colorList = new ArrayList<List<Integer>>();//线段color数据
         for(int i=0;i<3;i++){
-            pas[i] = IndicatorSettings.getParam(context, 11, i);
+            pas[i] = ChartSettings.getParamValue(context, 11, i);
             yVals.add(new ArrayList<Entry>());
-            colors.add(Color.parseColor(IndicatorSettings.getLineColor(context, 11, i)));
+            colors.add(Color.parseColor(ChartSettings.getParamColorByIndex(context, 11, i)));
             colorList.add(new ArrayList<Integer>());
         }
 
@@ -1965,9 +1964,9 @@ public class TransListData {
         List<List<Integer>> hightLightColors = new ArrayList<>();
         int[] caculateN = new int[rsi_N];
         for (int i = 0; i < rsi_N; i++) {
-            caculateN[i] = IndicatorSettings.getParam(context, 41, i);
+            caculateN[i] = ChartSettings.getParamValue(context, 41, i);
             ectoyEntries.add(new ArrayList<Entry>());
-            lineColor.add(Color.parseColor(IndicatorSettings.getLineColor(context, 41, i)));
+            lineColor.add(Color.parseColor(ChartSettings.getParamColorByIndex(context, 41, i)));
             hightLightColors.add(new ArrayList<Integer>());
         }
 
@@ -2001,10 +2000,10 @@ public class TransListData {
         String[] bsText = new String[]{" ", "买", "卖", "超买", "超卖"};
         int[] bsColors = new int[]{
                 0,
-                Color.parseColor(IndicatorSettings.getBuyColor(context)),
-                Color.parseColor(IndicatorSettings.getSellColor(context)),
-                Color.parseColor(IndicatorSettings.getBuyColor(context)),
-                Color.parseColor(IndicatorSettings.getSellColor(context)),
+                Color.parseColor(ChartSettings.getUpColor(context)),
+                Color.parseColor(ChartSettings.getDownColor(context)),
+                Color.parseColor(ChartSettings.getUpColor(context)),
+                Color.parseColor(ChartSettings.getDownColor(context)),
         };
 
         // Datasets rsi_N and rsi_N+1 are flat reference lines at 80 and 20, drawn in the buy and
@@ -2105,9 +2104,9 @@ public class TransListData {
         List<List<Integer>> hightLightColors = new ArrayList<>();
 
         for (int i = 0; i < kdjCount; i++) {
-            caculateN[i] = IndicatorSettings.getParam(context, 12, i);
+            caculateN[i] = ChartSettings.getParamValue(context, 12, i);
             ectoyEntries.add(new ArrayList<Entry>());
-            lineColor.add(Color.parseColor(IndicatorSettings.getLineColor(context, 12, i)));
+            lineColor.add(Color.parseColor(ChartSettings.getParamColorByIndex(context, 12, i)));
             hightLightColors.add(new ArrayList<Integer>());
         }
 
@@ -2181,7 +2180,7 @@ public class TransListData {
      * @param kLineBeans 原始交易数据
      */
     public float[][] transformKdjBsM(CombinedChart chart, List<KLineBean> kLineBeans) {
-        int[] caculateN = IndicatorSettings.getParams(context, 37);
+        int[] caculateN = ChartSettings.getParamValues(context, 37);
         int count = 4;
         int dataCount = kLineBeans.size();
 
@@ -2264,7 +2263,7 @@ public class TransListData {
      * @param kLineBeans 原始交易数据
      */
     public float[][] transformKdjBsD(CombinedChart chart, List<KLineBean> kLineBeans) {
-        int[] caculateN = IndicatorSettings.getParams(context, 39);
+        int[] caculateN = ChartSettings.getParamValues(context, 39);
         int count = 4;
         int dataCount = kLineBeans.size();
 
@@ -2278,11 +2277,11 @@ public class TransListData {
         List<Integer> mColors = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             ectoyEntries.add(new ArrayList<Entry>());
-            lineColor.add(Color.parseColor(IndicatorSettings.getLineColor(context, 39, i)));
+            lineColor.add(Color.parseColor(ChartSettings.getParamColorByIndex(context, 39, i)));
             hightLightColors.add(new ArrayList<Integer>());
         }
-        int buy = Color.parseColor(IndicatorSettings.getBuyColor(context)),
-                sell = Color.parseColor(IndicatorSettings.getSellColor(context));
+        int buy = Color.parseColor(ChartSettings.getUpColor(context)),
+                sell = Color.parseColor(ChartSettings.getDownColor(context));
 
         // Datasets 3 and 4 are constant lines at 80 and 20, coloured buy and sell.
         for (int i = 3; i < 5; i++) {
@@ -2400,9 +2399,9 @@ public class TransListData {
         List<Integer> lineColor = new ArrayList<>();
         List<List<Integer>> hightLightColors = new ArrayList<>();
         for (int i = 0; i < cciCount; i++) {
-            caculateN[i] = IndicatorSettings.getParam(context, 13, i);
+            caculateN[i] = ChartSettings.getParamValue(context, 13, i);
             ectoyEntries.add(new ArrayList<Entry>());
-            lineColor.add(Color.parseColor(IndicatorSettings.getLineColor(context, 13, i)));
+            lineColor.add(Color.parseColor(ChartSettings.getParamColorByIndex(context, 13, i)));
             hightLightColors.add(new ArrayList<Integer>());
         }
         Entry entry;
@@ -2484,10 +2483,10 @@ public class TransListData {
         // 初始化线条颜色集合   
         // 初始化周期和原始数据集
         for (int i = 0; i < count; i++) {
-            pa[i] = IndicatorSettings.getPeriod(context, 14, i);
+            pa[i] = ChartSettings.getParamValue(context, 14, i);
             List<Entry> linelist = new ArrayList<>();       // 线条数据,用于设置到线条上显示指标均线
             yVals.add(linelist);
-            colorList.add(Color.parseColor(IndicatorSettings.getColor(context, 14, i)));
+            colorList.add(Color.parseColor(ChartSettings.getParamColorByIndex(context, 14, i)));
             List<Integer> linelist2 = new ArrayList<>();    // 原始数据点,用于设置在原始数据点上显示信号颜色
             colorList2.add(linelist2);
         }
@@ -2571,13 +2570,13 @@ public class TransListData {
         float cn;               // 当前收盘价
         // 初始化周期和原始数据集
         for (int i = 0; i < count; i++) {
-            pa[i] = IndicatorSettings.getPeriod(context, 15, i);
+            pa[i] = ChartSettings.getParamValue(context, 15, i);
             // pj is the number of earlier bars in the window, so bars j - pj through j make
             // exactly pa bars.
             pj[i] = pa[i] - 1;
             List<Entry> linelist = new ArrayList<>();       // 线条数据,用于设置到线条上显示指标均线
             yVals.add(linelist);
-            colorList.add(Color.parseColor(IndicatorSettings.getColor(context, 15, i)));
+            colorList.add(Color.parseColor(ChartSettings.getParamColorByIndex(context, 15, i)));
             List<Integer> linelist2 = new ArrayList<>();    // 原始数据点,用于设置在原始数据点上显示信号颜色
             colorList2.add(linelist2);
         }
@@ -2653,11 +2652,11 @@ public class TransListData {
 
         // 初始化周期和原始数据集
         for (int i = 0; i < count; i++) {
-            pa[i] = IndicatorSettings.getPeriod(context, 40, i);
+            pa[i] = ChartSettings.getParamValue(context, 40, i);
             pj[i] = pa[i] - 1;
             List<Entry> linelist = new ArrayList<>();       // 线条数据,用于设置到线条上显示指标均线
             yVals.add(linelist);
-            colorList.add(Color.parseColor(IndicatorSettings.getColor(context, 40, i)));
+            colorList.add(Color.parseColor(ChartSettings.getParamColorByIndex(context, 40, i)));
             List<Integer> linelist2 = new ArrayList<>();    // 原始数据点,用于设置在原始数据点上显示信号颜色
             colorList2.add(linelist2);
         }
@@ -2666,8 +2665,8 @@ public class TransListData {
         String[] signal = new String[] {" ", "买", "卖"};
         int[] colorTextArr = new int[3];
         colorTextArr[0] = Color.TRANSPARENT;
-        colorTextArr[1] = Color.parseColor(IndicatorSettings.getUpColor(context));
-        colorTextArr[2] = Color.parseColor(IndicatorSettings.getDownColor(context));
+        colorTextArr[1] = Color.parseColor(ChartSettings.getUpColor(context));
+        colorTextArr[2] = Color.parseColor(ChartSettings.getDownColor(context));
         float[] lineBase = new float[] {80f, 20f};      // 指标基线值
         List<List<Entry>> yVals2 = new ArrayList<>();   
 
@@ -2821,11 +2820,11 @@ public class TransListData {
 
         // 初始化周期和原始数据集
         for (int i = 0; i < count; i++) {
-            pa[i] = IndicatorSettings.getPeriod(context, 40, i);
+            pa[i] = ChartSettings.getParamValue(context, 40, i);
             pj[i] = pa[i] - 1;
             List<Entry> linelist = new ArrayList<>();       // 线条数据,用于设置到线条上显示指标均线
             yVals.add(linelist);
-            colorList.add(Color.parseColor(IndicatorSettings.getColor(context, 40, i)));
+            colorList.add(Color.parseColor(ChartSettings.getParamColorByIndex(context, 40, i)));
             List<Integer> linelist2 = new ArrayList<>();    // 原始数据点,用于设置在原始数据点上显示信号颜色
             colorList2.add(linelist2);
         }
@@ -2833,12 +2832,12 @@ public class TransListData {
         String[] signal = new String[] {" ", "买", "卖", "超买", "超卖"};       // 信号文字
         // The indices match signal: 1 and 3 use the up color, 2 and 4 use the down color, and 0 is
         // transparent.
-        int[] colorTextArr = new int[] {Color.TRANSPARENT, Color.parseColor(IndicatorSettings.getUpColor(context)), Color.parseColor(IndicatorSettings.getDownColor(context)), Color.parseColor(IndicatorSettings.getUpColor(context)), Color.parseColor(IndicatorSettings.getDownColor(context))};     // 信号颜色(透明，买，卖，超买，超卖)
+        int[] colorTextArr = new int[] {Color.TRANSPARENT, Color.parseColor(ChartSettings.getUpColor(context)), Color.parseColor(ChartSettings.getDownColor(context)), Color.parseColor(ChartSettings.getUpColor(context)), Color.parseColor(ChartSettings.getDownColor(context))};     // 信号颜色(透明，买，卖，超买，超卖)
         float[] lineBase = new float[] {80f, 50f, 20f};     //指标基线值
         // getMidColor is used directly as an int, while the up and down colors are parsed from
         // strings.
         int[] lineValueColor =
-                new int[] {Color.parseColor(IndicatorSettings.getUpColor(context)), IndicatorSettings.getMidColor(context), Color.parseColor(IndicatorSettings.getDownColor(context))};
+                new int[] {Color.parseColor(ChartSettings.getUpColor(context)), ChartSettings.getPanelLineColor(context), Color.parseColor(ChartSettings.getDownColor(context))};
         List<List<Entry>> yVals2 = new ArrayList<>();
 
         // 初始化指标基线集合
@@ -2937,7 +2936,7 @@ public class TransListData {
      */
     public float[][] transformDmi(CombinedChart lineChart, List<KLineBean> list) {
         // period[0] sets the DI window and period[1] sets the ADX averaging length.
-        int[] period = IndicatorSettings.getPeriods(context, 16);
+        int[] period = ChartSettings.getParamValues(context, 16);
         int count = 4;
         // Rows 0 to 3 hold +DI, -DI, ADX and ADXR.
         float[][] dmi = new float[count][list.size()];  // 指标数组
@@ -2959,7 +2958,7 @@ public class TransListData {
         for (int j = 0; j < count; j++) {
             List<Entry> linelist = new ArrayList<>();       // 线条数据,用于设置到线条上显示指标均线
             yVals.add(linelist);
-            colorList.add(Color.parseColor(IndicatorSettings.getColor(context, 16, j)));
+            colorList.add(Color.parseColor(ChartSettings.getParamColorByIndex(context, 16, j)));
             List<Integer> linelist2 = new ArrayList<>();    // 原始数据点,用于设置在原始数据点上显示信号颜色
             colorList2.add(linelist2);
         }
@@ -3092,12 +3091,12 @@ public class TransListData {
 		List<List<Integer>> color = new ArrayList<List<Integer>>();
 		
 		for (int i = 0; i < 2; i++) {
-			params[i] = IndicatorSettings.getParam(context, 22, i);
+			params[i] = ChartSettings.getParamValue(context, 22, i);
 			allVals.add(new ArrayList<Entry>());
-			type.add(Color.parseColor(IndicatorSettings.getColor(context, 22, i)));
+			type.add(Color.parseColor(ChartSettings.getParamColorByIndex(context, 22, i)));
 			color.add(new ArrayList<Integer>());
 		}
-		params[2] = IndicatorSettings.getParam(context, 22, 2);
+		params[2] = ChartSettings.getParamValue(context, 22, 2);
 		// n is the longer window, so from index n onward both sums have full history.
 		int n = Math.max(params[0], params[1]);
 		//头部处理
@@ -3168,9 +3167,9 @@ public class TransListData {
 		List<List<Integer>> color = new ArrayList<List<Integer>>();
 		
 		for (int i = 0; i < 2; i++) {
-			params[i] = IndicatorSettings.getParam(context, 17, i);
+			params[i] = ChartSettings.getParamValue(context, 17, i);
 			allVals.add(new ArrayList<Entry>());
-			type.add(Color.parseColor(IndicatorSettings.getColor(context, 17, i)));
+			type.add(Color.parseColor(ChartSettings.getParamColorByIndex(context, 17, i)));
 			color.add(new ArrayList<Integer>());
 		}
 		
@@ -3237,10 +3236,10 @@ public class TransListData {
 		List<List<Integer>> color = new ArrayList<List<Integer>>();
 		
 		for (int i = 0; i < 2; i++) {
-			params[i] = IndicatorSettings.getParam(context, 18, i);
+			params[i] = ChartSettings.getParamValue(context, 18, i);
 			head[i] = params[i]-1;
 			allVals.add(new ArrayList<Entry>());
-			type.add(Color.parseColor(IndicatorSettings.getColor(context, 18, i)));
+			type.add(Color.parseColor(ChartSettings.getParamColorByIndex(context, 18, i)));
 			color.add(new ArrayList<Integer>());
 		}
 		
@@ -3317,9 +3316,9 @@ public class TransListData {
 		List<List<Integer>> color = new ArrayList<List<Integer>>();
 		
 		for (int i = 0; i < 2; i++) {
-			params[i] = IndicatorSettings.getParam(context, 20, i);
+			params[i] = ChartSettings.getParamValue(context, 20, i);
 			allVals.add(new ArrayList<Entry>());
-			type.add(Color.parseColor(IndicatorSettings.getColor(context, 20, i)));
+			type.add(Color.parseColor(ChartSettings.getParamColorByIndex(context, 20, i)));
 			color.add(new ArrayList<Integer>());
 		}
 		
@@ -3380,16 +3379,16 @@ public class TransListData {
 		List<String> txtLabel = new ArrayList<String>();
 		
 		for (int i = 0; i < 2; i++) {
-			params[i] = IndicatorSettings.getParam(context, 19, i);
+			params[i] = ChartSettings.getParamValue(context, 19, i);
 			allVals.add(new ArrayList<Entry>());
-			type.add(Color.parseColor(IndicatorSettings.getColor(context, 19, i)));
+			type.add(Color.parseColor(ChartSettings.getParamColorByIndex(context, 19, i)));
 			color.add(new ArrayList<Integer>());
 		}
-		params[2] = IndicatorSettings.getParam(context, 19, 2);
+		params[2] = ChartSettings.getParamValue(context, 19, 2);
 		color.add(new ArrayList<Integer>());
 		//setting color
-		int colorUp = Color.parseColor(IndicatorSettings.getUpColor(context));
-		int colorDown = Color.parseColor(IndicatorSettings.getDownColor(context));
+		int colorUp = Color.parseColor(ChartSettings.getUpColor(context));
+		int colorDown = Color.parseColor(ChartSettings.getDownColor(context));
 		//头部
 		data[0][0] = list.get(0).close;
 		data[1][0] = list.get(0).close;
@@ -3509,7 +3508,7 @@ public class TransListData {
 	
 	//买卖信号指标2
 	public float[][] transformFxbs2(CombinedChart chart, List<KLineBean> list) {
-		int[] params = IndicatorSettings.getParams(context, 21);
+		int[] params = ChartSettings.getParamValues(context, 21);
 		float[][] data = new float[3][list.size()];
 		
 		List<Entry> allVals = new ArrayList<Entry>();
@@ -3517,7 +3516,7 @@ public class TransListData {
 		List<Integer> colorBlack = new ArrayList<Integer>();
 		
 		for (int i = 0; i < 3; i++) {
-			colorBlack.add(Color.parseColor(IndicatorSettings.getColor(context, 21, i)));
+			colorBlack.add(Color.parseColor(ChartSettings.getParamColorByIndex(context, 21, i)));
 		}
 		
 		float llv = 0;
@@ -4076,7 +4075,7 @@ public class TransListData {
 
 	public float[][] transformDdi(CombinedChart mChart, List<KLineBean> list){
 		// DDI，ADDI，AD，DDX，DDY
-		int[] paraInt = IndicatorSettings.getIndicatorParams(context, 27);
+		int[] paraInt = ChartSettings.getParamValues(context, 27);
 		float[][] result = new float[5][list.size()];
 		// the first loop reads the bar at index paraInt[0]
 		if( list.size() <= paraInt[0] ){
@@ -4090,7 +4089,7 @@ public class TransListData {
 		// Each line and the bar series get a point at x=0, so entry x values match bar indexes.
 		for(int i=0; i<2; i++){
 			yValsL1.add(new ArrayList<Entry>());
-			colorListD.add(Color.parseColor(IndicatorSettings.getIndicatorColor(context, 27, i)));
+			colorListD.add(Color.parseColor(ChartSettings.getParamColorByIndex(context, 27, i)));
 			lineColors.add(new ArrayList<Integer>());
 			Entry entryL = new Entry(0, 0);
 			yValsL1.get(i).add(entryL);
@@ -4239,11 +4238,11 @@ public class TransListData {
     
 	public float[][] transformSar(CombinedChart mChart, List<KLineBean> list){
 		// SAR 7 0:SAR值；1:AF值；2:趋势方向；3:持续天数
-		int paraInt[] = IndicatorSettings.getIndicatorParams(context, 7);
+		int paraInt[] = ChartSettings.getParamValues(context, 7);
 		float[][] result = new float[4][list.size()];
 		
-		int upMu = Color.parseColor(IndicatorSettings.getUpColor(context));
-		int downMu = Color.parseColor(IndicatorSettings.getDownColor(context));
+		int upMu = Color.parseColor(ChartSettings.getUpColor(context));
+		int downMu = Color.parseColor(ChartSettings.getDownColor(context));
 		
 		List<Entry> yValsL = new ArrayList<Entry>();
 		List<Integer> colorList = new ArrayList<Integer>();
@@ -4381,11 +4380,11 @@ public class TransListData {
 	
 	public float[][] transformSar0(CombinedChart mChart, List<KLineBean> list){
 		// SAR 7 0:SAR值；1:AF值；2:趋势方向；3:趋势转折
-		int paraInt[] = IndicatorSettings.getIndicatorParams(context, 7);
+		int paraInt[] = ChartSettings.getParamValues(context, 7);
 		float[][] result = new float[4][list.size()];
 		
-		int upMu = Color.parseColor(IndicatorSettings.getUpColor(context));
-		int downMu = Color.parseColor(IndicatorSettings.getDownColor(context));
+		int upMu = Color.parseColor(ChartSettings.getUpColor(context));
+		int downMu = Color.parseColor(ChartSettings.getDownColor(context));
 		
 		List<Entry> yValsL = new ArrayList<Entry>();
 		List<Integer> colorList = new ArrayList<Integer>();
@@ -4521,7 +4520,7 @@ public class TransListData {
 	
 	public float[][] transformLong(CombinedChart mChart, List<KLineBean> list ){
 		// DIF，DEA，PVT，PVT（M），PVT（N） 5
-		int[] paraInt = IndicatorSettings.getIndicatorParams(context, 28);
+		int[] paraInt = ChartSettings.getParamValues(context, 28);
 		float[][] result = new float[5][list.size()];
 		if( list.size() < paraInt[0] ){
 			return result;
@@ -4535,7 +4534,7 @@ public class TransListData {
 		List<Entry> yValsL1 = new ArrayList<Entry>();
 		yValsL1.add(entryL);
 		
-		Integer colorListD = Color.parseColor(IndicatorSettings.getIndicatorColor(context, 28, 0));
+		Integer colorListD = Color.parseColor(ChartSettings.getParamColorByIndex(context, 28, 0));
 		List<Integer> lineColors = new ArrayList<Integer>();
 		lineColors.add(0);	
 		
@@ -4616,7 +4615,7 @@ public class TransListData {
 	}
 	
 	public float[][] transformShort(CombinedChart mChart, List<KLineBean> list ){
-		int[] paraInt = IndicatorSettings.getIndicatorParams(context, 29);
+		int[] paraInt = ChartSettings.getParamValues(context, 29);
 		float[][] result = new float[4][list.size()];
 		if( list.size() < paraInt[0] ){
 			return result;
@@ -4624,7 +4623,7 @@ public class TransListData {
 		
 		List<Entry> yValsL = new ArrayList<Entry>();
 		ArrayList<BarEntry> barEntries = new ArrayList<BarEntry>();
-		Integer colorListD = Color.parseColor(IndicatorSettings.getIndicatorColor(context, 29, 0));
+		Integer colorListD = Color.parseColor(ChartSettings.getParamColorByIndex(context, 29, 0));
 		List<Integer> lineColors = new ArrayList<Integer>();
 		
 		float qrr = 0, adx = 0;
@@ -4703,7 +4702,7 @@ public class TransListData {
 		// Rows 0 and 1 are drawn. Row 2 is the gain ratio, rows 3 and 4 are its rolling max and
 		// min, and rows 5 and 6 are the smoothed gains and absolute moves.
 		float SRSI[][] = new float[lineNum][list.size()];
-		int settings_30[] = IndicatorSettings.getParams(context, 30);
+		int settings_30[] = ChartSettings.getParamValues(context, 30);
 		// Each parameter minus one gives a look-back offset. The _p sums are the bar indexes from
 		// which each stage has enough history. With 9, 3, 2, 2 they are 12, 14 and 16.
 		int n_9 = settings_30[0] - 1;
@@ -4720,7 +4719,7 @@ public class TransListData {
 		List<List<Integer>> colorLists = new ArrayList<List<Integer>>();
 		for (int i = 0; i < 2; i++) {
 			entryList.add(new ArrayList<Entry>());
-			colorList.add(Color.parseColor(IndicatorSettings.getColor(context, 30, i)));
+			colorList.add(Color.parseColor(ChartSettings.getParamColorByIndex(context, 30, i)));
 			colorLists.add(new ArrayList<Integer>());
 		}
 
@@ -4832,7 +4831,7 @@ public class TransListData {
 	 * 指标 - ADX
 	 */
 	public float[][] transformAdx(CombinedChart chart, List<KLineBean> list) {
-		int settings[] = IndicatorSettings.getParams(context, 31);
+		int settings[] = ChartSettings.getParamValues(context, 31);
 
 		final int lineNum = 4;
 		int listSize = list.size();
@@ -4845,7 +4844,7 @@ public class TransListData {
 		List<List<Integer>> colorLists = new ArrayList<List<Integer>>();
 		for (int i = 0; i < 3; i++) {
 			entryList.add(new ArrayList<Entry>());
-			colorList.add(Color.parseColor(IndicatorSettings.getColor(context, 31, i)));
+			colorList.add(Color.parseColor(ChartSettings.getParamColorByIndex(context, 31, i)));
 			colorLists.add(new ArrayList<Integer>());
 		}
 
@@ -4979,7 +4978,7 @@ public class TransListData {
 	 * 指标 - ATR
 	 */
 	public float[][] transformAtr(CombinedChart chart, List<KLineBean> list) {
-		int settings[] = IndicatorSettings.getParams(context, 32);
+		int settings[] = ChartSettings.getParamValues(context, 32);
 
 		final int lineNum = 2;
 		int listSize = list.size();
@@ -4992,7 +4991,7 @@ public class TransListData {
 		List<List<Integer>> colorLists = new ArrayList<List<Integer>>();
 		for (int i = 0; i < 2; i++) {
 			entryList.add(new ArrayList<Entry>());
-			colorList.add(Color.parseColor(IndicatorSettings.getColor(context, 32, i)));
+			colorList.add(Color.parseColor(ChartSettings.getParamColorByIndex(context, 32, i)));
 			colorLists.add(new ArrayList<Integer>());
 		}
 
@@ -5052,7 +5051,7 @@ public class TransListData {
 	 * 指标 - 创新高新低
 	 */
 	public float[][] transformHighsLows(CombinedChart chart, List<KLineBean> list) {
-		int settings[] = IndicatorSettings.getParams(context, 34);
+		int settings[] = ChartSettings.getParamValues(context, 34);
 
 		final int lineNum = 6;
 		int listSize = list.size();
@@ -5066,7 +5065,7 @@ public class TransListData {
 		List<List<Integer>> colorLists = new ArrayList<List<Integer>>();
 		for (int i = 0; i < 4; i++) {
 			entryList.add(new ArrayList<Entry>());
-			colorList.add(Color.parseColor(IndicatorSettings.getColor(context, 34, i)));
+			colorList.add(Color.parseColor(ChartSettings.getParamColorByIndex(context, 34, i)));
 			colorLists.add(new ArrayList<Integer>());
 		}
 		int S_1 = settings[0] - 1;
@@ -5149,7 +5148,7 @@ public class TransListData {
 	 * 指标 - 终极震荡指标
 	 */
 	public float[][] transformUos(CombinedChart chart, List<KLineBean> list) {
-		int settings[] = IndicatorSettings.getParams(context, 33);
+		int settings[] = ChartSettings.getParamValues(context, 33);
 
 		final int lineNum = 7;
 		int listSize = list.size();
@@ -5163,7 +5162,7 @@ public class TransListData {
 		List<List<Integer>> colorLists = new ArrayList<List<Integer>>();
 		for (int i = 0; i < 2; i++) {
 			entryList.add(new ArrayList<Entry>());
-			colorList.add(Color.parseColor(IndicatorSettings.getColor(context, 33, i)));
+			colorList.add(Color.parseColor(ChartSettings.getParamColorByIndex(context, 33, i)));
 			colorLists.add(new ArrayList<Integer>());
 		}
 		int i;
@@ -5253,7 +5252,7 @@ public class TransListData {
 	 * 指标 - BBP
 	 */
 	public float[][] transformBbp(CombinedChart chart, List<KLineBean> list) {
-		int settings[] = IndicatorSettings.getParams(context, 35);
+		int settings[] = ChartSettings.getParamValues(context, 35);
 
 		final int lineNum = 4;
 		int listSize = list.size();
@@ -5266,7 +5265,7 @@ public class TransListData {
 		List<List<Integer>> colorLists = new ArrayList<List<Integer>>();
 		for (int i = 0; i < 3; i++) {
 			entryList.add(new ArrayList<Entry>());
-			colorList.add(Color.parseColor(IndicatorSettings.getColor(context, 35, i)));
+			colorList.add(Color.parseColor(ChartSettings.getParamColorByIndex(context, 35, i)));
 			colorLists.add(new ArrayList<Integer>());
 		}
 		int T_1 = settings[0] - 1; 

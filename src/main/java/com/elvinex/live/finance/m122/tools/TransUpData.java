@@ -9,7 +9,7 @@ import com.github.mikephil.charting.data.CandleDataSet;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.interfaces.datasets.ICandleDataSet;
 import com.elvinex.live.finance.m122.bean.KLineBean;
-import com.elvinex.live.finance.index.vip.IndicatorSettings;
+import com.elvinex.live.finance.m125.util.ChartSettings;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class TransUpData {
 
 
     public void checkChartType() {
-        chartType = IndicatorSettings.getChartType(context);
+        chartType = ChartSettings.getChartType(context);
         // Both flags are cleared first so that switching away from line or tower style takes
         // effect. Any value other than 2 or 3 draws normal candles.
         isChartTypeLine = false;
@@ -436,12 +436,12 @@ public class TransUpData {
 
     public boolean transformMa(CombinedChart mCombinedChartMaster, List<KLineBean> listData, float[][] data) {
 
-        int number = IndicatorSettings.getMaCount(context);
+        int number = ChartSettings.getMacdParam(context);
 
         // The number of lines comes from settings. data needs at least that many rows.
         int[] ma = new int[number];
         for (int i = 0; i < number; i++) {
-            ma[i] = IndicatorSettings.getParam(context, 0, i);
+            ma[i] = ChartSettings.getParamValue(context, 0, i);
         }
         int operateType = listData.size() - 1;
         float[] total = new float[number];
@@ -465,7 +465,7 @@ public class TransUpData {
      */
     public boolean transformMaBs(CombinedChart mCombinedChartMaster, List<KLineBean> listData, float[][] data) {
 
-        int[] ma = IndicatorSettings.getParams(context, 36);
+        int[] ma = ChartSettings.getParamValues(context, 36);
 
         int operateType = listData.size() - 1;
         int len2 = operateType - 1;
@@ -510,7 +510,7 @@ public class TransUpData {
 
     public boolean transformBoll0(CombinedChart mCombinedChartMaster, List<KLineBean> listData, float[][] data) {
 
-        int[] boll = IndicatorSettings.getParams(context, 1);
+        int[] boll = ChartSettings.getParamValues(context, 1);
 
         int len = listData.size();
         int operateType = len - 1;
@@ -540,7 +540,7 @@ public class TransUpData {
 
     public boolean transformBoll(CombinedChart mCombinedChartMaster, List<KLineBean> listData, float[][] data) {
 
-        int[] boll = IndicatorSettings.getParams(context, 1);
+        int[] boll = ChartSettings.getParamValues(context, 1);
 
         int len = listData.size();
         int operateType = len - 1;
@@ -581,7 +581,7 @@ public class TransUpData {
      * 修改BOLL图的波段参考数据，上穿下轨买，上穿上轨卖
      */
     public boolean transformBollBs(CombinedChart mCombinedChartMaster, List<KLineBean> listData, float[][] data) {
-        int[] boll = IndicatorSettings.getParams(context, 35);
+        int[] boll = ChartSettings.getParamValues(context, 35);
         int len = listData.size();
         int operateType = len - 1;
         int len2 = operateType - 1;
@@ -638,7 +638,7 @@ public class TransUpData {
         int number = 4;
         int[] expma = new int[number];
         for (int i = 0; i < number; i++) {
-            expma[i] = IndicatorSettings.getParam(context, 2, i);
+            expma[i] = ChartSettings.getParamValue(context, 2, i);
         }
         int operateType = listData.size() - 1;
         // Until the longest of the four periods fits, nothing is computed or stored.
@@ -663,7 +663,7 @@ public class TransUpData {
 
     public boolean transformFxbs1(CombinedChart mCombinedChartMaster, List<KLineBean> listData, float[][] data) {
 
-        int[] fx = IndicatorSettings.getParams(context, 3);
+        int[] fx = ChartSettings.getParamValues(context, 3);
         int operateType = listData.size() - 1;
         if (operateType < (Math.max(fx[0], fx[1]) + fx[2])) {
             return false;
@@ -718,7 +718,7 @@ public class TransUpData {
      */
     public boolean transformTd(CombinedChart mCombinedChartMaster, List<KLineBean> listData, float[][] data) {
 
-        int[] td = IndicatorSettings.getParams(context, 5);
+        int[] td = ChartSettings.getParamValues(context, 5);
         int operateType = listData.size() - 1;
         int len2 = operateType - 1;
         float[] total = null;
@@ -766,7 +766,7 @@ public class TransUpData {
         int operateType = listData.size() - 1;
 
         for (int i = 0; i < 3; i++) {
-            macd[i] = IndicatorSettings.getParam(context, 9, i);
+            macd[i] = ChartSettings.getParamValue(context, 9, i);
         }
 
         // Needs more bars before the last one than max(macd[0], macd[1] + macd[2]).
@@ -807,7 +807,7 @@ public class TransUpData {
 
     public boolean transformMacdBsM(CombinedChart mCombinedChartMaster, List<KLineBean> listData, float[][] data) {
 
-        int[] macd = IndicatorSettings.getParams(context, 36);
+        int[] macd = ChartSettings.getParamValues(context, 36);
         int operateType = listData.size() - 1;
         if (operateType < (macd[1] + macd[2] > macd[0] ? macd[1] + macd[2] : macd[0])) {
             return false;
@@ -856,7 +856,7 @@ public class TransUpData {
      */
     public boolean transformMacdBsD(CombinedChart mCombinedChartMaster, List<KLineBean> listData, float[][] data) {
 
-        int[] macd = IndicatorSettings.getParamArray(context, 38);
+        int[] macd = ChartSettings.getParamValues(context, 38);
         int operateType = listData.size() - 1;
         if (operateType < (macd[1] + macd[2] > macd[0] ? macd[1] + macd[2] : macd[0])) {
             return false;
@@ -913,7 +913,7 @@ public class TransUpData {
         int operateType = listData.size() - 1;
 
         for (int i = 0; i < 3; i++) {
-            rsi[i] = IndicatorSettings.getParam(context, 11, i);
+            rsi[i] = ChartSettings.getParamValue(context, 11, i);
         }
 
         // Rows 0 to 2 are the three RSIs. Rows 3 + 2i and 4 + 2i hold period i's smoothed gain and
@@ -958,7 +958,7 @@ public class TransUpData {
      */
     public boolean transformRsiBs(CombinedChart mCombinedChartMaster, List<KLineBean> listData, float[][] data) {
 
-        int[] rsi = IndicatorSettings.getParams(context, 41);
+        int[] rsi = ChartSettings.getParamValues(context, 41);
         int operateType = listData.size() - 1;
         int len2 = operateType - 1;
 
@@ -1027,7 +1027,7 @@ public class TransUpData {
         int number = 3;
         int[] kdj = new int[number];
         for (int i = 0; i < number; i++) {
-            kdj[i] = IndicatorSettings.getParam(context, 12, i);
+            kdj[i] = ChartSettings.getParamValue(context, 12, i);
         }
 
         int len = listData.size();
@@ -1073,7 +1073,7 @@ public class TransUpData {
      */
     public boolean transformKdjBsM(CombinedChart mCombinedChartMaster, List<KLineBean> listData, float[][] data) {
 
-        int[] kdj = IndicatorSettings.getParams(context, 37);
+        int[] kdj = ChartSettings.getParamValues(context, 37);
         int len = listData.size();
         if (len < Math.max(Math.max(kdj[0], kdj[1]), kdj[2])) {
             return false;
@@ -1140,7 +1140,7 @@ public class TransUpData {
      */
     public boolean transformKdjBsD(CombinedChart mCombinedChartMaster, List<KLineBean> listData, float[][] data) {
 
-        int[] kdj = IndicatorSettings.getParams(context, 39);
+        int[] kdj = ChartSettings.getParamValues(context, 39);
         int len = listData.size();
         if (len < Math.max(Math.max(kdj[0], kdj[1]), kdj[2])) {
             return false;
@@ -1207,7 +1207,7 @@ public class TransUpData {
         int number = 1;
         int[] cci = new int[number];
         for (int i = 0; i < number; i++) {
-            cci[i] = IndicatorSettings.getParam(context, 13, i);
+            cci[i] = ChartSettings.getParamValue(context, 13, i);
         }
         int len = listData.size();
         if (len < cci[0]) {
@@ -1248,7 +1248,7 @@ public class TransUpData {
         int number = 1;
         int[] psy = new int[number];
         for (int i = 0; i < number; i++) {
-            psy[i] = IndicatorSettings.getParam(context, 14, i);
+            psy[i] = ChartSettings.getParamValue(context, 14, i);
         }
         int len = listData.size();
         if (len <= psy[0]) {
@@ -1279,7 +1279,7 @@ public class TransUpData {
         int number = 2;
         int[] wr = new int[number];
         for (int i = 0; i < number; i++) {
-            wr[i] = IndicatorSettings.getParam(context, 15, i);
+            wr[i] = ChartSettings.getParamValue(context, 15, i);
         }
         int len = listData.size();
         if (len < Math.max(wr[0], wr[1])) {
@@ -1319,7 +1319,7 @@ public class TransUpData {
      * WR波段参考线，附加80和20两条参考线
      */
     public boolean transformWrBS(CombinedChart mCombinedChartMaster, List<KLineBean> listData, float[][] data) {
-        int[] wr = IndicatorSettings.getParams(context, 40);
+        int[] wr = ChartSettings.getParamValues(context, 40);
         int len = listData.size();
         if (len < Math.max(wr[0], wr[1])) {
             return false;
@@ -1358,7 +1358,7 @@ public class TransUpData {
 
         int[] dmi = new int[2];
         for (int i = 0; i < 2; i++) {
-            dmi[i] = IndicatorSettings.getParam(context, 16, i);
+            dmi[i] = ChartSettings.getParamValue(context, 16, i);
         }
         int len = listData.size() - 2;
         // size − 2 must reach both dmi[0] and 2 × dmi[1] so that i − 1 and operateType − dmi[1]
@@ -1431,7 +1431,7 @@ public class TransUpData {
         int[] roc = new int[2];
         int operateType = listData.size() - 1;
         for (int i = 0; i < 2; i++) {
-            roc[i] = IndicatorSettings.getParam(context, 17, i);
+            roc[i] = ChartSettings.getParamValue(context, 17, i);
         }
         int len = listData.size();
         if (len < roc[0] + roc[1]) {
@@ -1454,10 +1454,10 @@ public class TransUpData {
     }
 
     public boolean transformTrix(CombinedChart mCombinedChartMaster, List<KLineBean> listData, float[][] data) {
-        int[] trix = IndicatorSettings.getParams(context, 18);
+        int[] trix = ChartSettings.getParamValues(context, 18);
 
         for (int i = 0; i < 2; i++) {
-            trix[i] = IndicatorSettings.getParam(context, 18, i);
+            trix[i] = ChartSettings.getParamValue(context, 18, i);
         }
         int len = listData.size();
         if (len < trix[1]) {
@@ -1498,7 +1498,7 @@ public class TransUpData {
     }
 
     public boolean transformFxbs(CombinedChart mCombinedChartMaster, List<KLineBean> listData, float[][] data) {
-        int[] sizes = IndicatorSettings.getParams(context, 19);
+        int[] sizes = ChartSettings.getParamValues(context, 19);
         int len = listData.size();
         if (len <= sizes[2]) {
             return false;
@@ -1531,8 +1531,8 @@ public class TransUpData {
         float LRMA = (LRMA_a / LRMA_b) * (sizes[2] - 1) + listData.get(operateType).close;
         total[1] = (LRMA * 2 + (sizes[1] - 1) * data[1][operateType - 1]) / (sizes[1] + 1);
 
-        int RED = Color.parseColor(IndicatorSettings.getRiseColor(context));     //正值颜色
-        int GREEN = Color.parseColor(IndicatorSettings.getFallColor(context));
+        int RED = Color.parseColor(ChartSettings.getUpColor(context));     //正值颜色
+        int GREEN = Color.parseColor(ChartSettings.getDownColor(context));
         if ((listData.get(operateType).close - listData.get(operateType).open) >= 0) {
             // The colour int is stored in a float row. An opaque colour lies between −2^24 and −1,
             // which a float holds exactly. When there is no signal, row 3 is reset to 0 below.
@@ -1566,11 +1566,11 @@ public class TransUpData {
 
     public boolean transformMtm(CombinedChart mCombinedChartMaster, List<KLineBean> listData, float[][] data) {
 
-        int[] mtm = IndicatorSettings.getParams(context, 20);
+        int[] mtm = ChartSettings.getParamValues(context, 20);
 
         int operateType = listData.size() - 1;
         for (int i = 0; i < 2; i++) {
-            mtm[i] = IndicatorSettings.getParam(context, 20, i);
+            mtm[i] = ChartSettings.getParamValue(context, 20, i);
         }
         int len = listData.size();
         if (len < mtm[0] + mtm[1]) {
@@ -1592,7 +1592,7 @@ public class TransUpData {
     }
 
     public boolean transformFxbs2(CombinedChart mCombinedChartMaster, List<KLineBean> listData, float[][] data) {
-        int[] fxbs = IndicatorSettings.getParamArray(context, 21);
+        int[] fxbs = ChartSettings.getParamValues(context, 21);
         int max = Math.max(Math.max(Math.max(fxbs[0], fxbs[1]), fxbs[2]), fxbs[3]);
         int len = listData.size();
 
@@ -1645,7 +1645,7 @@ public class TransUpData {
     }
 
     public boolean transformDma(CombinedChart mCombinedChartMaster, List<KLineBean> listData, float[][] data) {
-        int[] dma = IndicatorSettings.getParamArray(context, 22);
+        int[] dma = ChartSettings.getParamValues(context, 22);
         int len = listData.size();
         if (len < Math.max(dma[0], dma[1]) + dma[2]) {
             return false;
@@ -1673,7 +1673,7 @@ public class TransUpData {
         int number = 3;
         int[] kd = new int[number];
         for (int i = 0; i < number; i++) {
-            kd[i] = IndicatorSettings.getParam(context, 23, i);
+            kd[i] = ChartSettings.getParamValue(context, 23, i);
         }
         int len = listData.size();
         if (len < Math.max(Math.max(kd[0], kd[1]), kd[2])) {
@@ -1711,7 +1711,7 @@ public class TransUpData {
         int number = 1;
         int[] arbr = new int[number];
         for (int i = 0; i < number; i++) {
-            arbr[i] = IndicatorSettings.getParam(context, 24, i);
+            arbr[i] = ChartSettings.getParamValue(context, 24, i);
         }
         int len = listData.size();
         // Needs more than arbr[0] bars, because each bar reads the previous close.
@@ -1744,7 +1744,7 @@ public class TransUpData {
     public boolean transformAdtm(CombinedChart mCombinedChartMaster, List<KLineBean> listData, float[][] data) {
         int[] adtm = new int[2];
         for (int i = 0; i < 2; i++) {
-            adtm[i] = IndicatorSettings.getParam(context, 25, i);
+            adtm[i] = ChartSettings.getParamValue(context, 25, i);
         }
         int len = listData.size();
         if (len < adtm[0]) {
@@ -1811,7 +1811,7 @@ public class TransUpData {
     }
 
     public boolean transformAsi(CombinedChart mCombinedChartMaster, List<KLineBean> listData, float[][] data) {
-        int[] asi = IndicatorSettings.getParams(context, 26);
+        int[] asi = ChartSettings.getParamValues(context, 26);
         int len = listData.size();
         if (len < asi[0]) {
             return false;
@@ -1852,7 +1852,7 @@ public class TransUpData {
     }
 
     public boolean transformDdi(CombinedChart mCombinedChartMaster, List<KLineBean> listData, float[][] data) {
-        int[] ddi = IndicatorSettings.getParams(context, 27);
+        int[] ddi = ChartSettings.getParamValues(context, 27);
 
         int len = listData.size();
         if (len <= ddi[0]) {
@@ -1939,7 +1939,7 @@ public class TransUpData {
     }
 
     public boolean transformSar(CombinedChart mCombinedChartMaster, List<KLineBean> listData, float[][] data) {
-        int[] sar = IndicatorSettings.getParams(context, 0);
+        int[] sar = ChartSettings.getParamValues(context, 0);
         int len = listData.size();
         if (len <= sar[0]) {
             return false;
@@ -2013,7 +2013,7 @@ public class TransUpData {
     }
 
     public boolean transformLong(CombinedChart mCombinedChartMaster, List<KLineBean> listData, float[][] data) {
-        int[] sizes = IndicatorSettings.getParams(context, 28);
+        int[] sizes = ChartSettings.getParamValues(context, 28);
         int len = listData.size();
         if (len <= Math.max(sizes[0], sizes[1]) + sizes[2]) {
             return false;
@@ -2053,7 +2053,7 @@ public class TransUpData {
     }
 
     public boolean transformShort(CombinedChart mCombinedChartMaster, List<KLineBean> listData, float[][] data) {
-        int[] sizes = IndicatorSettings.getParams(context, 29);
+        int[] sizes = ChartSettings.getParamValues(context, 29);
         int len = listData.size();
         if (len <= Math.max(sizes[0], sizes[1]) + sizes[2]) {
             return false;
@@ -2104,7 +2104,7 @@ public class TransUpData {
     }
 
     public boolean transformSrsi(CombinedChart mCombinedChartMaster, List<KLineBean> listData, float[][] data) {
-        int[] sizes = IndicatorSettings.getParams(context, 30);
+        int[] sizes = ChartSettings.getParamValues(context, 30);
         int len = listData.size();
         if (len <= (sizes[0] + sizes[1] + sizes[2] + sizes[3])) {
             return false;
@@ -2183,7 +2183,7 @@ public class TransUpData {
     public boolean transformAdx(CombinedChart mCombinedChartMaster, List<KLineBean> listData, float[][] data) {
         int[] dmi = new int[2];
         for (int i = 0; i < 2; i++) {
-            dmi[i] = IndicatorSettings.getParam(context, 31, i);
+            dmi[i] = ChartSettings.getParamValue(context, 31, i);
         }
         int len = listData.size() - 2;
         if (len < Math.max(dmi[0], dmi[1] * 2)) {
@@ -2245,7 +2245,7 @@ public class TransUpData {
     }
 
     public boolean transformAtr(CombinedChart mCombinedChartMaster, List<KLineBean> listData, float[][] data) {
-        int[] atr = IndicatorSettings.getParams(context, 32);
+        int[] atr = ChartSettings.getParamValues(context, 32);
         int len = listData.size();
         if (len <= atr[0]) {
             return false;
@@ -2269,7 +2269,7 @@ public class TransUpData {
     }
 
     public boolean transformHighsLows(CombinedChart mCombinedChartMaster, List<KLineBean> listData, float[][] data) {
-        int[] hilo = IndicatorSettings.getParams(context, 34);
+        int[] hilo = ChartSettings.getParamValues(context, 34);
         // hilo[0]为最高最低收盘价的统计周期，hilo[1]为创新高、新低的计数周期
         int len = listData.size();
         int size1 = hilo[0] - 1;
@@ -2333,7 +2333,7 @@ public class TransUpData {
 
     public boolean transformUos(CombinedChart mCombinedChartMaster, List<KLineBean> listData, float[][] data) {
 
-        int[] uos = IndicatorSettings.getParams(context, 33);
+        int[] uos = ChartSettings.getParamValues(context, 33);
         int len = listData.size();
         if (len <= (Math.max(Math.max(uos[0], uos[1]), uos[2]) + uos[3])) {
             return false;
@@ -2383,7 +2383,7 @@ public class TransUpData {
 
     public boolean transformBbp(CombinedChart mCombinedChartMaster, List<KLineBean> listData, float[][] data) {
 
-        int[] bbp = IndicatorSettings.getParams(context, 35);
+        int[] bbp = ChartSettings.getParamValues(context, 35);
 
         int len = listData.size();
         if (len <= (Math.max(bbp[0], bbp[1]) + bbp[2])) {

@@ -73,7 +73,7 @@ import com.elvinex.live.finance.m122.tools.PivotPointPopWin;
 import com.elvinex.live.finance.customprice.model.CustomPrice;
 import com.elvinex.live.finance.customprice.storage.CustomPriceStore;
 import com.elvinex.live.finance.index.model.IndicatorConfig;
-import com.elvinex.live.finance.index.vip.IndicatorSettings;
+import com.elvinex.live.finance.m125.util.ChartSettings;
 import com.elvinex.live.finance.index.vip.UserLevels;
 import com.elvinex.live.finance.m125.ui.PriceSettingA;
 import com.elvinex.live.finance.m126.ui.CanvasGraffitiA;
@@ -374,7 +374,7 @@ public class PriceInfoDrawA extends BaseTransparentA implements ProgressView, Pu
         // second call.
         uiHandler.sendEmptyMessage(2377);
         uiHandler.sendEmptyMessageDelayed(2377, 2000);
-        indexSelectionList = IndicatorSettings.getIndexSelection(getContext());
+        indexSelectionList = ChartSettings.getCombinedIndexSettings(getContext());
         udpHandleSend();
         boolean darkModeChange = ThemeSettings.isDarkModeChangeInfo(getContext());
 
@@ -756,7 +756,7 @@ public class PriceInfoDrawA extends BaseTransparentA implements ProgressView, Pu
         landTitle.setTextSize(titleLength);
         portraitTitle.setText(stockName);
         portraitCode.setText(stockCode);
-        refreshSeconds = IndicatorSettings.getRefreshTime(this);
+        refreshSeconds = ChartSettings.getPriceUpdateRefresh(this);
         if (refreshSeconds > 0) {
             portraitRefreshTime.setVisibility(View.VISIBLE);
             portraitRefreshTime.setText(getString(R.string.refresh_time, refreshSeconds));
@@ -786,18 +786,18 @@ public class PriceInfoDrawA extends BaseTransparentA implements ProgressView, Pu
     }
 
     private void loadIndexSettings() {
-        savedIndexType = IndicatorSettings.getTimeValue(context);
-        indexList = IndicatorSettings.getIndexList(context);
+        savedIndexType = ChartSettings.getChartIndex(context);
+        indexList = ChartSettings.getDeputyIndexes(context);
         indexValue = indexList.get(0);
         lastIndexValue = indexValue;
     }
 
     private void saveTimeValue(int value) {
-        IndicatorSettings.saveTimeValue(context, value);
+        ChartSettings.setChartIndex(context, value);
     }
 
     private void saveIndexValue(int type) {
-        IndicatorSettings.saveIndexValue(context, indexValue, type);
+        ChartSettings.setIndexByPosition(context, indexValue, type);
     }
 
 
@@ -1039,12 +1039,12 @@ public class PriceInfoDrawA extends BaseTransparentA implements ProgressView, Pu
         indexFound = false;
         loopCount = 0;
         if (TextUtils.isEmpty(indexSelectionList)) {
-            indexSelectionList = IndicatorSettings.getIndexSelection(getContext());
+            indexSelectionList = ChartSettings.getCombinedIndexSettings(getContext());
         }
         while (!indexFound && loopCount < 2) {
             ++indexValue;
             if (indexGroupMode == 0) {
-                if (IndicatorSettings.isVip(context)) {
+                if (ChartSettings.isVipIndexShown(context)) {
                     if (indexValue >= 9 && indexValue < 34) {
                         indexValue = 34;
                     } else if (indexValue >= 38) {
@@ -1058,7 +1058,7 @@ public class PriceInfoDrawA extends BaseTransparentA implements ProgressView, Pu
                     }
                 }
             } else {
-                if (IndicatorSettings.isVip(context)) {
+                if (ChartSettings.isVipIndexShown(context)) {
                     if (indexValue >= 34 && indexValue < 38) {
                         indexValue = 38;
                     } else if (indexValue >= 42) {
@@ -1081,7 +1081,7 @@ public class PriceInfoDrawA extends BaseTransparentA implements ProgressView, Pu
      * the stored selection string decides.
      */
     private boolean isIndexAllowed(int index) {
-        if (!IndicatorSettings.isVip(context) && index >= 34)
+        if (!ChartSettings.isVipIndexShown(context) && index >= 34)
             return false;
         return indexSelectionList.contains(IndicatorConfig.indicatorTags[index]);
     }

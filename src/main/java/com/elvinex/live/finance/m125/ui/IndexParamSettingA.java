@@ -25,7 +25,7 @@ import com.elvinex.live.finance.MyApplication;
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.m000.ui.BaseACA;
 import com.elvinex.live.finance.index.model.IndicatorConfig;
-import com.elvinex.live.finance.index.vip.IndicatorSettings;
+import com.elvinex.live.finance.m125.util.ChartSettings;
 import com.elvinex.live.finance.colors.ColorCircleView;
 import com.elvinex.live.finance.colors.ColorPickerA;
 import com.elvinex.live.finance.m152.util.ThemeSettings;
@@ -176,7 +176,7 @@ public class IndexParamSettingA extends BaseACA {
             }
         });
         maCountInput = (EditText) findViewById(R.id.tv_indexparam_set_ma_count);
-        maCount = IndicatorSettings.getMaCount(context);
+        maCount = ChartSettings.getMacdParam(context);
         maCountInput.setText(String.valueOf(maCount));
         maAddButton = (TextView) findViewById(R.id.btn_indexparam_set_ma_add);
         maAddButton.setOnClickListener(new View.OnClickListener() {
@@ -236,7 +236,7 @@ public class IndexParamSettingA extends BaseACA {
      */
     private void setMaCount(int count) {
         maCount = count;
-        IndicatorSettings.saveMaCount(this.context, count);
+        ChartSettings.setMacdParam(this.context, count);
     }
 
     private void updateMaVisibility() {
@@ -279,7 +279,7 @@ public class IndexParamSettingA extends BaseACA {
             if (defaultValues.length > 0) {
                 findViewById(R.id.indexparam_value).setVisibility(View.VISIBLE);
                 for (int i = 0; i < defaultValues.length; i++) {
-                    currentValues[i] = IndicatorSettings.getParamValue(context, paramIndex, i); // 当前参数值，从缓存中读取
+                    currentValues[i] = ChartSettings.getParamValue(context, paramIndex, i); // 当前参数值，从缓存中读取
                     valueContainer.addView(createValueRow(i)); // 新加一条参数view
                 }
             } else {
@@ -293,7 +293,7 @@ public class IndexParamSettingA extends BaseACA {
         if (colorNames.length > 0) {
             findViewById(R.id.indexparam_color).setVisibility(View.VISIBLE);
             for (int i = 0; i < colorNames.length; i++) {
-                currentColors[i] = IndicatorSettings.getParamColor(context, paramIndex, i); // 当前颜色，从缓存中读取
+                currentColors[i] = ChartSettings.getParamColorByIndex(context, paramIndex, i); // 当前颜色，从缓存中读取
                 colorContainer.addView(createColorRow(i)); // 新加一条颜色view
             }
         } else {
@@ -379,7 +379,7 @@ public class IndexParamSettingA extends BaseACA {
         // For CDP, currentValues is never loaded and stays all zeros, so it is not written back.
         if (!"CDP".equals(IndicatorConfig.indicatorNames[paramIndex])) {
             for (int i = 0; i < defaultValues.length; i++) {
-                IndicatorSettings.saveParamValue(context, paramIndex, i, currentValues[i]);
+                ChartSettings.setParamValue(context, paramIndex, i, currentValues[i]);
             }
         }
 
@@ -389,7 +389,7 @@ public class IndexParamSettingA extends BaseACA {
             itemToStoreCount = 3; // PP固定保存3个颜色
         }
         for (int i = 0; i < itemToStoreCount; i++) {
-            IndicatorSettings.saveParamColor(context, paramIndex, i, currentColors[i]);
+            ChartSettings.setParamColor(context, paramIndex, i, currentColors[i]);
         }
     }
 

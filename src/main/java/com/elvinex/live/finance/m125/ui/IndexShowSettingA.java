@@ -11,7 +11,7 @@ import com.elvinex.live.finance.m000.ui.BaseACA;
 import com.elvinex.live.finance.index.adapter.IndexSettingAdapter;
 import com.elvinex.live.finance.index.model.IndexBean;
 import com.elvinex.live.finance.index.model.IndicatorConfig;
-import com.elvinex.live.finance.index.vip.IndicatorSettings;
+import com.elvinex.live.finance.m125.util.ChartSettings;
 import com.elvinex.live.finance.index.vip.UserLevels;
 import com.elvinex.live.finance.m152.util.ThemeSettings;
 
@@ -135,7 +135,7 @@ public class IndexShowSettingA extends BaseACA {
         items.add(headerItems.get(1));
 
         UserLevels.Level sVIP = UserLevels.Level.MASTER;
-        String typesUsed = IndicatorSettings.getSelectedIndicators(getContext(), sVIP);
+        String typesUsed = ChartSettings.getIndexSetting(getContext(), sVIP);
         for (int j = 0; j < 9; j++) {
             // The master group starts at offset 0 of indicatorNames.
             int i = 0 + j;
@@ -154,7 +154,7 @@ public class IndexShowSettingA extends BaseACA {
         items.add(headerItems.get(2));
 
         UserLevels.Level creditUser = UserLevels.Level.DEPUTY;
-        typesUsed = IndicatorSettings.getSelectedIndicators(getContext(), creditUser);
+        typesUsed = ChartSettings.getIndexSetting(getContext(), creditUser);
         for (int j = 0; j < 25; j++) {
             // The sub-chart group starts at offset 9, just after the 9 main-chart entries.
             int i = 9 + j;
@@ -168,13 +168,13 @@ public class IndexShowSettingA extends BaseACA {
 
         // When VIP indicators are disabled the list stops at 37 rows, and positions 37, 38 and 43
         // are never reached.
-        if (IndicatorSettings.isVipIndicatorEnabled()) {
+        if (ChartSettings.isVipEnabled()) {
             items.add(headerItems.get(3));
-            boolean showCredit = IndicatorSettings.hasVipAccess(getContext());
+            boolean showCredit = ChartSettings.isVipIndexShown(getContext());
             items.add(headerItems.get(4));
 
             creditUser = UserLevels.Level.VIP_M;
-            typesUsed = IndicatorSettings.getSelectedIndicators(getContext(), creditUser);
+            typesUsed = ChartSettings.getIndexSetting(getContext(), creditUser);
             for (int j = 0; j < 4; j++) {
                 int i = 34 + j;
                 String name = IndicatorConfig.indicatorNames[i];
@@ -187,7 +187,7 @@ public class IndexShowSettingA extends BaseACA {
             items.add(headerItems.get(5));
 
             creditUser = UserLevels.Level.VIP_D;
-            typesUsed = IndicatorSettings.getSelectedIndicators(getContext(), creditUser);
+            typesUsed = ChartSettings.getIndexSetting(getContext(), creditUser);
             for (int j = 0; j < 4; j++) {
                 int i = 38 + j;
                 String name = IndicatorConfig.indicatorNames[i];

@@ -15,6 +15,7 @@ import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.m000.ui.BaseACA;
 import com.elvinex.live.finance.util.NavigationHelper;
 import com.elvinex.live.finance.index.vip.IndicatorSettings;
+import com.elvinex.live.finance.m125.util.ChartSettings;
 import com.elvinex.live.finance.m152.util.ThemeSettings;
 
 public class PriceSettingA extends BaseACA {
@@ -43,7 +44,7 @@ public class PriceSettingA extends BaseACA {
     private void initViews() {
         // The stored chart type is used directly as an index into checkBoxes, so it must be in
         // 0..3.
-        defaultType = IndicatorSettings.getChartType(context);
+        defaultType = ChartSettings.getChartType(context);
         currentType = defaultType;
 
         layouts = new LinearLayout[count];
@@ -66,7 +67,7 @@ public class PriceSettingA extends BaseACA {
             }
         });
         radioGroup = (RadioGroup) findViewById(R.id.rg_chart_d);
-        int index_kd = IndicatorSettings.getChartDIndex(getContext());
+        int index_kd = ChartSettings.getDeputyChartCount(getContext());
         // Out-of-range stored values leave every button unchecked and are not rewritten.
         if (index_kd >= 0 && index_kd < radioGroup.getChildCount()) {
             RadioButton radioButton1 = (RadioButton) radioGroup.getChildAt(index_kd);
@@ -85,7 +86,7 @@ public class PriceSettingA extends BaseACA {
                     }
                 }
                 if (selected >= 0) {
-                    IndicatorSettings.setChartDIndex(getContext(), selected);
+                    ChartSettings.setDeputyChartCount(getContext(), selected);
                 }
             }
         });
@@ -103,7 +104,7 @@ public class PriceSettingA extends BaseACA {
             @Override
             public void onClick(View v) {
                 if (index != currentType) {
-                    IndicatorSettings.setChartType(context, index);
+                    ChartSettings.setChartType(context, index);
                     // The old box must be unchecked before currentType moves to the new index.
                     checkBoxes[currentType].setChecked(false);
                     checkBoxes[index].setChecked(true);
@@ -137,7 +138,7 @@ public class PriceSettingA extends BaseACA {
         // Checked on every resume so the VIP list follows access changes made elsewhere. The null
         // check covers a layout without that view.
         if (findViewById(R.id.list_index_vip) != null) {
-            findViewById(R.id.list_index_vip).setVisibility(IndicatorSettings.hasVipAccess(context) ? View.VISIBLE : View.GONE);
+            findViewById(R.id.list_index_vip).setVisibility(ChartSettings.isVipIndexShown(context) ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -20,7 +20,7 @@ import com.elvinex.live.finance.ui.tools.FloatWindowHelper;
 import com.elvinex.live.finance.ui.tools.FloatWindowState;
 import com.elvinex.live.finance.ui.tools.PermissionChecker;
 import com.elvinex.live.finance.quote.tools.PriceRefresher;
-import com.elvinex.live.finance.index.vip.IndicatorSettings;
+import com.elvinex.live.finance.m125.util.ChartSettings;
 import com.elvinex.live.finance.m152.callback.BooleanCallback;
 import com.elvinex.live.finance.m152.util.AppSettings;
 import com.elvinex.live.finance.m152.util.ThemeSettings;
@@ -272,7 +272,7 @@ public class AppSettingPriceA extends BaseACA {
      */
     private void initUpdateDuration() {
         RadioGroup group = (RadioGroup) findViewById(R.id.rg_update_duration);
-        int duration = IndicatorSettings.getUpdateDuration(context);
+        int duration = ChartSettings.getPriceUpdateRefresh(context);
         // Stored 5 selects child 1 and 10 selects child 2. Any other value, including 0, selects
         // child 0, and choosing that child stores 0.
         if (duration == 5) {
@@ -286,11 +286,11 @@ public class AppSettingPriceA extends BaseACA {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.rb_update_5s) {
-                    IndicatorSettings.setUpdateDuration(context, 5);
+                    ChartSettings.setPriceUpdateRefresh(context, 5);
                 } else if (checkedId == R.id.rb_update_10s) {
-                    IndicatorSettings.setUpdateDuration(context, 10);
+                    ChartSettings.setPriceUpdateRefresh(context, 10);
                 } else {
-                    IndicatorSettings.setUpdateDuration(context, 0);
+                    ChartSettings.setPriceUpdateRefresh(context, 0);
                 }
                 PriceRefresher.getInstance().onSourceChanged();
             }

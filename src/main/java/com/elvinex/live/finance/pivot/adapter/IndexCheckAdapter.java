@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.m122.tools.IndexCheckPopWin;
 import com.elvinex.live.finance.index.model.IndexBean;
-import com.elvinex.live.finance.index.vip.IndicatorSettings;
+import com.elvinex.live.finance.m125.util.ChartSettings;
 import com.elvinex.live.finance.index.vip.UserLevels;
 import com.elvinex.live.finance.m152.util.ThemeSettings;
 
@@ -163,7 +163,7 @@ public class IndexCheckAdapter extends RecyclerView.Adapter<IndexCheckAdapter.In
             pos = 1;
         }
         int i = ((Integer) this.selectedPositions.get(pos)).intValue();
-        String checkedName = IndicatorSettings.getSelectedNames(this.context, item);
+        String checkedName = ChartSettings.getIndexSetting(this.context, item);
         ((IndexBean) this.items.get(i)).state = checkedName.contains(((IndexBean) this.items.get(i)).target) ? 0 : 2;
         ((IndexBean) this.items.get(position)).state = 1;
         this.selectedPositions.remove(pos);

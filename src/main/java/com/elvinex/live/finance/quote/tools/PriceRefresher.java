@@ -3,7 +3,7 @@ package com.elvinex.live.finance.quote.tools;
 import android.content.Context;
 
 import com.elvinex.live.finance.callback.PushListener;
-import com.elvinex.live.finance.index.vip.IndicatorSettings;
+import com.elvinex.live.finance.m125.util.ChartSettings;
 
 /**
  * Chooses between QuotePoller and UdpPriceManager by quote mode. A source above 0 means polling. A
@@ -85,7 +85,7 @@ public class PriceRefresher {
     if (context == null) {
       source = -1;
     } else {
-      source = IndicatorSettings.getQuoteMode(context);
+      source = ChartSettings.getPriceUpdateRefresh(context);
     }
   }
 

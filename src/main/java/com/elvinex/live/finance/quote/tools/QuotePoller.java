@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.elvinex.live.finance.callback.PushListener;
-import com.elvinex.live.finance.index.vip.IndicatorSettings;
+import com.elvinex.live.finance.m125.util.ChartSettings;
 import com.elvinex.live.finance.m121.data.HQ_NET;
 import com.elvinex.live.finance.util.TimeUtils2;
 
@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The polling source of PriceRefresher: every IndicatorSettings.getRefreshTime seconds it asks the
+ * The polling source of PriceRefresher: every ChartSettings.getPriceUpdateRefresh seconds it asks the
  * quote server for the symbols ("ex|code,ex|code", or one exchange code) and hands each quote to
  * the listener as JSON, as the UDP push does.
  */
@@ -39,7 +39,7 @@ public class QuotePoller {
             thread.start();
             handler = new Handler(thread.getLooper());
         }
-        final long period = Math.max(1, IndicatorSettings.getRefreshTime(context)) * 1000L;
+        final long period = Math.max(1, ChartSettings.getPriceUpdateRefresh(context)) * 1000L;
         task = new Runnable() {
             @Override
             public void run() {

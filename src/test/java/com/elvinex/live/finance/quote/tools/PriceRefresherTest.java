@@ -7,7 +7,7 @@ import android.content.Context;
 
 import com.elvinex.live.finance.StubServerRule;
 import com.elvinex.live.finance.callback.PushListener;
-import com.elvinex.live.finance.index.vip.IndicatorSettings;
+import com.elvinex.live.finance.m125.util.ChartSettings;
 import com.elvinex.live.finance.m121.data.PriceData;
 
 import org.junit.After;
@@ -58,7 +58,7 @@ public class PriceRefresherTest {
 
     @Test
     public void livePushDeliversTheGroupsLatestQuotesOverUdp() throws InterruptedException {
-        IndicatorSettings.setUpdateDuration(context, 0);
+        ChartSettings.setPriceUpdateRefresh(context, 0);
         PriceRefresher.getInstance().start(context, "WH|USDCNY,COMEX|GLNC", "USDCNY|GLNC", listener);
 
         PriceData gold = nextQuote("GLNC");
@@ -70,7 +70,7 @@ public class PriceRefresherTest {
 
     @Test
     public void aRefreshIntervalPollsTheQuoteServerInstead() throws InterruptedException {
-        IndicatorSettings.setUpdateDuration(context, 5);
+        ChartSettings.setPriceUpdateRefresh(context, 5);
         PriceRefresher.getInstance().start(context, "COMEX|GLNC", "GLNC", listener);
 
         PriceData gold = nextQuote("GLNC");
