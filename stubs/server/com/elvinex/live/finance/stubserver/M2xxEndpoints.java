@@ -61,6 +61,7 @@ final class M2xxEndpoints {
         s.route("/finapi/1706/analyst/teacher_list.php", query -> analysts(s, query.get("lineId"), query.get("id"), query.get("page")));
         s.route("/finapi/1706/analyst/analyst_list.php", query -> analystStrategies(s, query));
         s.route("/finapi/1706/analyst/collect.php", query -> collect(query));
+        s.route("/finapi/1706/analyst/answer_recommend.php", query -> answerRecommend(s));
     }
 
     private static List<String[]> rows(StubServer s, String file) throws IOException {
@@ -419,6 +420,31 @@ final class M2xxEndpoints {
         JsonObject reply = reply(data);
         reply.addProperty("more", to < found.size() ? 1 : 0);
         return reply;
+    }
+
+    /** The recommended answerers: the analysts online now, the most favoured first. */
+    private static JsonObject answerRecommend(StubServer s) throws IOException {
+        List<String[]> online = new ArrayList<>();
+        for (String[] r : rows(s, "analysts.csv")) {
+            if ("1".equals(r[7])) {
+                online.add(r);
+            }
+        }
+        online.sort((a, b) -> Integer.parseInt(b[8]) - Integer.parseInt(a[8]));
+        JsonArray data = new JsonArray();
+        for (String[] r : online) {
+            JsonObject row = new JsonObject();
+            row.addProperty("anal_id", r[0]);
+            row.addProperty("real_name", r[1]);
+            row.addProperty("anal_type", r[2]);
+            row.addProperty("typelist", r[6]);
+            row.addProperty("online", r[7]);
+            row.addProperty("recommend", "1");
+            row.addProperty("rank", String.valueOf(data.size() + 1));
+            row.addProperty("image", "");
+            data.add(row);
+        }
+        return reply(data);
     }
 
     private static boolean blank(String value) {

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.util.DensityUtils;
 import com.elvinex.live.finance.m152.util.AppSettings;
-import com.elvinex.live.finance.analyst.fragment.notice.NewsDetailFragment;
+import com.elvinex.live.finance.news.fragment.NewsDetailF;
 import com.umeng.analytics.MobclickAgent;
 
 public class WebView_baseC extends BaseACA {
@@ -148,7 +148,7 @@ public class WebView_baseC extends BaseACA {
         // 添加fragment
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setTransition(4096);
-        NewsDetailFragment fragment = new NewsDetailFragment();
+        NewsDetailF fragment = new NewsDetailF();
         fragment.setArguments(getIntent().getExtras());
         fragmentTransaction.replace(R.id.fragment_container, fragment);
         fragmentTransaction.commit();

@@ -28,20 +28,20 @@ import com.elvinex.live.finance.m131.data.NewsModel;
 import com.elvinex.live.finance.m131.db.NewsDbManager;
 import com.elvinex.live.finance.m131.listener.ShareUrlListener;
 import com.elvinex.live.finance.m152.util.AppSettings;
-import com.elvinex.live.finance.analyst.fragment.notice.NewsDetailFragment;
+import com.elvinex.live.finance.news.fragment.NewsDetailF;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
 /**
- * Detail screen for a notice. It hosts NewsDetailFragment, a text-size sheet that slides over the
+ * Detail screen for a notice. It hosts NewsDetailF, a text-size sheet that slides over the
  * page, a keep toggle and sharing, and reports resume and pause to MobclickAgent.
  */
 public class NoticeDetailA extends BaseACA implements ShareUrlListener {
 
     NewsModel newsModel;
 
-    NewsDetailFragment noticeFragment;
+    NewsDetailF noticeFragment;
 
     private RelativeLayout adLayout;
 
@@ -134,7 +134,7 @@ public class NoticeDetailA extends BaseACA implements ShareUrlListener {
 
                 }
                 AppSettings.setWebViewTextSize(NoticeDetailA.this, textSize);
-                noticeFragment.setTextSize2(textSize);
+                noticeFragment.changeTextSize(textSize);
             }
         });
 
@@ -163,7 +163,7 @@ public class NoticeDetailA extends BaseACA implements ShareUrlListener {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
-        noticeFragment = new NewsDetailFragment();
+        noticeFragment = new NewsDetailF();
         noticeFragment.setArguments(getIntent().getExtras());
         ft.replace(R.id.fragment_container, noticeFragment);
         ft.commit();
@@ -285,7 +285,7 @@ public class NoticeDetailA extends BaseACA implements ShareUrlListener {
     @Override
     public void refreshView() {
         if (noticeFragment != null)
-            noticeFragment.reloadPage();
+            noticeFragment.refreshWebView();
     }
 
 

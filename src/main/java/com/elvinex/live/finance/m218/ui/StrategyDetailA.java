@@ -20,18 +20,18 @@ import com.elvinex.live.finance.m000.ui.BaseACA;
 import com.elvinex.live.finance.util.NavigationHelper;
 import com.elvinex.live.finance.m131.listener.ShareUrlListener;
 import com.elvinex.live.finance.m152.util.AppSettings;
-import com.elvinex.live.finance.m218.fragment.strategy.NewsDetailFragment;
+import com.elvinex.live.finance.news.fragment.NewsDetailF;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Detail screen for a strategy. It hosts the strategy NewsDetailFragment with the same text-size
+ * Detail screen for a strategy. It hosts NewsDetailF with the same text-size
  * sheet and menu as the notice screen, but without keep or share handling.
  */
 public class StrategyDetailA extends BaseACA implements ShareUrlListener {
 
     String title;
 
-    NewsDetailFragment strategyFragment;
+    NewsDetailF strategyFragment;
 
     private RelativeLayout webviewSpace;
 
@@ -109,7 +109,7 @@ public class StrategyDetailA extends BaseACA implements ShareUrlListener {
 
                 }
                 AppSettings.setWebViewTextSize(StrategyDetailA.this, textSize);
-                strategyFragment.setTextSize3(textSize);
+                strategyFragment.changeTextSize(textSize);
             }
         });
 
@@ -138,7 +138,7 @@ public class StrategyDetailA extends BaseACA implements ShareUrlListener {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
-        strategyFragment = new NewsDetailFragment();
+        strategyFragment = new NewsDetailF();
         strategyFragment.setArguments(getIntent().getExtras());
         ft.replace(R.id.fragment_container, strategyFragment);
         ft.commit();
@@ -167,7 +167,7 @@ public class StrategyDetailA extends BaseACA implements ShareUrlListener {
     @Override
     public void refreshView() {
         if (strategyFragment != null)
-            strategyFragment.reload();
+            strategyFragment.refreshWebView();
     }
 
     @Override

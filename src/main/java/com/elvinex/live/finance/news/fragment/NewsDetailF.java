@@ -76,12 +76,16 @@ public class NewsDetailF extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        try {
-            mCallback = (ShareUrlListener) context;  // 检查容器activity(fragment)是否实现指定接口的回调方法（将shareurl传到容器activity）
+        // Each host takes the callbacks it implements: the swipe pager and the notice and strategy
+        // screens only take the share url, the plain web screen none.
+        if (context instanceof ShareUrlListener) {
+            mCallback = (ShareUrlListener) context;  // 将shareurl传到容器activity
+        }
+        if (context instanceof NewsInfoListener) {
             clickTuiJian = (NewsInfoListener) context;   // 将文章相关信息传到容器activity
+        }
+        if (context instanceof CommentListener) {
             onWebviewPageFinished = (CommentListener) context;
-        } catch (ClassCastException e) {
-            throw new ClassCastException(context.toString() + " must implement ShareUrlListener");
         }
     }
 
@@ -183,9 +187,21 @@ public class NewsDetailF extends Fragment {
         news_column = getArguments().getString("news_column");
         news_from = getArguments().getString("come4");
         pid = getArguments().getString("pid");
+        // The notice screen hands the item whole, the plain web screen its address
+        NewsModel given = (NewsModel) getArguments().getSerializable("newsModel");
+        if (given != null && news_id == null) {
+            news_id = given.getNews_id();
+            news_title = given.getNews_title();
+            news_time = given.getNews_time();
+            news_image = given.getNews_image();
+            news_column = given.getNews_column();
+        }
+        String webUrl = getArguments().getString("web_url");
 
         int newsColumnType = 0;
-        if ("news_author".equals(news_from)) {
+        if (webUrl != null) {
+            news_url = webUrl;
+        } else if ("news_author".equals(news_from)) {
             // 文章详情
             news_url = newsUrlBuilder.authorArticleUrl(pid, news_id);
         } else if ("th_pinglun_author".equals(news_from)) {
@@ -206,7 +222,9 @@ public class NewsDetailF extends Fragment {
             news_url = newsUrlBuilder.detailUrl(news_column, news_id);
         }
 
-        mCallback.setSharedUrl(news_url + "&share=android"); // 将url传到容器activity
+        if (mCallback != null) {
+            mCallback.setSharedUrl(news_url + "&share=android"); // 将url传到容器activity
+        }
         newsModel = new NewsModel();
         setNewsModeData();
         return view;
@@ -500,7 +518,9 @@ public class NewsDetailF extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
                     String comment_num = jsonObject.getString("comment_num");
-                    onWebviewPageFinished.setCommentNum(comment_num);
+                    if (onWebviewPageFinished != null) {
+                        onWebviewPageFinished.setCommentNum(comment_num);
+                    }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }
@@ -525,7 +545,9 @@ public class NewsDetailF extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
                     String comment_num = jsonObject.getString("comment_num");
-                    onWebviewPageFinished.setCommentNum(comment_num);
+                    if (onWebviewPageFinished != null) {
+                        onWebviewPageFinished.setCommentNum(comment_num);
+                    }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }
@@ -585,9 +607,13 @@ public class NewsDetailF extends Fragment {
 
 
         webview.loadUrl(news_url); // 加载文章详情url
-        mCallback.setSharedUrl(news_url + "&share=android");
+        if (mCallback != null) {
+            mCallback.setSharedUrl(news_url + "&share=android");
+        }
         setNewsModeData();
-        clickTuiJian.setInfo4Show(news_id, news_title, publish, picture, news_from); // 回调传文章信息
+        if (clickTuiJian != null) {
+            clickTuiJian.setInfo4Show(news_id, news_title, publish, picture, news_from); // 回调传文章信息
+        }
     }
 
     // 分享
