@@ -358,8 +358,6 @@ public class BaikeSearchA extends BaseACA implements SwipeRefreshLayout.OnRefres
         // Setting empty text fires the TextWatcher, which runs searchChanged with an empty string.
         search_view.setText("");
         search_view.clearFocus();
-
-        showHotWords();
     }
 
     @Override
