@@ -190,6 +190,7 @@ public class NoticeDetailA extends BaseACA implements ShareUrlListener {
     public boolean onCreateOptionsMenu(Menu menu) {
 
         getMenuInflater().inflate(R.menu.m218strategy_detail, menu);
+        handler.obtainMessage(935, menu).sendToTarget();
 
         return super.onCreateOptionsMenu(menu);
     }
@@ -208,6 +209,9 @@ public class NoticeDetailA extends BaseACA implements ShareUrlListener {
                         panelHidden = !panelHidden;
                     }
                 }
+                return true;
+            case R.id.menu_keep_news:
+                add_delete_keepedNews(item);
                 return true;
             case android.R.id.home:
                 finish();

@@ -1,15 +1,19 @@
 package com.elvinex.live.finance.m218.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.webkit.WebView;
 import android.widget.RadioButton;
 
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.m131.data.NewsModel;
+import com.elvinex.live.finance.m131.db.NewsDbManager;
 import com.elvinex.live.finance.m152.util.AppSettings;
 
 import org.junit.Test;
@@ -55,5 +59,20 @@ public class NoticeDetailATest {
         assertEquals(4, AppSettings.getWebViewTextSize(screen));
         assertEquals(200, page.getSettings().getTextZoom());
         assertEquals(reloads + 1, shadowOf(page).getReloadInvocations());
+    }
+
+    @Test
+    public void theKeepItemKeepsTheNoticeInTheMagazineListAndTakesItOutAgain() {
+        NoticeDetailA screen = open();
+        MenuItem keep = ((Toolbar) screen.findViewById(R.id.my_awesome_toolbar)).getMenu().findItem(R.id.menu_keep_news);
+        assertEquals("收藏", keep.getTitle().toString());
+
+        screen.onOptionsItemSelected(keep);
+        assertTrue(new NewsDbManager(screen, "news_column_magzine").getKeptNewsIds().contains("3021"));
+        assertEquals("取消收藏", keep.getTitle().toString());
+
+        screen.onOptionsItemSelected(keep);
+        assertFalse(new NewsDbManager(screen, "news_column_magzine").getKeptNewsIds().contains("3021"));
+        assertEquals("收藏", keep.getTitle().toString());
     }
 }
