@@ -51,7 +51,7 @@ public class StubServer {
 
     final Path data;
     final Gson gson = new Gson();
-    private HttpServer http;
+    HttpServer http;
     private DatagramSocket udp;
     /** Quote push subscribers and their group: an excode, or codes joined by "|". */
     private final Map<SocketAddress, String> quoteGroups = new ConcurrentHashMap<>();
@@ -95,6 +95,7 @@ public class StubServer {
         QuotesEndpoints.register(this);
         M2xxEndpoints.register(this);
         CoreEndpoints.register(this);
+        ChatEndpoints.register(this);
         http.start();
         Thread push = new Thread(this::serveUdp, "stub-udp");
         push.setDaemon(true);

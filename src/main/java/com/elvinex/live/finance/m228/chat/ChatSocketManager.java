@@ -25,7 +25,7 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 /**
- * The chat room socket: a WebSocket to the chat server (Const228.URL_WS, path /chat) carrying one
+ * The chat room socket: a WebSocket to the chat server (Const228.URL_WS, path /chat/socket) carrying one
  * JSON object per frame, told apart by "act". The client sends join (with the room key from
  * verifyUser), amsg (a message, with its level mLv when an analyst picks one), dmsg (delete a
  * message by id) and leave. The server sends join (with "data", the room's users, to the one who
@@ -50,7 +50,7 @@ public class ChatSocketManager {
     /** Opens the socket; when it is already open the callback hears onConnected again. */
     public void connect() {
         if (socket == null) {
-            Request request = new Request.Builder().url(HttpUrl.get(Const228.URL_WS).resolve("/chat")).build();
+            Request request = new Request.Builder().url(HttpUrl.get(Const228.URL_WS).resolve("/chat/socket")).build();
             socket = OkHttpClientProvider.getInstance().getClient(context).newWebSocket(request, new Listener());
         } else if (open) {
             callback.onConnected();

@@ -229,7 +229,7 @@ public class HTChatAnalMsgA extends BaseACA {
           messages.add(idx, recentList.get(idx));
         }
         refreshAdapter();
-        recyclerview.scrollToPosition(size - 1);
+        recyclerview.scrollToPosition(adapter.getItemCount() - 1);
       } else {
         // 更早的消息插入到列表顶部
         for (int idx = 0; idx < size; idx++) {

@@ -307,8 +307,8 @@ public class HTChatLiveAback extends BaseACA implements RequestCallback {
 					messages.add(i++, msg);
 				}
 				refreshList();
-				// After the clear, size equals the list size, so this jumps to the newest message.
-				recyclerview.scrollToPosition(size - 1);
+				// The last row is the newest message, below the loading row when there is one.
+				recyclerview.scrollToPosition(adapter.getItemCount() - 1);
 			} else {
 				// Older pages restart the gap at 0 and insert at 0..n-1, which keeps the reversed
 				// batch in order above the existing rows.
