@@ -36,8 +36,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -91,6 +94,17 @@ public class HTChatLiveATest {
         return texts;
     }
 
+    /** The row that shows the message text. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = (TextView) list.getChildAt(i).findViewById(R.id.msg_content);
+            if (content != null && content.getText().toString().equals(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
     /** Another member of the room, through the app's own chat classes. */
     static class OtherClient implements ChatRoomCallback {
         final List<WS_MsgHistory> received = new ArrayList<>();
@@ -138,6 +152,14 @@ public class HTChatLiveATest {
         // Joined: the newest history page shows and the room's user list counts this user.
         until(() -> title.getText().toString().equals("Li老师聊天室（1）") && shown(list(room)).contains("Gold is testing 2650 support #25"));
 
+        // Times are epoch seconds, labelled when 300 s have passed since the last label: #24 is
+        // 360 s after the label of #21, #25 only 120 s after #24.
+        View row24 = row(list(room), "Take partial profit at 2665 #24");
+        TextView time24 = (TextView) row24.findViewById(R.id.msg_time);
+        assertEquals(View.VISIBLE, time24.getVisibility());
+        assertEquals(new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(1765673160000L)), time24.getText().toString());
+        assertEquals(View.GONE, row(list(room), "Gold is testing 2650 support #25").findViewById(R.id.msg_time).getVisibility());
+
         OtherClient other = new OtherClient("vip01", "Gold Fan", "101");
         until(() -> title.getText().toString().equals("Li老师聊天室（2）"));
         other.socket.sendMessage("Gold breaks 2660");
@@ -147,6 +169,10 @@ public class HTChatLiveATest {
         room.findViewById(R.id.btn_send).performClick();
         until(() -> shown(list(room)).contains("Thanks, watching it") && other.received.size() == 2);
         assertEquals("Reader Zhao", other.received.get(1).nick);
+        // This user's own message is a sent row, the other member's a received one.
+        RecyclerView list = list(room);
+        assertEquals(2, list.getAdapter().getItemViewType(list.getChildAdapterPosition(row(list, "Thanks, watching it"))));
+        assertEquals(1, list.getAdapter().getItemViewType(list.getChildAdapterPosition(row(list, "Gold breaks 2660"))));
         assertEquals("", ((EditText) room.findViewById(R.id.et_msg)).getText().toString());
 
         // The fans button opens the grid of the users online, with the list the room collected.
@@ -177,15 +203,7 @@ public class HTChatLiveATest {
         assertEquals(View.VISIBLE, room.findViewById(R.id.rg_msg_send_type).getVisibility());
 
         // An analyst's long press offers the delete; it goes to the server and leaves every list.
-        RecyclerView list = list(room);
-        View euro = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView content = (TextView) list.getChildAt(i).findViewById(R.id.msg_content);
-            if (content != null && content.getText().toString().equals("Euro looks weak")) {
-                euro = content;
-            }
-        }
-        euro.performLongClick();
+        row(list(room), "Euro looks weak").findViewById(R.id.msg_content).performLongClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.msg_del_item).performClick();
