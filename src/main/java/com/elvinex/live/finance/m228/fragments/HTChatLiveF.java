@@ -335,7 +335,7 @@ public class HTChatLiveF extends AppCompatFragment implements RequestCallback {
                 sendScrollDelayed();
 
                 if (!NetworkUtils.isNetworkAvailable(context)) {
-                    MyApplication.setToast("");
+                    MyApplication.setToast("请检查网络！");
                     return;
                 }
                 String textMessage = et_msg.getText().toString().replace(" ", "").
@@ -413,7 +413,7 @@ public class HTChatLiveF extends AppCompatFragment implements RequestCallback {
                         adapter.notifyItemChanged(0);
                     }
                 } else {
-                    MyApplication.setToast("");
+                    MyApplication.setToast("未知错误！");
                 }
             }
         });

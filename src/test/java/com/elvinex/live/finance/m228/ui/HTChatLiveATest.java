@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
 import com.elvinex.live.finance.chat.listener.ChatRoomCallback;
+import com.elvinex.live.finance.m151.ui.UserMessageLoginA;
 import com.elvinex.live.finance.chat.listener.RequestCallback;
 import com.elvinex.live.finance.m228.chat.ChatRequests;
 import com.elvinex.live.finance.m228.chat.ChatSession;
@@ -218,5 +219,17 @@ public class HTChatLiveATest {
         assertEquals(View.GONE, plain.findViewById(R.id.rg_msg_send_type).getVisibility());
         list(plain).getChildAt(list(plain).getChildCount() - 1).findViewById(R.id.msg_content).performLongClick();
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void aGuestReadsTheRoomButSendingAsksForALogin() throws Exception {
+        logIn("", "");
+        final HTChatLiveA room = openRoom("102").get();
+        until(() -> shown(list(room)).contains("Euro looks weak"));
+        assertEquals("Li老师聊天室", ((TextView) room.findViewById(R.id.title)).getText().toString());
+        ((EditText) room.findViewById(R.id.et_msg)).setText("Hello");
+        room.findViewById(R.id.btn_send).performClick();
+        assertEquals(UserMessageLoginA.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Hello", ((EditText) room.findViewById(R.id.et_msg)).getText().toString());
     }
 }
