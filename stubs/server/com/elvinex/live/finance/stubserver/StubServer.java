@@ -51,7 +51,7 @@ public class StubServer {
 
     final Path data;
     final Gson gson = new Gson();
-    private HttpServer http;
+    HttpServer http;
     private DatagramSocket udp;
     /** Quote push subscribers and their group: an excode, or codes joined by "|". */
     private final Map<SocketAddress, String> quoteGroups = new ConcurrentHashMap<>();
@@ -96,6 +96,7 @@ public class StubServer {
         M2xxEndpoints.register(this);
         CoreEndpoints.register(this);
         BaikeEndpoints.register(this);
+        ChatEndpoints.register(this);
         http.start();
         Thread push = new Thread(this::serveUdp, "stub-udp");
         push.setDaemon(true);

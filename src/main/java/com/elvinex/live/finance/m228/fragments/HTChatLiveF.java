@@ -335,7 +335,7 @@ public class HTChatLiveF extends AppCompatFragment implements RequestCallback {
                 sendScrollDelayed();
 
                 if (!NetworkUtils.isNetworkAvailable(context)) {
-                    MyApplication.setToast("");
+                    MyApplication.setToast("请检查网络！");
                     return;
                 }
                 String textMessage = et_msg.getText().toString().replace(" ", "").
@@ -413,7 +413,7 @@ public class HTChatLiveF extends AppCompatFragment implements RequestCallback {
                         adapter.notifyItemChanged(0);
                     }
                 } else {
-                    MyApplication.setToast("");
+                    MyApplication.setToast("未知错误！");
                 }
             }
         });
@@ -494,7 +494,7 @@ public class HTChatLiveF extends AppCompatFragment implements RequestCallback {
             }
             case MSG_SOCKET_POLL: {
                 if (chatSocket != null) {
-                    chatSocket.start3();
+                    chatSocket.connect();
                 }
                 break;
             }
@@ -628,7 +628,7 @@ public class HTChatLiveF extends AppCompatFragment implements RequestCallback {
                 }
                 messages.add(message);
                 if (adapter != null) {
-                    adapter.notifyItemInserted(messages.size());
+                    adapter.notifyItemInserted(adapter.getItemCount() - 1);
                 }
                 sendScrollDelayed();
             }

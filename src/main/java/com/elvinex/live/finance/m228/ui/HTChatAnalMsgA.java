@@ -162,7 +162,7 @@ public class HTChatAnalMsgA extends BaseACA {
     // Without a network nothing happens: no spinner and no message.
     if (NetworkUtils.isNetworkAvailable(context)) {
       progressVisible();
-      ChatRequests.requestMsgHistory(context, unionId, channelId, lastMsgId, userTypeVip,
+      ChatRequests.fetchHistory(context, unionId, channelId, lastMsgId, userTypeVip,
           userTypeAnal, new Subscriber<ListDataMsg<WS_MsgHistory>>() {
             @Override public void onCompleted() {
             }
@@ -229,7 +229,7 @@ public class HTChatAnalMsgA extends BaseACA {
           messages.add(idx, recentList.get(idx));
         }
         refreshAdapter();
-        recyclerview.scrollToPosition(size - 1);
+        recyclerview.scrollToPosition(adapter.getItemCount() - 1);
       } else {
         // 更早的消息插入到列表顶部
         for (int idx = 0; idx < size; idx++) {
