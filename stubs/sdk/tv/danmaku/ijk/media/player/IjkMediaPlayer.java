@@ -6,6 +6,7 @@ package tv.danmaku.ijk.media.player;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.view.Surface;
 
 import java.io.IOException;
 
@@ -115,6 +116,31 @@ public class IjkMediaPlayer implements IMediaPlayer {
                 return listener.onInfo(IjkMediaPlayer.this, what, extra);
             }
         });
+    }
+
+    @Override
+    public void setOnBufferingUpdateListener(final OnBufferingUpdateListener listener) {
+        player.setOnBufferingUpdateListener(listener == null ? null : new MediaPlayer.OnBufferingUpdateListener() {
+            @Override
+            public void onBufferingUpdate(MediaPlayer mp, int percent) {
+                listener.onBufferingUpdate(IjkMediaPlayer.this, percent);
+            }
+        });
+    }
+
+    @Override
+    public void setOnVideoSizeChangedListener(final OnVideoSizeChangedListener listener) {
+        player.setOnVideoSizeChangedListener(listener == null ? null : new MediaPlayer.OnVideoSizeChangedListener() {
+            @Override
+            public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
+                listener.onVideoSizeChanged(IjkMediaPlayer.this, width, height);
+            }
+        });
+    }
+
+    @Override
+    public void setSurface(Surface surface) {
+        player.setSurface(surface);
     }
 
 }

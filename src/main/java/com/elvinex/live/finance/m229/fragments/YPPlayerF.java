@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -78,7 +79,21 @@ public class YPPlayerF extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
     private Timer timer;
     private TimerTask timerTask;
-    private Handler handler;
+    /**
+     * Bound to the looper of the thread that builds the fragment; the timer thread and the
+     * visibility events post 112 here to redraw the countdowns.
+     */
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (msg.what == 112) {
+                adapter.setServerTimeOffset(timeOffset);
+                adapter.resetCountdown();
+                adapter.notifyDataSetChanged();
+            }
+        }
+    };
 
     //预约到直播的时间
     private int willLiveTime;

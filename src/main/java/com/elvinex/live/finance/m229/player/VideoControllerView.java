@@ -206,7 +206,7 @@ public class VideoControllerView implements VideoController {
                 // call.
                 if (!sourceId.equals("") && !sourceType.equals("")) {
                     BroadcastSendUtils.sound2PauseTTS(context);
-                    ShareHelper.sendComment(context, sourceId, sourceType, "0");
+                    ShareHelper.recordPlay(context, sourceType, sourceId, "0");
                 }
             }
         });

@@ -715,7 +715,7 @@ public class LiveDetailABack extends BaseALand implements SwipeRefreshLayout.OnR
     private class PlayerPreparedListener implements IMediaPlayer.OnPreparedListener {
         @Override
         public void onPrepared(IMediaPlayer iMediaPlayer) {
-            ShareHelper.sendComment(LiveDetailABack.this, viewerCount, videoId, roomId);
+            ShareHelper.recordPlay(LiveDetailABack.this, viewerCount, videoId, roomId);
             // Removing any queued 288 first keeps a single polling chain running. Without it,
             // every replay or continue that rebuilds the player and prepares again would add
             // another one-second loop.
