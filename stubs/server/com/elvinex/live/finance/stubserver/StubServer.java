@@ -95,6 +95,7 @@ public class StubServer {
         QuotesEndpoints.register(this);
         M2xxEndpoints.register(this);
         CoreEndpoints.register(this);
+        VideoEndpoints.register(this);
         http.start();
         Thread push = new Thread(this::serveUdp, "stub-udp");
         push.setDaemon(true);
