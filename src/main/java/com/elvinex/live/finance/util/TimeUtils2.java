@@ -181,14 +181,15 @@ public class TimeUtils2 {
      */
     public static String formatTime(long dayMillis, String seconds) {
         try {
-            return formatTime(dayMillis, Long.parseLong(seconds.trim()) * 1000L);
+            return formatTime(dayMillis, Long.parseLong(seconds.trim()));
         } catch (Exception e) {
             return "";
         }
     }
 
-    /** The same for a time in milliseconds (chat messages). */
-    public static String formatTime(long dayMillis, long millis) {
+    /** The same for a time in epoch seconds (chat messages). */
+    public static String formatTime(long dayMillis, long seconds) {
+        long millis = seconds * 1000L;
         String pattern = millis >= dayMillis && dayMillis > 0 ? "HH:mm" : "MM-dd HH:mm";
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
     }

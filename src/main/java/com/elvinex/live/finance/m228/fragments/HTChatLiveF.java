@@ -494,7 +494,7 @@ public class HTChatLiveF extends AppCompatFragment implements RequestCallback {
             }
             case MSG_SOCKET_POLL: {
                 if (chatSocket != null) {
-                    chatSocket.start3();
+                    chatSocket.connect();
                 }
                 break;
             }
@@ -628,7 +628,7 @@ public class HTChatLiveF extends AppCompatFragment implements RequestCallback {
                 }
                 messages.add(message);
                 if (adapter != null) {
-                    adapter.notifyItemInserted(messages.size());
+                    adapter.notifyItemInserted(adapter.getItemCount() - 1);
                 }
                 sendScrollDelayed();
             }

@@ -162,7 +162,7 @@ public class HTChatAnalMsgA extends BaseACA {
     // Without a network nothing happens: no spinner and no message.
     if (NetworkUtils.isNetworkAvailable(context)) {
       progressVisible();
-      ChatRequests.requestMsgHistory(context, unionId, channelId, lastMsgId, userTypeVip,
+      ChatRequests.fetchHistory(context, unionId, channelId, lastMsgId, userTypeVip,
           userTypeAnal, new Subscriber<ListDataMsg<WS_MsgHistory>>() {
             @Override public void onCompleted() {
             }

@@ -219,7 +219,7 @@ public class HTChatLiveA extends BaseACA implements ProgressView, UserEventListe
    */
   private void releaseFragment() {
     if (liveFragment != null) {
-      liveFragment.release();
+      liveFragment.disconnectSocket();
     }
     context = null;
   }

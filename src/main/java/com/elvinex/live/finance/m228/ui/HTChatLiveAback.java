@@ -105,7 +105,7 @@ public class HTChatLiveAback extends BaseACA implements RequestCallback {
 		isResumed = false;
 	}
 
-	private boolean isResumed() {
+	private boolean isActivityResumed() {
 		return this.isResumed;
 	}
 
@@ -248,7 +248,7 @@ public class HTChatLiveAback extends BaseACA implements RequestCallback {
 							progressGone();
 							// Results that arrive while paused or after releaseResources (context
 							// null) are dropped.
-							if (isResumed() && context != null && adapter != null) {
+							if (isActivityResumed() && context != null && adapter != null) {
 								if (result != null) {
 									// hasMoreHistory is only ever set true here; once true,
 									// onRefresh stops loading and shows a toast instead.
@@ -528,8 +528,8 @@ public class HTChatLiveAback extends BaseACA implements RequestCallback {
 			}
 			messages.add(message);
 			// While paused, the list still changes, but the adapter is not notified.
-			if (isResumed()) {
-				sendInsertMsg(messages.size());
+			if (isActivityResumed()) {
+				sendInsertMsg(adapter.getItemCount() - 1);
 			}
 		}
 
@@ -556,7 +556,7 @@ public class HTChatLiveAback extends BaseACA implements RequestCallback {
 				for (int i = 0; i < size; i++) {
 					if (id.equals(messages.get(i).id)) {
 						messages.remove(i);
-						if (isResumed()) {
+						if (isActivityResumed()) {
 							sendRemoveMsg(i);
 						}
 						return;
