@@ -1,0 +1,54 @@
+package com.elvinex.live.finance.m229.fragments;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.elvinex.live.finance.R;
+import com.elvinex.live.finance.StubServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class HXJMainFTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Test
+    public void tabsComeFromTheServedTypesAndEachPageListsTheHxjChannel() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        HXJMainF main = new HXJMainF();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commitNow();
+        TabLayout tabs = (TabLayout) main.getView().findViewById(R.id.tablayout);
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (System.nanoTime() < end && tabs.getTabCount() != 3) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(30);
+        }
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("宏观", tabs.getTabAt(0).getText().toString());
+        assertEquals("外汇", tabs.getTabAt(2).getText().toString());
+
+        ViewPager pager = (ViewPager) main.getView().findViewById(R.id.viewPager);
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        assertEquals(HXJPlayerF.class, page.getClass());
+        RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.recyclerView);
+        // FVT1's first page: its live programme on one row, then 9 replays two to a row
+        HTPlayerFTest.awaitRows(list, 6);
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals("汇市夜话", ((TextView) HTPlayerFTest.row(list, 0).findViewById(R.id.title)).getText().toString());
+    }
+}
