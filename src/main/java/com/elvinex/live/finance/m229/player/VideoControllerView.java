@@ -202,8 +202,8 @@ public class VideoControllerView implements VideoController {
             public void onPrepared(IMediaPlayer iMediaPlayer) {
                 show();
 
-                // Both ids must be non-null here; empty strings skip the TTS pause and the comment
-                // call.
+                // Both ids must be non-null here; empty strings skip the TTS pause and the play
+                // count, which takes the channel (the type) before the video id.
                 if (!sourceId.equals("") && !sourceType.equals("")) {
                     BroadcastSendUtils.sound2PauseTTS(context);
                     ShareHelper.recordPlay(context, sourceType, sourceId, "0");
