@@ -64,6 +64,7 @@ public class HistoryDetailATest {
         String url = "http://stream.video.example/replay/105.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url)),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
+        String counted = String.valueOf(Integer.parseInt(servedPv("105")) + 1);
         HistoryDetailA activity = open(url);
 
         assertEquals("原油库存点评 第2期", ((TextView) activity.findViewById(R.id.title)).getText().toString());
@@ -71,11 +72,11 @@ public class HistoryDetailATest {
         assertEquals(View.GONE, activity.findViewById(R.id.showView).getVisibility());
 
         long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (System.nanoTime() < end && !"308".equals(servedPv("105"))) {
+        while (System.nanoTime() < end && !counted.equals(servedPv("105"))) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
-        assertEquals("308", servedPv("105"));
+        assertEquals(counted, servedPv("105"));
     }
 
     @Test
