@@ -97,6 +97,7 @@ public class StubServer {
         CoreEndpoints.register(this);
         BaikeEndpoints.register(this);
         ChatEndpoints.register(this);
+        VideoEndpoints.register(this);
         http.start();
         Thread push = new Thread(this::serveUdp, "stub-udp");
         push.setDaemon(true);
