@@ -179,6 +179,7 @@ final class ChatEndpoints {
                 }
             });
             sockets.start(InetAddress.getLoopbackAddress(), 0);
+            s.closeOnStop.add(sockets);
         }
         return sockets;
     }

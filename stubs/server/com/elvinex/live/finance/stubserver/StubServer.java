@@ -105,10 +105,19 @@ public class StubServer {
         return this;
     }
 
+    /** Second listeners an area starts (the chat socket host), closed with the server. */
+    final List<java.io.Closeable> closeOnStop = new ArrayList<>();
+
     public void stop() {
         if (http != null) {
             http.stop(0);
             udp.close();
+        }
+        for (java.io.Closeable c : closeOnStop) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
