@@ -95,10 +95,10 @@ public class ChartStyler {
         // leaves room for x labels drawn 8 dp below the axis. With axisWidth 50 on a 2x screen,
         // the left offset is 100 px.
         combinedChart.setViewPortOffsets(
-                DensityUtils.dip2px(context, axisWidth),
-                DensityUtils.dip2px(context, 16),
-                DensityUtils.dip2px(context, hasRightAxis ? axisWidth : 12),
-                DensityUtils.dip2px(context, 24)
+                DensityUtils.dpToPx(context, axisWidth),
+                DensityUtils.dpToPx(context, 16),
+                DensityUtils.dpToPx(context, hasRightAxis ? axisWidth : 12),
+                DensityUtils.dpToPx(context, 24)
         );
 
         // Order matters here: zoom limits and the initial zoom come first, then the visible range.
@@ -130,10 +130,10 @@ public class ChartStyler {
         // Same offsets as setupChart, so the layout can be refreshed without reapplying the rest
         // of the chart setup.
         chart.setViewPortOffsets(
-                DensityUtils.dip2px(context, axisWidth),
-                DensityUtils.dip2px(context, 16),
-                DensityUtils.dip2px(context, hasRightAxis ? axisWidth : 12),
-                DensityUtils.dip2px(context, 24)
+                DensityUtils.dpToPx(context, axisWidth),
+                DensityUtils.dpToPx(context, 16),
+                DensityUtils.dpToPx(context, hasRightAxis ? axisWidth : 12),
+                DensityUtils.dpToPx(context, 24)
         );
 
         setupAxes(chart, hasRightAxis, df);

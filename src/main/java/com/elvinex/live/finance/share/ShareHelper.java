@@ -127,7 +127,7 @@ public class ShareHelper {
 	/** 取得小图的绝对路径 */
 	private String getLogoPath() {
 		// Nothing in this class writes this file; the image shares expect it to exist already.
-		return AppUtil.getFileDir(context) + "/ht_share_logo.jpg";
+		return AppUtil.getAppDir(context) + "/ht_share_logo.jpg";
 	}
 
 	public void setTitle(String content) {

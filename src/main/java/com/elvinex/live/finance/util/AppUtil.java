@@ -9,7 +9,6 @@ import java.io.File;
 
 /**
  * App storage: the folder for the app's own files, the free space, and clearing web data on exit.
- * getFileDir is another name for getAppDir.
  */
 public class AppUtil {
 
@@ -40,8 +39,6 @@ public class AppUtil {
         }
         return dir.getAbsolutePath();
     }
-
-    public static String getFileDir(Context context) { return getAppDir(context); }
 
     /** Clears the web views' cookies, databases and the cache when the app is left. */
     public static void clearAppData(Activity activity) {

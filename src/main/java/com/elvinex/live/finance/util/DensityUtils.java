@@ -3,8 +3,7 @@ package com.elvinex.live.finance.util;
 import android.content.Context;
 
 /**
- * dp and px conversions, rounded to the nearest pixel. dip2px, dp2px and dipToPx are other names
- * for dpToPx, px2dip for px2dp.
+ * dp and px conversions, rounded to the nearest pixel.
  */
 public class DensityUtils {
 
@@ -13,14 +12,9 @@ public class DensityUtils {
         return (int) (dp * density + 0.5f);
     }
 
-    public static int dip2px(Context context, float dp) { return dpToPx(context, dp); }
-    public static int dp2px(Context context, float dp) { return dpToPx(context, dp); }
-    public static int dipToPx(Context context, float dp) { return dpToPx(context, dp); }
-
     public static int px2dp(Context context, float px) {
         float density = context.getResources().getDisplayMetrics().density;
         return (int) (px / density + 0.5f);
     }
 
-    public static int px2dip(Context context, float px) { return px2dp(context, px); }
 }

@@ -13,8 +13,7 @@ import java.io.File;
 
 /**
  * Screenshots of a view or a screen, saved as PNG under the same "northwind" folder that the long
- * screenshots use, and added to the gallery. getRootDir is another name for captureView,
- * buildPath for getImageFile, save for saveImage.
+ * screenshots use, and added to the gallery.
  */
 public class ImageSaver {
 
@@ -25,8 +24,6 @@ public class ImageSaver {
         view.destroyDrawingCache();
         return bitmap;
     }
-
-    public static Bitmap getRootDir(View view) { return captureView(view); }
 
     /** The whole window of the activity. */
     public static Bitmap capture(Activity activity) {
@@ -43,10 +40,6 @@ public class ImageSaver {
         return file;
     }
 
-    public static File buildPath(Bitmap bitmap, String folder, String fileName) {
-        return getImageFile(bitmap, folder, fileName);
-    }
-
     /** Adds the saved picture to the gallery under the title and has the media scanner index it. */
     public static void saveImage(Context context, File file, String fileName, String title) {
         try {
@@ -55,9 +48,5 @@ public class ImageSaver {
             // Left in its folder when the gallery refuses it.
         }
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-    }
-
-    public static void save(Context context, File file, String fileName, String title) {
-        saveImage(context, file, fileName, title);
     }
 }

@@ -5,8 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * Connectivity checks. isConnected, isNetworkConnected and checkNetwork are other names for
- * isNetworkAvailable, isWifi for isWifiConnected.
+ * Connectivity checks.
  */
 public class NetworkUtils {
 
@@ -21,14 +20,9 @@ public class NetworkUtils {
         return info != null && info.isConnected();
     }
 
-    public static boolean isConnected(Context context) { return isNetworkAvailable(context); }
-    public static boolean isNetworkConnected(Context context) { return isNetworkAvailable(context); }
-    public static boolean checkNetwork(Context context) { return isNetworkAvailable(context); }
-
     public static boolean isWifiConnected(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
-    public static boolean isWifi(Context context) { return isWifiConnected(context); }
 }

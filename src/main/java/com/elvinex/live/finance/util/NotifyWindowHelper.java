@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
  * Tints the status bar of an activity whose window uses a translucent status bar: a plain view of
  * the status bar's height is laid over the top of the window and given the colour. One tint view
  * serves an activity however often a helper is made for it.
- * setStatusBarTintEnabled and setStatusBarTintResource are other names for setEnabled and setColor.
  */
 public class NotifyWindowHelper {
 
@@ -38,13 +37,8 @@ public class NotifyWindowHelper {
         tintView.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 
-    public void setVisible(boolean visible) { setEnabled(visible); }
-    public void setStatusBarTintEnabled(boolean enabled) { setEnabled(enabled); }
-
     /** The tint colour, from a colour resource. */
     public void setColor(int colorRes) {
         tintView.setBackgroundColor(ContextCompat.getColor(tintView.getContext(), colorRes));
     }
-
-    public void setStatusBarTintResource(int colorRes) { setColor(colorRes); }
 }

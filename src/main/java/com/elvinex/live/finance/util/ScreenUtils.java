@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 
 /**
- * Screen size and orientation. getDeviceWidth/Height are other names for getScreenWidth/Height.
+ * Screen size and orientation.
  */
 public class ScreenUtils {
 
@@ -15,9 +15,6 @@ public class ScreenUtils {
 
     public static int getScreenWidth(Context context) { return metrics(context).widthPixels; }
     public static int getScreenHeight(Context context) { return metrics(context).heightPixels; }
-    public static int getDeviceWidth(Context context) { return getScreenWidth(context); }
-    public static int getDeviceHeight(Context context) { return getScreenHeight(context); }
-
     /** {width, height} in pixels. */
     public static int[] getScreenSize(Context context) {
         return new int[]{getScreenWidth(context), getScreenHeight(context)};

@@ -15,7 +15,6 @@ import java.util.UUID;
 /**
  * Request time, nonce and signature helpers, and the date formats of the lists.
  * Times on the wire are epoch seconds; a sign is the lowercase hex MD5 of the text.
- * Many callers name the same operation differently; those names are aliases here.
  */
 public class TimeUtils2 {
 
@@ -41,25 +40,6 @@ public class TimeUtils2 {
         }
     }
 
-    public static String sign(String text) { return md5(text); }
-    public static String getSign(String text) { return md5(text); }
-    public static String makeSign(String text) { return md5(text); }
-    public static String makeKey(String text) { return md5(text); }
-    public static String signKey(String text) { return md5(text); }
-    public static String signMy(String text) { return md5(text); }
-    public static String signature(String text) { return md5(text); }
-    public static String getSignature(String text) { return md5(text); }
-    public static String createSign(String text) { return md5(text); }
-    public static String createSignature(String text) { return md5(text); }
-    public static String computeSign(String text) { return md5(text); }
-    public static String computeMd5(String text) { return md5(text); }
-    public static String encodeSign(String text) { return md5(text); }
-    public static String encryptSign(String text) { return md5(text); }
-    public static String md5Sign(String text) { return md5(text); }
-    public static String hash(String text) { return md5(text); }
-    public static String checksum(String text) { return md5(text); }
-    public static String getDeviceSign(String deviceId) { return md5(deviceId); }
-
     // ---- device id ----
 
     /** A random id made once per install and kept in the prefs. */
@@ -73,25 +53,9 @@ public class TimeUtils2 {
         return id;
     }
 
-    public static String getDeviceId(Context context) { return getUuid(context); }
-
     // ---- request time values (epoch seconds as text) ----
 
     public static String getTime(Context context) { return String.valueOf(seconds()); }
-    public static String getTimestamp(Context context) { return getTime(context); }
-    public static String getTimeStamp(Context context) { return getTime(context); }
-    public static String getTimeParam(Context context) { return getTime(context); }
-    public static String getNonce(Context context) { return getTime(context); }
-    public static String getToken(Context context) { return getTime(context); }
-    public static String getRequestTime(Context context) { return getTime(context); }
-    public static String getRequestKey(Context context) { return getTime(context); }
-    public static String getServerTime(Context context) { return getTime(context); }
-    public static String getDateString(Context context) { return getTime(context); }
-    public static String getCurrentDate(Context context) { return getTime(context); }
-    public static String getCurrentTimeString(Context context) { return getTime(context); }
-    public static String currentTime(Context context) { return getTime(context); }
-    public static String getLastUpdateTime(Context context) { return getTime(context); }
-
     /** Local time for file names, e.g. "20240501083005". */
     public static String getTimeString(Context context) {
         return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
@@ -118,11 +82,6 @@ public class TimeUtils2 {
         c.set(Calendar.MILLISECOND, 0);
         return c.getTimeInMillis();
     }
-
-    public static long getCurrentDateMillis(Context context) { return getTodayMillis(context); }
-    public static long getLocalTime(Context context) { return getTodayMillis(context); }
-    public static long currentMillis(Context context) { return getTodayMillis(context); }
-    public static long getBaseTime(Context context) { return getTodayMillis(context); }
 
     /** Keeps the server's timestamp (epoch seconds) that getDefaultTimestamp falls back on. */
     public static void saveTimestamp(Context context, String timestamp) {
@@ -151,8 +110,6 @@ public class TimeUtils2 {
     public static String formatTime(String pattern, long seconds) { return formatDate(seconds, pattern); }
     public static String format(String pattern, long seconds) { return formatDate(seconds, pattern); }
     public static String format(long seconds, String pattern) { return formatDate(seconds, pattern); }
-    public static String formatMillis(long seconds, String pattern) { return formatDate(seconds, pattern); }
-
     /** Seconds given as text; bad input gives "". */
     public static String formatDate(String seconds, String pattern) {
         try {
@@ -163,10 +120,7 @@ public class TimeUtils2 {
     }
 
     public static String formatTime(String seconds, String pattern) { return formatDate(seconds, pattern); }
-    public static String formatString(String seconds, String pattern) { return formatDate(seconds, pattern); }
     public static String parseTime(String seconds, String pattern) { return formatDate(seconds, pattern); }
-    public static String toDate(String seconds, String pattern) { return formatDate(seconds, pattern); }
-
     /** Seconds as "HH:mm:ss" (GMT+8), as util.TimeUtils does. */
     public static String formatTime(String seconds) { return TimeUtils.formatTime(seconds); }
     public static String format(String seconds) { return TimeUtils.formatTime(seconds); }
@@ -209,18 +163,11 @@ public class TimeUtils2 {
         }
     }
 
-    public static long toTimeMillis(String text, String pattern) { return toMillis(text, pattern); }
-    public static long toTimestamp(String text, String pattern) { return toMillis(text, pattern); }
-    public static long parseTimeMillis(String text, String pattern) { return toMillis(text, pattern); }
-    public static long dateToMillis(String text, String pattern) { return toMillis(text, pattern); }
-
     /** Text in the pattern to epoch seconds; bad input gives -1. */
     public static long parse(String text, String pattern) {
         long millis = toMillis(text, pattern);
         return millis < 0 ? -1 : millis / 1000L;
     }
-
-    public static long parseDate(String text, String pattern) { return parse(text, pattern); }
 
     // ---- calendar labels ----
 

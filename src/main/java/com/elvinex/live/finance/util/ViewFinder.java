@@ -11,8 +11,4 @@ public class ViewFinder {
     public static <T extends View> T find(View parent, int id) {
         return (T) parent.findViewById(id);
     }
-
-    public static <T extends View> T findView(View parent, int id) {
-        return find(parent, id);
-    }
 }

@@ -87,7 +87,7 @@ public class StrategyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (checkedDrawable==null) {
                 // Loaded once and shared by every row, with bounds of 15 by 10 dp.
                 checkedDrawable = context.getResources().getDrawable(R.drawable.m218_analyst_message_radiobutton_bg, null);
-                checkedDrawable.setBounds(0, 0, DensityUtils.dip2px(context, 15.0F), DensityUtils.dip2px(context, 10.0F));
+                checkedDrawable.setBounds(0, 0, DensityUtils.dpToPx(context, 15.0F), DensityUtils.dpToPx(context, 10.0F));
             }
 
             final CommonViewHolder commonViewHolder = (CommonViewHolder) holder;

@@ -85,7 +85,7 @@ public class BaikeIndexAdapter extends RecyclerView.Adapter<BaikeIndexAdapter.In
 		public IndexViewHolder(View itemView) {
 			super(itemView);
 
-			title = (TextView) ViewFinder.findView(itemView, R.id.rb_type);
+			title = (TextView) ViewFinder.find(itemView, R.id.rb_type);
 		}
 
 	}

@@ -70,8 +70,8 @@ public class BaikeInfoAdapter extends RecyclerView.Adapter<BaikeInfoViewHolder> 
 	 * the query.
 	 */
 	public String buildDetailUrl(Context context, String id) {
-		String time = TimeUtils2.getTimeParam(context);
-		String key = TimeUtils2.signKey(id + time);
+		String time = TimeUtils2.getTime(context);
+		String key = TimeUtils2.md5(id + time);
 		return "https://api.service.example/app/1802/xueyuan/baikedetail.php?s=YOUR_CLIENT_ID&id=" + id
 				+ "&time=" + time + "&key=" + key;
 	}

@@ -24,13 +24,13 @@ public class BaikeInfoViewHolder extends RecyclerView.ViewHolder {
 	public BaikeInfoViewHolder(View itemView, int type) {
 		super(itemView);
 		if (type == 0) {
-			titleView = (TextView) ViewFinder.findView(itemView, R.id.newsHead);
-			imageView = (ImageView) ViewFinder.findView(itemView, R.id.newsImage);
-			infoView = (TextView) ViewFinder.findView(itemView, R.id.newsInfo);
-			timeView = (TextView) ViewFinder.findView(itemView, R.id.newsTime);
+			titleView = (TextView) ViewFinder.find(itemView, R.id.newsHead);
+			imageView = (ImageView) ViewFinder.find(itemView, R.id.newsImage);
+			infoView = (TextView) ViewFinder.find(itemView, R.id.newsInfo);
+			timeView = (TextView) ViewFinder.find(itemView, R.id.newsTime);
 		} else {
-			moreView = (TextView) ViewFinder.findView(itemView, R.id.newsmore);
-			loadingBar = (ProgressBar) ViewFinder.findView(itemView, R.id.newsmore_pb);
+			moreView = (TextView) ViewFinder.find(itemView, R.id.newsmore);
+			loadingBar = (ProgressBar) ViewFinder.find(itemView, R.id.newsmore_pb);
 		}
 	}
 }

@@ -21,11 +21,11 @@ public class BaikeSearchViewHolder extends RecyclerView.ViewHolder {
 	public BaikeSearchViewHolder(View itemView, int type) {
 		super(itemView);
 		if (type == 0) {
-			titleView = (TextView) ViewFinder.findView(itemView, R.id.newsHead);
-			positionView = (TextView) ViewFinder.findView(itemView, R.id.newsPosition);
+			titleView = (TextView) ViewFinder.find(itemView, R.id.newsHead);
+			positionView = (TextView) ViewFinder.find(itemView, R.id.newsPosition);
 		} else {
-			moreView = (TextView) ViewFinder.findView(itemView, R.id.newsmore);
-			loadingBar = (ProgressBar) ViewFinder.findView(itemView, R.id.newsmore_pb);
+			moreView = (TextView) ViewFinder.find(itemView, R.id.newsmore);
+			loadingBar = (ProgressBar) ViewFinder.find(itemView, R.id.newsmore_pb);
 		}
 	}
 }

@@ -203,9 +203,9 @@ public class BankDynamicFragment extends Fragment implements
     private synchronized void loadData() {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             refreshLayout.setRefreshing(true);
-            String t = TimeUtils2.getTimestamp(getActivity());
+            String t = TimeUtils2.getTime(getActivity());
             // This signature covers the timestamp only, unlike the date-based holiday request.
-            String sign = TimeUtils2.sign(t);
+            String sign = TimeUtils2.md5(t);
             RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(getContext()).getBankDynamics("YOUR_API_KEY", t, sign), new Subscriber<RestModel.RestData<BankDynamicItem>>() {
                 @Override
                 public void onNext(RestModel.RestData<BankDynamicItem> rest) {

@@ -393,7 +393,7 @@ public class CalendarFragment extends Fragment implements SwipeRefreshLayout.OnR
             return;
         }
         loadedDate = date;
-        boolean hasNetwork = NetworkUtils.isConnected(getActivity());
+        boolean hasNetwork = NetworkUtils.isNetworkAvailable(getActivity());
         if (hasNetwork) {
             fullReload = force;
             if (force) { // full reload
@@ -404,8 +404,8 @@ public class CalendarFragment extends Fragment implements SwipeRefreshLayout.OnR
                 swipeRefresh.setRefreshing(true);
             }
             final String JAVA_APP_ID = "YOUR_APP_ID";
-            final String time = TimeUtils2.getTimestamp(getActivity());
-            final String sign = TimeUtils2.sign(date + time);
+            final String time = TimeUtils2.getTime(getActivity());
+            final String sign = TimeUtils2.md5(date + time);
 
             RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(getContext()).getCalendarEvents(JAVA_APP_ID, date, time, sign),
                     new Subscriber<RestModel.RestData<CalData>>() {
@@ -969,7 +969,7 @@ public class CalendarFragment extends Fragment implements SwipeRefreshLayout.OnR
             });
 
             if (scrollPosition == position) {
-                view.setPadding(0, DensityUtils.dip2px(context, 8), 0, 0);
+                view.setPadding(0, DensityUtils.dpToPx(context, 8), 0, 0);
             } else {
                 view.setPadding(0, 0, 0, 0);
             }

@@ -188,14 +188,14 @@ public class CountryIndexFragment extends Fragment implements SwipeRefreshLayout
     @SuppressLint("NewApi")
     private synchronized void loadCountries() {
         // Offline, NET_ERROR1 stops the spinner, marks the load complete and shows a toast.
-        boolean networkConnected = NetworkUtils.isNetworkConnected(getActivity());
+        boolean networkConnected = NetworkUtils.isNetworkAvailable(getActivity());
         if (networkConnected) {
             refreshLayout.setRefreshing(true);
             loadComplete = false;
             String time = TimeUtils2.getTime(getActivity());
             // The signature covers only the timestamp here; loadIndexData signs the index id plus
             // the timestamp.
-            String signt = TimeUtils2.getSign(time);
+            String signt = TimeUtils2.md5(time);
             RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(getContext())
                             .getCountryList("YOUR_APP_KEY", time, signt),
                     new Subscriber<RestModel.RestData<CountryInfo>>() {
@@ -254,8 +254,8 @@ public class CountryIndexFragment extends Fragment implements SwipeRefreshLayout
     private synchronized void loadIndexData(String indexId) {
         String time = TimeUtils2.getTime(getActivity());
         // Signed over indexId followed by the timestamp, unlike the country list request.
-        String signt = TimeUtils2.getSign(indexId + time);
-        boolean networkConnected = NetworkUtils.isNetworkConnected(getActivity());
+        String signt = TimeUtils2.md5(indexId + time);
+        boolean networkConnected = NetworkUtils.isNetworkAvailable(getActivity());
         if (networkConnected) {
             refreshLayout.setRefreshing(true);
             loadComplete = false;

@@ -219,10 +219,10 @@ public class FinanceHolidayF extends Fragment implements
                 adapter.notifyDataSetChanged();
             }
             refreshLayout.setRefreshing(true);
-            String t = TimeUtils2.getTimestamp(getActivity());
+            String t = TimeUtils2.getTime(getActivity());
             // The signature covers the event type + date + timestamp. The type must match the
             // second argument of getHolidays, so both read eventType().
-            String sign = TimeUtils2.sign(eventType() + d + t);
+            String sign = TimeUtils2.md5(eventType() + d + t);
             RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(getContext()).getHolidays("YOUR_API_KEY", eventType(), d, t, sign), new Subscriber<RestModel.RestData<CalendarEvent>>() {
 
                 @Override

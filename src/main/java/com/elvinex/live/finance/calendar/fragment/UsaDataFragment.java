@@ -154,12 +154,12 @@ public class UsaDataFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     @SuppressLint("NewApi")
     private synchronized void loadUsaData() {
-        boolean networkConnected = NetworkUtils.isNetworkConnected(getActivity());
+        boolean networkConnected = NetworkUtils.isNetworkAvailable(getActivity());
         // Offline, NET_ERROR1 only stops the spinner and shows a toast; no request is sent.
         if (networkConnected) {
             refreshLayout.setRefreshing(true);
             String time = TimeUtils2.getTime(getActivity());
-            String signt = TimeUtils2.getSign(time);
+            String signt = TimeUtils2.md5(time);
             RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(getContext())
                             .getUsaData("YOUR_APP_KEY", time, signt),
                     new Subscriber<RestModel.RestData<CalendarEvent2>>() {

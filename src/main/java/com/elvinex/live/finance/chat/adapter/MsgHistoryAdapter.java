@@ -57,7 +57,7 @@ public class MsgHistoryAdapter extends RecyclerView.Adapter<MessageHolder> {
         this.context = context;
         this.messages2 = messages2;
         this.listener = listener;
-        this.baseTime = TimeUtils2.getBaseTime(context);
+        this.baseTime = TimeUtils2.getTodayMillis(context);
         refreshConfig();
         initPopup();
     }

@@ -187,16 +187,16 @@ public class QuoteFloatWindow implements PushListener {
             statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
         }
         // 屏幕尺寸
-        deviceWidth = ScreenUtils.getDeviceWidth(context);
-        deviceHeight = ScreenUtils.getDeviceHeight(context);
+        deviceWidth = ScreenUtils.getScreenWidth(context);
+        deviceHeight = ScreenUtils.getScreenHeight(context);
         // logo 28 list 80 margin 4
-        logoWidth = DensityUtils.dipToPx(context, 28);
-        logoHeight = DensityUtils.dipToPx(context, 28);
-        margin = DensityUtils.dipToPx(context, 4);
+        logoWidth = DensityUtils.dpToPx(context, 28);
+        logoHeight = DensityUtils.dpToPx(context, 28);
+        margin = DensityUtils.dpToPx(context, 4);
         // The list spans half the device width. Both windows use fixed pixel sizes converted from
         // dp.
         listWidth = deviceWidth / 2;
-        listHeight = DensityUtils.dipToPx(context, 80);
+        listHeight = DensityUtils.dpToPx(context, 80);
 
         minX = -margin;
         minY = 0;

@@ -89,7 +89,7 @@ public class BaseACA extends AppCompatActivity {
 		}
 		NotifyWindowHelper notifyWindowHelper = new NotifyWindowHelper(this);
 		notifyWindowHelper.setEnabled(true);
-		notifyWindowHelper.setVisible(true);
+		notifyWindowHelper.setEnabled(true);
 	}
 
 	@TargetApi(Build.VERSION_CODES.KITKAT)

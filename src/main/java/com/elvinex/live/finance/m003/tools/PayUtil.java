@@ -55,7 +55,7 @@ public class PayUtil {
                     String unionId = UserPrefs.getUnionid(context);
                     String time = TimeUtils2.getTime(context);
                     RestModel.RestSingleData<OrderInfoData> order = api.createOrder(APP_KEY, UserPrefs.getMobile(context),
-                            unionId, pid, unit, price, time, TimeUtils2.sign(unionId + pid + unit + price + time)).execute().body();
+                            unionId, pid, unit, price, time, TimeUtils2.md5(unionId + pid + unit + price + time)).execute().body();
                     if (order == null || order.data == null || !"0".equals(order.code)) {
                         throw new IllegalStateException(order == null ? "no order" : order.msg);
                     }
@@ -76,7 +76,7 @@ public class PayUtil {
                     step = Const219.PAY_ALI_STEP_COMMIT;
                     time = TimeUtils2.getTime(context);
                     PayData verdict = api.commitOrder(APP_KEY, unionId, data.order_no, data.resultStatus, data.result, time,
-                            TimeUtils2.sign(unionId + data.order_no + data.resultStatus + time)).execute().body();
+                            TimeUtils2.md5(unionId + data.order_no + data.resultStatus + time)).execute().body();
                     if (verdict == null) {
                         throw new IllegalStateException("no verdict");
                     }

@@ -145,7 +145,7 @@ public class MainHomeA extends BaseACA implements NewsItemCallback, SwipeRefresh
             return;
         }
         loading = true;
-        String time = TimeUtils2.getTimestamp(context);
+        String time = TimeUtils2.getTime(context);
         RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(context)
                 .getHomeNews("YOUR_API_KEY", NEWS_COLUMN, nid, time, TimeUtils2.md5(NEWS_COLUMN + nid + time)),
                 new Subscriber<NewsResponse>() {
@@ -192,7 +192,7 @@ public class MainHomeA extends BaseACA implements NewsItemCallback, SwipeRefresh
         if (!NetworkUtils.isNetworkAvailable(context)) {
             return;
         }
-        String time = TimeUtils2.getTimestamp(context);
+        String time = TimeUtils2.getTime(context);
         RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(context)
                 .getHomeNews("YOUR_API_KEY", SLIDE_COLUMN, "0", time, TimeUtils2.md5(SLIDE_COLUMN + "0" + time)),
                 new Subscriber<NewsResponse>() {

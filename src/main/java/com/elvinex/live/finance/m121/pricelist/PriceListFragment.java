@@ -537,7 +537,7 @@ public class PriceListFragment extends Fragment implements
             return;
         }
         String domain = HQ_NET.getDomain(flag);
-        String req = TimeUtils2.getRequestTime(getActivity());
+        String req = TimeUtils2.getTime(getActivity());
         String session = HQ_NET.getKey(code+req);
         List<PriceData> tmpPrices = null;
 

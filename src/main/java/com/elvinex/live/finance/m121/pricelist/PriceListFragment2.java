@@ -575,9 +575,9 @@ public class PriceListFragment2 extends Fragment {
             if (convertView == null) { // if it's not recycled, initialize some
                 // attributes
                 cellView = new TextView(context);
-                cellView.setLayoutParams(new AbsListView.LayoutParams(DensityUtils.dip2px(
+                cellView.setLayoutParams(new AbsListView.LayoutParams(DensityUtils.dpToPx(
                         context, 96f),
-                        DensityUtils.dip2px(context, 30f)));
+                        DensityUtils.dpToPx(context, 30f)));
                 cellView.setPadding(0, 0, 0, 0);
                 cellView.setGravity(Gravity.CENTER);
             } else {

@@ -116,7 +116,7 @@ public class AlertBoxA extends BaseACA {
 				// This is the only swipe item, so menu index 0 in onMenuItemClick is always
 				// delete.
 				item3.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
-				item3.setWidth(DensityUtils.dp2px(getContext(), 80.0F));
+				item3.setWidth(DensityUtils.dpToPx(getContext(), 80.0F));
 				item3.setIcon(R.drawable.m000ic_delete);
 				menu.addMenuItem(item3);
 	        }
@@ -158,7 +158,7 @@ public class AlertBoxA extends BaseACA {
 	 * values as the request parameters. Changing either side alone makes the two disagree.
 	 */
 	private void loadWarnings() {
-		String nonce = TimeUtils2.getNonce(getContext());
+		String nonce = TimeUtils2.getTime(getContext());
 		String cid = getPackageName();
 		// A missing package name falls back to the fixed app id, so the cid sent to the server is
 		// never empty.
@@ -167,7 +167,7 @@ public class AlertBoxA extends BaseACA {
 			cid = pkgName;
 		}
 		String pushtoken = PushTokenHelper.getDeviceToken(getContext());
-		String data = TimeUtils2.sign(cid + "android" + pushtoken + nonce);
+		String data = TimeUtils2.md5(cid + "android" + pushtoken + nonce);
 		final String appKey = "YOUR_APP_KEY";
 		
 		RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(getContext()).getWarnList(appKey, cid, "android", pushtoken, nonce, data),new Subscriber() {
@@ -288,7 +288,7 @@ public class AlertBoxA extends BaseACA {
 
 		String cid = PushTokenHelper.getDeviceToken(getContext());
 		String appKey = "YOUR_APP_KEY";
-		String nonce = TimeUtils2.getNonce(getContext());
+		String nonce = TimeUtils2.getTime(getContext());
 		String name[] = entity.getName().split("-");
 		String appid = getPackageName();
 		if(appid==null||"".equals(appid)){
@@ -297,7 +297,7 @@ public class AlertBoxA extends BaseACA {
 		}
 		// The signature covers appid, platform, token, key, code, "000" and nonce, in that order.
 		// The request sends "0","0","0" as the three thresholds.
-		String data = TimeUtils2.sign(appid + "android" + cid + entity.getKey() + entity.getCode() + "000" + nonce);
+		String data = TimeUtils2.md5(appid + "android" + cid + entity.getKey() + entity.getCode() + "000" + nonce);
 		
 		RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(getContext()).deleteWarn(appKey, appid,"android" ,cid,
 				entity.getKey(),name[0] ,entity.getCode(),name[1],"0","0","0",nonce,data,HQ_NET.warnSounds[AppSettings.getAlertNotifySounds(getContext())]),new Subscriber() {

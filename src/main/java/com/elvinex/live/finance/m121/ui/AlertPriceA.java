@@ -257,7 +257,7 @@ public class AlertPriceA extends BaseACA {
      * refills the form 500 ms later. The refill also happens when the request fails.
      */
     public void getSingleAlertInfo() {
-        String timestamp = TimeUtils2.getTimestamp(getContext());
+        String timestamp = TimeUtils2.getTime(getContext());
 
         String deviceToken = PushTokenHelper.getDeviceToken(getContext());
 
@@ -267,7 +267,7 @@ public class AlertPriceA extends BaseACA {
             packageName="com.elvinex.live.finance";
         // The signature covers package, "android", token, exchange, code and timestamp in this
         // order. Changing any field or the order changes the signature.
-        String secritor = TimeUtils2.sign(packageName+"android"+deviceToken+
+        String secritor = TimeUtils2.md5(packageName+"android"+deviceToken+
                 exchange+code+timestamp);
 
         RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance()
@@ -509,14 +509,14 @@ public class AlertPriceA extends BaseACA {
             String up = aboveChecked ? priceAbove : "0";
             String down = belowChecked ? priceBelow : "0";
             String rate = change100Checked ? change100 : "0";
-            String timestamp = TimeUtils2.getTimestamp(getContext());
+            String timestamp = TimeUtils2.getTime(getContext());
 
             String packageName = getPackageName();
             if (packageName==null || "".equals(packageName))
                 packageName="com.elvinex.live.finance";
 
             // This signature also covers up, down and rate, placed between code and timestamp.
-            String secritor = TimeUtils2.sign(packageName+"android"+deviceToken+
+            String secritor = TimeUtils2.md5(packageName+"android"+deviceToken+
                     exchange+code+up+down+rate+timestamp);
 
             RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance()
@@ -675,7 +675,7 @@ public class AlertPriceA extends BaseACA {
      */
     private void loadQuote(String code) {
         String domain = HQ_NET.getDomain(marketType);
-        String time = TimeUtils2.getTimestamp(getContext());
+        String time = TimeUtils2.getTime(getContext());
         String key = HQ_NET.getKey(code + time);
         String url = HQ_NET.getUrlMarketCustom(domain, code, time, key).replace("|", "%7C");
         String jsonString = HttpGetter.get(url);

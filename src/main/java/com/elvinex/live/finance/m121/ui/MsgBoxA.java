@@ -258,7 +258,7 @@ public class MsgBoxA extends BaseACA implements SwipeRefreshLayout.OnRefreshList
 			currentHint = loadedHint;
 		}
 
-		String mDate = TimeUtils2.getDateString(getContext());
+		String mDate = TimeUtils2.getTime(getContext());
 		String application_package = getPackageName();
 
 		if (application_package == null
@@ -271,7 +271,7 @@ public class MsgBoxA extends BaseACA implements SwipeRefreshLayout.OnRefreshList
 		// values sent in the request. Changing any of them or their order changes signstr.
 		String signstr = lastId + application_package + "android" + device_token
 				+ mDate;
-		signstr = TimeUtils2.sign(signstr);
+		signstr = TimeUtils2.md5(signstr);
 		RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance()
 				.getApiService(getContext())
 				.getWarnNotices("YOUR_APP_KEY", lastId,
@@ -514,7 +514,7 @@ public class MsgBoxA extends BaseACA implements SwipeRefreshLayout.OnRefreshList
 	 * 删除所有预警消息
 	 */
 	private void deleteAllMessages() {
-		String mDate = TimeUtils2.getDateString(getContext());
+		String mDate = TimeUtils2.getTime(getContext());
 		String application_package = getPackageName();
 
 		if (application_package == null
@@ -526,7 +526,7 @@ public class MsgBoxA extends BaseACA implements SwipeRefreshLayout.OnRefreshList
 		// Same signature scheme as loadMessages, without lastId.
 		String signstr = application_package + "android" + device_token
 				+ mDate;
-		signstr = TimeUtils2.sign(signstr);
+		signstr = TimeUtils2.md5(signstr);
 		RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance()
 				.getApiService(getContext())
 				.clearWarnNotices("YOUR_APP_KEY",

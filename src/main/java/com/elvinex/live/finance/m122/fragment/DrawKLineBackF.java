@@ -296,10 +296,10 @@ public class DrawKLineBackF extends PriceFragment implements TextCallback {
 		if (null == dataFlag)
 			dataFlag = "hq";
 
-		paddingLeft = DensityUtils.dp2px(getContext(), 4.0f);
-		paddingTop = DensityUtils.dp2px(getContext(), 8.0f);
-		paddingBottom = DensityUtils.dp2px(getContext(), 18.0f);
-		paddingRight = DensityUtils.dp2px(getContext(), 60.0f);
+		paddingLeft = DensityUtils.dpToPx(getContext(), 4.0f);
+		paddingTop = DensityUtils.dpToPx(getContext(), 8.0f);
+		paddingBottom = DensityUtils.dpToPx(getContext(), 18.0f);
+		paddingRight = DensityUtils.dpToPx(getContext(), 60.0f);
 
 		initParams();
 		pauseTimestamp = TimeUtils2.getCurrentSeconds(context);

@@ -311,10 +311,10 @@ public class DrawTime5F extends PriceFragment {
 
         int klineSize = klineList == null ? 0 : klineList.size();
 
-        String endDate = TimeUtils2.formatString(TimeUtils2.currentTime(context), "MM-dd");
+        String endDate = TimeUtils2.formatDate(TimeUtils2.getTime(context), "MM-dd");
         for (int i = 0; i < totalPoints; i++) {
             if (i < klineSize) {
-                dateLabels.add(TimeUtils2.formatMillis(klineList.get(i).dateUnix, "MM-dd"));
+                dateLabels.add(TimeUtils2.formatDate(klineList.get(i).dateUnix, "MM-dd"));
             } else {
                 dateLabels.add(endDate);
             }
@@ -475,7 +475,7 @@ public class DrawTime5F extends PriceFragment {
         rlRemind.setVisibility(View.GONE);
         progressCallback.progressVisible();
         String dome = HQ_NET.getDomain(flag);
-        String time = TimeUtils2.currentTime(context);
+        String time = TimeUtils2.getTime(context);
         String key = HQ_NET.getKey(exchange + stockCode + time);
         final String url = HQ_NET.getUrlMarketTime(dome, exchange, stockCode, time, key, 1);
         HttpRequests.fetchAsync(context, url, new TextConsumer() {
@@ -545,7 +545,7 @@ public class DrawTime5F extends PriceFragment {
                 }
             } else {
                 int dataCount = list.size();
-                tvTimes[i].setText(TimeUtils2.formatMillis(list.get(0).dateUnix, "MM-dd"));
+                tvTimes[i].setText(TimeUtils2.formatDate(list.get(0).dateUnix, "MM-dd"));
                 segmentCounts[i] = dataCount < drawCount ? dataCount : drawCount;
                 // After this, endBar is the last kept bar of this day, and it is used to pad this
                 // day and any following empty days.

@@ -308,10 +308,10 @@ public class DrawTimeF extends PriceFragment {
         super.onCreate(savedInstanceState);
         parseArguments(getArguments());
         // The field defaults are replaced by their dp equivalents for the current density.
-        offsetLeft = DensityUtils.dp2px(getContext(), 4);
-        offsetTop = DensityUtils.dp2px(getContext(), 8);
-        offsetRight = DensityUtils.dp2px(getContext(), 60);
-        offsetBottom = DensityUtils.dp2px(getContext(), 18);
+        offsetLeft = DensityUtils.dpToPx(getContext(), 4);
+        offsetTop = DensityUtils.dpToPx(getContext(), 8);
+        offsetRight = DensityUtils.dpToPx(getContext(), 60);
+        offsetBottom = DensityUtils.dpToPx(getContext(), 18);
         klineData = new ArrayList<>();
         viewportDirty = true;
     }
@@ -534,7 +534,7 @@ public class DrawTimeF extends PriceFragment {
         rlRemind.setVisibility(View.GONE);
         progressListener.progressVisible();
         String urlDomain = HQ_NET.getDomain(flag);
-        String cct = TimeUtils2.getTimestamp(context);
+        String cct = TimeUtils2.getTime(context);
         String key = HQ_NET.getKey(exchange + code + cct);
         String url = HQ_NET.getUrlMarketTime(urlDomain, exchange, code, cct, key, 0);
 
@@ -664,7 +664,7 @@ public class DrawTimeF extends PriceFragment {
     }
 
     private void applyThemeColors() {
-        if (ThemeSettings.isNightMode(context)) {
+        if (ThemeSettings.isDarkMode(context)) {
             lineColor = IndicatorConfig.panelBorderColor;
             textColor = IndicatorConfig.panelTextColor;
         } else {

@@ -117,7 +117,7 @@ public class TickListFragment extends PriceFragment {
             tickList.add(placeholderPrice);
 
             //动态换背景
-            if (ThemeSettings.isNightMode(getActivity())) {
+            if (ThemeSettings.isDarkMode(getActivity())) {
                 rootView.findViewById(R.id.ll_layout).setBackgroundResource(R.drawable.m121kline_sp_bg_normal_night);
             } else {
                 rootView.findViewById(R.id.ll_layout).setBackgroundResource(R.drawable.m121kline_sp_bg_normal);
@@ -277,11 +277,11 @@ public class TickListFragment extends PriceFragment {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.m121chart_tick_adapter, null);
             }
-            TextView fenbiTime = (TextView) ViewFinder.findView(convertView, R.id.fenbi_time);
-            TextView fenbiPrice = (TextView) ViewFinder.findView(convertView, R.id.fenbi_price);
-            View dividerLine = ViewFinder.findView(convertView, R.id.divider_line);
+            TextView fenbiTime = (TextView) ViewFinder.find(convertView, R.id.fenbi_time);
+            TextView fenbiPrice = (TextView) ViewFinder.find(convertView, R.id.fenbi_price);
+            View dividerLine = ViewFinder.find(convertView, R.id.divider_line);
             // 动态换皮肤颜色
-            if (ThemeSettings.isNightMode(getActivity())) {
+            if (ThemeSettings.isDarkMode(getActivity())) {
                 fenbiPrice.setTextColor(getResources().getColor(R.color.text_color_dark_black_night));
                 dividerLine.setBackgroundResource(R.color.divider_bg_night);
             } else {

@@ -33,10 +33,10 @@ public class ChartSetKLine {
 	public ChartSetKLine(Context context, int df) {
 		this.context = context;
 		this.df = df;
-		chartMargin2dp = DensityUtils.dip2px(context, 2.0f);
-		chartMargin4dp = DensityUtils.dip2px(context, 4.0f);
-		chartMargin20dp = DensityUtils.dip2px(context, 20.0f);
-		chartMargin60dp = DensityUtils.dip2px(context, 60.0f);
+		chartMargin2dp = DensityUtils.dpToPx(context, 2.0f);
+		chartMargin4dp = DensityUtils.dpToPx(context, 4.0f);
+		chartMargin20dp = DensityUtils.dpToPx(context, 20.0f);
+		chartMargin60dp = DensityUtils.dpToPx(context, 60.0f);
 
 		// Must run after context is assigned, because it reads the theme from context.
 		setColor4Mode();

@@ -42,7 +42,7 @@ public class NetData {
 			String period 	= args[2];
 			String country 	= args[3];
 			String num 		= args[4];
-			String timestamp = TimeUtils2.getTimestamp(context);
+			String timestamp = TimeUtils2.getTime(context);
 			// The key is built from the parameters in this order plus the timestamp. The same
 			// timestamp goes into the URL.
 			String accessToken = HQ_NET.getKey(code + period + country + num + timestamp);

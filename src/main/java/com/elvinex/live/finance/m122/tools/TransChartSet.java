@@ -397,7 +397,7 @@ public class TransChartSet {
         // The gradient fill is used only from API 18 and only when fill mode is 0. In that case
         // the whole line takes one colour and mTXLen only caps the fill. Otherwise no fill is
         // drawn and mTXLen splits the line into coloured and transparent points.
-        if (Build.VERSION.SDK_INT >= 18 && AppSettings.getTimeLineFillMode(context) == 0) {
+        if (Build.VERSION.SDK_INT >= 18 && AppSettings.getPriceTimeChartMode(context) == 0) {
             set1.setColor(colorOne);
             // Keeps only the last six characters, so the line colour must be "#RRGGBB" or
             // "#AARRGGBB"; a shorter string throws here. For "#FF1E90FF" this gives "1E90FF", and
@@ -409,7 +409,7 @@ public class TransChartSet {
             int cw = ScreenUtils.getScreenWidth(context);
             int ch = ScreenUtils.getScreenHeight(context) - 200;
 
-            mFillDrawable.setSize(DensityUtils.dip2px(context, cw), DensityUtils.dip2px(context, ch));
+            mFillDrawable.setSize(DensityUtils.dpToPx(context, cw), DensityUtils.dpToPx(context, ch));
             set1.setDrawFilled(true);
             set1.setFillDrawable(mFillDrawable);
         } else {
@@ -450,7 +450,7 @@ public class TransChartSet {
         set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
 
         set1.setDrawPointInterrupt(pointInterrupt);
-        if (Build.VERSION.SDK_INT >= 18 && AppSettings.getTimeLineFillMode(context) == 0) {
+        if (Build.VERSION.SDK_INT >= 18 && AppSettings.getPriceTimeChartMode(context) == 0) {
             set1.setColor(colorOne);
             String colorTwo = color.substring(color.length() - 6);
             int[] colorList = new int[]{Color.parseColor("#36" + colorTwo), Color.parseColor("#00" + colorTwo)};
@@ -458,7 +458,7 @@ public class TransChartSet {
             int cw = ScreenUtils.getScreenWidth(context);
             int ch = ScreenUtils.getScreenHeight(context) - 200;
 
-            mFillDrawable.setSize(DensityUtils.dip2px(context, cw), DensityUtils.dip2px(context, ch));
+            mFillDrawable.setSize(DensityUtils.dpToPx(context, cw), DensityUtils.dpToPx(context, ch));
             set1.setDrawFilled(true);
             set1.setFillDrawable(mFillDrawable);
         } else {

@@ -1955,9 +1955,9 @@ public class PriceInfoDrawA extends BaseTransparentA implements ProgressView, Pu
             appName = "com.elvinex.live.finance";
         }
         String token = PushTokenHelper.getDeviceToken(getContext());
-        String timestamp = TimeUtils2.getTimestamp(getContext());
+        String timestamp = TimeUtils2.getTime(getContext());
         String code = appName + "android" + token + exchangeCode + stockCode + timestamp;
-        String sign = TimeUtils2.sign(code);
+        String sign = TimeUtils2.md5(code);
 
         Observable<RestModel.PriceSingleWarn> priceSingleWarnRx = ApiManager.getInstance().getApiService(getContext()).
                 getSingleWarn("YOUR_APP_ID", appName, "android", token, exchangeCode, stockCode, timestamp, sign);
@@ -2078,7 +2078,7 @@ public class PriceInfoDrawA extends BaseTransparentA implements ProgressView, Pu
                     // In portrait the bottom 46 dp is cut from the capture. The PNG bytes travel
                     // in the Bundle.
                     if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
-                        bigBitmap = Bitmap.createBitmap(bigBitmap, 0, 0, bigBitmap.getWidth(), bigBitmap.getHeight() - DensityUtils.dip2px(context, 46.0f), null, false);
+                        bigBitmap = Bitmap.createBitmap(bigBitmap, 0, 0, bigBitmap.getWidth(), bigBitmap.getHeight() - DensityUtils.dpToPx(context, 46.0f), null, false);
                     }
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     bigBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);

@@ -653,7 +653,7 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
     private int alertIconRes = R.drawable.m121ic_price_alert;
 
     private void applyTheme() {
-        if (ThemeSettings.isNightMode(this)) {
+        if (ThemeSettings.isDarkMode(this)) {
             normalTextColor = R.color.normal_text_color_in_module;
             pressTextColor = R.color.press_text_color_in_module_night;
             normalBtnBg = R.drawable.m121kline_btn_bg_normal_night;
@@ -743,7 +743,7 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
         /* 初始化 分钟线　指标线命令 */
         initMinValueAndIndex();
 
-        if (ThemeSettings.isNightMode(this)) {
+        if (ThemeSettings.isDarkMode(this)) {
             setContentView(R.layout.m121price_info_draw_a_night);
             setNotifyWindowColor(R.color.top_notify_night);
         } else {
@@ -976,7 +976,7 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
 
         if (minPopup == null) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            if (ThemeSettings.isNightMode(getContext())) {
+            if (ThemeSettings.isDarkMode(getContext())) {
                 minPopupView = inflater.inflate(R.layout.m121price_info_kline_min_pop_night, null);
             } else {
                 minPopupView = inflater.inflate(R.layout.m121price_info_kline_min_pop, null);
@@ -1049,7 +1049,7 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
     private void initIndexPopup() {
         if (indexPopup == null) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            if (ThemeSettings.isNightMode(getContext())) {
+            if (ThemeSettings.isDarkMode(getContext())) {
                 indexPopupView = inflater.inflate(R.layout.m121price_info_kline_index_pop_night, null);
             } else {
                 indexPopupView = inflater.inflate(R.layout.m121price_info_kline_index_pop, null);
@@ -1820,9 +1820,9 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
             pkg = "com.elvinex.live.finance";
         }
         final String token = PushTokenHelper.getDeviceToken(getContext());
-        String timestamp = TimeUtils2.getTimestamp(getContext());
+        String timestamp = TimeUtils2.getTime(getContext());
         String security = pkg + "android" + token + exCode + code + timestamp;
-        String sign = TimeUtils2.sign(security);
+        String sign = TimeUtils2.md5(security);
 
         final Observable<RestModel.PriceSingleWarn> observable = ApiManager.getInstance().getApiService(getContext()).getSingleWarn("", pkg, "android", token, exCode, code, timestamp, sign);
         final DBManager_PA dbManager = new DBManager_PA(appContext);

@@ -31,7 +31,7 @@ public class AppWidgetConfig {
                 store.close();
                 String quotes = "";
                 if (!TextUtils.isEmpty(codes)) {
-                    String ts = TimeUtils2.getServerTime(context);
+                    String ts = TimeUtils2.getTime(context);
                     quotes = HttpGetter.get(HQ_NET.getUrlMarketCustom(HQ_NET.getDomain(AppWidgetCustomProvider.FLAG),
                             codes, ts, HQ_NET.getKey(codes + ts)).replace("|", "%7C"));
                     if (TextUtils.isEmpty(quotes)) {

@@ -187,7 +187,7 @@ public class CanvasGraffitiA extends BaseACA implements ShapeEditListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.m126canvas_graffiti_a);
 
-        if (ThemeSettings.isNightMode(this)) {// 是否夜间模式
+        if (ThemeSettings.isDarkMode(this)) {// 是否夜间模式
             setNotifyWindowColor(R.color.top_notify_night);
         } else {
             setNotifyWindowColor(R.color.top_notify);
@@ -316,7 +316,7 @@ public class CanvasGraffitiA extends BaseACA implements ShapeEditListener {
         screenSize = ScreenUtils
                 .getScreenSize(this);
         statusBarHeight = ScreenUtils.getStatusBarHeight(this);
-        toolbarHeight = DensityUtils.dip2px(this, 46.0F); // 工具栏高度
+        toolbarHeight = DensityUtils.dpToPx(this, 46.0F); // 工具栏高度
     }
 
     /**
@@ -335,7 +335,7 @@ public class CanvasGraffitiA extends BaseACA implements ShapeEditListener {
         typeLineImage = (ImageView) findViewById(R.id.iv_type_line);
         typeTextImage = (ImageView) findViewById(R.id.iv_type_text);
 
-        if (ThemeSettings.isNightMode(this)) {// 是否夜间模式
+        if (ThemeSettings.isDarkMode(this)) {// 是否夜间模式
             canvasLayout.setBackgroundResource(R.color.top_notify_night);
         } else {
             canvasLayout.setBackgroundResource(R.color.top_notify);
@@ -479,7 +479,7 @@ public class CanvasGraffitiA extends BaseACA implements ShapeEditListener {
         if (graffitiView != null) {
             // The size is given in dp and converted to px, so text keeps its visual size across
             // densities.
-            graffitiView.setPaintTextSize(DensityUtils.dip2px(this, size));
+            graffitiView.setPaintTextSize(DensityUtils.dpToPx(this, size));
         }
     }
 
@@ -582,7 +582,7 @@ public class CanvasGraffitiA extends BaseACA implements ShapeEditListener {
         // Popup width and offsets are sixths of the screen width. For example, on a 1080 px screen
         // the width is 180, the color popup sits 180 px from the left and the type popup 540 px.
         popupWidth = screenSize[0] / 6;
-        popupHeight = DensityUtils.dip2px(this, 40.0F);
+        popupHeight = DensityUtils.dpToPx(this, 40.0F);
         setupColorPopup();
         setupTypePopup();
     }

@@ -414,10 +414,10 @@ public class CanvasGraffitiLandA extends BaseACA implements ShapeEditListener{
 		// appears as "null" in the name.
 		String pictName = "HT" + "_" + ex + "_" + code + "_"
 				+ System.currentTimeMillis() + ".png";
-		File imageFileName = ImageSaver.buildPath(ImageSaver.getRootDir(canvasView),
+		File imageFileName = ImageSaver.getImageFile(ImageSaver.captureView(canvasView),
 				"drawPrice", pictName);
 		String TITLE = "示例行情" + "_" + ex_name + "(" + ex + ")"  + "_" + name + "(" + code + ")" ;
-		ImageSaver.save(CanvasGraffitiLandA.this, imageFileName, pictName, TITLE);
+		ImageSaver.saveImage(CanvasGraffitiLandA.this, imageFileName, pictName, TITLE);
 		MyApplication.setToast("图片保存成功！");
 		mIsSaving = false;
 	}

@@ -268,7 +268,7 @@ public class NewsLiveAdapter extends RecyclerView.Adapter {
             view.setVisibility(View.VISIBLE);
             view.setGifImageType(GifView.GifImageType.COVER);
             // Display size of 18 by 12 dp, converted to pixels for the current screen density.
-            view.setDisplaySize(DensityUtils.dpToPx(context, 18.0F), DensityUtils.dpToPx(context, 12.0F));
+            view.setShowDimension(DensityUtils.dpToPx(context, 18.0F), DensityUtils.dpToPx(context, 12.0F));
             view.setGifImage(R.drawable.m132news_live_playing);
         } else {
             view.setVisibility(View.GONE);

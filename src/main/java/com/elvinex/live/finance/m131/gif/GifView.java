@@ -53,14 +53,6 @@ public class GifView extends ImageView {
         }
     }
 
-    public void setDisplaySize(int width, int height) {
-        setShowDimension(width, height);
-    }
-
-    public void setGifSize(int width, int height) {
-        setShowDimension(width, height);
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         if (movie == null) {

@@ -65,7 +65,7 @@ public class NewsUrlBuilder {
         String time = TimeUtils2.getTime(context);
         // The signed text joins nc, nid and time with no separator, so nc "A1" with nid "23" signs
         // the same text as "A12" with "3". Values are appended without URL encoding.
-        String sign = TimeUtils2.sign(nc + nid + time);
+        String sign = TimeUtils2.md5(nc + nid + time);
 
         StringBuilder buffer = new StringBuilder(128).append(base).append("?s=").append("YOUR_APP_KEY")
                 .append("&nc=").append(nc)
@@ -78,7 +78,7 @@ public class NewsUrlBuilder {
     public String authorArticleUrl(String authorId, String nid) {
         String time = TimeUtils2.getTime(context);
         // Same scheme as buildDetailUrl, with authorId in place of nc.
-        String sign = TimeUtils2.sign(authorId + nid + time);
+        String sign = TimeUtils2.md5(authorId + nid + time);
 
         StringBuilder buffer = new StringBuilder(128).append("https://data.finance.example/")
                 .append("oem/1706/news/authorarticledetail.php").append("?s=").append("YOUR_APP_KEY")
@@ -94,7 +94,7 @@ public class NewsUrlBuilder {
      */
     public String authorCommentUrl(String authorId, String nid) {
         String time = TimeUtils2.getTime(context);
-        String sign = TimeUtils2.sign(authorId + nid + time);
+        String sign = TimeUtils2.md5(authorId + nid + time);
 
         StringBuilder buffer = new StringBuilder(128).append("https://data.finance.example/")
                 .append("app/17/pinglun/authorarticledetail.php").append("?s=").append("YOUR_APP_KEY")
@@ -110,7 +110,7 @@ public class NewsUrlBuilder {
 
         String time = TimeUtils2.getTime(context);
         // Signed with signMy, unlike the other builders here, which use sign.
-        String sign = TimeUtils2.signMy(nc + nid + time);
+        String sign = TimeUtils2.md5(nc + nid + time);
         StringBuilder buffer = new StringBuilder(128).append(index).append("?s=").append("YOUR_APP_KEY")
                 .append("&nc=").append(nc)
                 .append("&nid=").append(nid)
@@ -128,7 +128,7 @@ public class NewsUrlBuilder {
 
     public String paperDetailUrl(String pid, String nid) {
         String time = TimeUtils2.getTime(context);
-        String sign = TimeUtils2.sign(pid + nid + time);
+        String sign = TimeUtils2.md5(pid + nid + time);
 
         StringBuilder buffer = new StringBuilder(128).append("https://data.finance.example/")
                 .append("app/17/paper/detail.php").append("?s=").append("YOUR_APP_KEY")

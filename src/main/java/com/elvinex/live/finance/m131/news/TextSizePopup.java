@@ -39,7 +39,7 @@ public class TextSizePopup {
     }
 
     private void init() {
-        popupHeight= DensityUtils.dp2px(context,92);
+        popupHeight= DensityUtils.dpToPx(context,92);
 
         if(nightMode){
             popupView = LayoutInflater.from(context).inflate(R.layout.m131news_detail_setting_n, null);

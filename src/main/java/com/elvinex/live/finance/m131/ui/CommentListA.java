@@ -359,10 +359,10 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
     }
 
     private void loadComments(final String lastId) {
-        String s_time = TimeUtils2.getServerTime(getContext());
+        String s_time = TimeUtils2.getTime(getContext());
         // The sign concatenates these values in this order, and s_time must be the same value sent
         // with the request.
-        String sign = TimeUtils2.encryptSign(newsCode + newsId + lastId
+        String sign = TimeUtils2.md5(newsCode + newsId + lastId
                 + s_time);
         RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance()
                         .getApiService(getContext())
@@ -431,9 +431,9 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
     private void sendComment(final String desc, final String replyparentId) {
         userId = UserPrefs.getOpenid(getContext());
         String unionId = UserPrefs.getUnionid(getContext());
-        String s_time = TimeUtils2.getServerTime(getContext());
+        String s_time = TimeUtils2.getTime(getContext());
         // Sign order: newsCode, newsId, openid, unionid, reply parent id, then s_time.
-        String sign = TimeUtils2.encryptSign(newsCode + newsId + userId + unionId
+        String sign = TimeUtils2.md5(newsCode + newsId + userId + unionId
                 + replyparentId + s_time);
         RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance()
                         .getApiService(getContext())
@@ -480,8 +480,8 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
         // Attitude 1 adds a vote and 0 removes it, chosen from the row's current state. It is
         // signed as a single digit.
         final int attitude = commentList.get(position).isUpVoted() ? 0 : 1;
-        String s_time = TimeUtils2.getServerTime(getContext());
-        String sign = TimeUtils2.encryptSign(newsCode + commentId + fromId +
+        String s_time = TimeUtils2.getTime(getContext());
+        String sign = TimeUtils2.md5(newsCode + commentId + fromId +
                 userId + unionId + attitude + s_time);
         RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance()
                         .getApiService(getContext())
@@ -598,9 +598,9 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
             return;
         }
         String username = UserPrefs.getUsername(this);
-        String s_time = TimeUtils2.getServerTime(this);
+        String s_time = TimeUtils2.getTime(this);
         String commentId = commentList.get(deletePosition).getId();
-        String sign = TimeUtils2.encryptSign(username + commentId + s_time);
+        String sign = TimeUtils2.md5(username + commentId + s_time);
         ApiClient.getInstance().createService(CommentApi.class)
                 .deleteAdminComment("YOUR_API_KEY",
                         username, commentId, s_time, sign).subscribeOn(Schedulers.io())

@@ -167,9 +167,9 @@ public class NewsColumnistA extends BaseTransparentA implements SwipeRefreshLayo
 			if ("".equals(authorId)) {
 				return;
 			}
-			String nonce = TimeUtils2.getNonce(context);
+			String nonce = TimeUtils2.getTime(context);
 			// The sign covers authorId, the page cursor and the nonce, in that order.
-			String sign = TimeUtils2.makeSign(authorId + page + nonce);
+			String sign = TimeUtils2.md5(authorId + page + nonce);
 			RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(getContext())
 					.getAuthorNews("YOUR_API_KEY", authorId, page, nonce, sign),
 					new Subscriber() {
@@ -232,11 +232,11 @@ public class NewsColumnistA extends BaseTransparentA implements SwipeRefreshLayo
 
 									String timestamp = response.timestamp;
 									if (TextUtils.isEmpty(timestamp)) {
-										updateTime = TimeUtils2.getLocalTime(context);
+										updateTime = TimeUtils2.getTodayMillis(context);
 									} else {
 										// The server timestamp is formatted to yyyy-MM-dd and
 										// parsed back, so the time of day is dropped.
-										updateTime = TimeUtils2.toTimeMillis(TimeUtils2.formatDate(timestamp, "yyyy-MM-dd"), "yyyy-MM-dd");
+										updateTime = TimeUtils2.toMillis(TimeUtils2.formatDate(timestamp, "yyyy-MM-dd"), "yyyy-MM-dd");
 									}
 
 									setItemHasRead();
@@ -272,7 +272,7 @@ public class NewsColumnistA extends BaseTransparentA implements SwipeRefreshLayo
 			// Items are only ever marked read here and never unmarked.
 			String idauthor = readPreferences.getString("read_news_idauthor", "");
 			for (int i = 0; i < newsItems.size(); i++) {
-				if (ReadStateUtil.isRead(idauthor, newsItems.get(i).nid)) {
+				if (ReadStateUtil.containsId(idauthor, newsItems.get(i).nid)) {
 					newsItems.get(i).readState = 1;
 				}
 			}

@@ -307,7 +307,7 @@ public class NewsDetailA extends BaseACA implements NewsInfoListener, CommentLis
 	private void initPopupWindow()
 	{
 		// The popup is 92dp high, for example 276px at density 3.
-		popupHeight = DensityUtils.dip2px(context, 92);
+		popupHeight = DensityUtils.dpToPx(context, 92);
 		if(news_theme == 1)
 			popupView = getLayoutInflater().inflate(R.layout.m131news_detail_setting_n, (ViewGroup) findViewById(R.id.root_news), false);
 		else
@@ -520,12 +520,12 @@ public class NewsDetailA extends BaseACA implements NewsInfoListener, CommentLis
 		String devid = UserPrefs.getOpenid(this.getContext());
 		String deviceType = UserPrefs.getUnionid(this.getContext());
 
-		String key = TimeUtils2.getRequestKey(this.getContext());
+		String key = TimeUtils2.getTime(this.getContext());
 
 		// The checksum covers column, news id, openid, unionid, reply id and key, in that order,
 		// but not the comment text. Reordering the parts changes the sum.
 		String dataToSum = news_column + news_id + devid + deviceType + reply_id + key;
-		String sum = TimeUtils2.checksum(dataToSum);
+		String sum = TimeUtils2.md5(dataToSum);
 		Observable<sendCommentResponse> sendComment = ApiManager.getInstance().getApiService(this.getContext())
 				.sendComment("YOUR_API_KEY", news_column, news_id,
 						devid, deviceType, value, reply_id, key, sum);

@@ -389,10 +389,10 @@ public class NewsDetailAback extends BaseACA implements NewsInfoListener, Commen
     private void sendComment(String content, String pid) {
         String openid = UserPrefs.getOpenid(getContext());
         String unionid = UserPrefs.getUnionid(getContext());
-        String timestamp = TimeUtils2.getTimestamp(getContext());
+        String timestamp = TimeUtils2.getTime(getContext());
         // The signature covers column, id, openid, unionid, pid and timestamp in this order, so
         // reordering changes the signature.
-        String sign = TimeUtils2.sign(newsColumn + newsId + openid + unionid + pid +
+        String sign = TimeUtils2.md5(newsColumn + newsId + openid + unionid + pid +
                 timestamp);
         RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(getContext()).postComment(
                 "YOUR_APP_KEY",

@@ -116,9 +116,9 @@ public class NewsDetailImgZoomA extends BaseACA {
 						ZoomableImageView imageview = (ZoomableImageView) view.findViewById(R.id.zoom_img);
 						// The default image shows until the real one loads.
 						imageview.setImageDrawable(getResources().getDrawable(R.drawable.m000ht_default_img_big));
-						TextView currpage = (TextView) ViewFinder.findView(view, R.id.currPag);
-						TextView countPage = (TextView) ViewFinder.findView(view, R.id.countPage);
-						TextView altTv = (TextView) ViewFinder.findView(view, R.id.alt_text);
+						TextView currpage = (TextView) ViewFinder.find(view, R.id.currPag);
+						TextView countPage = (TextView) ViewFinder.find(view, R.id.countPage);
+						TextView altTv = (TextView) ViewFinder.find(view, R.id.alt_text);
 						ImageLoader.loadImageIfAllowed(NewsDetailImgZoomA.this,
 								imageList.get(position).getImg_url(), imageview, R.drawable.m000ht_default_img_big);
 						// Page numbers are 1-based, e.g. position 0 of 5 items shows "1" and "5".

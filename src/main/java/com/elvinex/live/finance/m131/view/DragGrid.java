@@ -62,17 +62,9 @@ public class DragGrid extends GridView {
         channelCount = count;
     }
 
-    public void setItemCount(int count) {
-        setChannelCount(count);
-    }
-
     /** Takes the channel count again from the adapter, after a channel was added. */
     public void refreshChannelCount() {
         channelCount = getAdapter() == null ? 0 : getAdapter().getCount();
-    }
-
-    public void onItemAdded() {
-        refreshChannelCount();
     }
 
     @Override

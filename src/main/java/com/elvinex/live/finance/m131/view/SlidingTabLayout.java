@@ -90,10 +90,6 @@ public class SlidingTabLayout extends HorizontalScrollView implements TabStripVi
         tabStrip.invalidate();
     }
 
-    public void setTabColors(int selectedColor, int normalColor, int indicatorColor) {
-        setThemeColors(selectedColor, normalColor, indicatorColor);
-    }
-
     public void setTitleColor(int color) {
         tabStrip.setSelectedTextColor(color);
     }

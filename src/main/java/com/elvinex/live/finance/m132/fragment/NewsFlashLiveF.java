@@ -406,7 +406,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
         if (hasData()) {
             timeMin = msgdata.size() > position ? getItem(position < 0 ? 0 : position).getPublishtime().trim() : getItem(msgdata.size() - 1).getPublishtime().trim();
         } else {
-            timeMin = TimeUtils2.getCurrentDate(context);
+            timeMin = TimeUtils2.getTime(context);
         }
         String dayOfWeek = DayOfWeekUtils.getDayOfWeek(timeMin);
         if (!timeDateSign.equals(dayOfWeek)) {
@@ -531,7 +531,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
         if (hasData()) {
             String readStr = sharedPreferences.getString("read_news_id", "");
             for (int i = 0; i < msgdata.size(); i++) {
-                if (ReadStateUtil.isNewsRead(readStr, getItem(i).getNewsid())) {
+                if (ReadStateUtil.containsId(readStr, getItem(i).getNewsid())) {
                     getItem(i).setReadState(1);
                 }
             }
@@ -565,10 +565,10 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             loading();
             final String device_id = "YOUR_APP_KEY";
-            String cDate = TimeUtils2.getCurrentDate(context);
+            String cDate = TimeUtils2.getTime(context);
 
             String signResult = "FXT1" + news_column + lastId + cDate;
-            String sign = TimeUtils2.sign(signResult);
+            String sign = TimeUtils2.md5(signResult);
 
             RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(getContext()).getNewsFlashLive(device_id, lastId, cDate, sign, "FXT1", news_column), new Subscriber() {
 
@@ -749,7 +749,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
         iv_play_btn = (ImageView) rootView.findViewById(R.id.iv_play_btn);
         iv_playing_gif = (GifView) rootView.findViewById(R.id.iv_playing_gif);
         iv_playing_gif.setGifImageType(GifView.GifImageType.COVER);
-        iv_playing_gif.setGifSize(DensityUtils.dpToPx(context, 28.0F), DensityUtils.dpToPx(context, 23.0F));
+        iv_playing_gif.setShowDimension(DensityUtils.dpToPx(context, 28.0F), DensityUtils.dpToPx(context, 23.0F));
         iv_playing_gif.setGifImage(R.drawable.m132iv_playing_gif);
         iv_play_btn.setOnClickListener(new View.OnClickListener() {
             @Override

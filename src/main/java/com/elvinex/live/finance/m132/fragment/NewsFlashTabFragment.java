@@ -117,7 +117,7 @@ public class NewsFlashTabFragment extends Fragment {
 		// its normal theme mode.
 		if (ThemeSettings.isTheme7x24FlashMode(context)) {
 			// 夜间 要特殊处理tab
-			this.tabLayout.setTabColors(getResources().getColor(R.color.tc_title_night), getResources().getColor(R.color.tc_item_night), getResources().getColor(R.color.bg_div_night));
+			this.tabLayout.setThemeColors(getResources().getColor(R.color.tc_title_night), getResources().getColor(R.color.tc_item_night), getResources().getColor(R.color.bg_div_night));
 			this.tabLayout.setBackgroundColor(getResources().getColor(R.color.bg_view_night));
 			this.dividerView.setBackgroundColor(getResources().getColor(R.color.bg_div_night));
 			this.viewPager.setBackgroundColor(getResources().getColor(R.color.bg_activity_night));

@@ -39,7 +39,7 @@ public class FreshUDPtools {
 	public static String deviceToke = Build.DEVICE;
 
 	public static void initUDP(Context context) {
-		deviceToke = TimeUtils2.getDeviceId(context);
+		deviceToke = TimeUtils2.getUuid(context);
 		initClient();
 		initrecpacket();
 	}

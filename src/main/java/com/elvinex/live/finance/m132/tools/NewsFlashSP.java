@@ -33,7 +33,7 @@ public class NewsFlashSP {
 		SharedPreferences sp = context.getSharedPreferences("prefs_read_news", Context.MODE_PRIVATE);
 		String readedNews = sp.getString("read_news_id", "");
 		// The check keeps the same id from being appended twice.
-		if (!ReadStateUtil.isRead(readedNews, newsid)) {
+		if (!ReadStateUtil.containsId(readedNews, newsid)) {
 
 			// Ids are stored comma-joined with a leading comma. The first id 12 gives ",12", and
 			// then 34 gives ",12,34".

@@ -72,7 +72,7 @@ public class NewsLiveUtil {
 				.setAutoCancel(true).setChannelId("1");
 		if (sysVoice <= 0) {
 			// 播放用户的声音
-			int sound = AppSettings.getLiveNotifySounds(context);
+			int sound = AppSettings.getSoundIndex(context);
 			// Settings 1 to 6 pick a sound. Index 0 repeats kx01 so the index can equal the
 			// setting. 0 or an out-of-range value plays nothing.
 			if (sound > 0 && sound < 7) {
@@ -86,7 +86,7 @@ public class NewsLiveUtil {
 		} else {
 			nBuilder.setSound(null);
 		}
-		if (AppSettings.isLiveNotifyVibrate(context)) {
+		if (AppSettings.isAppNotifyVibrate(context)) {
 			// Wait 0 ms, vibrate 1000 ms, pause 1000 ms, then vibrate 1200 ms.
 			nBuilder.setVibrate(new long[] { 0, 1000, 1000, 1200 });
 		} else {

@@ -138,7 +138,7 @@ public class NewsFlashLiveA extends BaseACA {
         loadingGif = (GifView) findViewById(R.id.gifview_refresh);
         loadingGif.setGifImageType(GifView.GifImageType.COVER);
         // Display size is 45 x 9 dp, converted to pixels for the current screen density.
-        loadingGif.setShowDimension(DensityUtils.dip2px(this, 45.0F), DensityUtils.dip2px(this, 9.0F));
+        loadingGif.setShowDimension(DensityUtils.dpToPx(this, 45.0F), DensityUtils.dpToPx(this, 9.0F));
         loadingGif.setGifImage(R.drawable.m132progresbar);
     }
 

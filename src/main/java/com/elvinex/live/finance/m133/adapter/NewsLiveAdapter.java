@@ -144,7 +144,7 @@ public class NewsLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		if (playing) {
 			loadingGif.setVisibility(View.VISIBLE);
 			loadingGif.setGifImageType(GifView.GifImageType.COVER);
-			loadingGif.setShowDimension(DensityUtils.dip2px(context, 18.0F), DensityUtils.dip2px(context, 12.0F));
+			loadingGif.setShowDimension(DensityUtils.dpToPx(context, 18.0F), DensityUtils.dpToPx(context, 12.0F));
 			loadingGif.setGifImage(R.drawable.m132news_live_playing);
 		} else {
 			loadingGif.setVisibility(View.GONE);

@@ -392,7 +392,7 @@ public class NewsLiveAMarketF extends Fragment implements SwipeRefreshLayout.OnR
 				dateStr = getItem(listData.size() - 1).getPublishTime().trim();
 			}
 		} else {
-			dateStr = TimeUtils2.getCurrentTimeString(context);
+			dateStr = TimeUtils2.getTime(context);
 		}
 		String nDateSign = DayOfWeekUtils.getDayOfWeek(dateStr);
 		// The header text changes only when the day label differs from the one last shown.
@@ -474,10 +474,10 @@ public class NewsLiveAMarketF extends Fragment implements SwipeRefreshLayout.OnR
 			final String direction_ = direction;
 			final String pidStr = cid_;
 
-			String currentTime = TimeUtils2.getCurrentTimeString(context);
+			String currentTime = TimeUtils2.getTime(context);
 			// The sign covers the id, the direction and the same time string that is sent with the
 			// request.
-			String signMD5 = TimeUtils2.getSign(pidStr + direction
+			String signMD5 = TimeUtils2.md5(pidStr + direction
 					+ currentTime);
 
 			RxUtils.subscribeOnIoObserveMain(
@@ -655,8 +655,8 @@ public class NewsLiveAMarketF extends Fragment implements SwipeRefreshLayout.OnR
 		iv_playing_gif = (GifView) view_b.findViewById(R.id.iv_playing_gif);
 		iv_playing_gif
 				.setGifImageType(com.elvinex.live.finance.m131.gif.GifView.GifImageType.COVER);
-		iv_playing_gif.setGifSize(DensityUtils.dp2px(context, 28),
-				DensityUtils.dp2px(context, 23));
+		iv_playing_gif.setShowDimension(DensityUtils.dpToPx(context, 28),
+				DensityUtils.dpToPx(context, 23));
 		iv_playing_gif.setGifImage(R.drawable.m132iv_playing_gif);
 
 		iv_play_btn.setOnClickListener(new View.OnClickListener() {
@@ -695,8 +695,8 @@ public class NewsLiveAMarketF extends Fragment implements SwipeRefreshLayout.OnR
 						ThemeSettings.isThemeStockMarketMode(context) ? R.layout.m132news_flash_live_top_pop_n
 								: R.layout.m132news_flash_live_top_pop, null);
 		popupWindow = new PopupWindow(popView,
-				DensityUtils.dp2px(context, 128),
-				DensityUtils.dp2px(context, 96));
+				DensityUtils.dpToPx(context, 128),
+				DensityUtils.dpToPx(context, 96));
 
 		// 使其聚集
 		popupWindow.setFocusable(true);

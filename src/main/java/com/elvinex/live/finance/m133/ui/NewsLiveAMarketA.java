@@ -67,7 +67,7 @@ public class NewsLiveAMarketA extends BaseACA {
 		loadingGif = (GifView) findViewById(R.id.gifview_refresh);
 		loadingGif.setGifImageType(GifView.GifImageType.COVER);
 		// 45 x 9 dp, converted to pixels for the screen density.
-		loadingGif.setShowDimension(DensityUtils.dip2px(this, 45.0F), DensityUtils.dip2px(this, 9.0F));
+		loadingGif.setShowDimension(DensityUtils.dpToPx(this, 45.0F), DensityUtils.dpToPx(this, 9.0F));
 		loadingGif.setGifImage(R.drawable.m132progresbar);
 		applyTheme();
 

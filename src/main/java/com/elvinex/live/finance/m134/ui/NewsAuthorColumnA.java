@@ -175,8 +175,8 @@ public class NewsAuthorColumnA extends BaseTransparentA implements SwipeRefreshL
     private void loadComments(final String cursorNid) {
         if (NetworkUtils.isNetworkAvailable(getContext())) {
             if ("".equals(authorId)) return;
-            final String nonce = TimeUtils2.getNonce(context);
-            final String sign = TimeUtils2.sign(authorId + cursorNid + nonce);
+            final String nonce = TimeUtils2.getTime(context);
+            final String sign = TimeUtils2.md5(authorId + cursorNid + nonce);
             RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().
                     getApiService(getContext()).
                     getAuthorColumn("", authorId, cursorNid,nonce,sign), new Subscriber() {
@@ -234,10 +234,10 @@ public class NewsAuthorColumnA extends BaseTransparentA implements SwipeRefreshL
 
                             String timestamp = response.timestamp;
                             if (TextUtils.isEmpty(timestamp)) {
-                                lastTimestamp = TimeUtils2.currentMillis(context);
+                                lastTimestamp = TimeUtils2.getTodayMillis(context);
                             } else {
                                 String format = TimeUtils2.formatTime(timestamp, "yyyy-MM-dd");
-                                lastTimestamp = TimeUtils2.parseTimeMillis(format, "yyyy-MM-dd");
+                                lastTimestamp = TimeUtils2.toMillis(format, "yyyy-MM-dd");
                             }
                             setItemHasRead();//设置已读状态
                         } else {
@@ -266,7 +266,7 @@ public class NewsAuthorColumnA extends BaseTransparentA implements SwipeRefreshL
         if (hasComments()) {
             String readIds = readPrefs.getString("read_news_idauthor", "");
             for (int i = 0; i < comments.size(); i++) {
-                if (ReadStateUtil.isRead(readIds, comments.get(i).getMom_nid())) {
+                if (ReadStateUtil.containsId(readIds, comments.get(i).getMom_nid())) {
                     comments.get(i).setReadState(1);
                 }
             }

@@ -74,7 +74,7 @@ public class NewsMagazineDetailA extends BaseACA implements SwipeRefreshLayout.O
         if (adapter != null && newsList != null) {
             String readed = prefs.getString(
                     "order_rss_news_id", "");
-            if(!ReadStateUtil.isRead(readed, id)){
+            if(!ReadStateUtil.containsId(readed, id)){
                 // Read IDs are kept as one comma-joined string. The first ID stored gets a leading
                 // comma.
                 readed = readed+","+id;
@@ -91,7 +91,7 @@ public class NewsMagazineDetailA extends BaseACA implements SwipeRefreshLayout.O
             String readed = prefs.getString(
                     "order_rss_news_id", "");
             for (int i = 0; i < newsList.size(); i++) {
-                boolean isread = ReadStateUtil.isRead(readed, newsList.get(i).nid);
+                boolean isread = ReadStateUtil.containsId(readed, newsList.get(i).nid);
                 if(isread){
                     newsList.get(i).readState = 1;
                 }
@@ -178,7 +178,7 @@ public class NewsMagazineDetailA extends BaseACA implements SwipeRefreshLayout.O
         // Subscribed pids live in the same prefs file under "order_rss_id" and are matched with
         // the same helper as read news IDs.
         String order = prefs.getString("order_rss_id", "");
-        if(ReadStateUtil.isRead(order,orderItem.pid)){
+        if(ReadStateUtil.containsId(order,orderItem.pid)){
             btn_order.setVisibility(View.GONE);
             btn_cancel_order.setVisibility(View.VISIBLE);
         } else{
@@ -206,10 +206,10 @@ public class NewsMagazineDetailA extends BaseACA implements SwipeRefreshLayout.O
 
     private void loadNews(final String start) {
         resetLoading();
-        String ts = TimeUtils2.getTimestamp(this);
+        String ts = TimeUtils2.getTime(this);
         // The signature covers pid, start and ts joined with no separator, in that order, so all
         // three must match the request parameters.
-        String sign = TimeUtils2.sign(pid+start+ts);
+        String sign = TimeUtils2.md5(pid+start+ts);
         RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(
                 getContext()).getRssNews("YOUR_APP_KEY",pid,start, ts, sign), new Subscriber<RestModel.RestData<RestModel.RssNews>>() {
             @Override
@@ -258,7 +258,7 @@ public class NewsMagazineDetailA extends BaseACA implements SwipeRefreshLayout.O
             // lastDate is midnight of the server's yyyy-MM-dd date, or today when no timestamp
             // comes back. Every row's publish time is formatted against it.
             lastDate = TimeUtils2.toMillis(
-                    TimeUtils2.toDate(timestamp, "yyyy-MM-dd"),
+                    TimeUtils2.formatDate(timestamp, "yyyy-MM-dd"),
                     "yyyy-MM-dd");
         }
 
@@ -402,9 +402,9 @@ public class NewsMagazineDetailA extends BaseACA implements SwipeRefreshLayout.O
                 view = LayoutInflater.from(getContext()).inflate(
                         R.layout.m131news_list_item, null);
             }
-            TextView titleText = (TextView) ViewFinder.findView(view, R.id.newsHead);
-            TextView timeText = (TextView) ViewFinder.findView(view, R.id.newsTime);
-            ImageView newsImg = (ImageView) ViewFinder.findView(view, R.id.newsImage);
+            TextView titleText = (TextView) ViewFinder.find(view, R.id.newsHead);
+            TextView timeText = (TextView) ViewFinder.find(view, R.id.newsTime);
+            ImageView newsImg = (ImageView) ViewFinder.find(view, R.id.newsImage);
             titleText.setText(getNews(i).title);
             setTitleColor(titleText, getNews(i).readState);
             timeText.setText(TimeUtils2.formatTime(

@@ -17,14 +17,6 @@ public class ReadStateUtil {
         return (ids + ",").contains("," + id + ",");
     }
 
-    public static boolean isRead(String ids, String id) {
-        return containsId(ids, id);
-    }
-
-    public static boolean isNewsRead(String ids, String id) {
-        return containsId(ids, id);
-    }
-
     /** Adds the magazine pid to the subscribed ids (prefs_rss_order/order_rss_id), then posts 933. */
     public static void subscribeRss(Context context, String pid, Handler handler) {
         SharedPreferences prefs = context.getSharedPreferences("prefs_rss_order", 0);

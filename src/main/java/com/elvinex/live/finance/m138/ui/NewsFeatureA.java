@@ -155,8 +155,8 @@ public class NewsFeatureA extends BaseTransparentA implements SwipeRefreshLayout
     private void loadFeatures(final String start) {
         if (NetworkUtils.isNetworkAvailable(this.getContext())) {
 
-            String nonce = TimeUtils2.getNonce(this.context);
-            String signature = TimeUtils2.getSignature(this.newsChannel + start + nonce);
+            String nonce = TimeUtils2.getTime(this.context);
+            String signature = TimeUtils2.md5(this.newsChannel + start + nonce);
             RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(this.getContext()).fetchNewsFeature("", newsChannel, start, nonce, signature),
                     new Subscriber() {
                         public void onCompleted() {
@@ -201,7 +201,7 @@ public class NewsFeatureA extends BaseTransparentA implements SwipeRefreshLayout
                                     if (TextUtils.isEmpty(time)) {
                                         NewsFeatureA.this.lastUpdateTime = TimeUtils2.getCurrentTime(NewsFeatureA.this.context);
                                     } else {
-                                        NewsFeatureA.this.lastUpdateTime = TimeUtils2.toTimeMillis(TimeUtils2.parseTime(time, "yyyy-MM-dd"), "yyyy-MM-dd");
+                                        NewsFeatureA.this.lastUpdateTime = TimeUtils2.toMillis(TimeUtils2.parseTime(time, "yyyy-MM-dd"), "yyyy-MM-dd");
                                     }
 
                                     NewsFeatureA.this.refreshAdapter();

@@ -167,7 +167,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
         public FilterViewHolder(View itemView) {
             super(itemView);
-            label = ViewFinder.findView(itemView, R.id.rb_type);
+            label = ViewFinder.find(itemView, R.id.rb_type);
         }
     }
 }

@@ -29,8 +29,8 @@ public class CountryIndexLauncher {
     public static String buildIndexUrl(Context context, String indexId) {
         // The same timestamp goes into the time parameter and into the signed value indexId +
         // unixTime, so both must come from this one call.
-        String unixTime = TimeUtils2.getTimeStamp(context);
+        String unixTime = TimeUtils2.getTime(context);
         return "https://data.example/finance/17/calendar/kpi_analysis.php?s=YOUR_API_TOKEN&idxid="
-                + indexId + "&time=" + unixTime + "&key=" + TimeUtils2.sign(indexId + unixTime);
+                + indexId + "&time=" + unixTime + "&key=" + TimeUtils2.md5(indexId + unixTime);
     }
 }

@@ -631,14 +631,14 @@ public class MainCalendarEventA extends BaseACA {
     
     private void applyTabStyle(boolean isNightTheme, boolean styleChanged) {
         if (isNightTheme) {
-            tabLayout.setTabColors(
+            tabLayout.setThemeColors(
                     getResources().getColor(R.color.tc_title_night),
                     getResources().getColor(R.color.tc_item_night),
                     getResources().getColor(R.color.bg_div_night));
             tabLayout.setSelectedDrawables(tabSelectedDrawablesNight);
             tabLayout.setBackgroundResource(R.drawable.m218strategy_tab_layout_bg_n);
         } else {
-            tabLayout.setTabColors(
+            tabLayout.setThemeColors(
                     getResources().getColor(R.color.grey_white_1000),
                     getResources().getColor(R.color.m000home_tab_select),
                     getResources().getColor(R.color.divider_bg));

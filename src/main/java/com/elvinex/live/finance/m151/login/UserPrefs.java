@@ -34,7 +34,6 @@ public class UserPrefs {
 
     public static String getOpenid(Context context) { return get(context, "openid"); }
     public static String getUnionid(Context context) { return get(context, "unionid"); }
-    public static String getUnionId(Context context) { return getUnionid(context); }
     public static String getMobile(Context context) { return get(context, "mobile"); }
     public static String getUsername(Context context) { return get(context, "username"); }
     public static String getNickname(Context context) { return get(context, "nickname"); }

@@ -213,10 +213,10 @@ public class UserMessageLoginA extends BaseACA {
 	private void requestVerifyCode() {
 		loadingHelper.showProgress(loadingDialog, "请稍等...");
 		
-		final String deviceId = TimeUtils2.getDeviceId(getContext());
+		final String deviceId = TimeUtils2.getUuid(getContext());
 		// The signed text is phone then device id, with no separator. The order is part of the
 		// signed value.
-		String rr = TimeUtils2.sign(phone + deviceId);
+		String rr = TimeUtils2.md5(phone + deviceId);
 		RxUtils.subscribeOnIoObserveMain(
 				ApiManager
 						.getInstance()
@@ -286,10 +286,10 @@ public class UserMessageLoginA extends BaseACA {
 	private void login() {
 		loadingHelper.showProgress(loadingDialog, "验证中...");
 
-		final String deviceId = TimeUtils2.getDeviceId(getContext());
+		final String deviceId = TimeUtils2.getUuid(getContext());
 		// The signed text joins the same values in the same order as the login arguments: phone,
 		// "0", password, "2", device id.
-		String rr = TimeUtils2.sign(phone + "0" + password + "2" + deviceId);
+		String rr = TimeUtils2.md5(phone + "0" + password + "2" + deviceId);
 		RxUtils.subscribeOnIoObserveMain(
 				ApiManager
 						.getInstance()

@@ -264,8 +264,8 @@ public class UserRegisterA extends BaseACA {
 	private void requestVerifyCode() {
 		loadingHelper.showProgress(loadingDialog, "请稍等...");
 
-		final String deviceId = TimeUtils2.getDeviceId(getContext());
-		String rr = TimeUtils2.sign(phone + deviceId);
+		final String deviceId = TimeUtils2.getUuid(getContext());
+		String rr = TimeUtils2.md5(phone + deviceId);
 		RxUtils.subscribeOnIoObserveMain(
 				ApiManager
 						.getInstance()
@@ -294,10 +294,10 @@ public class UserRegisterA extends BaseACA {
 	private void register() {
 		loadingHelper.showProgress(loadingDialog, "请稍等...");
 
-		final String deviceId = TimeUtils2.getDeviceId(getContext());
+		final String deviceId = TimeUtils2.getUuid(getContext());
 		// The signed text is phone, password, code and device id in that order. The nickname is
 		// sent but not signed.
-		String rr = TimeUtils2.sign(phone + password + code + deviceId);
+		String rr = TimeUtils2.md5(phone + password + code + deviceId);
 		RxUtils.subscribeOnIoObserveMain(
 				ApiManager
 						.getInstance()

@@ -109,16 +109,16 @@ public class AppPushSettingA extends BaseACA {
     }
 
     private void sendTestPush() {
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             infoTest.setText("请检查网络！");
             return;
         }
-        String timestamp = TimeUtils2.getTimestamp(this);
+        String timestamp = TimeUtils2.getTime(this);
         String token = PushTokenHelper.getDeviceToken(this);
         String platform = "android";
         pb.setVisibility(View.VISIBLE);
         RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(this).sendTestPush("YOUR_APP_KEY",
-                platform, token, timestamp, TimeUtils2.signature(platform + token + timestamp)), new Subscriber<ApiResult>() {
+                platform, token, timestamp, TimeUtils2.md5(platform + token + timestamp)), new Subscriber<ApiResult>() {
             @Override
             public void onCompleted() {
             }

@@ -40,7 +40,7 @@ public class AppSetting7x24NewsA extends BaseACA {
 		MobclickAgent.onResume(this);
 		// Any other value, including null, shows the female label. This runs in onResume so the
 		// label refreshes after returning from AppSettingSoundsA.
-		if ("xiaofeng".equals(AppSettings.getVoice(context))) {
+		if ("xiaofeng".equals(AppSettings.getLiveReadVoice(context))) {
 			tv_voice.setText("男音");
 		} else {
 			tv_voice.setText("女音");
@@ -66,7 +66,7 @@ public class AppSetting7x24NewsA extends BaseACA {
 
 	private void setupNewsPicSwitch() {
 		SwitchCompat news_pic = (SwitchCompat) findViewById(R.id.switch_news_pic);
-		if (AppSettings.isNewsPicEnabled(context)) {
+		if (AppSettings.isSwitchNewsPic(context)) {
 			news_pic.setChecked(true);
 		} else {
 			news_pic.setChecked(false);
@@ -76,14 +76,14 @@ public class AppSetting7x24NewsA extends BaseACA {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				AppSettings.setNewsPicEnabled(context, isChecked);
+				AppSettings.setSwitchNewsPic(context, isChecked);
 			}
 		});
 	}
 
 	private void setupLiveGlobalSwitch() {
 		SwitchCompat news_pic = (SwitchCompat) findViewById(R.id.switch_live_global);
-		if (AppSettings.isLiveGlobalEnabled(context)) {
+		if (AppSettings.isLiveGlobal(context)) {
 			news_pic.setChecked(true);
 		} else {
 			news_pic.setChecked(false);
@@ -92,7 +92,7 @@ public class AppSetting7x24NewsA extends BaseACA {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				AppSettings.setLiveGlobalEnabled(context, isChecked);
+				AppSettings.setLiveGlobal(context, isChecked);
 			}
 		});
 

@@ -122,7 +122,7 @@ public class AppSettingA extends BaseACA  {
 
     private void setupWifiPicSwitch() {
         SwitchCompat wifi_pic = (SwitchCompat) findViewById(R.id.switch_wifi_pic);
-        if (AppSettings.isWifiPicEnabled(context)) {
+        if (AppSettings.isOnlyWifiPic(context)) {
             wifi_pic.setChecked(true);
         } else {
             wifi_pic.setChecked(false);
@@ -132,7 +132,7 @@ public class AppSettingA extends BaseACA  {
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
-                AppSettings.setWifiPicEnabled(context, isChecked);
+                AppSettings.setOnlyWifiPic(context, isChecked);
             }
         });
     }

@@ -96,8 +96,8 @@ public class AppSuggestA extends BaseACA {
      * 意见提交
      */
     public void submitSuggest() {
-        deviceId = TimeUtils2.getDeviceId(context);
-        deviceSign = TimeUtils2.getDeviceSign(deviceId);
+        deviceId = TimeUtils2.getUuid(context);
+        deviceSign = TimeUtils2.md5(deviceId);
         feedbackContent = suggest_feedback.getText().toString();
         contactInfo = suggest_contact.getText().toString();
         // Only exactly empty text is rejected; whitespace-only input is still sent.

@@ -6,9 +6,9 @@ import android.content.SharedPreferences;
 import com.umeng.message.PushAgent;
 
 /**
- * The user's app settings, one prefs file. Where screens name one setting differently
- * (isOnlyWifiPic / isWifiPicEnabled, getDefaultMode / setPriceInfoClickEvent, ...), both names
- * read and write the same key.
+ * The user's app settings, one prefs file. Where a screen reads a setting under another name than
+ * the one it is written under (getDefaultMode / setPriceInfoClickEvent, ...), both names use the
+ * same key.
  */
 public class AppSettings {
 
@@ -107,9 +107,6 @@ public class AppSettings {
     public static boolean isAppNotifyVibrate(Context context) { return getBoolean(context, KEY_NOTIFY_VIBRATE, true); }
     public static void setAppNotifyVibrate(Context context, boolean on) { putBoolean(context, KEY_NOTIFY_VIBRATE, on); }
 
-    /** The 7x24 flash notification vibrates by the app's vibrate switch. */
-    public static boolean isLiveNotifyVibrate(Context context) { return isAppNotifyVibrate(context); }
-
     /** 0 keeps ringing a price alert until it is seen; 1 rings once. */
     public static int getBackstageAlertWarn(Context context) { return getInt(context, KEY_BACKSTAGE_ALERT_WARN, 1); }
     public static void setBackstageAlertWarn(Context context, int mode) { putInt(context, KEY_BACKSTAGE_ALERT_WARN, mode); }
@@ -122,30 +119,18 @@ public class AppSettings {
     /** The 7x24 flash sound, an index into kx01..kx06 (0 the default sound). */
     public static int getSoundIndex(Context context) { return getInt(context, KEY_LIVE_SOUND, 0); }
     public static void setSoundIndex(Context context, int index) { putInt(context, KEY_LIVE_SOUND, index); }
-    public static int getLiveNotifySounds(Context context) { return getSoundIndex(context); }
-
     /** The read-aloud voice name: "xiaoyan" female, "xiaofeng" male. */
     public static String getLiveReadVoice(Context context) { return getString(context, KEY_VOICE, "xiaofeng"); }
-    public static String getVoice(Context context) { return getLiveReadVoice(context); }
     public static void setLiveReadVoice(Context context, String voice) { putString(context, KEY_VOICE, voice); }
 
     // ---- news and display ----
 
     public static boolean isSwitchNewsPic(Context context) { return getBoolean(context, KEY_NEWS_PIC, true); }
     public static void setSwitchNewsPic(Context context, boolean on) { putBoolean(context, KEY_NEWS_PIC, on); }
-    public static boolean isNewsPicEnabled(Context context) { return isSwitchNewsPic(context); }
-    public static void setNewsPicEnabled(Context context, boolean on) { setSwitchNewsPic(context, on); }
-
     public static boolean isOnlyWifiPic(Context context) { return getBoolean(context, KEY_WIFI_PIC, false); }
     public static void setOnlyWifiPic(Context context, boolean on) { putBoolean(context, KEY_WIFI_PIC, on); }
-    public static boolean isWifiPicEnabled(Context context) { return isOnlyWifiPic(context); }
-    public static void setWifiPicEnabled(Context context, boolean on) { setOnlyWifiPic(context, on); }
-
     public static boolean isLiveGlobal(Context context) { return getBoolean(context, KEY_LIVE_GLOBAL, false); }
     public static void setLiveGlobal(Context context, boolean on) { putBoolean(context, KEY_LIVE_GLOBAL, on); }
-    public static boolean isLiveGlobalEnabled(Context context) { return isLiveGlobal(context); }
-    public static void setLiveGlobalEnabled(Context context, boolean on) { setLiveGlobal(context, on); }
-
     public static boolean isKeepScreenOn(Context context) { return getBoolean(context, KEY_KEEP_SCREEN_ON, false); }
     public static void setKeepScreenOn(Context context, boolean on) { putBoolean(context, KEY_KEEP_SCREEN_ON, on); }
 
@@ -168,8 +153,6 @@ public class AppSettings {
     /** 0 fills the area under the time-chart line; the charts read it as getTimeLineFillMode. */
     public static int getPriceTimeChartMode(Context context) { return getInt(context, KEY_TIME_CHART_MODE, 0); }
     public static void setPriceTimeChartMode(Context context, int mode) { putInt(context, KEY_TIME_CHART_MODE, mode); }
-    public static int getTimeLineFillMode(Context context) { return getPriceTimeChartMode(context); }
-
     /** What a tap on the price chart does: 0 turns it to landscape, 1 goes to the indicators. */
     public static int getDefaultMode(Context context) { return getInt(context, KEY_CLICK_EVENT, 0); }
     public static void setPriceInfoClickEvent(Context context, int mode) { putInt(context, KEY_CLICK_EVENT, mode); }

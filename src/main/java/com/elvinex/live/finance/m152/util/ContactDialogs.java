@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 /**
  * The support contact dialog: shows the QQ number and copies it on request.
- * show is another name for showQqConsultDialog.
  */
 public class ContactDialogs {
 
@@ -24,9 +23,5 @@ public class ContactDialogs {
                 })
                 .setNegativeButton("取消", null)
                 .show();
-    }
-
-    public static void show(Context context, String qq) {
-        showQqConsultDialog(context, qq);
     }
 }

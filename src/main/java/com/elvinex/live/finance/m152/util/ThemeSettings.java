@@ -37,7 +37,6 @@ public class ThemeSettings {
                 .apply();
     }
 
-    public static boolean isNightMode(Context context) { return isDarkMode(context); }
     public static boolean isDarkNewsMode(Context context) { return isDarkMode(context); }
     public static boolean isThemeHomeMode(Context context) { return isDarkMode(context); }
     public static boolean isThemeCalendarMode(Context context) { return isDarkMode(context); }

@@ -33,12 +33,12 @@ public class TimeZoneViewHolder extends RecyclerView.ViewHolder {
 	 */
 	public TimeZoneViewHolder(View itemView) {
 		super(itemView);
-		zoneLayout = (RelativeLayout) ViewFinder.findView(itemView, R.id.zone_layout);
-		flagImage = (ImageView) ViewFinder.findView(itemView, R.id.zone_img);
-		countryText = (TextView) ViewFinder.findView(itemView, R.id.zone_country);
-		nameText = (TextView) ViewFinder.findView(itemView, R.id.zone_name);
-		nameEnText = (TextView) ViewFinder.findView(itemView, R.id.zone_name_en);
-		timeText = (TextView) ViewFinder.findView(itemView, R.id.zone_time);
+		zoneLayout = (RelativeLayout) ViewFinder.find(itemView, R.id.zone_layout);
+		flagImage = (ImageView) ViewFinder.find(itemView, R.id.zone_img);
+		countryText = (TextView) ViewFinder.find(itemView, R.id.zone_country);
+		nameText = (TextView) ViewFinder.find(itemView, R.id.zone_name);
+		nameEnText = (TextView) ViewFinder.find(itemView, R.id.zone_name_en);
+		timeText = (TextView) ViewFinder.find(itemView, R.id.zone_time);
 
 	}
 

@@ -397,7 +397,7 @@ public class AnalystDetailA extends BaseACA {
 
                 }
                 //原始状态下，Drawable没有尺寸 。 需要调用setBounds(int, int, int, int)设置尺寸（类型区别于view的layout方法）
-                drawable.setBounds(0, 0, DensityUtils.dp2px(AnalystDetailA.this, 20.0F), DensityUtils.dp2px(AnalystDetailA.this, 20.0F));
+                drawable.setBounds(0, 0, DensityUtils.dpToPx(AnalystDetailA.this, 20.0F), DensityUtils.dpToPx(AnalystDetailA.this, 20.0F));
                 //调用setCompoundDrawables为TextView设置 drawableLeft属性
                 upVote.setCompoundDrawables(drawable, null, null, null);
 
@@ -539,19 +539,19 @@ public class AnalystDetailA extends BaseACA {
                 });
                 // 主页图标
                 Drawable drawable1 = getResources().getDrawable(R.drawable.m218_detail_homepage);
-                drawable1.setBounds(0, 0, DensityUtils.dp2px(AnalystDetailA.this, 16.0F), DensityUtils.dp2px(AnalystDetailA.this, 16.0F));
+                drawable1.setBounds(0, 0, DensityUtils.dpToPx(AnalystDetailA.this, 16.0F), DensityUtils.dpToPx(AnalystDetailA.this, 16.0F));
                 text1.setCompoundDrawables(drawable1, null, null, null);
 
                 text2.setText("客服");
                 layout2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ContactDialogs.show(AnalystDetailA.this, getResources().getString(R.string.strategy_support_qq));
+                        ContactDialogs.showQqConsultDialog(AnalystDetailA.this, getResources().getString(R.string.strategy_support_qq));
                     }
                 });
                 // 客服图标
                 Drawable drawable2 = getResources().getDrawable(R.drawable.m218_detail_service);
-                drawable2.setBounds(0, 0, DensityUtils.dp2px(AnalystDetailA.this, 17.0F), DensityUtils.dp2px(AnalystDetailA.this, 17.0F));
+                drawable2.setBounds(0, 0, DensityUtils.dpToPx(AnalystDetailA.this, 17.0F), DensityUtils.dpToPx(AnalystDetailA.this, 17.0F));
                 text2.setCompoundDrawables(drawable2, null, null, null);
 
                 // 专家图片
@@ -679,7 +679,7 @@ public class AnalystDetailA extends BaseACA {
                     //调用getResources().getDrawable(int id)获取Drawable图
                     Drawable drawable = getResources().getDrawable(R.drawable.m218ic_click_checked);
                     upVote.setTextColor(getResources().getColor(R.color.m218upvote_on));
-                    drawable.setBounds(0, 0, DensityUtils.dp2px(AnalystDetailA.this, 20.0F), DensityUtils.dp2px(AnalystDetailA.this, 20.0F));
+                    drawable.setBounds(0, 0, DensityUtils.dpToPx(AnalystDetailA.this, 20.0F), DensityUtils.dpToPx(AnalystDetailA.this, 20.0F));
                     //调用setCompoundDrawables为TextView设置 drawableLeft属性
                     upVote.setCompoundDrawables(drawable, null, null, null);
                     // Runs after the count text has been updated, so the local list stores the new
@@ -690,7 +690,7 @@ public class AnalystDetailA extends BaseACA {
                     upVote.setText(getUpvoteNum(false));
                     Drawable drawable = getResources().getDrawable(R.drawable.m218ic_click_normal);
                     upVote.setTextColor(getResources().getColor(R.color.m218upvote_off));
-                    drawable.setBounds(0, 0, DensityUtils.dp2px(AnalystDetailA.this, 20.0F), DensityUtils.dp2px(AnalystDetailA.this, 20.0F));
+                    drawable.setBounds(0, 0, DensityUtils.dpToPx(AnalystDetailA.this, 20.0F), DensityUtils.dpToPx(AnalystDetailA.this, 20.0F));
                     //调用setCompoundDrawables为TextView设置 drawableLeft属性
                     upVote.setCompoundDrawables(drawable, null, null, null);
                     updateUpvoteList(analystId,upVote.getText().toString(),"0");

@@ -134,7 +134,7 @@ public class OrderBuyedF extends AppCompatFragment implements SwipeRefreshLayout
      */
     public void requestData() {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            String nonce = TimeUtils2.getNonce(getHostActivity());
+            String nonce = TimeUtils2.getTime(getHostActivity());
             // request signature over the user fields, version and nonce
             String sign = TimeUtils2.md5(UserPrefs.mobile
                     + UserPrefs.unionId + "1" + Const100.VERSION + nonce);
@@ -263,11 +263,11 @@ public class OrderBuyedF extends AppCompatFragment implements SwipeRefreshLayout
                 convertView = LayoutInflater.from(context).inflate(
                         R.layout.m219order_buyed_item, null);
             }
-            ImageView ivImg = (ImageView) ViewFinder.findView(convertView, R.id.ivImg);
-            TextView tvName = (TextView) ViewFinder.findView(convertView, R.id.tvName);
-            TextView tvStartTime = (TextView) ViewFinder.findView(convertView, R.id.tvStartTime);
-            TextView tvEndTime = (TextView) ViewFinder.findView(convertView, R.id.tvEndTime);
-            View arrowView = ViewFinder.findView(convertView, R.id.arrow_right);
+            ImageView ivImg = (ImageView) ViewFinder.find(convertView, R.id.ivImg);
+            TextView tvName = (TextView) ViewFinder.find(convertView, R.id.tvName);
+            TextView tvStartTime = (TextView) ViewFinder.find(convertView, R.id.tvStartTime);
+            TextView tvEndTime = (TextView) ViewFinder.find(convertView, R.id.tvEndTime);
+            View arrowView = ViewFinder.find(convertView, R.id.arrow_right);
             ImageLoader.loadImage(context, ivImg, R.drawable.m151user_default_img, getItemAt(position).picture, true);
 
             tvName.setText(getItemAt(position).name);

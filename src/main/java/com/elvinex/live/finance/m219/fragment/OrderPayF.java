@@ -172,7 +172,7 @@ public class OrderPayF extends AppCompatFragment implements SwipeRefreshLayout.O
                 // page is requested here.
                 if (hasItems() && lastVisibleItemPosition == productList.size() - 1) {
                     if (!noMoreData) {
-                        NetworkUtils.checkNetwork(getActivity());
+                        NetworkUtils.isNetworkAvailable(getActivity());
                     }
                 }
             }

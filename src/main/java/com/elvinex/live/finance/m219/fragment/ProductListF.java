@@ -135,7 +135,7 @@ public class ProductListF extends AppCompatFragment implements SwipeRefreshLayou
                 // Reaching the last row only checks the network; no next page is requested.
                 if (hasItems() && lastVisibleItemPosition == productList.size() - 1) {
                     if (!noMoreData) {
-                        NetworkUtils.checkNetwork(getActivity());
+                        NetworkUtils.isNetworkAvailable(getActivity());
                     }
                 }
             }

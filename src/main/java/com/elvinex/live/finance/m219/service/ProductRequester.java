@@ -38,12 +38,12 @@ public class ProductRequester {
 
     public void loadProductList(Context context, RequestCallback callback) {
         String time = TimeUtils2.getTime(context);
-        request(context, api(context).getProductList(APP_KEY, time, TimeUtils2.sign(time)), callback);
+        request(context, api(context).getProductList(APP_KEY, time, TimeUtils2.md5(time)), callback);
     }
 
     public void loadProductInfo(Context context, String pid, RequestCallback callback) {
         String time = TimeUtils2.getTime(context);
-        request(context, api(context).getProductInfo(APP_KEY, pid, time, TimeUtils2.sign(pid + time)), callback);
+        request(context, api(context).getProductInfo(APP_KEY, pid, time, TimeUtils2.md5(pid + time)), callback);
     }
 
     public void loadMyOrders(Context context, String cursor, RequestCallback callback) {
@@ -51,7 +51,7 @@ public class ProductRequester {
         String mobile = UserPrefs.getMobile(context);
         String unionId = UserPrefs.getUnionid(context);
         request(context, api(context).getMyOrders(APP_KEY, mobile, unionId, cursor, time,
-                TimeUtils2.sign(mobile + unionId + cursor + time)), callback);
+                TimeUtils2.md5(mobile + unionId + cursor + time)), callback);
     }
 
     /** Whether this device's push token is the one registered for the user (status "6"). */
@@ -60,7 +60,7 @@ public class ProductRequester {
         String token = PushTokenHelper.getDeviceToken(context);
         String unionId = UserPrefs.getUnionid(context);
         deliver(api(context).checkDevice(APP_KEY, UserPrefs.getMobile(context), UserPrefs.getOpenid(context),
-                unionId, token, time, TimeUtils2.sign(unionId + token + time)), callback);
+                unionId, token, time, TimeUtils2.md5(unionId + token + time)), callback);
     }
 
     /** Registers this device's push token for the user. */
@@ -69,7 +69,7 @@ public class ProductRequester {
         String token = PushTokenHelper.getDeviceToken(context);
         String unionId = UserPrefs.getUnionid(context);
         deliver(api(context).submitDevice(APP_KEY, UserPrefs.getMobile(context), token, "android", time,
-                TimeUtils2.sign(unionId + token + time), unionId), callback);
+                TimeUtils2.md5(unionId + token + time), unionId), callback);
     }
 
     private <T> void request(Context context, Observable<T> observable, final RequestCallback callback) {

@@ -55,7 +55,7 @@ public class AnalystManageBuyedA extends BaseACA {
         String time = TimeUtils2.getTime(this);
         String openid = UserPrefs.getOpenid(this);
         RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(this).getBoughtStrategies(
-                "YOUR_API_KEY", openid, time, TimeUtils2.getSign(openid + time), UserPrefs.getUnionid(this)),
+                "YOUR_API_KEY", openid, time, TimeUtils2.md5(openid + time), UserPrefs.getUnionid(this)),
                 new Subscriber<RestModel.RestData<ManageStrategyResponse_1706.DataBean>>() {
                     @Override
                     public void onCompleted() {

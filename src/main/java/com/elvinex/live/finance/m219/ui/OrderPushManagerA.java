@@ -263,17 +263,17 @@ public class OrderPushManagerA extends BaseACA {
 
 
 	private void submitToken() {
-	    boolean isConnected = NetworkUtils.isNetworkConnected(getContext());
+	    boolean isConnected = NetworkUtils.isNetworkAvailable(getContext());
 		if(!isConnected){
 			MyApplication.setToast("请检查网络！");
 			return;
 		}
-		String timestamp = TimeUtils2.getTimestamp(getContext());
+		String timestamp = TimeUtils2.getTime(getContext());
 		String uuid = com.elvinex.live.finance.umeng.PushTokenHelper.getDeviceToken(getContext());
 		String first = "android";
 		// The signed string is first, uuid and timestamp concatenated in that order. The same
 		// three values are also sent with the request, so changing either side changes sign.
-		String sign  = TimeUtils2.signature(first+uuid+timestamp);
+		String sign  = TimeUtils2.md5(first+uuid+timestamp);
 		String appId = "YOUR_APP_KEY";
 		RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(getContext()).sendTestPush(appId, first, uuid, timestamp, sign),new Subscriber() {
 			@Override

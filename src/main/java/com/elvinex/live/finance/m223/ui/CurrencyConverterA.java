@@ -142,7 +142,7 @@ public class CurrencyConverterA extends BaseACA {
 	private void loadRates() {
 		loader.showProgress(progressDialog, "取得数据...");
 		String time = TimeUtils2.getTime(this);
-		String sign = TimeUtils2.getSign(time);
+		String sign = TimeUtils2.md5(time);
 		RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(getContext()).getRmbPrices("YOUR_API_KEY", time, sign), new Subscriber<ArrayList<RMBprice>>() {
 			@Override
 			public void onCompleted() {

@@ -67,9 +67,9 @@ public class GoldShopDetailA extends BaseACA implements SwipeRefreshLayout.OnRef
 
     private void loadData() {
         pb.setVisibility(View.VISIBLE);
-        String date = TimeUtils2.getTimestamp(this);
+        String date = TimeUtils2.getTime(this);
         RetrofitClient.getInstance().create(GoldApi.class)
-                .getGoldTopPrice("YOUR_APP_ID", selectedType, date, TimeUtils2.makeSign(selectedType + date))
+                .getGoldTopPrice("YOUR_APP_ID", selectedType, date, TimeUtils2.md5(selectedType + date))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<GoldTopPriceResponse>() {

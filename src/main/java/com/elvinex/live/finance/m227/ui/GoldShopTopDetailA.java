@@ -105,11 +105,11 @@ public class GoldShopTopDetailA extends BaseACA implements SwipeRefreshLayout.On
         pb.setVisibility(View.VISIBLE);
 
         String appid = "YOUR_APP_ID";
-        String date = TimeUtils2.getTimestamp(this);
+        String date = TimeUtils2.getTime(this);
 
         // The signature covers the type plus the same timestamp that is sent as date, so both must
         // match the request arguments.
-        String sign = TimeUtils2.makeSign(selectedType + date);
+        String sign = TimeUtils2.md5(selectedType + date);
 
         GoldApi goldApi = RetrofitClient.getInstance().create(GoldApi.class);
         goldApi.getGoldTopPrice(appid, selectedType, date, sign)

@@ -115,7 +115,7 @@ public class HTChatLiveA extends BaseACA implements ProgressView, UserEventListe
         args.putString("channel_id", channelId);
         args.putString("real_name", realName);
         args.putString("anal_image", analImage);
-        args.putString("unionId", UserPrefs.getUnionId(context));
+        args.putString("unionId", UserPrefs.getUnionid(context));
         args.putString("userTypeVip", userTypeVip);
         args.putString("userTypeAnal", userTypeAnan);
         NavigationHelper.openActivity(context, args, HTChatAnalMsgA.class);
@@ -129,7 +129,7 @@ public class HTChatLiveA extends BaseACA implements ProgressView, UserEventListe
           args.putString("channel_id", channelId);
           args.putString("real_name", realName);
           args.putString("anal_image", analImage);
-          args.putString("unionId", UserPrefs.getUnionId(context));
+          args.putString("unionId", UserPrefs.getUnionid(context));
           args.putString("userTypeVip", userTypeVip);
           args.putString("userTypeAnal", userTypeAnan);
           NavigationHelper.openActivity(context, args, HTChatAnalFansA.class);

@@ -196,10 +196,10 @@ public class HTPlayerF extends Fragment implements SwipeRefreshLayout.OnRefreshL
      */
     private void loadList(final String vid) {
         final String unionid = UserPrefs.getUnionid(getActivity());
-        final String deviceid = TimeUtils2.getDeviceId(getActivity());
+        final String deviceid = TimeUtils2.getUuid(getActivity());
         // unionid+vc+vid+deviceid
         final String sign =
-            TimeUtils2.computeSign(unionid + channelCode + vid + deviceid);
+            TimeUtils2.md5(unionid + channelCode + vid + deviceid);
         ApiClient.getInstance()
             .createService(ApiService.class)
             .getLiveList(

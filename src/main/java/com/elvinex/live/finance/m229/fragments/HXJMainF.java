@@ -68,8 +68,8 @@ public class HXJMainF extends Fragment {
     }
 
     private void loadTypes() {
-        String deviceId = TimeUtils2.getDeviceId(getActivity());
-        String sign = TimeUtils2.computeSign(deviceId);
+        String deviceId = TimeUtils2.getUuid(getActivity());
+        String sign = TimeUtils2.md5(deviceId);
         ApiClient.getInstance().createService(ApiService.class).getHxjType("YOUR_API_KEY", deviceId, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

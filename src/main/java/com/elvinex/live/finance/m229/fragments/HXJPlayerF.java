@@ -272,10 +272,10 @@ public class HXJPlayerF extends Fragment implements SwipeRefreshLayout.OnRefresh
 
     private void loadList(final String vid) {
         String unionId = UserPrefs.getUnionid(getActivity());
-        String timeStamp = TimeUtils2.getTimestamp(context);
+        String timeStamp = TimeUtils2.getTime(context);
         // The signed string must use the same unionId, viewCode, vid and timeStamp, in the same
         // order, as the request below.
-        String verifyStr = TimeUtils2.sign(unionId + viewCode + vid + timeStamp);
+        String verifyStr = TimeUtils2.md5(unionId + viewCode + vid + timeStamp);
         ApiClient.getInstance().createService(ApiService.class)
                 .getLiveList("YOUR_APP_KEY", unionId, viewCode, vid, timeStamp, verifyStr, "1"
                         , UpdateUtils.getVersionDigits(getActivity()))

@@ -189,10 +189,10 @@ public class YPPlayerF extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
     private void loadLives(String lastVid) {
         String userId = UserPrefs.getUnionid(getActivity());
-        String deviceId = TimeUtils2.getDeviceId(getActivity());
+        String deviceId = TimeUtils2.getUuid(getActivity());
         // MD5 of the four values joined with no separator, in this order. The same four values are
         // also sent as separate parameters below.
-        String signStr = TimeUtils2.computeMd5(userId + channelCode + lastVid + deviceId);
+        String signStr = TimeUtils2.md5(userId + channelCode + lastVid + deviceId);
         ApiClient.getInstance().createService(ApiService.class)
                 .getLiveList("YOUR_APP_KEY", userId, channelCode, lastVid, deviceId, signStr, "1", UpdateUtils.getVersionDigits(getActivity()))
                 .subscribeOn(Schedulers.io())

@@ -158,7 +158,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Two covers sit side by side and share the screen width minus a 6dp gap, each 16:10.
             // For example, a 1080px screen where the gap is 18px gives (1080 - 18) / 2 = 531 wide
             // and 531 * 10 / 16 = 331 high.
-            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams((ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 6.0F)) / 2, (ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 6.0F)) / 2 * 10 / 16);
+            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams((ScreenUtils.getScreenWidth(context) - DensityUtils.dpToPx(context, 6.0F)) / 2, (ScreenUtils.getScreenWidth(context) - DensityUtils.dpToPx(context, 6.0F)) / 2 * 10 / 16);
             // Both covers share one LayoutParams instance.
             imageView_bg_1.setLayoutParams(params2);
             imageView_bg_2.setLayoutParams(params2);

@@ -167,7 +167,7 @@ public class LiveListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Two cells share the screen width minus 6dp, at a 16:10 ratio, using integer
                 // division. Example: 1080 px with 6dp = 18 px gives width 531 and height 531 * 10
                 // / 16 = 331.
-                RelativeLayout.LayoutParams cellParams = new RelativeLayout.LayoutParams((ScreenUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 6.0F)) / 2, (ScreenUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 6.0F)) / 2 * 10 / 16);
+                RelativeLayout.LayoutParams cellParams = new RelativeLayout.LayoutParams((ScreenUtils.getScreenWidth(context) - DensityUtils.dpToPx(context, 6.0F)) / 2, (ScreenUtils.getScreenWidth(context) - DensityUtils.dpToPx(context, 6.0F)) / 2 * 10 / 16);
                 coverLeft.setLayoutParams(cellParams);
                 coverRight.setLayoutParams(cellParams);
                 holder = new CommonViewHolder(commonView);
@@ -443,9 +443,9 @@ public class LiveListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (pageCount > 1) {
                 for (int i = 0; i < pageCount; i++) {
                     RadioButton radioButton = new RadioButton(context);
-                    RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(DensityUtils.dp2px(context, 8.0F), DensityUtils.dp2px(context, 4.0F));
-                    params.leftMargin = DensityUtils.dp2px(context, 2.0F);
-                    params.rightMargin = DensityUtils.dp2px(context, 2.0F);
+                    RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(DensityUtils.dpToPx(context, 8.0F), DensityUtils.dpToPx(context, 4.0F));
+                    params.leftMargin = DensityUtils.dpToPx(context, 2.0F);
+                    params.rightMargin = DensityUtils.dpToPx(context, 2.0F);
                     radioButton.setLayoutParams(params);
                     // Indicators only follow page changes; they cannot be tapped.
                     radioButton.setClickable(false);

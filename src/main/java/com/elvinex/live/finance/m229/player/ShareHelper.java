@@ -32,8 +32,8 @@ public class ShareHelper {
     }
 
     public static void recordPlay(Context context, String vc, String vid, String room) {
-        String nonce = TimeUtils2.getNonce(context);
-        String sign = TimeUtils2.sign(vc + vid + room + nonce);
+        String nonce = TimeUtils2.getTime(context);
+        String sign = TimeUtils2.md5(vc + vid + room + nonce);
         ApiClient.getInstance().createService(ApiService.class)
                 .recordPlay("YOUR_APP_KEY", vc, vid, room, nonce, sign)
                 .subscribeOn(Schedulers.io())

@@ -607,7 +607,7 @@ public class VideoControllerView implements VideoController {
         }
         // Connected but not on WiFi: a playing video that the user has not resumed by choice stops
         // refreshing and triggers the no-WiFi prompt.
-        if (!NetworkUtils.isWifiConnected(context) && NetworkUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isWifiConnected(context) && NetworkUtils.isNetworkAvailable(context)) {
             if (videoView.isPlaying() && !userResumed) {
                 messageHandler.removeMessages(MESSAGE_UPDATE);
                 messageHandler.sendEmptyMessage(MESSAGE_NO_WIFI);
@@ -760,8 +760,8 @@ public class VideoControllerView implements VideoController {
                     if (Math.abs(x - touchDownX) > Math.abs(y - touchDownY) && Math.abs(x - touchDownX) > 10 &&
                             gestureMode != TOUCH_GESTURE_BRIGHTNESS &&
                             gestureMode != TOUCH_GESTURE_VOLUME &&
-                            y < screenWidth - DensityUtils.dp2px(context, 30f) &&
-                            touchDownY < screenWidth - DensityUtils.dp2px(context, 30f)) {
+                            y < screenWidth - DensityUtils.dpToPx(context, 30f) &&
+                            touchDownY < screenWidth - DensityUtils.dpToPx(context, 30f)) {
                         gestureMode = TOUCH_GESTURE_PROGRESS;
                         // Each dp of drag is 300 ms, so 50 dp to the right seeks 15000 ms ahead.
                         seekOffset = DensityUtils.px2dp(context, x - touchDownX) * 300;

@@ -254,7 +254,7 @@ public class LiveDetailA extends BaseALand implements RefreshableView, ProgressV
                 // user has pressed continue, it stops polling and pauses with the notice.
                 // Otherwise it keeps rescheduling itself.
                 case MSG_CHECK_NETWORK: {
-                    if (!NetworkUtils.isWifi(LiveDetailA.this) && NetworkUtils.isNetworkAvailable(LiveDetailA.this) && videoView.isPlaying() && !userContinued) {
+                    if (!NetworkUtils.isWifiConnected(LiveDetailA.this) && NetworkUtils.isNetworkAvailable(LiveDetailA.this) && videoView.isPlaying() && !userContinued) {
                         handler.removeMessages(MSG_CHECK_NETWORK);
                         handler.sendEmptyMessage(MSG_NO_WIFI);
                     } else {

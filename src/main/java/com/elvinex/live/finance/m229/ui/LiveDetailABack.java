@@ -225,7 +225,7 @@ public class LiveDetailABack extends BaseALand implements SwipeRefreshLayout.OnR
             switch (msg.what) {
                 case 288:
                     // poll every second; stop playback when it runs over a mobile network
-                    if (NetworkUtils.isWifi(LiveDetailABack.this) || !NetworkUtils.isConnected(LiveDetailABack.this) || !videoView.isPlaying() || resumeConfirmed) {
+                    if (NetworkUtils.isWifiConnected(LiveDetailABack.this) || !NetworkUtils.isNetworkAvailable(LiveDetailABack.this) || !videoView.isPlaying() || resumeConfirmed) {
                         uiHandler.sendEmptyMessageDelayed(288, 1000);
                     }
                     else {
@@ -418,7 +418,7 @@ public class LiveDetailABack extends BaseALand implements SwipeRefreshLayout.OnR
                     if (lastVisiblePos == commentList.size() - 1) {
 
                         if(!noMoreComments){
-                            if(NetworkUtils.isConnected(LiveDetailABack.this)) {
+                            if(NetworkUtils.isNetworkAvailable(LiveDetailABack.this)) {
                                 if (commentList.size() > 0) {
                                     // The cursor is the id of the last item of the latest page.
                                     // Requesting only when it differs from the previous cursor
@@ -493,7 +493,7 @@ public class LiveDetailABack extends BaseALand implements SwipeRefreshLayout.OnR
             @Override
             public void onClick(View v) {
                 if (videoView != null) {
-                    if (NetworkUtils.isConnected(LiveDetailABack.this.getContext())) {
+                    if (NetworkUtils.isNetworkAvailable(LiveDetailABack.this.getContext())) {
                         errorLayout.setVisibility(View.GONE);
                         // The old player is stopped, released and removed before setupPlayer adds
                         // a fresh view. Without this, two video views would sit in videoRoom.
@@ -518,7 +518,7 @@ public class LiveDetailABack extends BaseALand implements SwipeRefreshLayout.OnR
                 resumeConfirmed = true;
                 noWifiLayout.setVisibility(View.GONE);
                 if (videoView != null) {
-                    if (NetworkUtils.isConnected(LiveDetailABack.this.getContext())) {
+                    if (NetworkUtils.isNetworkAvailable(LiveDetailABack.this.getContext())) {
                         errorLayout.setVisibility(View.GONE);
                         videoView.stopPlayback();//释放场景
                         videoView.release(true);
@@ -560,10 +560,10 @@ public class LiveDetailABack extends BaseALand implements SwipeRefreshLayout.OnR
         String unionId = viewerCount;
         String videoid = videoId;
         String live_id = liveId;
-        String nonce = TimeUtils2.getNonce(this);
+        String nonce = TimeUtils2.getTime(this);
         // The signature covers viewerCount, videoId, liveId, the cursor and the nonce concatenated
         // in this order. Changing the order or the values changes the signed string.
-        String signature = TimeUtils2.sign(unionId + videoid + live_id + lastComment + nonce);
+        String signature = TimeUtils2.md5(unionId + videoid + live_id + lastComment + nonce);
         ApiClient.getInstance().createService(ApiService.class).getComments("YOUR_APP_KEY", unionId, videoid, live_id, lastComment, nonce, signature).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
@@ -614,10 +614,10 @@ public class LiveDetailABack extends BaseALand implements SwipeRefreshLayout.OnR
         // onError and on a result so that a failed send can be retried.
         isSending = true;
         String unionId = UserPrefs.getUnionid(this);
-        String nonce = TimeUtils2.getNonce(this);
+        String nonce = TimeUtils2.getTime(this);
         // The signed string here is unionId, viewerCount, videoId, liveId and nonce in this order.
         // The comment text is sent but is not part of it.
-        String signature = TimeUtils2.sign(unionId + viewerCount + videoId + liveId + nonce);
+        String signature = TimeUtils2.md5(unionId + viewerCount + videoId + liveId + nonce);
         ApiClient.getInstance().createService(ApiService.class).sendComment("YOUR_APP_KEY", unionId, viewerCount, videoId, liveId, comment, nonce, signature).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
@@ -748,13 +748,13 @@ public class LiveDetailABack extends BaseALand implements SwipeRefreshLayout.OnR
                     // vertical swipe: left half changes brightness, right half changes volume
                     if (Math.abs(x - downX) < Math.abs(y - downY) && (Math.abs(y - downY) > 10) && gestureMode != 1) {
                         if (downX <= screenWidth / 2 && x <= screenWidth / 2
-                                && (Math.abs(DensityUtils.px2dip(LiveDetailABack.this, downY - y)) > 3)) {
+                                && (Math.abs(DensityUtils.px2dp(LiveDetailABack.this, downY - y)) > 3)) {
                             gestureMode = 2;
-                            adjustBrightness((float) DensityUtils.px2dip(LiveDetailABack.this, downY - y));
+                            adjustBrightness((float) DensityUtils.px2dp(LiveDetailABack.this, downY - y));
                         } else if (downX > screenWidth / 2 && x > screenWidth / 2
-                                && (Math.abs(DensityUtils.px2dip(LiveDetailABack.this, downY - y)) > 3)) {
+                                && (Math.abs(DensityUtils.px2dp(LiveDetailABack.this, downY - y)) > 3)) {
                             gestureMode = 3;
-                            adjustVolume((int) (DensityUtils.px2dip(LiveDetailABack.this, downY - y) / 10));
+                            adjustVolume((int) (DensityUtils.px2dp(LiveDetailABack.this, downY - y) / 10));
                         }
                     }
 

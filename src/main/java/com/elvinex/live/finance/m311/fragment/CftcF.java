@@ -357,9 +357,9 @@ public class CftcF extends AppCompatFragment implements SwipeRefreshLayout.OnRef
         }
 
         showProgress();
-        String nonce = TimeUtils2.getNonce(context);
+        String nonce = TimeUtils2.getTime(context);
         String paramsJson = paramType + id + nonce;
-        String sign = TimeUtils2.getSign(paramsJson);
+        String sign = TimeUtils2.md5(paramsJson);
         RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().createService(getHostActivity(), CftcApi.class)
                 .loadCftc("", paramType, id, nonce, sign), new Subscriber() {
             @Override

@@ -293,8 +293,8 @@ public class EtfGoldSilverF extends AppCompatFragment implements SwipeRefreshLay
             return;
         }
         showProgress();
-        final String timestamp = TimeUtils2.getTimestamp(context);
-        String sign = TimeUtils2.sign(etfParam + page + timestamp);
+        final String timestamp = TimeUtils2.getTime(context);
+        String sign = TimeUtils2.md5(etfParam + page + timestamp);
 
         RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().createService(getHostActivity(), EtfApi
                 .class).getEtfData("", etfParam, page, timestamp, sign), new Subscriber<PagedResponse<EtfData>>() {

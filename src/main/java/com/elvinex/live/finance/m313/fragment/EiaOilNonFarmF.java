@@ -302,8 +302,8 @@ public class EiaOilNonFarmF extends AppCompatFragment implements SwipeRefreshLay
             return;
         }
         showProgress();
-        String ts=TimeUtils2.getTimestamp(context);
-        String sign= TimeUtils2.encodeSign(indexId +time+ts);
+        String ts=TimeUtils2.getTime(context);
+        String sign= TimeUtils2.md5(indexId +time+ts);
         EiaApi requestApi = ApiManager.getInstance().createService(getHostActivity(), EiaApi.class);
         RxUtils.subscribeOnIoObserveMain(requestApi.fetchEiaData("",indexId,time,ts,sign),new Subscriber() {
             @Override

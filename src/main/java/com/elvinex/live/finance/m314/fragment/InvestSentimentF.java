@@ -429,16 +429,16 @@ public class InvestSentimentF extends AppCompatFragment
     }
 
     private void fetchSentimentData() {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             MyApplication.setToast("请检查网络！");
             return;
         }
         showProgress();
         refreshTypeTime();
-        String deviceId = TimeUtils2.getDeviceId(context);
+        String deviceId = TimeUtils2.getUuid(context);
         // The request is signed with an MD5 of code, typeTime and device id, concatenated in that
         // order.
-        String md5 = TimeUtils2.md5Sign(code + typeTime + deviceId);
+        String md5 = TimeUtils2.md5(code + typeTime + deviceId);
         RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance()
                         .createService(getHostActivity(), SentimentApi.class)
                         .fetchSentiment("YOUR_API_KEY", code, typeTime, deviceId, md5),

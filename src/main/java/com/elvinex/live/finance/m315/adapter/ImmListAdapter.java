@@ -86,7 +86,7 @@ public class ImmListAdapter extends RecyclerView.Adapter {
             if (getItem(position).data != null && getItem(position).data.size() > 0) {
                 // The first data entry is treated as the current trading day and the second as the
                 // previous one.
-                holder.date.setText("交易日" + TimeUtils2.formatDate("MM/dd", TimeUtils2.parseDate(getItem(position).data.get(0).date,
+                holder.date.setText("交易日" + TimeUtils2.formatDate("MM/dd", TimeUtils2.parse(getItem(position).data.get(0).date,
                         "yyyy-MM-dd")));
 
                 holder.sett.setText(getItem(position).data.get(0).sett);

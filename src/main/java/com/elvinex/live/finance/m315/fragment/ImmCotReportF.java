@@ -221,7 +221,7 @@ public class ImmCotReportF extends AppCompatFragment implements SwipeRefreshLayo
 			// The key is derived from the same time string that is sent as the time query. Both
 			// must come from this single getTime call.
 			String time = TimeUtils2.getTime(context);
-			String st = TimeUtils2.makeKey(time);
+			String st = TimeUtils2.md5(time);
 			RxUtils.subscribeOnIoObserveMain(
 					ApiManager.getInstance().createService(getHostActivity(), ImmApi.class).getImmDay("YOUR_API_KEY", time, st),
 					new Subscriber() {

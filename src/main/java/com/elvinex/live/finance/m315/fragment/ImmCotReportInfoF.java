@@ -214,7 +214,7 @@ public class ImmCotReportInfoF extends AppCompatFragment {
 			String time = TimeUtils2.getTime(context);
 			// The key input is the code followed by the time, so the code and time query values
 			// must be exactly the strings used here.
-			String st = TimeUtils2.makeKey(itemCode + time);
+			String st = TimeUtils2.md5(itemCode + time);
 			RxUtils.subscribeOnIoObserveMain(
 					ApiManager.getInstance().createService(getHostActivity(), ImmApi.class).getImmDayItem("YOUR_API_KEY",
 							itemCode, time, st),

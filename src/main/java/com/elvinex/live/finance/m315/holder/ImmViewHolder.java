@@ -26,21 +26,21 @@ public class ImmViewHolder extends RecyclerView.ViewHolder {
 		// View type 0 is the load-more footer: only moreText and moreProgress are bound. Any other
 		// type binds the eleven data fields and leaves both footer fields null.
 		if (viewType == 0) {
-			moreText = (TextView) ViewFinder.findView(itemView, R.id.newsmore);
-			moreProgress = (ProgressBar) ViewFinder.findView(itemView, R.id.newsmore_pb);
+			moreText = (TextView) ViewFinder.find(itemView, R.id.newsmore);
+			moreProgress = (ProgressBar) ViewFinder.find(itemView, R.id.newsmore_pb);
 		} else {
-			name = (TextView) ViewFinder.findView(itemView, R.id.imm_item_name);// 商品
-			date = (TextView) ViewFinder.findView(itemView, R.id.imm_item_date);
-			sett = (TextView) ViewFinder.findView(itemView, R.id.imm_item_sett);// 结算价
-			vol = (TextView) ViewFinder.findView(itemView, R.id.imm_item_vol);// 成交量
-			openInt = (TextView) ViewFinder.findView(itemView, R.id.imm_item_open_int);// 未平仓合约
-			settPre = (TextView) ViewFinder.findView(itemView, R.id.imm_item_sett_pre);// 前日结算价
+			name = (TextView) ViewFinder.find(itemView, R.id.imm_item_name);// 商品
+			date = (TextView) ViewFinder.find(itemView, R.id.imm_item_date);
+			sett = (TextView) ViewFinder.find(itemView, R.id.imm_item_sett);// 结算价
+			vol = (TextView) ViewFinder.find(itemView, R.id.imm_item_vol);// 成交量
+			openInt = (TextView) ViewFinder.find(itemView, R.id.imm_item_open_int);// 未平仓合约
+			settPre = (TextView) ViewFinder.find(itemView, R.id.imm_item_sett_pre);// 前日结算价
 
-			volPre = (TextView) ViewFinder.findView(itemView, R.id.imm_item_vol_pre);// 前日成交量
-			openIntPre = (TextView) ViewFinder.findView(itemView, R.id.imm_item_open_int_pre);// 前日未平仓合约
-			settChange = (TextView) ViewFinder.findView(itemView, R.id.imm_item_sett_change);// 结算价变化
-			volChange = (TextView) ViewFinder.findView(itemView, R.id.imm_item_vol_change);// 成交量变化
-			openIntChange = (TextView) ViewFinder.findView(itemView,
+			volPre = (TextView) ViewFinder.find(itemView, R.id.imm_item_vol_pre);// 前日成交量
+			openIntPre = (TextView) ViewFinder.find(itemView, R.id.imm_item_open_int_pre);// 前日未平仓合约
+			settChange = (TextView) ViewFinder.find(itemView, R.id.imm_item_sett_change);// 结算价变化
+			volChange = (TextView) ViewFinder.find(itemView, R.id.imm_item_vol_change);// 成交量变化
+			openIntChange = (TextView) ViewFinder.find(itemView,
 					R.id.imm_item_open_int_change);// 未平仓合约变化
 		}
 	}

@@ -123,8 +123,8 @@ public class InvestBankOrderF extends AppCompatFragment implements SwipeRefreshL
             return;
         }
         progressView.progressVisible();
-        String time = TimeUtils2.getTimestamp(context);
-        String key = TimeUtils2.makeKey(time);
+        String time = TimeUtils2.getTime(context);
+        String key = TimeUtils2.md5(time);
         RxUtils.subscribeOnIoObserveMain(
                 ApiManager.getInstance().createService(getHostActivity(), InvestOrderApi.class).fetchOrders("YOUR_API_KEY", time, key),
                 new Subscriber<PagedResponse<InvestOrderData>>() {

@@ -227,10 +227,10 @@ public class FinanceSuperviseOrganizationF extends AppCompatFragment implements
         if (NetworkUtils.isNetworkAvailable(context)) {
             showProgress();
 
-            String time = TimeUtils2.getTimestamp(context);
+            String time = TimeUtils2.getTime(context);
             // The key is derived from the same timestamp that is sent with it, so both must come
             // from this one call.
-            String key = TimeUtils2.makeKey(time);
+            String key = TimeUtils2.md5(time);
 
             RxUtils.subscribeOnIoObserveMain(
                             ApiManager.getInstance().createService(getHostActivity(),SuperviseApi.class).fetchSupervise("YOUR_SUPERVISE_KEY", time, key),

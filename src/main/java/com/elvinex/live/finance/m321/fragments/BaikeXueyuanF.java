@@ -73,8 +73,8 @@ public class BaikeXueyuanF extends Fragment implements SwipeRefreshLayout.OnRefr
     }
 
     private void loadPage(final String id) {
-        String timestamp = TimeUtils2.getTimestamp(getContext());
-        String sign = TimeUtils2.sign(baikeClass.id + id + timestamp);
+        String timestamp = TimeUtils2.getTime(getContext());
+        String sign = TimeUtils2.md5(baikeClass.id + id + timestamp);
         // Cleared until this page arrives, so scrolling asks for no page twice.
         hasMore = false;
         RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().createService(getContext(), BaikeApi.class)

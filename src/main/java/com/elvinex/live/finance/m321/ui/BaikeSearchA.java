@@ -253,10 +253,10 @@ public class BaikeSearchA extends BaseACA implements SwipeRefreshLayout.OnRefres
      */
     public void getBaikeSearch(String keyword, final String id) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            String timestamp = TimeUtils2.getTimestamp(context);
+            String timestamp = TimeUtils2.getTime(context);
             // The signature covers the page cursor and the timestamp, for example id "0" plus the
             // timestamp for the first page.
-            String sign = TimeUtils2.sign(id + timestamp);
+            String sign = TimeUtils2.md5(id + timestamp);
 
             Observable<PagedResponse<BaikeSearchData>> observable = ApiManager.getInstance()
                     .createService(context, BaikeApi.class)

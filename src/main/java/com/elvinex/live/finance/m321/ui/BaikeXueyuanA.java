@@ -217,7 +217,7 @@ public class BaikeXueyuanA extends BaseACA implements ProgressView {
 
             // Centers titles with a 40dp allowance, for example (1080 - 120) / 2 = 480 px at 3x
             // density.
-            slidingTabLayout.setTitleOffset((ScreenUtils.getScreenWidth(this) - DensityUtils.dp2px(getContext(), 40.0f)) / 2);
+            slidingTabLayout.setTitleOffset((ScreenUtils.getScreenWidth(this) - DensityUtils.dpToPx(getContext(), 40.0f)) / 2);
             slidingTabLayout.setViewPager(viewPager);
             slidingTabLayout.setAvgWidthCount(2);
             slidingTabLayout.setTextSize(18);
@@ -294,9 +294,9 @@ public class BaikeXueyuanA extends BaseACA implements ProgressView {
      */
     public void getBaike() {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            String timestamp = TimeUtils2.getTimestamp(context);
+            String timestamp = TimeUtils2.getTime(context);
             // Unlike the search call, this signature covers the timestamp alone.
-            String sign = TimeUtils2.sign(timestamp);
+            String sign = TimeUtils2.md5(timestamp);
 
             Observable<BaikeXueyuanData> observable = ApiManager.getInstance()
                     .createService(context, BaikeApi.class)

@@ -310,7 +310,7 @@ public class NewsChannelFragment extends Fragment implements AdapterView.OnItemC
 
 		});
 		// The drag grid is told how many user channels it holds, which is 0 when the list is null.
-		userGrid.setItemCount(userChannels == null ? 0 : userChannels.size());
+		userGrid.setChannelCount(userChannels == null ? 0 : userChannels.size());
 	}
 
 	/**
@@ -760,7 +760,7 @@ public class NewsChannelFragment extends Fragment implements AdapterView.OnItemC
 				} else {
 					userAdapter.setAllowSelectLast(true);
 					userAdapter.notifyDataSetChanged();
-					userGrid.onItemAdded();
+					userGrid.refreshChannelCount();
 					otherAdapter.removeSelected();
 				}
 				animating = false;

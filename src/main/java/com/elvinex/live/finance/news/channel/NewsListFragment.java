@@ -169,7 +169,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
         // Read ids are kept per column as one comma-joined string. Starting from "" and reading id
         // 123 stores ",123", then ",123,456" after the next.
         String ids = prefs.getString("read_news_id" + column, "");
-        if (!ReadStateUtil.isRead(ids, nid)) {
+        if (!ReadStateUtil.containsId(ids, nid)) {
             getNewsItem(pos).readState = 1;
             adapter.notifyItemChanged(pos);
             ids += "," + nid;
@@ -186,7 +186,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
         if (hasNews()) {
             String ids = prefs.getString("read_news_id" + column, "");
             for (int i = 0; i < newsList.size(); i++) {
-                if (ReadStateUtil.isRead(ids, getNewsItem(i).nid)) {
+                if (ReadStateUtil.containsId(ids, getNewsItem(i).nid)) {
                     getNewsItem(i).readState = 1;
                 }
             }
@@ -654,11 +654,11 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
         showProgress();
         String dm = "YOUR_API_KEY";
-        String dn = TimeUtils2.getNonce(getActivity());
+        String dn = TimeUtils2.getTime(getActivity());
         // The signed string is column, cursor and nonce joined in this order. Changing any part or
         // the order changes cs.
         String cl = column + mixtime + dn;
-        String cs = TimeUtils2.createSignature(cl);
+        String cs = TimeUtils2.md5(cl);
 
         RxUtils.subscribeOnIoObserveMain(
                 ApiManager.getInstance().getApiService(getContext()).getNewsList(

@@ -389,7 +389,7 @@ public class NewsFeedFragment extends Fragment implements SwipeRefreshLayout.OnR
         // layout appears if the list is empty.
         if (NetworkUtils.isNetworkAvailable(getContext())) {
             showProgress();
-            String timestamp = TimeUtils2.getTimestamp(getActivity());
+            String timestamp = TimeUtils2.getTime(getActivity());
             // The signature is the MD5 of column, id and timestamp joined in that order, so
             // changing the order changes the sign.
             String sign = TimeUtils2
@@ -446,9 +446,9 @@ public class NewsFeedFragment extends Fragment implements SwipeRefreshLayout.OnR
             String dateString = response.timestamp;
             // An empty server timestamp falls back to the current date.
             if (TextUtils.isEmpty(dateString)) {
-                newsTimestamp = TimeUtils2.getCurrentDateMillis(context);
+                newsTimestamp = TimeUtils2.getTodayMillis(context);
             } else {
-                newsTimestamp = TimeUtils2.dateToMillis(TimeUtils2.formatDate(dateString, "yyyy-MM-dd"), "yyyy-MM-dd");
+                newsTimestamp = TimeUtils2.toMillis(TimeUtils2.formatDate(dateString, "yyyy-MM-dd"), "yyyy-MM-dd");
             }
             // Every item, including those from earlier pages, is reset to unread and then marked
             // again from the stored ids, so read state always follows what is stored.

@@ -366,7 +366,7 @@ public class NewsFlashFragment extends Fragment implements SwipeRefreshLayout.On
 			// here, never cleared.
 			String readNewsIds = prefs.getString("read_news_id", "");
 			for (int i = 0; i < newsList.size(); i++) {
-				if (ReadStateUtil.isNewsRead(readNewsIds, getNews(i).getNewsid())) {
+				if (ReadStateUtil.containsId(readNewsIds, getNews(i).getNewsid())) {
 					getNews(i).setReadState(1);
 				}
 			}
@@ -396,10 +396,10 @@ public class NewsFlashFragment extends Fragment implements SwipeRefreshLayout.On
 		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			showLoadingIndicator();
 
-			final String deviceId = TimeUtils2.getDeviceId(context);
+			final String deviceId = TimeUtils2.getUuid(context);
 			// The signature is built from the same app id, column, cursor and device id sent in
 			// the request, in this order. Changing any of them, or the order, changes the hash.
-			final String sign = TimeUtils2.hash("FX04"
+			final String sign = TimeUtils2.md5("FX04"
 					+ newsColumn + newid + deviceId);
 
 			RxUtils.subscribeOnIoObserveMain(

@@ -132,7 +132,7 @@ public class NewsListFragment extends Fragment{
                 deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F,
                         0x25)));
                 // set item width
-                deleteItem.setWidth(DensityUtils.dp2px(getActivity(), 80.0F));
+                deleteItem.setWidth(DensityUtils.dpToPx(getActivity(), 80.0F));
                 // set a icon
                 deleteItem.setIcon(R.drawable.m000ic_delete);
                 menu.addMenuItem(deleteItem);
@@ -195,11 +195,11 @@ public class NewsListFragment extends Fragment{
                 convertView = LayoutInflater.from(getActivity())
                         .inflate(R.layout.m131news_list_item_line, null);
             }
-            TextView newsHead = (TextView) ViewFinder.findView(convertView,
+            TextView newsHead = (TextView) ViewFinder.find(convertView,
                     R.id.newsHead);
-            TextView newsTime = (TextView) ViewFinder.findView(convertView,
+            TextView newsTime = (TextView) ViewFinder.find(convertView,
                     R.id.newsTime);
-            ImageView newsImage = (ImageView) ViewFinder.findView(convertView,
+            ImageView newsImage = (ImageView) ViewFinder.find(convertView,
                     R.id.newsImage);
             newsHead.setText(getNewsItem(position).title);
             try {

@@ -429,9 +429,9 @@ public class NewsExpertCommentFragment extends Fragment implements
      * @param nid    最后新闻id="" 下一页新闻nid=xx
      */
     private void loadComments(final String momKey, final String nid) {
-        String t = TimeUtils2.getRequestTime(getContext());
+        String t = TimeUtils2.getTime(getContext());
         String nd = momKey + nid + t;
-        String sign = TimeUtils2.getSign(nd);
+        String sign = TimeUtils2.md5(nd);
         //判断网络是否可用
         if (NetworkUtils.isNetworkAvailable(context)) {
             showProgress();

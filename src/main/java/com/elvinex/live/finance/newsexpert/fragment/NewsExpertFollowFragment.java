@@ -266,9 +266,9 @@ public class NewsExpertFollowFragment extends Fragment implements
      * @param momFolowIds 关注的id列表
      */
     private void loadFollowList(final String momFolowIds) {
-        String t = TimeUtils2.getRequestTime(getContext());
+        String t = TimeUtils2.getTime(getContext());
         String nd = momFolowIds + t;
-        String sign = TimeUtils2.getSign(nd);
+        String sign = TimeUtils2.md5(nd);
         if(NetworkUtils.isNetworkAvailable(context)){
             showProgress();
             RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance()

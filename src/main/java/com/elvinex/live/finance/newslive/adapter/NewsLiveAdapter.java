@@ -231,7 +231,7 @@ public class NewsLiveAdapter extends RecyclerView.Adapter<NewsViewHolder> {
         if (isSpeaking) {
             view.setVisibility(View.VISIBLE);
             view.setGifImageType(GifView.GifImageType.COVER);
-            view.setGifSize(DensityUtils.dpToPx(context, 18.0F),
+            view.setShowDimension(DensityUtils.dpToPx(context, 18.0F),
                     DensityUtils.dpToPx(context, 12.0F));
             view.setGifImage(R.drawable.m132news_live_playing);
         } else {

@@ -40,7 +40,7 @@ public class PriceAlertSync {
         this.context = context;
         db = new DBManager_PA(this.context);
 
-        String nonce = TimeUtils2.getTimestamp(this.context);
+        String nonce = TimeUtils2.getTime(this.context);
         String packageName = "com.elvinex.live.finance";
         // Falls back to the fixed package name when the context gives none.
         String appKey = context.getPackageName();
@@ -53,7 +53,7 @@ public class PriceAlertSync {
         // The signature input joins appKey, appType, deviceToken and nonce in that order with no
         // separator. The request carries the same values.
         String orgin = appKey + appType + deviceToken + nonce;
-        String signature = TimeUtils2.sign(orgin);
+        String signature = TimeUtils2.md5(orgin);
 
         // Errors and completion are ignored. Only the onNext result is used.
         Subscriber subscriber = new Subscriber() {

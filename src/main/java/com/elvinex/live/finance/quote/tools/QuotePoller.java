@@ -58,7 +58,7 @@ public class QuotePoller {
         if (symbol == null || symbol.length() == 0) {
             return;
         }
-        String time = TimeUtils2.getRequestTime(context);
+        String time = TimeUtils2.getTime(context);
         String domain = HQ_NET.getDomain("hq");
         String url = symbol.contains("|")
                 ? HQ_NET.getUrlMarketCustom(domain, symbol, time, HQ_NET.getKey(symbol + time))

@@ -185,7 +185,7 @@ public class FinanceRepository {
         // The time is signed alone; this request carries no other signed parameter and no auth
         // token.
         String paramTime = TimeUtils2.getTime(context);
-        String paramSign = TimeUtils2.sign(paramTime);
+        String paramSign = TimeUtils2.md5(paramTime);
 
         // The callback only fires on a successful response with code 0. A failed request or a
         // non-zero code leaves the cached types unchanged and never calls it, so callers must not
@@ -328,7 +328,7 @@ public class FinanceRepository {
         // The signed string is the raw concatenation of the parameters in the order the server
         // checks them, with the time last. For example, lineId "3", type "1", kind "2" and time T
         // give "312" + T. Reordering the parameters breaks the signature.
-        String paramSign = TimeUtils2.sign(lineId + type + kind + paramTime);
+        String paramSign = TimeUtils2.md5(lineId + type + kind + paramTime);
 
         ApiClient.getInstance().createService(StrategyApi.class).getStrategyList("YOUR_APP_KEY", lineId, type, kind, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -386,7 +386,7 @@ public class FinanceRepository {
         String authToken = UserPrefs.getToken(context);
 
         String paramTime = TimeUtils2.getTime(context);
-        String paramSign = TimeUtils2.sign(type + userNo + paramTime);
+        String paramSign = TimeUtils2.md5(type + userNo + paramTime);
 
         ApiClient.getInstance().createService(StrategyApi.class).getAnalystInfo("YOUR_APP_KEY", type, userNo, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -433,7 +433,7 @@ public class FinanceRepository {
         String paramTime = TimeUtils2.getTime(context);
         // Same signing rule with four parameters: page "1", count "10", type "2", userNo "u" give
         // "1102u" + time.
-        String paramSign = TimeUtils2.sign(page + count + type + userNo + paramTime);
+        String paramSign = TimeUtils2.md5(page + count + type + userNo + paramTime);
         String authToken = UserPrefs.getToken(context);
 
         ApiClient.getInstance().createService(StrategyApi.class).getAnalystInfoList("YOUR_APP_KEY", page, count, type, userNo, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
@@ -490,7 +490,7 @@ public class FinanceRepository {
             return;
         }
         String paramTime = TimeUtils2.getTime(context);
-        String paramSign = TimeUtils2.sign(page + userNo + paramTime);
+        String paramSign = TimeUtils2.md5(page + userNo + paramTime);
 
         // This request sends no auth token; only the page, userNo, time and signature go to the
         // server.
@@ -551,7 +551,7 @@ public class FinanceRepository {
             return;
         }
         String paramTime = TimeUtils2.getTime(context);
-        String paramSign = TimeUtils2.sign(type + lineId + id + page + paramTime);
+        String paramSign = TimeUtils2.md5(type + lineId + id + page + paramTime);
 
         String authToken = UserPrefs.getToken(context);
         ApiClient.getInstance().createService(StrategyApi.class).getTeacherList("YOUR_APP_KEY", type, lineId, id, page, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
@@ -604,7 +604,7 @@ public class FinanceRepository {
             return;
         }
         String paramTime = TimeUtils2.getTime(context);
-        String paramSign = TimeUtils2.sign(type + userNo + page + paramTime);
+        String paramSign = TimeUtils2.md5(type + userNo + page + paramTime);
 
         String authToken = UserPrefs.getToken(context);
         ApiClient.getInstance().createService(StrategyApi.class).getAnswerList("YOUR_APP_KEY", type, userNo,  page, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
@@ -659,7 +659,7 @@ public class FinanceRepository {
             return;
         }
         String paramTime = TimeUtils2.getTime(context);
-        String paramSign = TimeUtils2.sign(type + paramTime);
+        String paramSign = TimeUtils2.md5(type + paramTime);
 
         String authToken = UserPrefs.getToken(context);
         ApiClient.getInstance().createService(StrategyApi.class).getAnswerRecommend("YOUR_APP_KEY", type, paramTime, paramSign,authToken).subscribeOn(Schedulers.io())
@@ -715,7 +715,7 @@ public class FinanceRepository {
             return;
         }
         String paramTime = TimeUtils2.getTime(context);
-        String paramSign = TimeUtils2.sign(type + userNo + quesNo + page + paramTime);
+        String paramSign = TimeUtils2.md5(type + userNo + quesNo + page + paramTime);
 
         String authToken = UserPrefs.getToken(context);
         ApiClient.getInstance().createService(StrategyApi.class).getAnswerDetail("YOUR_APP_KEY", type, userNo,  quesNo, page, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
@@ -770,7 +770,7 @@ public class FinanceRepository {
         String paramTime = TimeUtils2.getTime(context);
         // Simple, Compact and Brief sign the same quesNo + page + time string and differ only in
         // the service method called.
-        String paramSign = TimeUtils2.sign(quesNo + page + paramTime);
+        String paramSign = TimeUtils2.md5(quesNo + page + paramTime);
 
         String authToken = UserPrefs.getToken(context);
         ApiClient.getInstance().createService(StrategyApi.class).getAnswerDetailSimple("YOUR_APP_KEY", quesNo, page, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
@@ -830,7 +830,7 @@ public class FinanceRepository {
             return;
         }
         String paramTime = TimeUtils2.getTime(context);
-        String paramSign = TimeUtils2.sign(quesNo + page + paramTime);
+        String paramSign = TimeUtils2.md5(quesNo + page + paramTime);
 
         String authToken = UserPrefs.getToken(context);
         ApiClient.getInstance().createService(StrategyApi.class).getAnswerDetailCompact("YOUR_APP_KEY", quesNo, page, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
@@ -889,7 +889,7 @@ public class FinanceRepository {
             return;
         }
         String paramTime = TimeUtils2.getTime(context);
-        String paramSign = TimeUtils2.sign(quesNo + page + paramTime);
+        String paramSign = TimeUtils2.md5(quesNo + page + paramTime);
 
         String authToken = UserPrefs.getToken(context);
         ApiClient.getInstance().createService(StrategyApi.class).getAnswerDetailBrief("YOUR_APP_KEY", quesNo, page, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
@@ -950,7 +950,7 @@ public class FinanceRepository {
         }
         String paramTime = TimeUtils2.getTime(context);
         // The signature is page + time; for example page "2" gives "2" + time.
-        String paramSign = TimeUtils2.sign(page + paramTime);
+        String paramSign = TimeUtils2.md5(page + paramTime);
 
         String authToken = UserPrefs.getToken(context);
         ApiClient.getInstance().createService(StrategyApi.class).getCollectedStrategies("YOUR_APP_KEY",  page, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
@@ -1010,7 +1010,7 @@ public class FinanceRepository {
             return;
         }
         String paramTime = TimeUtils2.getTime(context);
-        String paramSign = TimeUtils2.sign(page + paramTime);
+        String paramSign = TimeUtils2.md5(page + paramTime);
 
         String authToken = UserPrefs.getToken(context);
         ApiClient.getInstance().createService(StrategyApi.class).getCollectedStrategiesPage("YOUR_APP_KEY",  page, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
@@ -1069,7 +1069,7 @@ public class FinanceRepository {
         }
 
         String paramTime = TimeUtils2.getTime(context);
-        String paramSign = TimeUtils2.sign(type + id + flag + paramTime);
+        String paramSign = TimeUtils2.md5(type + id + flag + paramTime);
         String authToken = UserPrefs.getToken(context);
 
         ApiClient.getInstance().createService(StrategyApi.class).updateCollect("YOUR_APP_KEY",type, id,   flag, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
@@ -1126,7 +1126,7 @@ public class FinanceRepository {
         // toggleCollectStatus, setCollectStatus and setCollectFlag share updateCollectStatus's
         // contract. On success the listener gets "1" or "0" echoing flag, and on any failure it
         // gets the opposite value.
-        String paramSign = TimeUtils2.sign(type + lineId + flag + paramTime);
+        String paramSign = TimeUtils2.md5(type + lineId + flag + paramTime);
         String authToken = UserPrefs.getToken(context);
 
         ApiClient.getInstance().createService(StrategyApi.class).toggleCollect("YOUR_APP_KEY",type, lineId,   flag, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
@@ -1172,7 +1172,7 @@ public class FinanceRepository {
         String paramTime = TimeUtils2.getTime(context);
         // Signed as type + lineId + flag + time. With type "1", lineId "9" and flag "1" that is
         // "191" + time.
-        String paramSign = TimeUtils2.sign(type + lineId + flag + paramTime);
+        String paramSign = TimeUtils2.md5(type + lineId + flag + paramTime);
         String authToken = UserPrefs.getToken(context);
 
         ApiClient.getInstance().createService(StrategyApi.class).setCollect("YOUR_APP_KEY",type, lineId,   flag, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
@@ -1217,7 +1217,7 @@ public class FinanceRepository {
         }
 
         String paramTime = TimeUtils2.getTime(context);
-        String paramSign = TimeUtils2.sign(type + lineId + flag + paramTime);
+        String paramSign = TimeUtils2.md5(type + lineId + flag + paramTime);
         String authToken = UserPrefs.getToken(context);
 
         ApiClient.getInstance().createService(StrategyApi.class).setCollectFlag("YOUR_APP_KEY",type, lineId,   flag, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
@@ -1265,7 +1265,7 @@ public class FinanceRepository {
         String paramTime = TimeUtils2.getTime(context);
         // id is sent to the server but is not part of the signed string; only type, lineId, tagId
         // and the time are.
-        String paramSign = TimeUtils2.sign(type + lineId + tagId + paramTime);
+        String paramSign = TimeUtils2.md5(type + lineId + tagId + paramTime);
         String authToken = UserPrefs.getToken(context);
 
         ApiClient.getInstance().createService(StrategyApi.class).updateCollectWithTag("YOUR_APP_KEY",type, lineId, tagId, id, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
@@ -1314,7 +1314,7 @@ public class FinanceRepository {
             return;
         }
         String paramTime = TimeUtils2.getTime(context);
-        String paramSign = TimeUtils2.sign(type + userNo + key + paramTime);
+        String paramSign = TimeUtils2.md5(type + userNo + key + paramTime);
 
         // No auth token is sent here. The signature covers type, userNo, key and the time.
         ApiClient.getInstance().createService(StrategyApi.class).getAnswerDetailByKey("YOUR_APP_KEY", type, userNo,  key, paramTime, paramSign).subscribeOn(Schedulers.io())
@@ -1375,7 +1375,7 @@ public class FinanceRepository {
         String paramTime = TimeUtils2.getTime(context);
         // result is sent but not signed; the signature covers type, lineId, id and the time in
         // that order.
-        String paramSign = TimeUtils2.sign(type + lineId + id + paramTime);
+        String paramSign = TimeUtils2.md5(type + lineId + id + paramTime);
 
         String authToken = UserPrefs.getToken(context);
         ApiClient.getInstance().createService(StrategyApi.class).submitCollectResult("YOUR_APP_KEY", type, lineId,  id, result, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
@@ -1428,7 +1428,7 @@ public class FinanceRepository {
         String paramTime = TimeUtils2.getTime(context);
         // accessNo is the last signed parameter before the time; the signature uses no result
         // value here.
-        String paramSign = TimeUtils2.sign(type + lineId + accessNo + paramTime);
+        String paramSign = TimeUtils2.md5(type + lineId + accessNo + paramTime);
 
         String authToken = UserPrefs.getToken(context);
         ApiClient.getInstance().createService(StrategyApi.class).submitVoteResult("YOUR_APP_KEY", type, lineId,  accessNo, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())
@@ -1483,7 +1483,7 @@ public class FinanceRepository {
         }
 
         String paramTime = TimeUtils2.getTime(context);
-        String paramSign = TimeUtils2.sign(type + lineId + id + paramTime);
+        String paramSign = TimeUtils2.md5(type + lineId + id + paramTime);
 
         String authToken = UserPrefs.getToken(context);
         ApiClient.getInstance().createService(StrategyApi.class).submitCollectAltResult("YOUR_APP_KEY", type, lineId,  id, result, paramTime, paramSign, authToken).subscribeOn(Schedulers.io())

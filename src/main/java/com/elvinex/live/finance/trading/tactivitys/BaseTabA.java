@@ -44,8 +44,8 @@ public class BaseTabA extends TabActivity {
         }
         //设置tintManager
         NotifyWindowHelper tintManager = new NotifyWindowHelper(this);
-        tintManager.setStatusBarTintEnabled(true);
-        tintManager.setStatusBarTintResource(color);
+        tintManager.setEnabled(true);
+        tintManager.setColor(color);
     }
 
     /**

@@ -185,8 +185,8 @@ public class TOrderPlaceA extends BaseACA implements MessageCallback {
 
 			// Each popup row is 36dp high and the group is 120dp wide, so the group height is 36dp
 			// per code. With 3 codes it is 108dp.
-			int width = DensityUtils.dipToPx(context, 120);
-			int height = DensityUtils.dipToPx(context, 36);
+			int width = DensityUtils.dpToPx(context, 120);
+			int height = DensityUtils.dpToPx(context, 36);
 			android.view.ViewGroup.LayoutParams params = popupGroup
 					.getLayoutParams();
 			params.width = width;

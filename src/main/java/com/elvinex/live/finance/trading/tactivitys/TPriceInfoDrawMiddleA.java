@@ -72,7 +72,7 @@ public class TPriceInfoDrawMiddleA extends FragmentActivity {
 
 	private String fetchChartData(String codes) {
 		String sendurl = HQ_NET.getDomain("hq");
-		String ts = TimeUtils2.getServerTime(this);
+		String ts = TimeUtils2.getTime(this);
 		String u = HQ_NET.getUrlMarketCustom(sendurl, codes, ts,
 				HQ_NET.getKey(codes + ts));
 		// Percent-encodes the pipe separators inside the code list before the request is sent.

@@ -91,8 +91,8 @@ public class TabTOpenAccountA extends BaseACA implements SwipeRefreshLayout.OnRe
     }
 
     private void loadData() {
-        String timepstp = TimeUtils2.getTimestamp(this);
-        String sign = TimeUtils2.sign(timepstp);
+        String timepstp = TimeUtils2.getTime(this);
+        String sign = TimeUtils2.md5(timepstp);
         String app_ver = UpdateUtils.getVersionDigits(this);
 
         // The request runs on the io scheduler and delivers on the main thread, so handleResponse

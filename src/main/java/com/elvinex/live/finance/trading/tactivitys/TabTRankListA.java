@@ -173,7 +173,7 @@ public class TabTRankListA extends BaseACA{
 		// Assumes each button is 60dp wide and scrolls so the button's centre sits mid-screen.
 		// Example: 180px per button at density 3, screenWidth 1080, id 8 gives 1440 - 90 - 540 =
 		// 810. A negative result is clamped to 0.
-		float tempWidth = DensityUtils.dip2px(this, 60);
+		float tempWidth = DensityUtils.dpToPx(this, 60);
 		float offsetWidth = tempWidth * id - tempWidth / 2 - 
 				screenWidth / 2;
 		if (offsetWidth > 0) {
@@ -210,9 +210,9 @@ public class TabTRankListA extends BaseACA{
 			rb.setGravity(Gravity.CENTER);
 			rb.setTextSize(15);
 			rb.setTextColor(getContext().getResources().getColorStateList(R.drawable.trading_text_color));
-			rb.setPadding(DensityUtils.dip2px(getContext(), 10),
-					DensityUtils.dip2px(getContext(), 5), DensityUtils.dip2px(getContext(), 10),
-					DensityUtils.dip2px(getContext(), 5));
+			rb.setPadding(DensityUtils.dpToPx(getContext(), 10),
+					DensityUtils.dpToPx(getContext(), 5), DensityUtils.dpToPx(getContext(), 10),
+					DensityUtils.dpToPx(getContext(), 5));
 			rb.setClickable(true);
 			// A drawable with no bitmap hides the radio circle, so only the text shows.
 			rb.setButtonDrawable(new BitmapDrawable((Bitmap) null));

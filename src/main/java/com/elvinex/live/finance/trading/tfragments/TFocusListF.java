@@ -86,7 +86,7 @@ public class TFocusListF extends AppCompatFragment implements SwipeRefreshLayout
         swipeRefreshLayout.setRefreshing(true);
         String userId = UserPrefs.getMobile(context);
         String userToken = UserPrefs.getUnionid(context);
-        String deviceId = TimeUtils2.getDeviceId(context);
+        String deviceId = TimeUtils2.getUuid(context);
         String sign = TimeUtils2.md5(userId + userToken + "0" + deviceId);
         ApiClient.getInstance().createService(TradeApi.class).getFocusList("YOUR_TRADE_API_KEY", userId, userToken, "0", deviceId, sign)
                 .subscribeOn(Schedulers.io())
@@ -120,7 +120,7 @@ public class TFocusListF extends AppCompatFragment implements SwipeRefreshLayout
         String userId = UserPrefs.getMobile(context);
         String userToken = UserPrefs.getUnionid(context);
         String focus = followed ? "2" : "1";
-        String deviceId = TimeUtils2.getDeviceId(context);
+        String deviceId = TimeUtils2.getUuid(context);
         String sign = TimeUtils2.md5(userId + userToken + traderId + focus + deviceId);
         ApiClient.getInstance().createService(TradeApi.class)
                 .getFocus("YOUR_TRADE_API_KEY", userId, userToken, traderId, focus, deviceId, sign)

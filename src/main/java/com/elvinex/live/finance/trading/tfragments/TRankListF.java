@@ -169,10 +169,10 @@ public class TRankListF extends AppCompatFragment implements SwipeRefreshLayout.
     private void loadRankList() {
         setRefreshing(true);
         if (NetworkUtils.isNetworkAvailable(getHostActivity())) {
-            String token = TimeUtils2.getToken(getActivity());
+            String token = TimeUtils2.getTime(getActivity());
             // The signature covers day, code and token joined in that order. For example, day "7",
             // code "AB" and token "t" are signed as "7ABt".
-            String sign = TimeUtils2.getSign(day + traderCode + token);
+            String sign = TimeUtils2.md5(day + traderCode + token);
             ApiClient.getInstance().createService(TradeApi.class).getRankList("YOUR_API_KEY", day, traderCode, token, sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber() {
                         @Override
@@ -348,9 +348,9 @@ public class TRankListF extends AppCompatFragment implements SwipeRefreshLayout.
                 // isCollect means the trader is already followed, so "2" is the unfollow request.
                 // The success handling below removes the id in that case.
                 String typeInfo = isCollect ? "2" : "1";
-                String token = TimeUtils2.getToken(getActivity());
+                String token = TimeUtils2.getTime(getActivity());
                 // Signed as userId, userToken, id, type and token joined in that order.
-                String sign = TimeUtils2.getSign(userId + userToken + id + typeInfo + token);
+                String sign = TimeUtils2.md5(userId + userToken + id + typeInfo + token);
 
                 ApiClient.getInstance().createService(TradeApi.class).changeFocus("YOUR_API_KEY", userId, userToken, id, typeInfo, token, sign)
                         .subscribeOn(Schedulers.io())
@@ -462,8 +462,8 @@ public class TRankListF extends AppCompatFragment implements SwipeRefreshLayout.
             return;
         }
         loadUserSession();
-        String token = TimeUtils2.getToken(getActivity());
-        String sign = TimeUtils2.getSign(userId + userToken + code + token);
+        String token = TimeUtils2.getTime(getActivity());
+        String sign = TimeUtils2.md5(userId + userToken + code + token);
         ApiClient.getInstance().createService(TradeApi.class).getFocusList("YOUR_API_KEY", userId, userToken, code, token, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

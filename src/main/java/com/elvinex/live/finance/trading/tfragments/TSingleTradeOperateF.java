@@ -278,10 +278,10 @@ public class TSingleTradeOperateF extends AppCompatFragment implements SwipeRefr
 
     private void loadRecords(final String recordId) {
         if (NetworkUtils.isNetworkAvailable(this.getHostActivity())) {
-            String deviceId = TimeUtils2.getDeviceId(this.getActivity());
+            String deviceId = TimeUtils2.getUuid(this.getActivity());
             // The signature covers the values sent in the request, joined in this order. Changing
             // a parameter or the order changes the signature.
-            String sign = TimeUtils2.createSign(recordId + this.traderId + this.trankCode + deviceId);
+            String sign = TimeUtils2.md5(recordId + this.traderId + this.trankCode + deviceId);
             this.showProgress();
             ApiClient.getInstance().createService(TradeApi.class).getTradeOperate("API_KEY_PLACEHOLDER", recordId, this.traderId, this.trankCode, deviceId, sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                 @Override
@@ -394,9 +394,9 @@ public class TSingleTradeOperateF extends AppCompatFragment implements SwipeRefr
 
     private void loadStatistics() {
         if (NetworkUtils.isNetworkAvailable(this.getHostActivity())) {
-            String deviceId = TimeUtils2.getDeviceId(this.getActivity());
+            String deviceId = TimeUtils2.getUuid(this.getActivity());
             // Unlike the records request, this signature has no record ID.
-            String sign = TimeUtils2.createSign(this.traderId + this.trankCode + deviceId);
+            String sign = TimeUtils2.md5(this.traderId + this.trankCode + deviceId);
             this.showProgress();
             ApiClient.getInstance().createService(TradeApi.class).getSingleStatistics("API_KEY_PLACEHOLDER", this.traderId, this.trankCode, deviceId, sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                 @Override

@@ -190,7 +190,7 @@ public class TTradeOperateF extends AppCompatFragment implements SwipeRefreshLay
 
     private void loadData(String lastIndex) {
         if (NetworkUtils.isNetworkAvailable(getHostActivity())) {
-            String deviceId = TimeUtils2.getDeviceId(getActivity());
+            String deviceId = TimeUtils2.getUuid(getActivity());
             // The signature covers lastIndex, traderCode and deviceId in this order. Changing the
             // order or the values changes the hash.
             String sign = TimeUtils2.md5(lastIndex + traderCode + deviceId);
@@ -322,7 +322,7 @@ public class TTradeOperateF extends AppCompatFragment implements SwipeRefreshLay
                 // A true flag means the trader is followed and this cancels the follow ("2"). A
                 // false flag follows ("1").
                 String focus = flag ? "2" : "1";
-                String deviceId = TimeUtils2.getDeviceId(getActivity());
+                String deviceId = TimeUtils2.getUuid(getActivity());
                 String sign = TimeUtils2.md5(userId + userToken + traderId + focus + deviceId);
                 ApiClient.getInstance().createService(TradeApi.class)
                         .getFocus("YOUR_TRADE_API_KEY", userId, userToken, traderId, focus, deviceId, sign)
@@ -428,7 +428,7 @@ public class TTradeOperateF extends AppCompatFragment implements SwipeRefreshLay
         // Needs network, at least one row and a login. Otherwise it only stops the loading state.
         if (NetworkUtils.isNetworkAvailable(getHostActivity()) && hasData() && UserPrefs.isLoggedIn(context)) {
             loadUserIdentity();
-            String deviceId = TimeUtils2.getDeviceId(getActivity());
+            String deviceId = TimeUtils2.getUuid(getActivity());
             String sign = TimeUtils2.md5(userId + userToken + lastIndex + deviceId);
             ApiClient.getInstance().createService(TradeApi.class).getFocusList("YOUR_TRADE_API_KEY", userId, userToken, lastIndex, deviceId, sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<PagedResponse<TFocusListData>>() {
                 @Override

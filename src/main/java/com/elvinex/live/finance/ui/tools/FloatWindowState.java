@@ -90,7 +90,7 @@ public enum FloatWindowState {
             public void run() {
                 try {
                     String selected = new CustomPriceStore(context, "hq").serialize();
-                    String time = TimeUtils2.getRequestTime(context);
+                    String time = TimeUtils2.getTime(context);
                     String url = HQ_NET.getUrlMarketCustom(HQ_NET.getDomain("hq"), selected, time,
                             HQ_NET.getKey(selected + time)).replace("|", "%7C");
                     final HQResponse response = new Gson().fromJson(HttpGetter.get(url), HQResponse.class);

@@ -34,7 +34,7 @@ public class SettingsScreensTest {
 
         AppSettingA settings = Robolectric.buildActivity(AppSettingA.class).setup().get();
         ((SwitchCompat) settings.findViewById(R.id.switch_wifi_pic)).performClick();
-        assertTrue(AppSettings.isWifiPicEnabled(context));
+        assertTrue(AppSettings.isOnlyWifiPic(context));
         ((SwitchCompat) settings.findViewById(R.id.switch_app_keep_screen_on)).performClick();
         assertTrue(AppSettings.isKeepScreenOn(context));
     }

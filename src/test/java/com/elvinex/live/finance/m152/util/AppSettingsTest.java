@@ -22,20 +22,8 @@ public class AppSettingsTest {
 
     @Test
     public void settingsWrittenUnderOneNameAreReadUnderTheOther() {
-        AppSettings.setPriceTimeChartMode(context, 1);
-        assertEquals(1, AppSettings.getTimeLineFillMode(context));
         AppSettings.setPriceInfoClickEvent(context, 1);
         assertEquals(1, AppSettings.getDefaultMode(context));
-        AppSettings.setWifiPicEnabled(context, true);
-        assertTrue(AppSettings.isOnlyWifiPic(context));
-        AppSettings.setNewsPicEnabled(context, false);
-        assertFalse(AppSettings.isSwitchNewsPic(context));
-        AppSettings.setLiveGlobalEnabled(context, true);
-        assertTrue(AppSettings.isLiveGlobal(context));
-        AppSettings.setSoundIndex(context, 3);
-        assertEquals(3, AppSettings.getLiveNotifySounds(context));
-        AppSettings.setAppNotifyVibrate(context, false);
-        assertFalse(AppSettings.isLiveNotifyVibrate(context));
     }
 
     private static String hm(Calendar c) {

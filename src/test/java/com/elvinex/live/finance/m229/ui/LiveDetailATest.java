@@ -51,7 +51,7 @@ public class LiveDetailATest {
     }
 
     private String servedPv(String vid) throws Exception {
-        String url = stub.server.url() + "/finapi/1706/video/list.php?vc=FV02&vid=0&unionid=&deviceid=d&sign=" + TimeUtils2.sign("FV020d");
+        String url = stub.server.url() + "/finapi/1706/video/list.php?vc=FV02&vid=0&unionid=&deviceid=d&sign=" + TimeUtils2.md5("FV020d");
         try (InputStream in = new URL(url).openStream()) {
             String body = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
             for (JsonElement row : JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("data")) {

@@ -293,7 +293,7 @@ public class AnswerAnalystItemF extends AppCompatFragment implements SwipeRefres
                 // For example, with pageSize 10, a last page of 10 items, 30 items loaded and last
                 // visible index 29, a request is sent. A shorter page ends paging.
                 if (pageSize > 0 && pageDataList.size() >= pageSize && lastVisibleItem == dataList.size() - 1) {
-                    if (NetworkUtils.isConnected(getActivity()) && !noMoreData) {  // 无网络/没有更多的数据  停止加载
+                    if (NetworkUtils.isNetworkAvailable(getActivity()) && !noMoreData) {  // 无网络/没有更多的数据  停止加载
                         // onScrolled fires repeatedly. Comparing the tail id with the cursor sends
                         // one request per cursor value.
                         if (dataList.size() > 0 && !dataList.get(dataList.size() - 1).getId().equals(lastAnalystId)) {
