@@ -91,7 +91,7 @@ public class TimeUtils2 {
     /** The day of the last saved server timestamp, else today, as local-midnight milliseconds. */
     public static long getDefaultTimestamp(Context context) {
         String saved = prefs(context).getString(KEY_SERVER_TIMESTAMP, "");
-        long day = TextUtils.isEmpty(saved) ? -1 : toMillis(parseTime(saved, DAY), DAY);
+        long day = TextUtils.isEmpty(saved) ? -1 : toMillis(formatDate(saved, DAY), DAY);
         return day > 0 ? day : getTodayMillis(context);
     }
 
@@ -107,9 +107,6 @@ public class TimeUtils2 {
     }
 
     public static String formatDate(String pattern, long seconds) { return formatDate(seconds, pattern); }
-    public static String formatTime(String pattern, long seconds) { return formatDate(seconds, pattern); }
-    public static String format(String pattern, long seconds) { return formatDate(seconds, pattern); }
-    public static String format(long seconds, String pattern) { return formatDate(seconds, pattern); }
     /** Seconds given as text; bad input gives "". */
     public static String formatDate(String seconds, String pattern) {
         try {
@@ -119,14 +116,10 @@ public class TimeUtils2 {
         }
     }
 
-    public static String formatTime(String seconds, String pattern) { return formatDate(seconds, pattern); }
-    public static String parseTime(String seconds, String pattern) { return formatDate(seconds, pattern); }
     /** Seconds as "HH:mm:ss" (GMT+8), as util.TimeUtils does. */
     public static String formatTime(String seconds) { return TimeUtils.formatTime(seconds); }
-    public static String format(String seconds) { return TimeUtils.formatTime(seconds); }
 
     public static String formatDateTime(String seconds) { return formatDate(seconds, "yyyy-MM-dd HH:mm"); }
-    public static String formatCreateTime(String seconds) { return formatDate(seconds, "yyyy-MM-dd HH:mm"); }
     public static String formatQuoteTime(String seconds) { return formatDate(seconds, "yyyy-MM-dd HH:mm:ss"); }
 
     /**
@@ -147,8 +140,6 @@ public class TimeUtils2 {
         String pattern = millis >= dayMillis && dayMillis > 0 ? "HH:mm" : "MM-dd HH:mm";
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
     }
-
-    public static String formatPublishTime(long dayMillis, String seconds) { return formatTime(dayMillis, seconds); }
 
     public static String formatPublishTime(String seconds) { return formatTime(getTodayMillis(null), seconds); }
 

@@ -25,16 +25,16 @@ public class TimeUtils2Test {
         String sameDay = String.valueOf(millis("2024-03-05 09:07") / 1000L);
         String dayBefore = String.valueOf(millis("2024-03-04 23:59") / 1000L);
         assertEquals("09:07", TimeUtils2.formatTime(day, sameDay));
-        assertEquals("03-04 23:59", TimeUtils2.formatPublishTime(day, dayBefore));
+        assertEquals("03-04 23:59", TimeUtils2.formatTime(day, dayBefore));
         assertEquals("03-05 09:07", TimeUtils2.formatTime(-1L, sameDay));
-        assertEquals("", TimeUtils2.formatTime(day, ""));
+        assertEquals("", TimeUtils2.formatDate(day, ""));
     }
 
     @Test
     public void serverDayRoundTripsThroughTheDayPattern() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         String serverSeconds = String.valueOf(millis("2024-03-05 17:45") / 1000L);
-        assertEquals("2024-03-05", TimeUtils2.parseTime(serverSeconds, "yyyy-MM-dd"));
+        assertEquals("2024-03-05", TimeUtils2.formatDate(serverSeconds, "yyyy-MM-dd"));
         TimeUtils2.saveTimestamp(context, serverSeconds);
         assertEquals(millis("2024-03-05 00:00"), TimeUtils2.getDefaultTimestamp(context));
         assertEquals("2024-01-05", TimeUtils2.formatDate(2024, 0, 5));

@@ -377,7 +377,7 @@ public class AppWidgetCustomProvider extends AppWidgetProvider {
 		String str = "";
 		// The update time is shown only when there is data; otherwise the field is left blank.
 		if (listData != null && listData.size() > 0) {
-			return TimeUtils2.formatTime(TimeUtils2.getTime(context), "MM/dd HH:mm:ss");
+			return TimeUtils2.formatDate(TimeUtils2.getTime(context), "MM/dd HH:mm:ss");
 		}
 
 		return str;

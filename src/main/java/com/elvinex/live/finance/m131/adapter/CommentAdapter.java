@@ -142,7 +142,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // explicitly.
             viewHolder.parentLayout.setVisibility(View.GONE);
         }
-        viewHolder.timeView.setText(TimeUtils2.formatCreateTime(comments.get(position).getCreate_time()));
+        viewHolder.timeView.setText(TimeUtils2.formatDateTime(comments.get(position).getCreate_time()));
         viewHolder.commentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -119,7 +119,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
                     holder.infoView.setText(" ");
                 }
                 // serverTime stays -1 until updateNews supplies one.
-                holder.timeView.setText(TimeUtils2.formatPublishTime(serverTime, getNews(position).publish));
+                holder.timeView.setText(TimeUtils2.formatTime(serverTime, getNews(position).publish));
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

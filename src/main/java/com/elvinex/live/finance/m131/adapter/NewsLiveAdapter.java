@@ -153,7 +153,7 @@ public class NewsLiveAdapter extends RecyclerView.Adapter {
             holder.clickCountText.setText(" ");
             holder.detailImage.setImageDrawable(context.getResources().getDrawable(adIcon));
         } else {
-            holder.timeText.setText(TimeUtils2.formatTime(getItem(position).getPublishtime(), "HH:mm:ss"));
+            holder.timeText.setText(TimeUtils2.formatDate(getItem(position).getPublishtime(), "HH:mm:ss"));
             // Newsletter rows hide the whole detail area, click count included.
             if (getItem(position).isNewsletter()) {
                 holder.detailLayout.setVisibility(View.GONE);

@@ -393,7 +393,7 @@ public class TtsPlayS extends Service {
 		updata(newsLive);
 		
 		if(getComeFrom() < 10 && "1".equals(newsLive.getActiontype()) && playState == 1){
-			String speakText = TimeUtils2.format(newsLive.getPublishtime()) + " " + newsLive.getNewstitle();
+			String speakText = TimeUtils2.formatTime(newsLive.getPublishtime()) + " " + newsLive.getNewstitle();
 			addUdpData(newsLive.getNewsid(), speakText);
 		}
 	}
@@ -579,7 +579,7 @@ public class TtsPlayS extends Service {
 
 						if (newsLive != null) {
 
-							String speakText = TimeUtils2.format(newsLive.getPublishtime()) + " " + newsLive.getNewstitle();
+							String speakText = TimeUtils2.formatTime(newsLive.getPublishtime()) + " " + newsLive.getNewstitle();
 							NewsLiveUtil.showNotify(context, speakText, playType);
 							udpFilter(newsLive);
 						}

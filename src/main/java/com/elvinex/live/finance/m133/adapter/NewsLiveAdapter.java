@@ -132,7 +132,7 @@ public class NewsLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		holder.titleText.setText(getItem(position).getTitle());
 		// Needs a non-null publish time. Surrounding spaces are trimmed before it is formatted as
 		// HH:mm:ss.
-		holder.timeText.setText(TimeUtils2.formatTime(getItem(position).getPublishTime().trim(), "HH:mm:ss"));
+		holder.timeText.setText(TimeUtils2.formatDate(getItem(position).getPublishTime().trim(), "HH:mm:ss"));
 		showPlayingIndicator(holder.loadingGif, getItem(position).isRead());
 	}
 	

@@ -920,7 +920,7 @@ public class NewsLiveAMarketF extends Fragment implements SwipeRefreshLayout.OnR
 	 */
 	private String item2PlayStr(NewsLiveItem item) {
 		// E.g. "09:30:00 " followed by the title.
-		return TimeUtils2.formatTime(item.getPublishTime().trim(), "HH:mm:ss")
+		return TimeUtils2.formatDate(item.getPublishTime().trim(), "HH:mm:ss")
 				+ " " + item.getTitle();
 	}
 

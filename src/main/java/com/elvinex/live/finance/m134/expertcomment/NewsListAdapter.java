@@ -58,7 +58,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
         if (TextUtils.isEmpty(curriculumTime)) {
             this.referenceTime = TimeUtils2.getCurrentTime(context);
         } else {
-            this.referenceTime = TimeUtils2.toMillis(TimeUtils2.parseTime(curriculumTime, "yyyy-MM-dd"), "yyyy-MM-dd");
+            this.referenceTime = TimeUtils2.toMillis(TimeUtils2.formatDate(curriculumTime, "yyyy-MM-dd"), "yyyy-MM-dd");
         }
         notifyDataSetChanged();
     }

@@ -236,7 +236,7 @@ public class NewsAuthorColumnA extends BaseTransparentA implements SwipeRefreshL
                             if (TextUtils.isEmpty(timestamp)) {
                                 lastTimestamp = TimeUtils2.getTodayMillis(context);
                             } else {
-                                String format = TimeUtils2.formatTime(timestamp, "yyyy-MM-dd");
+                                String format = TimeUtils2.formatDate(timestamp, "yyyy-MM-dd");
                                 lastTimestamp = TimeUtils2.toMillis(format, "yyyy-MM-dd");
                             }
                             setItemHasRead();//设置已读状态

@@ -201,7 +201,7 @@ public class NewsFeatureA extends BaseTransparentA implements SwipeRefreshLayout
                                     if (TextUtils.isEmpty(time)) {
                                         NewsFeatureA.this.lastUpdateTime = TimeUtils2.getCurrentTime(NewsFeatureA.this.context);
                                     } else {
-                                        NewsFeatureA.this.lastUpdateTime = TimeUtils2.toMillis(TimeUtils2.parseTime(time, "yyyy-MM-dd"), "yyyy-MM-dd");
+                                        NewsFeatureA.this.lastUpdateTime = TimeUtils2.toMillis(TimeUtils2.formatDate(time, "yyyy-MM-dd"), "yyyy-MM-dd");
                                     }
 
                                     NewsFeatureA.this.refreshAdapter();

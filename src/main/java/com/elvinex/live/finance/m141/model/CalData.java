@@ -238,7 +238,7 @@ public class CalData {
         if(timeUnix < 0 ){
             computeTimeUnix();
         }
-        timeHHmm = TimeUtils2.format(timeUnix, "HH:mm");
+        timeHHmm = TimeUtils2.formatDate(timeUnix, "HH:mm");
     }
 
     public boolean isRemind() {

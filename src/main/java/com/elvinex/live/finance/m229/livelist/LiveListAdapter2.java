@@ -212,7 +212,7 @@ public class LiveListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             publishTime = items.get(index).getPublish();
             // Keeps the formatted end time from its seventh character on. A formatted string
             // shorter than 6 characters throws.
-            liveHolder.time.setText(TimeUtils2.formatTime(publishTime, "MM-dd HH:mm") + " - " + TimeUtils2.formatTime(items.get(index).getLive_end_time(), "MM-dd HH:mm").substring(6));
+            liveHolder.time.setText(TimeUtils2.formatDate(publishTime, "MM-dd HH:mm") + " - " + TimeUtils2.formatDate(items.get(index).getLive_end_time(), "MM-dd HH:mm").substring(6));
             liveHolder.watchCount.setText(items.get(index).getPv());
             // The live status and the cover listener are set only when previewWindow is non-zero.
             if (previewWindow != 0) {
@@ -259,7 +259,7 @@ public class LiveListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 commonHolder.statusLayout1.setVisibility(View.VISIBLE);
                 commonHolder.host1.setText(items.get(index).getLive_name());
                 commonHolder.guest1.setText(items.get(index).getLive_guest());
-                commonHolder.time1.setText(TimeUtils2.formatTime(firstPublish, "MM-dd HH:mm") + " - " + TimeUtils2.formatTime(items.get(index).getLive_end_time(), "MM-dd HH:mm").substring(6));
+                commonHolder.time1.setText(TimeUtils2.formatDate(firstPublish, "MM-dd HH:mm") + " - " + TimeUtils2.formatDate(items.get(index).getLive_end_time(), "MM-dd HH:mm").substring(6));
                 remainingFirst = Long.parseLong(firstPublish) - nowPlusOffset;
                 // When previewWindow is 0, no status or countdown is set for type "1" cells.
                 if (previewWindow != 0) {
@@ -319,7 +319,7 @@ public class LiveListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else if (items.get(index).getType().equals("2")) {
                 commonHolder.infoLayout1.setVisibility(View.GONE);
                 commonHolder.statusLayout1.setVisibility(View.GONE);
-                commonHolder.time1.setText(TimeUtils2.formatTime(firstPublish, "MM-dd HH:mm"));
+                commonHolder.time1.setText(TimeUtils2.formatDate(firstPublish, "MM-dd HH:mm"));
                 commonHolder.cover1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -355,7 +355,7 @@ public class LiveListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     commonHolder.statusLayout2.setVisibility(View.VISIBLE);
                     commonHolder.host2.setText(items.get(index + 1).getLive_name());
                     commonHolder.guest2.setText(items.get(index + 1).getLive_guest());
-                    commonHolder.time2.setText(TimeUtils2.formatTime(secondPublish, "MM-dd HH:mm") + " - " + TimeUtils2.formatTime(items.get(index + 1).getLive_end_time(), "MM-dd HH:mm").substring(6));
+                    commonHolder.time2.setText(TimeUtils2.formatDate(secondPublish, "MM-dd HH:mm") + " - " + TimeUtils2.formatDate(items.get(index + 1).getLive_end_time(), "MM-dd HH:mm").substring(6));
                     remainingSecond = Long.parseLong(secondPublish) - nowPlusOffset;
                     if (previewWindow != 0) {
                         if (remainingSecond > previewWindow) {
@@ -405,7 +405,7 @@ public class LiveListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } else if (items.get(index + 1).getType().equals("2")) {
                     commonHolder.infoLayout2.setVisibility(View.GONE);
                     commonHolder.statusLayout2.setVisibility(View.GONE);
-                    commonHolder.time2.setText(TimeUtils2.formatTime(secondPublish, "MM-dd HH:mm"));
+                    commonHolder.time2.setText(TimeUtils2.formatDate(secondPublish, "MM-dd HH:mm"));
                     commonHolder.cover2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

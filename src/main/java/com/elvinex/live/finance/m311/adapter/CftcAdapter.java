@@ -78,7 +78,7 @@ public class CftcAdapter extends RecyclerView.Adapter<CftcViewHolder> {
 
     public String getDate(int position) {
         // updataTime must be a numeric string; a null or non-numeric value throws when parsed.
-        return TimeUtils2.format("yyyy/MM/dd", Long.parseLong((this.getItem(position).updataTime)));
+        return TimeUtils2.formatDate("yyyy/MM/dd", Long.parseLong((this.getItem(position).updataTime)));
     }
 
     public CftcData getItem(int position) {

@@ -482,7 +482,7 @@ public class CftcSlideF extends AppCompatFragment {
         // updataTime must be a numeric string; null or other text makes parseLong throw
         // NumberFormatException.
         long timeend = Long.parseLong(dateformat);
-        return TimeUtils2.formatTime("MM/dd", timeend);
+        return TimeUtils2.formatDate("MM/dd", timeend);
     }
 
     private void clearValues() {

@@ -415,7 +415,7 @@ public class EtfGoldSilverF extends AppCompatFragment implements SwipeRefreshLay
 
             size = chartDataList.size();
             for (int i = 0; i < size; i++) {
-                String xName = TimeUtils2.formatTime(Const312.DATA_FORMAT_YMD, Long.parseLong(chartDataList.get(i).publish_date));
+                String xName = TimeUtils2.formatDate(Const312.DATA_FORMAT_YMD, Long.parseLong(chartDataList.get(i).publish_date));
                 float y1 = Float.parseFloat(chartDataList.get(i).quantity);
                 float y2 = Float.parseFloat(chartDataList.get(i).fluctuate);
 

@@ -96,7 +96,7 @@ public class EiaAdapter extends RecyclerView.Adapter<EiaHolder> {
     public String formatTime(int i) {
         // publishTime must be a numeric string. Anything else makes Long.parseLong throw while
         // binding.
-        return TimeUtils2.format("yyyy/MM/dd", Long.parseLong(getItem(i).publishTime));
+        return TimeUtils2.formatDate("yyyy/MM/dd", Long.parseLong(getItem(i).publishTime));
     }
 
 }

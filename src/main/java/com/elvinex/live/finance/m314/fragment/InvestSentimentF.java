@@ -571,7 +571,7 @@ public class InvestSentimentF extends AppCompatFragment
             int size = filteredData.size();
             for (int i = 0; i < size; i++) {
                 // 计算X坐标轴
-                xLabels.add(TimeUtils2.formatTime("yyyy/MM/dd HH:mm",Long.parseLong(filteredData.get(i).time)));
+                xLabels.add(TimeUtils2.formatDate("yyyy/MM/dd HH:mm",Long.parseLong(filteredData.get(i).time)));
 
                 currentRatioData = new RatioDatas(filteredData.get(i));
                 currentRatios = currentRatioData.list;//各平台数据

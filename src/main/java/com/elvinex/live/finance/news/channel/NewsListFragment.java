@@ -420,7 +420,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
             // The timestamp is parsed and converted with a day-only pattern, so any time of day in
             // the string is dropped.
             long formatTimestamp = TimeUtils2.toMillis(
-                    TimeUtils2.parseTime(timestampStr, "yyyy-MM-dd"), "yyyy-MM-dd");
+                    TimeUtils2.formatDate(timestampStr, "yyyy-MM-dd"), "yyyy-MM-dd");
             this.timestamp = formatTimestamp;
         }
 
