@@ -188,10 +188,6 @@ public class SwipeMenuLayout extends ViewGroup implements Closeable {
         }
     }
 
-    void smoothOpenMenu(int direction) {
-        smoothScrollTo(direction == SwipeMenuRecyclerView.LEFT_DIRECTION ? -leftWidth : rightWidth);
-    }
-
     private void smoothScrollTo(int x) {
         scroller.abortAnimation();
         scroller.startScroll(getScrollX(), 0, x - getScrollX(), 0);

@@ -194,10 +194,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         return which == YAxis.AxisDependency.LEFT ? mLeftAxisTransformer : mRightAxisTransformer;
     }
 
-    public YAxis getAxis(YAxis.AxisDependency which) {
-        return which == YAxis.AxisDependency.LEFT ? mAxisLeft : mAxisRight;
-    }
-
     public YAxis getAxisLeft() {
         return mAxisLeft;
     }

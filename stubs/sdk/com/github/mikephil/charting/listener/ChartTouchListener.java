@@ -38,10 +38,4 @@ public abstract class ChartTouchListener<T extends Chart<?>> extends GestureDete
         if (l != null)
             l.onChartGestureEnd(me, mLastGesture);
     }
-
-    protected static float distance(float eventX, float startX, float eventY, float startY) {
-        float dx = eventX - startX;
-        float dy = eventY - startY;
-        return (float) Math.sqrt(dx * dx + dy * dy);
-    }
 }

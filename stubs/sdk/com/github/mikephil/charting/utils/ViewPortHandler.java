@@ -242,13 +242,6 @@ public class ViewPortHandler {
                 mMinVisibleCount > 0 ? xRange / mMinVisibleCount : Float.MAX_VALUE);
     }
 
-    public void setMinimumScaleX(float xScale) {
-        if (xScale < 1f)
-            xScale = 1f;
-        mMinScaleX = xScale;
-        limitTransAndScale(mMatrixTouch, mContentRect);
-    }
-
     public void setMaximumScaleX(float xScale) {
         if (xScale == 0.f)
             xScale = Float.MAX_VALUE;

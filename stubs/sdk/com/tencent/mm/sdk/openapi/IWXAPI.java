@@ -1,6 +1,5 @@
 // Stand-in for the WeChat open SDK (not served by any registry): the app's link to WeChat.
-// Sending keeps the request, so a run can see what the app shared (lastRequest, a stand-in
-// addition); nothing reaches WeChat.
+// Nothing reaches WeChat.
 package com.tencent.mm.sdk.openapi;
 
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -14,8 +13,6 @@ public interface IWXAPI {
     /** The API level of the installed WeChat, 0 without it. */
     int getWXAppSupportAPI();
 
-    /** Keeps the request; true when WeChat is installed to take it. */
+    /** True when WeChat is installed to take the request. */
     boolean sendReq(SendMessageToWX.Req req);
-
-    SendMessageToWX.Req lastRequest();
 }

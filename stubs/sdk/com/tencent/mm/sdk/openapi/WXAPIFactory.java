@@ -14,8 +14,6 @@ public class WXAPIFactory {
 
     public static IWXAPI createWXAPI(final Context context, String appId) {
         return new IWXAPI() {
-            private SendMessageToWX.Req lastReq;
-
             @Override
             public boolean registerApp(String id) {
                 return isWXAppInstalled();
@@ -38,13 +36,7 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(SendMessageToWX.Req req) {
-                lastReq = req;
                 return isWXAppInstalled();
-            }
-
-            @Override
-            public SendMessageToWX.Req lastRequest() {
-                return lastReq;
             }
         };
     }

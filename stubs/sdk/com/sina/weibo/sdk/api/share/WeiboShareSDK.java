@@ -10,8 +10,6 @@ public class WeiboShareSDK {
 
     public static IWeiboShareAPI createWeiboAPI(final Context context, String appKey) {
         return new IWeiboShareAPI() {
-            private SendMultiMessageToWeiboRequest lastRequest;
-
             @Override
             public boolean registerApp() {
                 return isWeiboAppInstalled();
@@ -29,13 +27,7 @@ public class WeiboShareSDK {
 
             @Override
             public boolean sendRequest(Activity activity, SendMultiMessageToWeiboRequest request) {
-                lastRequest = request;
                 return isWeiboAppInstalled();
-            }
-
-            @Override
-            public SendMultiMessageToWeiboRequest lastRequest() {
-                return lastRequest;
             }
         };
     }

@@ -33,16 +33,8 @@ public class AnalystHomepageSayResponse_1706 {
         return timestamp;
     }
 
-    public void setTimestamp(String timestamp) {
-        this.timestamp = timestamp;
-    }
-
     public int getMore() {
         return more;
-    }
-
-    public void setMore(int more) {
-        this.more = more;
     }
 
     public List<DataBean> getData() {
@@ -61,16 +53,9 @@ public class AnalystHomepageSayResponse_1706 {
             return create_time;
         }
 
-        public void setCreate_time(String create_time) {
-            this.create_time = create_time;
-        }
-
         public String getNote_content() {
             return note_content;
         }
 
-        public void setNote_content(String note_content) {
-            this.note_content = note_content;
-        }
     }
 }

@@ -34,24 +34,12 @@ public class AnalystInfoListResponse_1706 {
         return timestamp;
     }
 
-    public void setTimestamp(String timestamp) {
-        this.timestamp = timestamp;
-    }
-
     public int getMore() {
         return more;
     }
 
-    public void setMore(int more) {
-        this.more = more;
-    }
-
     public String getBuy() {
         return buy;
-    }
-
-    public void setBuy(String buy) {
-        this.buy = buy;
     }
 
     public List<DataBean> getData() {
@@ -68,10 +56,6 @@ public class AnalystInfoListResponse_1706 {
 
         public String getCreate_time() {
             return create_time;
-        }
-
-        public void setCreate_time(String create_time) {
-            this.create_time = create_time;
         }
 
         public String getContent() {

@@ -33,16 +33,8 @@ public class AnswerDetailResponse_1706 {
         return timestamp;
     }
 
-    public void setTimestamp(String timestamp) {
-        this.timestamp = timestamp;
-    }
-
     public int getMore() {
         return more;
-    }
-
-    public void setMore(int more) {
-        this.more = more;
     }
 
     public List<DataBean> getData() {
@@ -75,48 +67,24 @@ public class AnswerDetailResponse_1706 {
             return ask_username;
         }
 
-        public void setAsk_username(String ask_username) {
-            this.ask_username = ask_username;
-        }
-
         public String getQuestion() {
             return question;
-        }
-
-        public void setQuestion(String question) {
-            this.question = question;
         }
 
         public String getCreate_time() {
             return create_time;
         }
 
-        public void setCreate_time(String create_time) {
-            this.create_time = create_time;
-        }
-
         public String getAnswer() {
             return answer;
-        }
-
-        public void setAnswer(String answer) {
-            this.answer = answer;
         }
 
         public String getReal_name() {
             return real_name;
         }
 
-        public void setReal_name(String real_name) {
-            this.real_name = real_name;
-        }
-
         public String getUpdate_time() {
             return update_time;
-        }
-
-        public void setUpdate_time(String update_time) {
-            this.update_time = update_time;
         }
 
         public String getCollect_question() {

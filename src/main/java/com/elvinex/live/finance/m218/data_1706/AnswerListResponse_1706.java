@@ -34,24 +34,12 @@ public class AnswerListResponse_1706 {
         return timestamp;
     }
 
-    public void setTimestamp(String timestamp) {
-        this.timestamp = timestamp;
-    }
-
     public int getRefresh() {
         return refresh;
     }
 
-    public void setRefresh(int refresh) {
-        this.refresh = refresh;
-    }
-
     public int getMore() {
         return more;
-    }
-
-    public void setMore(int more) {
-        this.more = more;
     }
 
     public List<DataBean> getData() {
@@ -89,10 +77,6 @@ public class AnswerListResponse_1706 {
             return anal_id;
         }
 
-        public void setAnal_id(String anal_id) {
-            this.anal_id = anal_id;
-        }
-
         public String getType() {
             return type;
         }
@@ -113,64 +97,32 @@ public class AnswerListResponse_1706 {
             return real_name;
         }
 
-        public void setReal_name(String real_name) {
-            this.real_name = real_name;
-        }
-
         public String getOnline() {
             return online;
-        }
-
-        public void setOnline(String online) {
-            this.online = online;
         }
 
         public String getAsk_username() {
             return ask_username;
         }
 
-        public void setAsk_username(String ask_username) {
-            this.ask_username = ask_username;
-        }
-
         public String getQuestion() {
             return question;
-        }
-
-        public void setQuestion(String question) {
-            this.question = question;
         }
 
         public String getCreate_time() {
             return create_time;
         }
 
-        public void setCreate_time(String create_time) {
-            this.create_time = create_time;
-        }
-
         public String getAnswer() {
             return answer;
-        }
-
-        public void setAnswer(String answer) {
-            this.answer = answer;
         }
 
         public String getUpdate_time() {
             return update_time;
         }
 
-        public void setUpdate_time(String update_time) {
-            this.update_time = update_time;
-        }
-
         public String getEftype() {
             return eftype;
-        }
-
-        public void setEftype(String eftype) {
-            this.eftype = eftype;
         }
 
         public String getCollect_question() {

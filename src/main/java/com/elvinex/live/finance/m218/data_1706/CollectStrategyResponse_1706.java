@@ -33,16 +33,8 @@ public class CollectStrategyResponse_1706 {
         return timestamp;
     }
 
-    public void setTimestamp(String timestamp) {
-        this.timestamp = timestamp;
-    }
-
     public int getMore() {
         return more;
-    }
-
-    public void setMore(int more) {
-        this.more = more;
     }
 
     public List<DataBean> getData() {

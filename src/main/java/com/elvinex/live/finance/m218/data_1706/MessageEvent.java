@@ -11,10 +11,6 @@ public class MessageEvent {
         return page;
     }
 
-    public void setPage(String page) {
-        this.page = page;
-    }
-
     public MessageEvent() {
     }
 

@@ -33,10 +33,6 @@ public class StrategyTypeResponse_1706 {
         return timestamp;
     }
 
-    public void setTimestamp(String timestamp) {
-        this.timestamp = timestamp;
-    }
-
     public List<StrategyBean> getData() {
         return data;
     }
@@ -49,20 +45,12 @@ public class StrategyTypeResponse_1706 {
         return stars;
     }
 
-    public void setStars(List<StarsBean> stars) {
-        this.stars = stars;
-    }
-
     public static class StrategyBean {
         private String type_id;
         private String name;
 
         public String getType_id() {
             return type_id;
-        }
-
-        public void setType_id(String type_id) {
-            this.type_id = type_id;
         }
 
         public String getName() {
@@ -88,10 +76,6 @@ public class StrategyTypeResponse_1706 {
 
         public String getStar() {
             return star;
-        }
-
-        public void setStar(String star) {
-            this.star = star;
         }
 
         public String getName() {

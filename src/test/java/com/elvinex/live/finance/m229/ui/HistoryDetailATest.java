@@ -8,9 +8,6 @@ import android.widget.TextView;
 
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
-import com.elvinex.live.finance.util.TimeUtils2;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,10 +19,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -35,20 +28,6 @@ public class HistoryDetailATest {
 
     @Rule
     public StubServerRule stub = new StubServerRule();
-
-    /** The pv that the server lists for a video of channel FV02 (first page). */
-    private String servedPv(String vid) throws Exception {
-        String url = stub.server.url() + "/finapi/1706/video/list.php?vc=FV02&vid=0&unionid=&deviceid=d&sign=" + TimeUtils2.md5("FV020d");
-        try (InputStream in = new URL(url).openStream()) {
-            String body = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-            for (JsonElement row : JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("data")) {
-                if (row.getAsJsonObject().get("vid").getAsString().equals(vid)) {
-                    return row.getAsJsonObject().get("pv").getAsString();
-                }
-            }
-        }
-        throw new AssertionError("vid " + vid + " not served");
-    }
 
     private HistoryDetailA open(String url) {
         Application app = RuntimeEnvironment.getApplication();
@@ -64,7 +43,7 @@ public class HistoryDetailATest {
         String url = "http://stream.video.example/replay/105.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url)),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
-        String counted = String.valueOf(Integer.parseInt(servedPv("105")) + 1);
+        String counted = String.valueOf(Integer.parseInt(LiveDetailATest.servedPv(stub, "105")) + 1);
         HistoryDetailA activity = open(url);
 
         assertEquals("原油库存点评 第2期", ((TextView) activity.findViewById(R.id.title)).getText().toString());
@@ -72,11 +51,11 @@ public class HistoryDetailATest {
         assertEquals(View.GONE, activity.findViewById(R.id.showView).getVisibility());
 
         long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (System.nanoTime() < end && !counted.equals(servedPv("105"))) {
+        while (System.nanoTime() < end && !counted.equals(LiveDetailATest.servedPv(stub, "105"))) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
-        assertEquals(counted, servedPv("105"));
+        assertEquals(counted, LiveDetailATest.servedPv(stub, "105"));
     }
 
     @Test

@@ -50,7 +50,8 @@ public class LiveDetailATest {
         return Robolectric.buildActivity(LiveDetailA.class, intent).setup().get();
     }
 
-    private String servedPv(String vid) throws Exception {
+    /** The pv that the server lists for a video of channel FV02 (first page). */
+    static String servedPv(StubServerRule stub, String vid) throws Exception {
         String url = stub.server.url() + "/finapi/1706/video/list.php?vc=FV02&vid=0&unionid=&deviceid=d&sign=" + TimeUtils2.md5("FV020d");
         try (InputStream in = new URL(url).openStream()) {
             String body = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
@@ -67,7 +68,7 @@ public class LiveDetailATest {
     public void liveRowPlaysItsStreamAndCountsThePlay() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(STREAM)),
                 new ShadowMediaPlayer.MediaInfo(-1, 0));
-        String before = servedPv("101");
+        String before = servedPv(stub, "101");
         LiveDetailA activity = open("0");
 
         assertEquals("早盘直播：黄金与美元", ((TextView) activity.findViewById(R.id.title_middle)).getText().toString());
@@ -76,11 +77,11 @@ public class LiveDetailATest {
 
         String expected = String.valueOf(Integer.parseInt(before) + 1);
         long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (System.nanoTime() < end && !expected.equals(servedPv("101"))) {
+        while (System.nanoTime() < end && !expected.equals(servedPv(stub, "101"))) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
-        assertEquals(expected, servedPv("101"));
+        assertEquals(expected, servedPv(stub, "101"));
     }
 
     @Test
