@@ -4,8 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -35,14 +33,7 @@ final class BaikeEndpoints {
     }
 
     private static List<String[]> rows(StubServer s, String file) throws IOException {
-        List<String> lines = Files.readAllLines(s.data.resolve("baike").resolve(file), StandardCharsets.UTF_8);
-        List<String[]> rows = new ArrayList<>();
-        for (String line : lines.subList(1, lines.size())) {
-            if (!line.trim().isEmpty()) {
-                rows.add(line.split(",", -1));
-            }
-        }
-        return rows;
+        return s.rows("baike", file);
     }
 
     private static JsonObject academy(StubServer s) throws IOException {

@@ -14,8 +14,6 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -76,13 +74,7 @@ final class CalendarEndpoints {
     // ---- data files ----
 
     private static List<String[]> csv(StubServer s, String file) throws IOException {
-        List<String[]> rows = new ArrayList<>();
-        for (String line : Files.readAllLines(s.data.resolve("calendar").resolve(file), StandardCharsets.UTF_8)) {
-            if (!line.trim().isEmpty() && !line.startsWith("#")) {
-                rows.add(line.split(",", -1));
-            }
-        }
-        return rows;
+        return s.rows("calendar", file);
     }
 
     /** One indicator of indicators.csv. */

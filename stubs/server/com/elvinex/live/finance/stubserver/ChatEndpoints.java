@@ -7,8 +7,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.net.InetAddress;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -78,14 +76,7 @@ final class ChatEndpoints {
     }
 
     private List<String[]> rows(String file) throws IOException {
-        List<String> lines = Files.readAllLines(s.data.resolve("chat").resolve(file), StandardCharsets.UTF_8);
-        List<String[]> rows = new ArrayList<>();
-        for (String line : lines.subList(1, lines.size())) {
-            if (!line.trim().isEmpty()) {
-                rows.add(line.split(",", -1));
-            }
-        }
-        return rows;
+        return s.rows("chat", file);
     }
 
     private synchronized Object verifyUser(Map<String, String> query) throws IOException {

@@ -6,8 +6,6 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -65,14 +63,7 @@ final class M2xxEndpoints {
     }
 
     private static List<String[]> rows(StubServer s, String file) throws IOException {
-        List<String> lines = Files.readAllLines(s.data.resolve("m2xx").resolve(file), StandardCharsets.UTF_8);
-        List<String[]> rows = new ArrayList<>();
-        for (String line : lines.subList(1, lines.size())) {
-            if (!line.trim().isEmpty()) {
-                rows.add(line.split(",", -1));
-            }
-        }
-        return rows;
+        return s.rows("m2xx", file);
     }
 
     private static String scale(BigDecimal value) {

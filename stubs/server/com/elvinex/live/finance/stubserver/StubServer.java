@@ -260,6 +260,18 @@ public class StubServer {
         BigDecimal price;
     }
 
+    /** The rows of an area's data file (data/<area>/<file>): its first line, blank lines and "#" lines left out. */
+    List<String[]> rows(String area, String file) throws IOException {
+        List<String> lines = Files.readAllLines(data.resolve(area).resolve(file), StandardCharsets.UTF_8);
+        List<String[]> rows = new ArrayList<>();
+        for (String line : lines.subList(1, lines.size())) {
+            if (!line.trim().isEmpty() && !line.startsWith("#")) {
+                rows.add(line.split(",", -1));
+            }
+        }
+        return rows;
+    }
+
     Map<String, List<Tick>> ticks() throws IOException {
         Map<String, List<Tick>> bySymbol = new LinkedHashMap<>();
         List<String> lines = Files.readAllLines(data.resolve("ticks.csv"), StandardCharsets.UTF_8);
