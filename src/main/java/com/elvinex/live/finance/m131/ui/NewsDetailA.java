@@ -224,8 +224,8 @@ public class NewsDetailA extends BaseACA implements NewsInfoListener, CommentLis
 			commentLayout.setVisibility(View.INVISIBLE);
 		}
 		else{
-			news_input.setVisibility(View.INVISIBLE);
-			commentLayout.setVisibility(View.INVISIBLE);
+			news_input.setVisibility(View.VISIBLE);
+			commentLayout.setVisibility(View.VISIBLE);
 		}
 
 		

@@ -1,0 +1,75 @@
+package com.elvinex.live.finance.m131.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.elvinex.live.finance.R;
+import com.elvinex.live.finance.StubServerRule;
+import com.elvinex.live.finance.m111.ui.MainHomeA;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsDetailATest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    /** The intent a tap on the home tab's first news row starts. */
+    private static Intent tapHomeNewsRow() throws InterruptedException {
+        MainHomeA home = Robolectric.buildActivity(MainHomeA.class).setup().get();
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerview);
+        for (int i = 0; i < 250 && list.getAdapter().getItemCount() < 24; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 360, 640);
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void theBottomBarOpensTheCommentsKeepsTheNewsAndGoesBack() throws InterruptedException {
+        Intent detail = tapHomeNewsRow();
+        assertEquals(NewsDetailA.class.getName(), detail.getComponent().getClassName());
+        NewsDetailA activity = Robolectric.buildActivity(NewsDetailA.class, detail).setup().get();
+
+        assertTrue(activity.findViewById(R.id.commentLayout).performClick());
+        Intent comments = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommentListA.class.getName(), comments.getComponent().getClassName());
+        assertEquals(detail.getStringExtra("news_id"), comments.getStringExtra("nid"));
+
+        activity.findViewById(R.id.news_collect).performClick();
+        assertTrue(new com.elvinex.live.finance.m131.db.NewsDbManager(RuntimeEnvironment.getApplication(), "1")
+                .getKeptNewsIds().contains(detail.getStringExtra("news_id")));
+
+        activity.findViewById(R.id.news_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theOlderDetailOpenedByAPushOpensTheComments() {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), NewsUmengPushA.class)
+                .putExtra("open_activity", NewsDetailAback.class.getName())
+                .putExtra("news_id", "1001").putExtra("news_column", "FX01");
+        NewsUmengPushA tapped = Robolectric.buildActivity(NewsUmengPushA.class, push).setup().get();
+        Intent detail = shadowOf(tapped).getNextStartedActivity();
+        NewsDetailAback activity = Robolectric.buildActivity(NewsDetailAback.class, detail).setup().get();
+
+        assertTrue(activity.findViewById(R.id.commentLayout).performClick());
+        Intent comments = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommentListA.class.getName(), comments.getComponent().getClassName());
+        assertEquals("1001", comments.getStringExtra("nid"));
+    }
+}
