@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
 import com.elvinex.live.finance.m111.banner.NewsListAdapter;
+import com.elvinex.live.finance.m138.ui.NewsFeatureA;
 import com.elvinex.live.finance.m225.ui.HuiLvA;
 
 import org.junit.Rule;
@@ -70,12 +76,31 @@ public class MainHomeATest {
         NewsListAdapter.MoreHolder footer = (NewsListAdapter.MoreHolder) row(23);
         assertEquals("加载更多...", footer.moreText.getText().toString());
 
-        // The footer asks for the rows older than the last one shown: the last five of the column.
+        // The footer asks for the rows older than the last one shown: the last five news of the
+        // column, then its topic, questions and analysts rows.
         footer.itemView.performClick();
-        waitForRows(29);
+        waitForRows(32);
         assertEquals("美元指数小幅回升", text(row(23), R.id.newsHead));
         assertEquals("欧元区通胀回落", text(row(27), R.id.newsHead));
-        assertEquals("已全部加载完！", ((NewsListAdapter.MoreHolder) row(28)).moreText.getText().toString());
+        assertEquals("已全部加载完！", ((NewsListAdapter.MoreHolder) row(31)).moreText.getText().toString());
+    }
+
+    @Test
+    public void theTopicQuestionAndAnalystRowsShowAndOpenTheirPages() throws InterruptedException {
+        open();
+        ((NewsListAdapter.MoreHolder) row(23)).itemView.performClick();
+        waitForRows(32);
+        // The topic row: its title opens the topic page.
+        row(28).itemView.findViewById(R.id.newsHead).performClick();
+        Intent topic = shadowOf(home).getNextStartedActivity();
+        assertEquals(NewsFeatureA.class.getName(), topic.getComponent().getClassName());
+        assertEquals("FT01", topic.getStringExtra("feature_nc"));
+        // The questions (type 4) and analysts (type 5) rows page with their three dots.
+        RadioGroup dots = (RadioGroup) row(29).itemView.findViewById(R.id.home_imgnews_rg);
+        assertTrue(((RadioButton) dots.getChildAt(0)).isChecked());
+        assertEquals(View.INVISIBLE, dots.getChildAt(2).getVisibility());
+        ViewPager pages = (ViewPager) row(30).itemView.findViewById(R.id.viewpager);
+        assertEquals(2, pages.getAdapter().getCount());
     }
 
     @Test
