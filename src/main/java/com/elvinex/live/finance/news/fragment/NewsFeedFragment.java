@@ -413,7 +413,7 @@ public class NewsFeedFragment extends Fragment implements SwipeRefreshLayout.OnR
                 }
 
                 public void onResponse(NewsResponse newsResponse) {
-                    handleResponse(newsResponse);
+                    handleResponse(newsResponse, newsId);
                 }
 
             });
@@ -422,14 +422,14 @@ public class NewsFeedFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
     }
 
-    private void handleResponse(NewsResponse response) {
+    private void handleResponse(NewsResponse response, String newsId) {
         if (response != null && response.code == 0) {
             this.refreshInterval = response.refresh;
             lastSyncTime = TimeUtils2.getCurrentSeconds(context);
 
-            // If a list is already present, the page is appended. Otherwise the response list
-            // itself becomes newsList.
-            if (hasNews()) {
+            // A later page is appended to the list. The first page ("0") replaces it, so a second
+            // request for it made while the first was in flight does not show it twice.
+            if (hasNews() && !"0".equals(newsId)) {
                 newsList.addAll(response.listNews);
             } else {
                 newsList = response.listNews;
