@@ -243,14 +243,16 @@ final class NewsEndpoints {
             Set<String> voters = votes.get(comment.get("id").getAsString());
             int count = Integer.parseInt(comment.get("attitude_number").getAsString()) + (voters == null ? 0 : voters.size());
             row.addProperty("attitude_number", String.valueOf(count));
+            // Every row carries a parent: the quoted comment for a reply, an empty one (no id)
+            // for a plain comment.
             JsonObject parent = byId.get(comment.get("parent_id").getAsString());
+            JsonObject shown = new JsonObject();
             if (parent != null) {
-                JsonObject shown = new JsonObject();
                 shown.add("id", parent.get("id"));
                 shown.add("username", parent.get("username"));
                 shown.add("comment", parent.get("comment"));
-                row.add("parent", shown);
             }
+            row.add("parent", shown);
             page.add(row);
         }
         JsonObject reply = reply(0);
@@ -259,10 +261,13 @@ final class NewsEndpoints {
         return reply;
     }
 
-    /** Keeps a comment (a reply when parent_id names a comment) under the sender's openid. */
+    /**
+     * Keeps a comment (a reply when parent_id names a comment) under the sender's openid, or its
+     * unionid when the login stored no openid.
+     */
     static Object sendComment(StubServer s, Map<String, String> query) throws IOException {
         String text = query.get("comment");
-        String openid = query.get("openid");
+        String openid = query.get("openid") == null || query.get("openid").isEmpty() ? query.get("unionid") : query.get("openid");
         if (text == null || text.trim().isEmpty() || openid == null || openid.isEmpty()
                 || query.get("nc") == null || query.get("nid") == null) {
             return reply(1);

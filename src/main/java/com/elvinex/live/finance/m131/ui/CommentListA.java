@@ -456,7 +456,7 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
 
                     public void handleSendResponse(sendCommentResponse response) {
                         // Code 0 is success. Reply and top-level posts get different toasts, then
-                        // the input returns to top-level mode.
+                        // the input returns to top-level mode and the list reloads with the comment.
                         if (response.getCode() == 0) {
                             if (replyparentId.equals("0")){
                                 MyApplication.setToast("评论成功");
@@ -465,6 +465,7 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
                             }
                             hideKeyboard();
                             resetReplyState();
+                            onRefresh();
                         } else {
                             MyApplication.setToast(response.getMsg());
                         }
