@@ -284,8 +284,8 @@ public class NewsColumnistA extends BaseTransparentA implements SwipeRefreshLayo
 	 * 刷新适配器
 	 */
 	private void refreshAdapter() {
-		// Uses the author set by the same response that filled newsItems.
-		if (adapter != null) adapter.updateNews(updateTime, newsItems, author.WorkerNum);
+		// Rows open their detail under this columnist's id.
+		if (adapter != null) adapter.updateNews(updateTime, newsItems, authorId);
 	}
 
 	/**

@@ -311,7 +311,8 @@ public class NewsDetailX5F extends AppCompatFragment {
 	 * 打开页面内的相关新闻链接
 	 */
 	public void handleNewsLink(WebView view, String url) {
-		String[] strings = url.split("&");
+		// The link's scheme ("news:") is not part of its first parameter.
+		String[] strings = url.substring(url.indexOf(':') + 1).split("&");
 		for (int i = 0; i < strings.length; i++) {
 			if (strings[i].contains("oid=")) {
 				oid = strings[i].replace("oid=", "");
@@ -399,12 +400,10 @@ public class NewsDetailX5F extends AppCompatFragment {
 		// 进入作者个人专栏
 		if (NetworkUtils.isNetworkAvailable(getHostActivity())) {
 			Intent intent=new Intent();
-			String authorid;
+			String authorid = Uri.parse(url).getQueryParameter("authorid");
 			if(type==2){
-				authorid = url.replace("authorhtpl://data.fx678red.com?authorid=", "");
 				intent.setClass(getHostActivity(), NewsAuthorColumnA.class);
 			}else{
-				authorid = url.replace("author://data.fx678red.com?authorid=", "");
 				intent.setClass(getHostActivity(), NewsColumnistA.class);
 			}
 			intent.putExtra("theme", theme);

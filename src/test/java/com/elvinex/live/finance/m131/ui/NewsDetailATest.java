@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
@@ -71,5 +74,56 @@ public class NewsDetailATest {
         Intent comments = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommentListA.class.getName(), comments.getComponent().getClassName());
         assertEquals("1001", comments.getStringExtra("nid"));
+    }
+
+    /** The page's web view, as the news detail's fragment holds it. */
+    private static WebView page(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = page(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static NewsDetailA open(String nid, String column) {
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), NewsDetailA.class)
+                .putExtra("news_id", nid).putExtra("news_column", column);
+        return Robolectric.buildActivity(NewsDetailA.class, detail).setup().get();
+    }
+
+    @Test
+    public void aRelatedNewsLinkInThePageOpensThatNews() {
+        WebView web = page(open("2000", "FX02").getWindow().getDecorView());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "news:nid=2001&title=x");
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.contains("&nid=2001&"));
+    }
+
+    @Test
+    public void anAuthorLinkOpensTheColumnistWhoseRowsOpenTheirDetailUnderTheAuthor() throws InterruptedException {
+        NewsDetailA detail = open("2000", "FX02");
+        WebView web = page(detail.getWindow().getDecorView());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "author://news.example.org?authorid=7");
+        Intent columnist = shadowOf(detail).getNextStartedActivity();
+        assertEquals(NewsColumnistA.class.getName(), columnist.getComponent().getClassName());
+        assertEquals("7", columnist.getStringExtra("authorid"));
+
+        NewsColumnistA author = Robolectric.buildActivity(NewsColumnistA.class, columnist).setup().get();
+        RecyclerView list = (RecyclerView) author.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 250 && list.getAdapter().getItemCount() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 360, 640);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("7", shadowOf(author).getNextStartedActivity().getStringExtra("pid"));
     }
 }
