@@ -967,6 +967,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
     private void addItem2Arr(int location, NewsLive newsLive) {
         if (playArrSpeak != null) {
             playArrSpeak.add(location, item2PlayStr(newsLive));
+            playArrNewsid.add(location, newsLive.getNewsid());
         }
     }
 

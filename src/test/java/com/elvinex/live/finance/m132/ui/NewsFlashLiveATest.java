@@ -10,10 +10,12 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
 import com.elvinex.live.finance.m111.ui.MainHomeA;
+import com.elvinex.live.finance.m132.data.NewsLive;
 import com.elvinex.live.finance.m152.ui.AppSettingPriceA;
 import com.elvinex.live.finance.ui.tools.HintManager;
 
@@ -22,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsFlashLiveATest {
@@ -56,5 +61,38 @@ public class NewsFlashLiveATest {
         flash.findViewById(R.id.hint2open_close).performClick();
         assertEquals(View.GONE, hint.getVisibility());
         assertFalse(HintManager.getInstance().needShowHint(flash));
+    }
+
+    @Test
+    public void aPushedItemIsReadAloudUnderItsOwnId() throws InterruptedException {
+        NewsFlashLiveA flash = openFromHome();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        NewsLive pushed = new NewsLive();
+        pushed.setNewsid("990001");
+        pushed.setActiontype("1");
+        pushed.setNewstitle("推送的快讯");
+        pushed.setPublishtime("2026-12-15 09:00:00");
+        flash.sendBroadcast(new Intent("com.elvinex.live.finance.m132.service.tts.view0")
+                .putExtra("tts2view_type", 0).putExtra("tts_up_data_item", pushed));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Play from the list: the play button's menu, then its history entry.
+        flash.findViewById(R.id.iv_play_btn).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.tts_play_history).performClick();
+        Intent play = null;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.elvinex.live.finance.m132.service.tts.play".equals(sent.getAction())) {
+                play = sent;
+            }
+        }
+        List<String> texts = play.getStringArrayListExtra("tts_play_array_speaking");
+        List<String> ids = play.getStringArrayListExtra("tts_play_array_newsid");
+        assertEquals(texts.size(), ids.size());
+        assertTrue(texts.get(0).endsWith("推送的快讯"));
+        assertEquals("990001", ids.get(0));
     }
 }
