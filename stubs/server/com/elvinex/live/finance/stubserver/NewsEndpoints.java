@@ -18,10 +18,13 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
- * Stand-in for the news servers: the channel news list (news list.php), the flash news list
- * (calendar kx.php), a topic's articles (feature.php), a columnist's articles (authorarticle.php)
- * and the comments of a news item (comment.php), with sending a comment (commentsend2.php) and
- * up-voting one (attitude2.php), answered from stubs/server/data/news/. Lists are newest first and
+ * Stand-in for the news servers: the channel news list (news list.php, and otcbeta list.php for
+ * the industry channels), the flash news list (calendar kx.php), the A-share flash
+ * (stocknewsflash.php), a topic's articles (feature.php), a columnist's articles
+ * (authorarticle.php), expert comments, the experts and an expert's column (pinglun news.php,
+ * focuslist.php, authorarticle.php), a magazine's articles and subscribing to it (paper news.php,
+ * rss.php) and the comments of a news item (comment.php), with sending a comment (commentsend2.php)
+ * and up-voting one (attitude2.php), answered from stubs/server/data/news/. Lists are newest first and
  * paged by the last nid (comments: id) the app has ("0" or empty = the first page). What is posted
  * is kept by the running server.
  */
@@ -47,6 +50,13 @@ final class NewsEndpoints {
         s.route("/finapi/1706/news/comment.php", query -> comments(s, query));
         s.route("/finapi/1706/news/commentsend2.php", query -> sendComment(s, query));
         s.route("/finapi/1706/news/attitude2.php", query -> upVote(s, query));
+        s.route("/finapi/17/otcbeta/list.php", query -> newsList(s, query));
+        s.route("/finapi/17/capture/stocknewsflash.php", query -> stockFlash(s, query));
+        s.route("/finapi/17/pinglun/news.php", query -> expertComments(s, query));
+        s.route("/finapi/17/pinglun/focuslist.php", query -> expertFollows(s, query));
+        s.route("/finapi/17/pinglun/authorarticle.php", query -> expertColumn(s, query));
+        s.route("/finapi/17/paper/news.php", query -> paperNews(s, query));
+        s.route("/finapi/17/paper/rss.php", query -> paperSubscribe(s, query));
     }
 
     private static JsonElement read(StubServer s, String file) throws IOException {
@@ -68,17 +78,157 @@ final class NewsEndpoints {
 
     /** The rows older than the cursor, newest first, one page of them. */
     private static JsonArray page(List<JsonObject> rows, long cursor, int size) {
-        rows.sort((a, b) -> Long.compare(b.get("nid").getAsLong(), a.get("nid").getAsLong()));
+        return page(rows, "nid", cursor, size);
+    }
+
+    /** The rows whose id (under key) is below the cursor, newest first, one page of them. */
+    private static JsonArray page(List<JsonObject> rows, String key, long cursor, int size) {
+        rows.sort((a, b) -> Long.compare(b.get(key).getAsLong(), a.get(key).getAsLong()));
         JsonArray page = new JsonArray();
         for (JsonObject row : rows) {
             if (page.size() == size) {
                 break;
             }
-            if (cursor == 0 || row.get("nid").getAsLong() < cursor) {
+            if (cursor == 0 || row.get(key).getAsLong() < cursor) {
                 page.add(row);
             }
         }
         return page;
+    }
+
+    private static List<JsonObject> objects(JsonArray array) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement item : array) {
+            rows.add(item.getAsJsonObject());
+        }
+        return rows;
+    }
+
+    /**
+     * A-share flash: id "0" gives the newest page; otherwise more "1" gives every item newer than
+     * id, more "0" a page of those older than it.
+     */
+    static Object stockFlash(StubServer s, Map<String, String> query) throws IOException {
+        String id = query.get("id");
+        String more = query.get("more");
+        if (id == null || id.isEmpty() || !("0".equals(more) || "1".equals(more))) {
+            return reply(1);
+        }
+        List<JsonObject> rows = objects(read(s, "stockflash.json").getAsJsonArray());
+        long pivot = Long.parseLong(id);
+        JsonArray data;
+        if (pivot != 0 && "1".equals(more)) {
+            rows.removeIf(row -> row.get("id").getAsLong() <= pivot);
+            data = page(rows, "id", 0, rows.size());
+        } else {
+            data = page(rows, "id", pivot, FLASH_PAGE);
+        }
+        JsonObject reply = reply(0);
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** Expert comments of category nc (comment_all: every category), paged by the last nid. */
+    static Object expertComments(StubServer s, Map<String, String> query) throws IOException {
+        String category = query.get("nc");
+        if (category == null || category.isEmpty()) {
+            return reply(1);
+        }
+        List<JsonObject> rows = objects(read(s, "pinglun.json").getAsJsonObject().getAsJsonArray("articles"));
+        if (!"comment_all".equals(category)) {
+            rows.removeIf(row -> !category.equals(row.get("nc").getAsString()));
+        }
+        JsonObject reply = reply(0);
+        reply.addProperty("code", "0");
+        reply.addProperty("refresh", 60);
+        reply.add("data", page(rows, cursor(query), LIST_PAGE));
+        return reply;
+    }
+
+    /** An expert with the count of his articles. */
+    private static JsonObject expert(String id, JsonObject record, List<JsonObject> articles) {
+        JsonObject author = record.deepCopy();
+        author.addProperty("anal_id", id);
+        long count = articles.stream().filter(row -> id.equals(row.get("authorid").getAsString())).count();
+        author.addProperty("num", String.valueOf(count));
+        return author;
+    }
+
+    /** The experts: those followed (authorid, comma-separated ids) first, then the others. */
+    static Object expertFollows(StubServer s, Map<String, String> query) throws IOException {
+        JsonObject file = read(s, "pinglun.json").getAsJsonObject();
+        List<JsonObject> articles = objects(file.getAsJsonArray("articles"));
+        Set<String> followed = new HashSet<>();
+        String ids = query.get("authorid");
+        for (String id : ids == null ? new String[0] : ids.split(",")) {
+            followed.add(id.trim());
+        }
+        JsonArray first = new JsonArray();
+        JsonArray rest = new JsonArray();
+        for (Map.Entry<String, JsonElement> entry : file.getAsJsonObject("authors").entrySet()) {
+            JsonObject author = expert(entry.getKey(), entry.getValue().getAsJsonObject(), articles);
+            (followed.contains(entry.getKey()) ? first : rest).add(author);
+        }
+        first.addAll(rest);
+        JsonObject reply = reply(0);
+        reply.addProperty("code", "0");
+        reply.addProperty("refresh", 60);
+        reply.add("data", first);
+        return reply;
+    }
+
+    /**
+     * An expert's column: the expert, and his articles paged by the last nid ("0" first); more is
+     * the page size, a shorter page is the last.
+     */
+    static Object expertColumn(StubServer s, Map<String, String> query) throws IOException {
+        JsonObject file = read(s, "pinglun.json").getAsJsonObject();
+        String id = query.get("authorid");
+        if (id == null || !file.getAsJsonObject("authors").has(id)) {
+            return reply(1);
+        }
+        List<JsonObject> articles = objects(file.getAsJsonArray("articles"));
+        List<JsonObject> rows = new ArrayList<>(articles);
+        rows.removeIf(row -> !id.equals(row.get("authorid").getAsString()));
+        JsonObject reply = reply(0);
+        reply.addProperty("refresh", 60);
+        reply.addProperty("more", COMMENT_PAGE);
+        reply.add("author", expert(id, file.getAsJsonObject("authors").getAsJsonObject(id), articles));
+        reply.add("data", page(rows, cursor(query), COMMENT_PAGE));
+        return reply;
+    }
+
+    /** Per running server: the change in subscribers of each magazine (pid). */
+    private static final Map<StubServer, Map<String, Integer>> SUBSCRIBED = Collections.synchronizedMap(new WeakHashMap<>());
+
+    /** A magazine's (pid) articles, paged by the last nid. */
+    static Object paperNews(StubServer s, Map<String, String> query) throws IOException {
+        String pid = query.get("pid");
+        JsonObject file = read(s, "paper.json").getAsJsonObject();
+        if (pid == null || !file.getAsJsonObject("magazines").has(pid)) {
+            return reply(1);
+        }
+        List<JsonObject> rows = objects(file.getAsJsonArray("news"));
+        rows.removeIf(row -> !pid.equals(row.get("pid").getAsString()));
+        JsonObject reply = reply(0);
+        reply.addProperty("code", "0");
+        reply.add("data", page(rows, cursor(query), LIST_PAGE));
+        return reply;
+    }
+
+    /** type 1 subscribes to magazine pid, 0 unsubscribes; the answer carries its subscribers. */
+    static Object paperSubscribe(StubServer s, Map<String, String> query) throws IOException {
+        String pid = query.get("pid");
+        String type = query.get("type");
+        JsonObject magazines = read(s, "paper.json").getAsJsonObject().getAsJsonObject("magazines");
+        if (pid == null || !magazines.has(pid) || !("1".equals(type) || "0".equals(type))) {
+            return reply(1);
+        }
+        int change = SUBSCRIBED.computeIfAbsent(s, k -> new HashMap<>()).merge(pid, "1".equals(type) ? 1 : -1, Integer::sum);
+        JsonObject reply = reply(0);
+        reply.addProperty("code", "0");
+        reply.addProperty("rss", String.valueOf(Integer.parseInt(magazines.getAsJsonObject(pid).get("rss").getAsString()) + change));
+        return reply;
     }
 
     /** Channel news: the items of column nc. */
