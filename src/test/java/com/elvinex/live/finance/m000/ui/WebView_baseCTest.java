@@ -2,12 +2,14 @@ package com.elvinex.live.finance.m000.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
-import android.widget.RadioButton;
 
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.m152.util.AppSettings;
@@ -31,9 +33,20 @@ public class WebView_baseCTest {
         WebView first = (WebView) screen.findViewById(R.id.webview);
         assertEquals("https://m.broker.example/app/rules.php", shadowOf(first).getLastLoadedUrl());
 
-        screen.findViewById(R.id.news_setting).performClick();
+        View button = screen.findViewById(R.id.news_setting);
+        assertTrue(button.getWidth() > 0 && button.getHeight() > 0);
+        button.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((RadioButton) popup.getContentView().findViewById(R.id.textsize_smaller)).setChecked(true);
+        // Every size fits in the popup's width and height, the largest too.
+        View content = popup.getContentView();
+        int width = screen.getWindow().getDecorView().getWidth();
+        content.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(popup.getHeight(), View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, width, popup.getHeight());
+        Rect largest = new Rect();
+        content.findViewById(R.id.textsize_largest).getGlobalVisibleRect(largest);
+        assertTrue(largest.right <= width && largest.bottom <= popup.getHeight() && !largest.isEmpty());
+        popup.getContentView().findViewById(R.id.textsize_smaller).performClick();
         ShadowLooper.idleMainLooper();
 
         assertEquals(1, AppSettings.getWebViewTextSize(screen));

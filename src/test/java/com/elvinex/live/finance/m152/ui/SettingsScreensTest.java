@@ -2,25 +2,85 @@ package com.elvinex.live.finance.m152.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.SwitchCompat;
+import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.Switch;
 
 import com.elvinex.live.finance.R;
+import com.elvinex.live.finance.StubServerRule;
+import com.elvinex.live.finance.m151.ui.MainMyselfA;
 import com.elvinex.live.finance.m152.util.AppSettings;
 import com.elvinex.live.finance.m152.util.ThemeSettings;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
     private final Context context = RuntimeEnvironment.getApplication();
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The me tab's 设置 row, then 通知设置, then 分析师提示音: each row opens the screen its case names. */
+    @Test
+    public void settingsRowsReachedFromTheMeTabOpenTheirScreens() {
+        MainMyselfA me = Robolectric.buildActivity(MainMyselfA.class).setup().get();
+        me.findViewById(R.id.me_setting).performClick();
+        AppSettingA settings = Robolectric.buildActivity(AppSettingA.class, nextStarted()).setup().get();
+
+        settings.findViewById(R.id.tvnotify).performClick();
+        Intent notify = nextStarted();
+        assertEquals(AppSettingNotifyA.class.getName(), notify.getComponent().getClassName());
+
+        AppSettingNotifyA notifySettings = Robolectric.buildActivity(AppSettingNotifyA.class, notify).setup().get();
+        notifySettings.findViewById(R.id.analyst_sound).performClick();
+        Intent sound = nextStarted();
+        assertEquals(AppSettingNotifySoundA.class.getName(), sound.getComponent().getClassName());
+        assertEquals("analyst", sound.getStringExtra("come4"));
+    }
+
+    @Test
+    public void thePersistentAlertModeStaysCheckedWhenTheScreenOpensAgain() {
+        AppSettingNotifyA first = Robolectric.buildActivity(AppSettingNotifyA.class).setup().get();
+        first.findViewById(R.id.rg_backstage_alert_warn_long).performClick();
+        assertEquals(0, AppSettings.getBackstageAlertWarn(context));
+
+        AppSettingNotifyA again = Robolectric.buildActivity(AppSettingNotifyA.class).setup().get();
+        assertTrue(((RadioButton) again.findViewById(R.id.rg_backstage_alert_warn_long)).isChecked());
+    }
+
+    /** The me tab's 意见反馈 row, then 提交: the stand-in takes the feedback and the form is cleared. */
+    @Test
+    public void feedbackReachedFromTheMeTabIsSent() throws InterruptedException {
+        MainMyselfA me = Robolectric.buildActivity(MainMyselfA.class).setup().get();
+        me.findViewById(R.id.me_suggest).performClick();
+        AppSuggestA suggest = Robolectric.buildActivity(AppSuggestA.class, nextStarted()).setup().get();
+        EditText feedback = (EditText) suggest.findViewById(R.id.suggest_feedback);
+        feedback.setText("行情刷新太慢");
+
+        suggest.findViewById(R.id.but_suggest_feedback).performClick();
+        for (int i = 0; i < 100 && feedback.getText().length() > 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("", feedback.getText().toString());
+    }
 
     @Test
     public void eachSwitchWritesTheSettingItNames() {
