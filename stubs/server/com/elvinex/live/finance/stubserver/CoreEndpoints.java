@@ -4,7 +4,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -15,12 +17,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The core area's endpoints: the user's authority (m151.login.UserAuthorityManager), the test
  * push check (m152.ui.AppPushSettingA), the feedback form (m152.ui.AppSuggestA) and the SMS-code
- * account (m151.ui.UserMessageLoginA / UserRegisterA). No SMS is sent: the code is printed on the
- * server's console. Accounts, codes and feedback live in memory while the server runs.
+ * account (m151.ui.UserMessageLoginA / UserRegisterA), and the update package that the version
+ * answer names (m000.version.ApkDownloadTask). No SMS is sent: the code is printed on the server's
+ * console. Accounts, codes and feedback live in memory while the server runs.
  */
 final class CoreEndpoints {
 
@@ -33,6 +38,26 @@ final class CoreEndpoints {
     private static final SecureRandom random = new SecureRandom();
 
     static void register(final StubServer s) {
+        // The APK that data/version.json names under /download/. The release itself can't be had:
+        // the answer is a zip archive (an APK's format) that holds that version record.
+        s.http.createContext("/download/", exchange -> {
+            byte[] record = Files.readAllBytes(s.data.resolve("version.json"));
+            String url = JsonParser.parseString(new String(record, StandardCharsets.UTF_8)).getAsJsonObject().get("url").getAsString();
+            byte[] body = new byte[0];
+            if (url.endsWith(exchange.getRequestURI().getPath())) {
+                ByteArrayOutputStream apk = new ByteArrayOutputStream();
+                try (ZipOutputStream zip = new ZipOutputStream(apk)) {
+                    zip.putNextEntry(new ZipEntry("assets/version.json"));
+                    zip.write(record);
+                }
+                body = apk.toByteArray();
+            }
+            exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            exchange.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body);
+            out.close();
+        });
         // openid -> analyst or not, from data/core/analysts.json; key = md5(openid + time).
         s.route("/finapi/1706/analyst/authority.php", query -> {
             String openid = value(query, "openid");

@@ -3,14 +3,19 @@ package com.elvinex.live.finance.m000.version;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
+import com.elvinex.live.finance.m152.ui.AppSettingA;
 import com.elvinex.live.finance.m152.ui.AppSettingThemeA;
 
 import org.junit.Rule;
@@ -18,8 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.zip.ZipFile;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckerTest {
@@ -43,5 +52,34 @@ public class UpdateCheckerTest {
         assertEquals("V1.0.5: 行情列表与快讯改进", ((TextView) dialog.findViewById(R.id.text_body)).getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.close_btn).getVisibility());
         assertFalse(shadowOf(dialog).isCancelable());
+    }
+
+    /** 设置 → 检查更新 → 确定: the APK that the answer names downloads and goes to the installer. */
+    @Test
+    public void theVersionRowDownloadsTheNamedApkAndOpensTheInstaller() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        AppSettingA settings = Robolectric.buildActivity(AppSettingA.class).setup().get();
+        settings.findViewById(R.id.about_version).performClick();
+
+        Dialog dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            dialog = ShadowDialog.getLatestDialog();
+        }
+        dialog.findViewById(R.id.ok_btn).performClick();
+        Intent install = null;
+        for (int i = 0; i < 100 && install == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            install = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        try (ZipFile apk = new ZipFile(new File(install.getData().getPath()))) {
+            assertNotNull(apk.getEntry("assets/version.json"));
+        }
     }
 }
