@@ -5,8 +5,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.RingtoneManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -24,6 +26,7 @@ import com.elvinex.live.finance.umeng.UmengClickHandler;
 import com.elvinex.live.finance.util.Logger;
 import com.elvinex.live.finance.ui.tools.FloatWindowHelper;
 import com.elvinex.live.finance.m112.alert.AlertHelper;
+import com.elvinex.live.finance.m121.broadcasts.NetworkInfoBR;
 import com.elvinex.live.finance.m132.tools.NewsLiveUtil;
 import com.elvinex.live.finance.m152.model.MessageTypes;
 import com.elvinex.live.finance.m152.util.AppSettings;
@@ -128,6 +131,8 @@ public class MyApplication extends Application {
         initUmengPush();
         // 本地数据库
         initDatabase();
+        // 网络变化时恢复行情刷新; Android 7+ delivers this only to receivers registered at run time
+        registerReceiver(new NetworkInfoBR(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // 关闭朗读
         NewsLiveUtil.setTtsServerStartSP(context, false);
         PushAgent.getInstance(context).onAppStart();

@@ -79,6 +79,7 @@ public class PushNewsFA2 extends AppCompatActivity {
         setContentView(R.layout.activitys_push_news_fa);
         // Cleared on each creation so this instance can navigate once.
         navigated = false;
+        handler.sendEmptyMessage(289);
     }
 
     private void openMainAndFinish() {

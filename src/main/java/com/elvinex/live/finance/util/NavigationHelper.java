@@ -302,8 +302,8 @@ public class NavigationHelper {
         WebNavigator.startNightWebActivity(context, url, title);
     }
 
-    public static void openLinkPlain(Context context, String url, String title) {
-        WebNavigator.startWebActivity(context, url, title);
+    public static void openLinkPlain(Context context, String title, String url) {
+        WebNavigator.startWebActivity(context, title, url);
     }
 
     public static void logEventAndOpenLinkPlain(Context context, String event, String url, String fallbackUrl) {

@@ -23,7 +23,7 @@ public class NewsUmengPushA extends Activity {
         if (!TextUtils.isEmpty(activity)) {
             NavigationHelper.openActivityByName(this, extras, activity);
         } else if (!TextUtils.isEmpty(url)) {
-            NavigationHelper.openLinkPlain(this, url, extras.getString("news_title"));
+            NavigationHelper.openLinkPlain(this, extras.getString("news_title"), url);
         } else if (!TextUtils.isEmpty(newsId)) {
             NavigationHelper.openNewsDetail(this, newsId, extras.getString("news_title"),
                     extras.getString("news_time"), extras.getString("news_image"),

@@ -25,10 +25,14 @@ public class SystemUtils {
     }
 
     /**
-     * Whether now lies in the stored no-disturb window "H:M|H:M". A window whose end is not
-     * after its start runs over midnight: "23:00|07:00" holds 23:30 and 06:59, not 07:00.
+     * Whether the no-disturb switch is on and now lies in the stored window "H:M|H:M". A window
+     * whose end is not after its start runs over midnight: "23:00|07:00" holds 23:30 and 06:59,
+     * not 07:00.
      */
     public static boolean isInQuietHours(Context context) {
+        if (!AppSettings.isNoDisturbMode(context)) {
+            return false;
+        }
         try {
             String[] slot = AppSettings.getTimeSlot(context);
             int start = minutes(slot[0]);

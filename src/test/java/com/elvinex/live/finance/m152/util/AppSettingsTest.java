@@ -37,12 +37,15 @@ public class AppSettingsTest {
     }
 
     @Test
-    public void noDisturbWindowIsStoredAsTheStartUpReadsItAndCanRunOverMidnight() {
+    public void noDisturbWindowIsStoredAsTheStartUpReadsItCountsWithTheSwitchOnAndCanRunOverMidnight() {
         AppSettings.setTimeSlot(context, "22:30", "07:00");
         assertEquals("22:30|07:00", AppSettings.getTimeSlotRaw(context));
         assertArrayEquals(new String[]{"22:30", "07:00"}, AppSettings.getTimeSlot(context));
 
         AppSettings.setTimeSlot(context, shifted(-60), shifted(60));
+        // The window counts only while the no-disturb switch is on.
+        assertFalse(SystemUtils.isInQuietHours(context));
+        AppSettings.setNoDisturbMode(context, true);
         assertTrue(SystemUtils.isInQuietHours(context));
         AppSettings.setTimeSlot(context, shifted(60), shifted(120));
         assertFalse(SystemUtils.isInQuietHours(context));
