@@ -19,8 +19,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * shop's price per gold type; products.csv each paid product's price per unit. An order is made
  * at the listed price and becomes a paid order, with its service, only when the payment app's
  * result reports it paid; push tokens are kept per user as they are submitted. analysts.csv holds
- * the analysts (their strategy types joined by ';') and strategies.csv their strategies; collect,
- * upvote and question requests are kept per user as they arrive.
+ * the analysts (their strategy types joined by ';', named in typelist in the same order),
+ * strategies.csv their strategies, questions.csv the questions put to them with their answers and
+ * notes.csv their notes; collects, upvotes, questions and answers are kept per user as they arrive.
  */
 final class M2xxEndpoints {
 
@@ -55,10 +56,19 @@ final class M2xxEndpoints {
         s.route("/finapi/1706/analyst/my_buyed.php", query -> boughtStrategies(query));
         s.route("/finapi/1706/analyst/up_token.php", query -> submitToken(query));
         s.route("/finapi/1706/analyst/checkdevicetoken.php", query -> checkToken(query));
-        s.route("/finapi/1706/analyst/strategy_list.php", query -> analysts(s, query.get("type"), query.get("kind"), null));
-        s.route("/finapi/1706/analyst/teacher_list.php", query -> analysts(s, query.get("lineId"), query.get("id"), query.get("page")));
+        s.route("/finapi/1706/analyst/strategy_type.php", query -> strategyTypes(s));
+        s.route("/finapi/1706/analyst/strategy_list.php", query -> analysts(s, query.get("lineId"), query.get("type"), query.get("kind"), null));
+        s.route("/finapi/1706/analyst/teacher_list.php", query -> analysts(s, query.get("type"), query.get("lineId"), query.get("id"), query.get("page")));
         s.route("/finapi/1706/analyst/analyst_list.php", query -> analystStrategies(s, query));
+        s.route("/finapi/1706/analyst/analyst_info.php", query -> analystInfo(s, query));
+        s.route("/finapi/1706/analyst/analyst_say.php", query -> analystNotes(s, query));
+        s.route("/finapi/1706/analyst/answer_list.php", query -> answers(s, query.get("type"), null, query.get("userNo"), null, query.get("page")));
+        s.route("/finapi/1706/analyst/answer_detail.php", query -> answers(s, query.get("type"), query.get("userNo"), query.get("quesNo"), null, query.get("page")));
+        s.route("/finapi/1706/analyst/answer_search.php", query -> answers(s, query.get("type"), query.get("userNo"), null, query.get("keyword"), null));
         s.route("/finapi/1706/analyst/collect.php", query -> collect(query));
+        s.route("/finapi/1706/analyst/vote.php", query -> vote(query));
+        s.route("/finapi/1706/analyst/collect_list.php", query -> collectList(s, query));
+        s.route("/finapi/1706/analyst/collect_result.php", query -> answer(s, query));
         s.route("/finapi/1706/analyst/answer_recommend.php", query -> answerRecommend(s));
     }
 
@@ -369,18 +379,47 @@ final class M2xxEndpoints {
     }
 
     private static final int ANALYST_PAGE = 10;
-    /** Flags set through collect.php, per user and item; questions per user, analyst and type. */
+    /** Seconds after which the latest answers refresh. */
+    private static final int ANSWER_REFRESH_SECONDS = 60;
+    private static final String[] STAR_NAMES = {"", "一星", "二星", "三星", "四星", "五星"};
+    /** Collects set through collect.php ("user|lineId:x" or "user|id:x"), and the user of each token. */
     private static final Map<String, String> FLAGS = new ConcurrentHashMap<>();
+    private static final Map<String, String> USERS = new ConcurrentHashMap<>();
+    /** Upvotes set through vote.php, as "user|analyst". */
+    private static final Map<String, String> VOTES = new ConcurrentHashMap<>();
+    /** Questions per user, analyst and type; answers given through collect_result.php by question id. */
     private static final List<String> QUESTIONS = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private static final Map<String, String[]> ANSWERS = new ConcurrentHashMap<>();
+
+    /** Type "0" (全部) or a blank type means every type. */
+    private static boolean allTypes(String type) {
+        return blank(type) || "0".equals(type);
+    }
+
+    /** The analyst's favour count from the data file plus the upvotes sent since the start. */
+    private static int favour(String[] analyst) {
+        int votes = 0;
+        for (String key : VOTES.keySet()) {
+            if (key.endsWith("|" + analyst[0])) {
+                votes++;
+            }
+        }
+        return Integer.parseInt(analyst[8]) + votes;
+    }
+
+    private static String flag(Map<String, String> flags, String key) {
+        return flags.containsKey(key) ? "1" : "0";
+    }
 
     /**
-     * Analysts of one strategy type (all when blank) with the given stars (all when blank or "0"),
-     * one page of ANALYST_PAGE when page is given (0 is the first page), else all of them.
+     * Analysts of one strategy type (all for "0" or blank) with the given stars (all when blank or
+     * "0"), one page of ANALYST_PAGE when page is given (0 is the first page), else all of them;
+     * click and collect_strategy are the user's.
      */
-    private static JsonObject analysts(StubServer s, String type, String stars, String page) throws IOException {
+    private static JsonObject analysts(StubServer s, String user, String type, String stars, String page) throws IOException {
         List<JsonObject> found = new ArrayList<>();
         for (String[] r : rows(s, "analysts.csv")) {
-            boolean ofType = blank(type) || java.util.Arrays.asList(r[5].split(";")).contains(type);
+            boolean ofType = allTypes(type) || java.util.Arrays.asList(r[5].split(";")).contains(type);
             if (ofType && (blank(stars) || "0".equals(stars) || stars.equals(r[4]))) {
                 JsonObject row = new JsonObject();
                 row.addProperty("anal_id", r[0]);
@@ -390,11 +429,11 @@ final class M2xxEndpoints {
                 row.addProperty("stars", r[4]);
                 row.addProperty("typelist", r[6]);
                 row.addProperty("online", r[7]);
-                row.addProperty("favour", r[8]);
+                row.addProperty("favour", String.valueOf(favour(r)));
                 row.addProperty("buycount", r[9]);
                 row.addProperty("image", "");
-                row.addProperty("click", "0");
-                row.addProperty("collect_strategy", "0");
+                row.addProperty("click", flag(VOTES, user + "|" + r[0]));
+                row.addProperty("collect_strategy", flag(FLAGS, user + "|lineId:" + r[0]));
                 found.add(row);
             }
         }
@@ -413,6 +452,191 @@ final class M2xxEndpoints {
         return reply;
     }
 
+    /**
+     * The strategy types that the analysts cover (their type ids with the names of typelist, in
+     * id order) after 全部 (0), and the star levels they hold, highest first, after 全部.
+     */
+    private static JsonObject strategyTypes(StubServer s) throws IOException {
+        java.util.TreeMap<Integer, String> types = new java.util.TreeMap<>();
+        java.util.TreeSet<Integer> stars = new java.util.TreeSet<>(java.util.Collections.reverseOrder());
+        for (String[] r : rows(s, "analysts.csv")) {
+            String[] ids = r[5].split(";");
+            String[] names = r[6].split(" ");
+            for (int i = 0; i < ids.length && i < names.length; i++) {
+                types.put(Integer.parseInt(ids[i]), names[i]);
+            }
+            stars.add(Integer.parseInt(r[4]));
+        }
+        JsonArray data = new JsonArray();
+        data.add(typeRow("type_id", "0"));
+        for (Map.Entry<Integer, String> type : types.entrySet()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("type_id", String.valueOf(type.getKey()));
+            row.addProperty("name", type.getValue());
+            data.add(row);
+        }
+        JsonArray starRows = new JsonArray();
+        starRows.add(typeRow("star", "0"));
+        for (int star : stars) {
+            JsonObject row = new JsonObject();
+            row.addProperty("star", String.valueOf(star));
+            row.addProperty("name", STAR_NAMES[Math.min(star, STAR_NAMES.length - 1)]);
+            starRows.add(row);
+        }
+        JsonObject reply = reply(data);
+        reply.add("stars", starRows);
+        return reply;
+    }
+
+    private static JsonObject typeRow(String key, String id) {
+        JsonObject row = new JsonObject();
+        row.addProperty(key, id);
+        row.addProperty("name", "全部");
+        return row;
+    }
+
+    private static String[] analyst(StubServer s, String id) throws IOException {
+        for (String[] r : rows(s, "analysts.csv")) {
+            if (r[0].equals(id)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * One analyst's profile for the user (type): strategy types as both products and answer
+     * fields, rank by favour among all analysts, the user's upvote and collect.
+     */
+    private static JsonObject analystInfo(StubServer s, Map<String, String> query) throws IOException {
+        String user = query.get("type");
+        String[] r = analyst(s, query.get("userNo"));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        if (r == null) {
+            reply.addProperty("code", 1);
+            reply.addProperty("msg", "分析师不存在");
+            return reply;
+        }
+        int rank = 1;
+        for (String[] other : rows(s, "analysts.csv")) {
+            if (favour(other) > favour(r)) {
+                rank++;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("anal_id", r[0]);
+        data.addProperty("real_name", r[1]);
+        data.addProperty("Username", "");
+        data.addProperty("anal_type", r[2]);
+        data.addProperty("mon_price", r[3]);
+        data.addProperty("stars", r[4]);
+        data.addProperty("typelist", r[6]);
+        data.addProperty("online", r[7]);
+        data.addProperty("favour", String.valueOf(favour(r)));
+        data.addProperty("rank", String.valueOf(rank));
+        data.addProperty("recommend", "1".equals(r[7]) ? "1" : "0");
+        data.addProperty("image", "");
+        data.addProperty("introduction", "");
+        data.addProperty("click", flag(VOTES, user + "|" + r[0]));
+        String collected = flag(FLAGS, user + "|lineId:" + r[0]);
+        data.addProperty("collect_strategy", collected);
+        data.addProperty("collect_ask", collected);
+        JsonArray products = new JsonArray();
+        String[] ids = r[5].split(";");
+        String[] names = r[6].split(" ");
+        for (int i = 0; i < ids.length && i < names.length; i++) {
+            JsonObject product = new JsonObject();
+            product.addProperty("type_id", ids[i]);
+            product.addProperty("name", names[i]);
+            products.add(product);
+        }
+        data.add("product", products);
+        data.add("product_ask", products);
+        reply.addProperty("code", 0);
+        reply.addProperty("msg", "ok");
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** One page (page from 0) of an analyst's notes, the newest first; more is the page size. */
+    private static JsonObject analystNotes(StubServer s, Map<String, String> query) throws IOException {
+        List<String[]> found = new ArrayList<>();
+        for (String[] r : rows(s, "notes.csv")) {
+            if (r[0].equals(query.get("userNo"))) {
+                found.add(r);
+            }
+        }
+        found.sort((a, b) -> Long.compare(Long.parseLong(b[1]), Long.parseLong(a[1])));
+        int page = blank(query.get("page")) ? 0 : Math.max(0, Integer.parseInt(query.get("page")));
+        int from = Math.min(found.size(), page * ANALYST_PAGE);
+        JsonArray data = new JsonArray();
+        for (String[] r : found.subList(from, Math.min(found.size(), from + ANALYST_PAGE))) {
+            JsonObject row = new JsonObject();
+            row.addProperty("create_time", r[1]);
+            row.addProperty("note_content", r[2]);
+            data.add(row);
+        }
+        JsonObject reply = reply(data);
+        reply.addProperty("more", ANALYST_PAGE);
+        return reply;
+    }
+
+    /**
+     * Answered questions, the newest (highest id) first, below the cursor id (none or "0" for the
+     * first page), ANALYST_PAGE at a time: of one analyst (all when blank), of one strategy type
+     * (all for "0" or blank), holding the keyword in the question or answer when one is given;
+     * collect_question is the user's. more is the page size; refresh the seconds between loads.
+     */
+    private static JsonObject answers(StubServer s, String user, String analystId, String type, String keyword, String cursor) throws IOException {
+        long below = blank(cursor) || "0".equals(cursor) ? Long.MAX_VALUE : Long.parseLong(cursor);
+        List<String[]> found = new ArrayList<>();
+        for (String[] r : rows(s, "questions.csv")) {
+            String[] given = ANSWERS.get(r[0]);
+            if (given != null) {
+                r = new String[]{r[0], r[1], r[2], r[3], r[4], r[5], given[0], given[1]};
+            }
+            boolean match = Long.parseLong(r[0]) < below && !blank(r[6])
+                    && (blank(analystId) || r[1].equals(analystId)) && (allTypes(type) || r[2].equals(type))
+                    && (blank(keyword) || r[4].contains(keyword) || r[6].contains(keyword));
+            if (match) {
+                found.add(r);
+            }
+        }
+        found.sort((a, b) -> Long.compare(Long.parseLong(b[0]), Long.parseLong(a[0])));
+        JsonArray data = new JsonArray();
+        for (String[] r : found.subList(0, Math.min(found.size(), ANALYST_PAGE))) {
+            String[] a = analyst(s, r[1]);
+            JsonObject row = new JsonObject();
+            row.addProperty("id", r[0]);
+            row.addProperty("anal_id", r[1]);
+            row.addProperty("type", r[2]);
+            row.addProperty("image", "");
+            row.addProperty("real_name", a == null ? "" : a[1]);
+            row.addProperty("online", a == null ? "0" : a[7]);
+            row.addProperty("ask_username", r[3]);
+            row.addProperty("question", r[4]);
+            row.addProperty("create_time", r[5]);
+            row.addProperty("answer", r[6]);
+            row.addProperty("update_time", r[7]);
+            row.addProperty("eftype", "");
+            row.addProperty("collect_question", flag(FLAGS, user + "|id:" + r[0]));
+            data.add(row);
+        }
+        JsonObject reply = reply(data);
+        reply.addProperty("more", ANALYST_PAGE);
+        reply.addProperty("refresh", ANSWER_REFRESH_SECONDS);
+        return reply;
+    }
+
+    private static JsonObject result(int code, String msg) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        reply.addProperty("code", code);
+        reply.addProperty("msg", msg);
+        return reply;
+    }
+
     /** The recommended answerers: the analysts online now, the most favoured first. */
     private static JsonObject answerRecommend(StubServer s) throws IOException {
         List<String[]> online = new ArrayList<>();
@@ -421,7 +645,7 @@ final class M2xxEndpoints {
                 online.add(r);
             }
         }
-        online.sort((a, b) -> Integer.parseInt(b[8]) - Integer.parseInt(a[8]));
+        online.sort((a, b) -> favour(b) - favour(a));
         JsonArray data = new JsonArray();
         for (String[] r : online) {
             JsonObject row = new JsonObject();
@@ -446,7 +670,7 @@ final class M2xxEndpoints {
     private static JsonObject analystStrategies(StubServer s, Map<String, String> query) throws IOException {
         List<JsonObject> found = new ArrayList<>();
         for (String[] r : rows(s, "strategies.csv")) {
-            if (r[0].equals(query.get("userNo")) && (blank(query.get("type")) || r[1].equals(query.get("type")))) {
+            if (r[0].equals(query.get("userNo")) && (allTypes(query.get("type")) || r[1].equals(query.get("type")))) {
                 JsonObject row = new JsonObject();
                 row.addProperty("create_time", r[2]);
                 row.addProperty("content", r[3]);
@@ -468,38 +692,91 @@ final class M2xxEndpoints {
     }
 
     /**
-     * A collect or upvote (flag "1" sets, "2" cancels) of lineId or id by the user sent as type, or,
-     * with tagId, a question (id) to the analyst lineId under strategy type tagId. Needs a token.
+     * A collect (flag "1" sets, "2" cancels) of the analyst lineId or the question id by the user
+     * sent as type, or, with tagId, a question (id) to the analyst lineId under strategy type
+     * tagId. Needs a token.
      */
     private static JsonObject collect(Map<String, String> query) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         if (blank(query.get("token")) || blank(query.get("type"))) {
-            reply.addProperty("code", 1);
-            reply.addProperty("msg", "请先登录");
-            return reply;
+            return result(1, "请先登录");
         }
+        USERS.put(query.get("token"), query.get("type"));
         if (query.containsKey("tagId")) {
             if (blank(query.get("id"))) {
-                reply.addProperty("code", 1);
-                reply.addProperty("msg", "问题不能为空");
-                return reply;
+                return result(1, "问题不能为空");
             }
             QUESTIONS.add(query.get("type") + "|" + query.get("lineId") + "|" + query.get("tagId") + "|" + query.get("id"));
+            return result(0, "ok");
+        }
+        String item = query.get("type") + "|" + (blank(query.get("lineId")) ? "id:" + query.get("id") : "lineId:" + query.get("lineId"));
+        return setFlag(FLAGS, item, query.get("flag"));
+    }
+
+    private static JsonObject setFlag(Map<String, String> flags, String item, String flag) {
+        if ("1".equals(flag)) {
+            flags.put(item, "1");
+        } else if ("2".equals(flag)) {
+            flags.remove(item);
         } else {
-            String item = query.get("type") + "|" + (blank(query.get("lineId")) ? query.get("id") : query.get("lineId"));
-            if ("1".equals(query.get("flag"))) {
-                FLAGS.put(item, "1");
-            } else if ("2".equals(query.get("flag"))) {
-                FLAGS.remove(item);
-            } else {
-                reply.addProperty("code", 1);
-                reply.addProperty("msg", "flag");
-                return reply;
+            return result(1, "flag");
+        }
+        return result(0, "ok");
+    }
+
+    /**
+     * An upvote of the analyst lineId by the user sent as type: flag "1" sets it, "2" cancels it;
+     * a vote with an access number (accessNo) and no flag sets it. Needs a token.
+     */
+    private static JsonObject vote(Map<String, String> query) {
+        if (blank(query.get("token")) || blank(query.get("type")) || blank(query.get("lineId"))) {
+            return result(1, "请先登录");
+        }
+        String flag = blank(query.get("flag")) && !blank(query.get("accessNo")) ? "1" : query.get("flag");
+        return setFlag(VOTES, query.get("type") + "|" + query.get("lineId"), flag);
+    }
+
+    /** The analysts that the token's user has collected, one page (page from 0) at a time. */
+    private static JsonObject collectList(StubServer s, Map<String, String> query) throws IOException {
+        String user = blank(query.get("token")) ? null : USERS.get(query.get("token"));
+        List<JsonObject> found = new ArrayList<>();
+        for (String[] r : rows(s, "analysts.csv")) {
+            if (user != null && FLAGS.containsKey(user + "|lineId:" + r[0])) {
+                JsonObject row = new JsonObject();
+                row.addProperty("anal_id", r[0]);
+                row.addProperty("real_name", r[1]);
+                row.addProperty("typelist", r[6]);
+                row.addProperty("online", r[7]);
+                found.add(row);
             }
         }
-        reply.addProperty("code", 0);
-        reply.addProperty("msg", "ok");
+        int page = blank(query.get("page")) ? 0 : Math.max(0, Integer.parseInt(query.get("page")));
+        int from = Math.min(found.size(), page * ANALYST_PAGE);
+        JsonArray data = new JsonArray();
+        for (JsonObject row : found.subList(from, Math.min(found.size(), from + ANALYST_PAGE))) {
+            data.add(row);
+        }
+        JsonObject reply = reply(data);
+        reply.addProperty("more", ANALYST_PAGE);
         return reply;
+    }
+
+    /**
+     * The analyst lineId's answer (result) to the question id put to them; the answer lists show
+     * it from then on. Needs a token.
+     */
+    private static JsonObject answer(StubServer s, Map<String, String> query) throws IOException {
+        if (blank(query.get("token"))) {
+            return result(1, "请先登录");
+        }
+        if (blank(query.get("result"))) {
+            return result(1, "回答不能为空");
+        }
+        for (String[] r : rows(s, "questions.csv")) {
+            if (r[0].equals(query.get("id")) && r[1].equals(query.get("lineId"))) {
+                ANSWERS.put(r[0], new String[]{query.get("result"), String.valueOf(System.currentTimeMillis() / 1000)});
+                return result(0, "ok");
+            }
+        }
+        return result(1, "问题不存在");
     }
 }

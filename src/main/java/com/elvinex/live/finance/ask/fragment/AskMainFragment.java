@@ -138,7 +138,7 @@ public class AskMainFragment extends AppCompatFragment {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                if(!scrollSent){
+                if(!scrollSent && state == ViewPager.SCROLL_STATE_DRAGGING){
                     if(!HTAskMainA.anal_id.equals("")){
                         scrollSent = true;
                         sendScrollBroadcast();

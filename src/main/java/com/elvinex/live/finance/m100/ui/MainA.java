@@ -175,6 +175,7 @@ public class MainA extends BaseTabActivity {
         availableStorage = AppUtil.getAvailableStorage();
         adKeyPrefix = AdSlots.getLaunchSlot(context);
         loadAdConfig();
+        FinanceRepository.getInstance().ensureStrategyTypes(context);
 
         // The update check runs 3000 ms after creation instead of during startup.
         messageHandler.sendEmptyMessageDelayed(273, 3000L);

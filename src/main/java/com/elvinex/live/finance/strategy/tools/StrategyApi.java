@@ -74,7 +74,7 @@ public interface StrategyApi {
     @GET("/finapi/1706/analyst/collect.php")
     Observable<UpdateCollectResponse_1706> setCollect(@Query("s") String s, @Query("type") String type, @Query("lineId") String lineId, @Query("flag") String flag, @Query("time") String time, @Query("key") String key, @Query("token") String token);
 
-    @GET("/finapi/1706/analyst/collect.php")
+    @GET("/finapi/1706/analyst/vote.php")
     Observable<UpdateCollectResponse_1706> setCollectFlag(@Query("s") String s, @Query("type") String type, @Query("lineId") String lineId, @Query("flag") String flag, @Query("time") String time, @Query("key") String key, @Query("token") String token);
 
     @GET("/finapi/1706/analyst/collect.php")

@@ -33,6 +33,15 @@ public abstract class StrategyTypePagerFragment extends AppCompatFragment {
     /** A new page for one strategy type. */
     protected abstract Fragment newPage();
 
+    /** A page after the type pages and its title; none when the title is null. */
+    protected Fragment lastPage() {
+        return null;
+    }
+
+    protected String lastPageTitle() {
+        return null;
+    }
+
     /** Called once the types and star filters are loaded, before the pages are built. */
     protected void onTypesLoaded(List<StrategyTypeResponse_1706.StarsBean> stars) {
     }
@@ -73,16 +82,19 @@ public abstract class StrategyTypePagerFragment extends AppCompatFragment {
         viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
-                return strategies.size();
+                return strategies.size() + (lastPageTitle() == null ? 0 : 1);
             }
 
             @Override
             public CharSequence getPageTitle(int position) {
-                return strategies.get(position).getName();
+                return position == strategies.size() ? lastPageTitle() : strategies.get(position).getName();
             }
 
             @Override
             public Fragment getItem(int position) {
+                if (position == strategies.size()) {
+                    return lastPage();
+                }
                 Fragment page = newPage();
                 Bundle args = new Bundle();
                 args.putInt("ANALYST_STRATEGY_POSITION", position);
@@ -92,7 +104,7 @@ public abstract class StrategyTypePagerFragment extends AppCompatFragment {
                 return page;
             }
         });
-        viewPager.setOffscreenPageLimit(strategies.size() - 1);
+        viewPager.setOffscreenPageLimit(viewPager.getAdapter().getCount() - 1);
         tabLayout.setTitleOffset(ScreenUtils.getScreenWidth(getActivity()) / 2);
         tabLayout.setViewPager(viewPager);
         tabLayout.setCurrentItem(0);

@@ -1,0 +1,100 @@
+package com.elvinex.live.finance.m218.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elvinex.live.finance.R;
+import com.elvinex.live.finance.StubServerRule;
+import com.elvinex.live.finance.analyst.adapter.StrategyAdapter2;
+import com.elvinex.live.finance.m218.adapter.AnswerDetailAdapter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnalystDetailATest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    /** Lets the IO threads answer and the main looper deliver their results. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The lists under root with items, of the given adapter type, laid out at the screen's size. */
+    static List<RecyclerView> lists(View root, Class<?> adapterType) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        List<RecyclerView> found = new ArrayList<>();
+        collect(root, adapterType, found);
+        return found;
+    }
+
+    private static void collect(View view, Class<?> adapterType, List<RecyclerView> found) {
+        if (view instanceof RecyclerView && adapterType.isInstance(((RecyclerView) view).getAdapter())
+                && ((RecyclerView) view).getAdapter().getItemCount() > 0) {
+            found.add((RecyclerView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), adapterType, found);
+            }
+        }
+    }
+
+    @Test
+    public void aTeachersAskButtonOpensTheirDetailWithTheirAnswers() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HTAskMainA.class).putExtra("index", 0);
+        HTAskMainA main = Robolectric.buildActivity(HTAskMainA.class, open).setup().get();
+        settle();
+        TabLayout tabs = (TabLayout) main.getSupportFragmentManager().findFragmentById(R.id.framelayout).getView().findViewById(R.id.tablayout);
+        tabs.getTabAt(1).select();
+        settle();
+        // 名师, type 全部, every star: the analysts of data/m2xx/analysts.csv in file order.
+        List<RecyclerView> teachers = lists(main.getWindow().getDecorView(), StrategyAdapter2.class);
+        assertEquals(4, teachers.get(0).getAdapter().getItemCount());
+        View first = teachers.get(0).getChildAt(0);
+        assertEquals("陈明", ((TextView) first.findViewById(R.id.name)).getText().toString());
+
+        first.findViewById(R.id.ask).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(AnalystDetailA.class.getName(), detail.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(AnalystDetailA.class, detail).setup().get();
+        settle();
+        assertEquals("陈明", ((TextView) screen.findViewById(R.id.realName)).getText().toString());
+        // Answer mode: 全部, then the analyst's fields 外汇 and 黄金; the first page lists all of
+        // 陈明's answered questions, the newest first.
+        TabLayout pages = (TabLayout) screen.findViewById(R.id.tablayout);
+        assertEquals(3, pages.getTabCount());
+        assertEquals("黄金", pages.getTabAt(2).getText().toString());
+        List<RecyclerView> answers = lists(screen.getWindow().getDecorView(), AnswerDetailAdapter.class);
+        assertEquals(2, answers.get(0).getAdapter().getItemCount());
+        assertNotNull(answers.get(0).getChildAt(0));
+        assertEquals("黄金回调到哪里可以接？",
+                ((TextView) answers.get(0).getChildAt(0).findViewById(R.id.question_content)).getText().toString());
+    }
+}
