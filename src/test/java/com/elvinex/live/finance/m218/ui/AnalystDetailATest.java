@@ -2,6 +2,7 @@ package com.elvinex.live.finance.m218.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,7 +39,7 @@ public class AnalystDetailATest {
     /** Lets the IO threads answer and the main looper deliver their results. */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 15; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(100);
         }
         ShadowLooper.idleMainLooper();
@@ -96,5 +97,46 @@ public class AnalystDetailATest {
         assertNotNull(answers.get(0).getChildAt(0));
         assertEquals("黄金回调到哪里可以接？",
                 ((TextView) answers.get(0).getChildAt(0).findViewById(R.id.question_content)).getText().toString());
+    }
+
+    private String info(String user, String analyst) throws Exception {
+        java.net.URL url = new java.net.URL(stub.server.url() + "/finapi/1706/analyst/analyst_info.php?type=" + user + "&userNo=" + analyst);
+        try (java.io.InputStream in = url.openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void aGuideRowOpensTheStrategiesAndUpvoteAndCollectEachReachTheirOwnRequest() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("tlogin_config", Context.MODE_PRIVATE).edit()
+                .putString("unionid", "u7").putString("openid", "u7").putString("token", "t7").commit();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HTAskMainA.class).putExtra("index", 0);
+        HTAskMainA main = Robolectric.buildActivity(HTAskMainA.class, open).setup().get();
+        settle();
+        TabLayout tabs = (TabLayout) main.getSupportFragmentManager().findFragmentById(R.id.framelayout).getView().findViewById(R.id.tablayout);
+        tabs.getTabAt(2).select();
+        settle();
+        RecyclerView guides = lists(main.getWindow().getDecorView(), com.elvinex.live.finance.analyst.adapter.StrategyAnalystAdapter.class).get(0);
+        guides.getChildAt(0).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals("strategy", detail.getStringExtra("type"));
+        Activity screen = Robolectric.buildActivity(AnalystDetailA.class, detail).setup().get();
+        settle();
+        // 陈明's first strategy type, 外汇 (6), holds one strategy in data/m2xx/strategies.csv.
+        RecyclerView strategies = lists(screen.findViewById(R.id.viewpager), RecyclerView.Adapter.class).get(0);
+        assertEquals("欧元兑美元1.0850附近轻仓做多，止损1.0800，目标1.0950",
+                ((TextView) strategies.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+
+        TextView upVote = (TextView) screen.findViewById(R.id.upVote);
+        assertEquals("128", upVote.getText().toString());
+        upVote.performClick();
+        settle();
+        assertEquals("129", upVote.getText().toString());
+        String afterUpvote = info("u7", "101");
+        assertTrue(afterUpvote, afterUpvote.contains("\"click\":\"1\"") && afterUpvote.contains("\"collect_strategy\":\"0\""));
+        screen.findViewById(R.id.collect).performClick();
+        settle();
+        String afterCollect = info("u7", "101");
+        assertTrue(afterCollect, afterCollect.contains("\"click\":\"1\"") && afterCollect.contains("\"collect_strategy\":\"1\""));
     }
 }

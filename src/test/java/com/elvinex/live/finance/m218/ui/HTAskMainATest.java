@@ -1,0 +1,73 @@
+package com.elvinex.live.finance.m218.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+
+import com.elvinex.live.finance.R;
+import com.elvinex.live.finance.StubServerRule;
+import com.elvinex.live.finance.m100.ui.MainA;
+import com.elvinex.live.finance.m218.fragment.strategy.StrategyContainerFragment;
+import com.elvinex.live.finance.strategy.tools.FinanceRepository;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class HTAskMainATest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Test
+    public void aHomeFeatureOnAGuideOpensTheGuidesDetailOnceTheTabHasSwitched() throws Exception {
+        // As the home feature row (m111 NewsListAdapter, type 5) opens it.
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HTAskMainA.class)
+                .putExtra("index", 2).putExtra("anal_id", "103");
+        HTAskMainA main = Robolectric.buildActivity(HTAskMainA.class, open).setup().get();
+        AnalystDetailATest.settle();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertNotNull(detail);
+        assertEquals(AnalystDetailA.class.getName(), detail.getComponent().getClassName());
+        assertEquals("103", detail.getStringExtra("anal_id"));
+        assertEquals("strategy", detail.getStringExtra("type"));
+    }
+
+    @Test
+    public void theAnswerTabHasAPagePerServerTypeThenTheRecommendedAnswerers() throws Exception {
+        // A previous exit (MainA's double back) empties the cached types; the next start loads them.
+        FinanceRepository.getInstance().resetStrategyTypes();
+        Robolectric.buildActivity(MainA.class).setup();
+        AnalystDetailATest.settle();
+        HTAskMainA main = Robolectric.buildActivity(HTAskMainA.class,
+                new Intent(RuntimeEnvironment.getApplication(), HTAskMainA.class)).setup().get();
+        AnalystDetailATest.settle();
+        Fragment ask = main.getSupportFragmentManager().findFragmentById(R.id.framelayout);
+        StrategyContainerFragment answers = null;
+        for (Fragment child : ask.getChildFragmentManager().getFragments()) {
+            if (child instanceof StrategyContainerFragment) {
+                answers = (StrategyContainerFragment) child;
+            }
+        }
+        PagerAdapter pages = ((ViewPager) answers.getView().findViewById(R.id.viewpager)).getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < pages.getCount(); i++) {
+            titles.add(pages.getPageTitle(i).toString());
+        }
+        // The types that data/m2xx/analysts.csv covers, in id order, after 全部.
+        assertEquals(Arrays.asList("全部", "黄金", "外汇", "原油", "推荐"), titles);
+    }
+}
