@@ -70,4 +70,35 @@ public class HTAskMainATest {
         // The types that data/m2xx/analysts.csv covers, in id order, after 全部.
         assertEquals(Arrays.asList("全部", "黄金", "外汇", "原油", "推荐"), titles);
     }
+
+    @Test
+    public void theAnswerTabListsTheLatestAnswersAndARowOpensTheAnalystsAnswersAndHomepageNotes() throws Exception {
+        HTAskMainA main = Robolectric.buildActivity(HTAskMainA.class,
+                new Intent(RuntimeEnvironment.getApplication(), HTAskMainA.class)).setup().get();
+        AnalystDetailATest.settle();
+        android.support.v7.widget.RecyclerView latest = AnalystDetailATest.lists(main.getWindow().getDecorView(),
+                com.elvinex.live.finance.analyst.adapter.AnswerListAdapter.class).get(0);
+        // data/m2xx/questions.csv: six answered questions, the newest (highest id) first.
+        assertEquals(6, latest.getAdapter().getItemCount());
+        android.view.View first = latest.getChildAt(0);
+        assertEquals("美元指数走弱怎么操作？", ((android.widget.TextView) first.findViewById(R.id.question_content)).getText().toString());
+        first.performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals("102", detail.getStringExtra("anal_id"));
+        assertEquals("answer", detail.getStringExtra("type"));
+
+        AnalystDetailA screen = Robolectric.buildActivity(AnalystDetailA.class, detail).setup().get();
+        AnalystDetailATest.settle();
+        screen.findViewById(R.id.layout1).performClick();
+        Intent homepage = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AnalystHomepageA.class.getName(), homepage.getComponent().getClassName());
+        AnalystHomepageA notes = Robolectric.buildActivity(AnalystHomepageA.class, homepage).setup().get();
+        AnalystDetailATest.settle();
+        android.support.v7.widget.RecyclerView list = AnalystDetailATest.lists(notes.getWindow().getDecorView(),
+                com.elvinex.live.finance.analyst.adapter.NoteAdapter.class).get(0);
+        // data/m2xx/notes.csv: 李华's one note.
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("美元指数承压，非美货币以逢低做多为主",
+                ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+    }
 }
