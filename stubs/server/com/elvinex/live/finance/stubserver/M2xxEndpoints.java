@@ -236,7 +236,10 @@ final class M2xxEndpoints {
         return orders == null ? new ArrayList<JsonObject>() : orders;
     }
 
-    /** The services that the user's paid orders give; code 0 with none when there are no orders. */
+    /**
+     * The services that the user's paid orders give, with their start and end days as the 已购 list
+     * shows them (yyyy-MM-dd); code 0 with none when there are no orders.
+     */
     private static JsonObject services(Map<String, String> query) {
         JsonObject reply = new JsonObject();
         if (blank(query, "unionid")) {
@@ -245,8 +248,13 @@ final class M2xxEndpoints {
             return reply;
         }
         JsonArray services = new JsonArray();
+        SimpleDateFormat shown = new SimpleDateFormat("yyyy-MM-dd");
         for (JsonObject order : ordersOf(query.get("unionid"))) {
-            services.add(order);
+            JsonObject service = order.deepCopy();
+            for (String key : new String[]{"starttime", "endtime"}) {
+                service.addProperty(key, shown.format(new Date(Long.parseLong(order.get(key).getAsString()) * 1000)));
+            }
+            services.add(service);
         }
         reply.addProperty("code", 0);
         reply.addProperty("msg", "ok");
