@@ -1,0 +1,142 @@
+package com.elvinex.live.finance.m218.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elvinex.live.finance.R;
+import com.elvinex.live.finance.StubServerRule;
+import com.elvinex.live.finance.analyst.adapter.StrategyAdapter2;
+import com.elvinex.live.finance.m218.adapter.AnswerDetailAdapter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnalystDetailATest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    /** Lets the IO threads answer and the main looper deliver their results. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The lists under root with items, of the given adapter type, laid out at the screen's size. */
+    static List<RecyclerView> lists(View root, Class<?> adapterType) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        List<RecyclerView> found = new ArrayList<>();
+        collect(root, adapterType, found);
+        return found;
+    }
+
+    private static void collect(View view, Class<?> adapterType, List<RecyclerView> found) {
+        if (view instanceof RecyclerView && adapterType.isInstance(((RecyclerView) view).getAdapter())
+                && ((RecyclerView) view).getAdapter().getItemCount() > 0) {
+            found.add((RecyclerView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), adapterType, found);
+            }
+        }
+    }
+
+    @Test
+    public void aTeachersAskButtonOpensTheirDetailWithTheirAnswers() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HTAskMainA.class).putExtra("index", 0);
+        HTAskMainA main = Robolectric.buildActivity(HTAskMainA.class, open).setup().get();
+        settle();
+        TabLayout tabs = (TabLayout) main.getSupportFragmentManager().findFragmentById(R.id.framelayout).getView().findViewById(R.id.tablayout);
+        tabs.getTabAt(1).select();
+        settle();
+        // 名师, type 全部, every star: the analysts of data/m2xx/analysts.csv in file order.
+        List<RecyclerView> teachers = lists(main.getWindow().getDecorView(), StrategyAdapter2.class);
+        assertEquals(4, teachers.get(0).getAdapter().getItemCount());
+        View first = teachers.get(0).getChildAt(0);
+        assertEquals("陈明", ((TextView) first.findViewById(R.id.name)).getText().toString());
+
+        first.findViewById(R.id.ask).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(AnalystDetailA.class.getName(), detail.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(AnalystDetailA.class, detail).setup().get();
+        settle();
+        assertEquals("陈明", ((TextView) screen.findViewById(R.id.realName)).getText().toString());
+        // Answer mode: 全部, then the analyst's fields 外汇 and 黄金; the first page lists all of
+        // 陈明's answered questions, the newest first.
+        TabLayout pages = (TabLayout) screen.findViewById(R.id.tablayout);
+        assertEquals(3, pages.getTabCount());
+        assertEquals("黄金", pages.getTabAt(2).getText().toString());
+        List<RecyclerView> answers = lists(screen.getWindow().getDecorView(), AnswerDetailAdapter.class);
+        assertEquals(2, answers.get(0).getAdapter().getItemCount());
+        assertNotNull(answers.get(0).getChildAt(0));
+        assertEquals("黄金回调到哪里可以接？",
+                ((TextView) answers.get(0).getChildAt(0).findViewById(R.id.question_content)).getText().toString());
+    }
+
+    private String info(String user, String analyst) throws Exception {
+        java.net.URL url = new java.net.URL(stub.server.url() + "/finapi/1706/analyst/analyst_info.php?type=" + user + "&userNo=" + analyst);
+        try (java.io.InputStream in = url.openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void aGuideRowOpensTheStrategiesAndUpvoteAndCollectEachReachTheirOwnRequest() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("tlogin_config", Context.MODE_PRIVATE).edit()
+                .putString("unionid", "u7").putString("openid", "u7").putString("token", "t7").commit();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HTAskMainA.class).putExtra("index", 0);
+        HTAskMainA main = Robolectric.buildActivity(HTAskMainA.class, open).setup().get();
+        settle();
+        TabLayout tabs = (TabLayout) main.getSupportFragmentManager().findFragmentById(R.id.framelayout).getView().findViewById(R.id.tablayout);
+        tabs.getTabAt(2).select();
+        settle();
+        RecyclerView guides = lists(main.getWindow().getDecorView(), com.elvinex.live.finance.analyst.adapter.StrategyAnalystAdapter.class).get(0);
+        guides.getChildAt(0).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals("strategy", detail.getStringExtra("type"));
+        Activity screen = Robolectric.buildActivity(AnalystDetailA.class, detail).setup().get();
+        settle();
+        // 陈明's first strategy type, 外汇 (6), holds one strategy in data/m2xx/strategies.csv.
+        RecyclerView strategies = lists(screen.findViewById(R.id.viewpager), RecyclerView.Adapter.class).get(0);
+        assertEquals("欧元兑美元1.0850附近轻仓做多，止损1.0800，目标1.0950",
+                ((TextView) strategies.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+
+        TextView upVote = (TextView) screen.findViewById(R.id.upVote);
+        assertEquals("128", upVote.getText().toString());
+        upVote.performClick();
+        settle();
+        assertEquals("129", upVote.getText().toString());
+        String afterUpvote = info("u7", "101");
+        assertTrue(afterUpvote, afterUpvote.contains("\"click\":\"1\"") && afterUpvote.contains("\"collect_strategy\":\"0\""));
+        screen.findViewById(R.id.collect).performClick();
+        settle();
+        String afterCollect = info("u7", "101");
+        assertTrue(afterCollect, afterCollect.contains("\"click\":\"1\"") && afterCollect.contains("\"collect_strategy\":\"1\""));
+    }
+}
