@@ -11,13 +11,17 @@ import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.UUID;
 
 /**
@@ -466,17 +470,25 @@ final class TradingEndpoints {
             } else {
                 last = scale(o.closePrice, d);
                 floating = o.profit.toPlainString();
-                closeTime = String.valueOf(o.closeTime);
+                closeTime = time(o.closeTime);
             }
             String limit = "2".equals(type) ? scale(o.price, d) : "";
             String keep = "2".equals(type) ? "" : scale(o.price, d);
             // id|code|buySell|units|keepPrice|lastPrice|limitPrice|stopLoss|targetProfit|floatProfitLoss|
             // openTime|closeTime|commission|usedMargin|usedMarginRatio|frozenMargin|frozenCommission
             lines.add(String.join("|", o.ticket, o.code, o.buySell, o.units.toPlainString(), keep, last, limit,
-                    o.sl, o.tp, floating, String.valueOf(o.openTime), closeTime, "1".equals(type) || "2".equals(type) ? "" : "0",
+                    o.sl, o.tp, floating, time(o.openTime), closeTime, "1".equals(type) || "2".equals(type) ? "" : "0",
                     used, ratio, frozen, "2".equals(type) ? "0" : ""));
         }
-        return String.join("\r\n", lines);
+        // no order is "0": a line without fields, which the app reads as an empty list
+        return lines.isEmpty() ? "0" : String.join("\r\n", lines);
+    }
+
+    /** Epoch seconds as the trade lists show them. */
+    static String time(long seconds) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        return format.format(new Date(seconds * 1000));
     }
 
     // ---- profit ranking: each trader's closed trades of the last `day` days (0 = a season) ----
@@ -654,7 +666,11 @@ final class TradingEndpoints {
             }
         }
         JsonArray data = new JsonArray();
-        rows.subList(start, Math.min(rows.size(), start + OPERATES_PAGE)).forEach(data::add);
+        for (JsonObject row : rows.subList(start, Math.min(rows.size(), start + OPERATES_PAGE))) {
+            row.addProperty("OPENTIME", time(row.get("OPENTIME").getAsLong()));
+            row.addProperty("CLOSETIME", time(row.get("CLOSETIME").getAsLong()));
+            data.add(row);
+        }
         JsonObject reply = new JsonObject();
         reply.addProperty("code", 0);
         reply.addProperty("msg", "ok");
@@ -693,7 +709,7 @@ final class TradingEndpoints {
             point.add("ID", trade.get("ID"));
             point.addProperty("TOTAL", total.toPlainString());
             point.addProperty("PROFITLOSS", profit.toPlainString());
-            point.add("CLOSETIME", trade.get("CLOSETIME"));
+            point.addProperty("CLOSETIME", time(trade.get("CLOSETIME").getAsLong()));
             data.add(point);
         }
         JsonObject reply = new JsonObject();
