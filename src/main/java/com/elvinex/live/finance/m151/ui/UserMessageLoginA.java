@@ -329,6 +329,7 @@ public class UserMessageLoginA extends BaseACA {
 		prefsEditor.putString("mobile", user.mobile);
 		prefsEditor.putString("password", "");// 不直接保存密码
 		prefsEditor.putString("unionid", user.mobile);
+		prefsEditor.putString("openid", user.mobile);
 		prefsEditor.putString("nickname", user.name);
 
 		prefsEditor.commit();

@@ -111,7 +111,6 @@ public class TradeUtils {
         if (UserDataCache.instance != null) {
             UserDataCache.instance.clear();
         }
-        LoginPrefs.clearToken(context);
         context.getApplicationContext().startService(new Intent(context, TLogoutIS.class));
     }
 

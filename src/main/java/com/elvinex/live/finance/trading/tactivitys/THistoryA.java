@@ -222,7 +222,7 @@ public class THistoryA extends BaseACA implements SwipeRefreshLayout.OnRefreshLi
             viewHolder.unitsText.setText(getOrderAt(position).getUnits());
 
             viewHolder.limitPriceText.setText(decimalFormat
-                    .format(TradeUtils.parseDoubleSafe(getOrderAt(position).getLimitPrice())));
+                    .format(TradeUtils.parseDoubleSafe(getOrderAt(position).getKeepPrice())));
             viewHolder.closePriceText.setText(decimalFormat.format(TradeUtils.parseDoubleSafe(getOrderAt(position)
                     .getLastPrice())));
             viewHolder.closeTimeText.setText(getOrderAt(position).getCloseTime());

@@ -104,7 +104,7 @@ public class LimitCloseFragment extends Fragment {
                 try {
                     String errorId = body.string().trim();
                     if ("-1018".equals(errorId)) {
-                        String title = "修改订单\n#" + ticketId + ("1".equals(buyOrSell) ? " 买 " : " 卖 ") + " " + units;
+                        String title = "修改订单\n#" + ticketId + ("1".equals(buyOrSell) ? " 卖 " : " 买 ") + " " + units;
                         String content = " " + exCode + " \n止损 " + stopLossText.getText() + " 止盈 " + targetProfitText.getText();
                         if (listener != null) {
                             listener.showMsg(title, content);

@@ -10,6 +10,7 @@ import com.elvinex.live.finance.m151.login.UserPrefs;
 import com.elvinex.live.finance.trading.session.LoginPrefs;
 import com.elvinex.live.finance.trading.session.TradeRequests;
 import com.elvinex.live.finance.trading.session.TradeUtils;
+import com.elvinex.live.finance.trading.util.TradeConfigLoader;
 
 /**
  * The trade session's heartbeat, run while the trading screens are open: a signed-in app user
@@ -56,6 +57,7 @@ public class TLoginHeartBeatS extends Service {
                 TradeRequests.refreshSession(this, UserPrefs.getOpenid(this));
             }
         }
+        TradeConfigLoader.pricesDue();
         switch (TradeUtils.loadResponseType(this)) {
             case 1:
                 TradeRequests.fetchPrices(this);

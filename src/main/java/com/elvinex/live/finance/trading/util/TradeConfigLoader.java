@@ -27,13 +27,27 @@ import okhttp3.Response;
  * Downloads the trade configuration (the tradable instruments: codes, names, decimals, lot sizes,
  * buy spreads) and stores it: the instruments in trade.db, keeping the user's order and hidden
  * flags for the instruments that stay; the spreads and the version in the ttrade_config prefs.
- * The price poll starts once a configuration is there (initialized).
  */
 public class TradeConfigLoader {
 
     static final String CONFIG_URL = "http://tradeapi.marketdesk.example:8086/gettradeconfig.aspx";
 
+    /**
+     * True while a price fetch is due (TradeRequests.fetchPrices skips it otherwise). A stored
+     * configuration sets it; the trade price list clears it once it has shown a reload, and
+     * pricesDue sets it again on each heartbeat while a configuration is stored, so the prices
+     * that the order and close screens read keep coming.
+     */
     public static boolean initialized;
+
+    private static boolean stored;
+
+    /** Marks a price fetch as due once a configuration is stored. */
+    public static void pricesDue() {
+        if (stored) {
+            initialized = true;
+        }
+    }
 
     private static TradeConfigLoader instance;
     private Context context;
@@ -79,6 +93,7 @@ public class TradeConfigLoader {
         } catch (IOException | JSONException e) {
             return false;
         }
+        stored = true;
         initialized = true;
         return true;
     }

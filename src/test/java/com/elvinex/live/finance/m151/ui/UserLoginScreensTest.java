@@ -54,22 +54,22 @@ public class UserLoginScreensTest {
 
     @Test
     public void aNewUserRegistersThenSignsInByCode() throws Exception {
+        registerAndSignIn("13800138001");
+        assertEquals("13800138001", context.getSharedPreferences("tlogin_config", 0).getString("unionid", ""));
+    }
+
+    /** Registers a mobile on the register screen, then signs it in on the SMS login screen, as a user does. */
+    public static void registerAndSignIn(String mobile) throws Exception {
         UserRegisterA register = Robolectric.buildActivity(UserRegisterA.class).setup().get();
-        ((EditText) register.findViewById(R.id.edit_name)).setText("13800138001");
+        ((EditText) register.findViewById(R.id.edit_name)).setText(mobile);
         ((EditText) register.findViewById(R.id.edit_pwd)).setText("abc123");
         ((EditText) register.findViewById(R.id.edit_nickname)).setText("新手");
-        ((EditText) register.findViewById(R.id.et_verify)).setText(requestCode(register, R.id.btn_verify, "13800138001"));
+        ((EditText) register.findViewById(R.id.et_verify)).setText(requestCode(register, R.id.btn_verify, mobile));
         register.findViewById(R.id.edit_submit).performClick();
         settle();
         assertTrue(register.isFinishing());
         assertEquals(2, shadowOf(register).getResultCode());
 
-        signIn("13800138001");
-        assertEquals("13800138001", context.getSharedPreferences("tlogin_config", 0).getString("unionid", ""));
-    }
-
-    /** Signs a registered mobile in on the SMS login screen, as a user does. */
-    public static void signIn(String mobile) throws Exception {
         UserMessageLoginA login = Robolectric.buildActivity(UserMessageLoginA.class).setup().get();
         ((EditText) login.findViewById(R.id.edit_name)).setText(mobile);
         ((EditText) login.findViewById(R.id.edit_pwd)).setText(requestCode(login, R.id.verify, mobile));
