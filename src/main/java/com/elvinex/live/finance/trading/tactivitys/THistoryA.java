@@ -188,7 +188,7 @@ public class THistoryA extends BaseACA implements SwipeRefreshLayout.OnRefreshLi
             String exCode = getOrderAt(position).getCode();
             TradeConfigManager.getInstance();
             // The number format depends on the order's instrument code. It is used for both the
-            // limit price and the close price.
+            // open price and the close price.
             DecimalFormat decimalFormat = TradeConfigManager.getInstance().getDecimalFormat(context, exCode);
             viewHolder.codeText.setText(exCode + ", ");
             String profitLoss = getOrderAt(position).getFloatProfitLoss();
