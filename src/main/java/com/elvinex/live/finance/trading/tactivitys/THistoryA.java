@@ -188,7 +188,7 @@ public class THistoryA extends BaseACA implements SwipeRefreshLayout.OnRefreshLi
             String exCode = getOrderAt(position).getCode();
             TradeConfigManager.getInstance();
             // The number format depends on the order's instrument code. It is used for both the
-            // limit price and the close price.
+            // open price and the close price.
             DecimalFormat decimalFormat = TradeConfigManager.getInstance().getDecimalFormat(context, exCode);
             viewHolder.codeText.setText(exCode + ", ");
             String profitLoss = getOrderAt(position).getFloatProfitLoss();
@@ -222,7 +222,7 @@ public class THistoryA extends BaseACA implements SwipeRefreshLayout.OnRefreshLi
             viewHolder.unitsText.setText(getOrderAt(position).getUnits());
 
             viewHolder.limitPriceText.setText(decimalFormat
-                    .format(TradeUtils.parseDoubleSafe(getOrderAt(position).getLimitPrice())));
+                    .format(TradeUtils.parseDoubleSafe(getOrderAt(position).getKeepPrice())));
             viewHolder.closePriceText.setText(decimalFormat.format(TradeUtils.parseDoubleSafe(getOrderAt(position)
                     .getLastPrice())));
             viewHolder.closeTimeText.setText(getOrderAt(position).getCloseTime());
