@@ -8,6 +8,9 @@ import com.elvinex.live.finance.StubServerRule;
 import com.elvinex.live.finance.m313.adapter.EiaAdapter;
 import com.elvinex.live.finance.m313.data.Const313;
 
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.data.CombinedData;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +51,27 @@ public class EiaOilNonFarmATest {
         assertEquals(31, adapter.getItemCount());
         assertTrue(adapter.getItem(0).publishTime.compareTo(adapter.getItem(1).publishTime) > 0);
         assertEquals(adapter.getItem(1).actualPrice, adapter.getItem(0).previousPrice);
+    }
+
+    /** The chart button shows the actual-value series at once. */
+    @Test
+    public void chartButtonShowsTheActualSeries() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EiaOilNonFarmA.class)
+                .putExtra("come4", "main_myself_a")
+                .putExtra(Const313.EIA_PARAM_IDXID, Const313.EIA_PARAM_IDXID_NON_FARM)
+                .putExtra(Const313.EIA_PARAM_TITLE, Const313.EIA_TITLE_NON_FARM)
+                .putExtra(Const313.EIA_PARAM_UNIT, Const313.EIA_UNIT_NON_FARM);
+        EiaOilNonFarmA activity = Robolectric.buildActivity(EiaOilNonFarmA.class, intent).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (list.getAdapter().getItemCount() == 0 && System.nanoTime() < end) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        activity.findViewById(R.id.show_type_chart).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        CombinedData data = ((CombinedChart) activity.findViewById(R.id.chart_combined)).getData();
+        assertEquals(1, data.getLineData().getDataSetCount());
+        assertEquals(30, data.getLineData().getDataSetByIndex(0).getEntryCount());
     }
 }
