@@ -439,14 +439,13 @@ final class CalendarEndpoints {
         return paged(rows, rows.size());
     }
 
-    /** immdaycode.php: one contract's trading days, oldest first. */
+    /** immdaycode.php: one contract's trading days, newest first. */
     private static Object immCode(StubServer s, Map<String, String> q) throws IOException {
         for (String[] c : csv(s, "imm.csv")) {
             if (c[0].equals(q.get("code"))) {
-                List<LocalDate> days = tradingDays(HISTORY);
                 JsonArray rows = new JsonArray();
-                for (int i = days.size() - 1; i >= 0; i--) {
-                    rows.add(immItem(c, days.get(i)));
+                for (LocalDate d : tradingDays(HISTORY)) {
+                    rows.add(immItem(c, d));
                 }
                 return paged(rows, HISTORY);
             }
@@ -545,7 +544,7 @@ final class CalendarEndpoints {
         return error("unknown name");
     }
 
-    /** etf.php: a fund's holdings on each trading day, newest first, with the change from the day before. */
+    /** etf.php: a fund's holdings on each trading day, newest first, with the change from the trading day before. */
     private static Object etf(StubServer s, Map<String, String> q) throws IOException {
         for (String[] c : csv(s, "etf.csv")) {
             if (!c[0].equals(q.get("en"))) {
@@ -555,13 +554,15 @@ final class CalendarEndpoints {
             BigDecimal base = new BigDecimal(c[1]), step = new BigDecimal(c[2]);
             int digits = Integer.parseInt(c[3]);
             JsonArray rows = new JsonArray();
-            for (LocalDate d : tradingDays(400)) {
+            List<LocalDate> days = tradingDays(401);
+            for (int i = 0; i < days.size() - 1; i++) {
+                LocalDate d = days.get(i);
                 long id = d.toEpochDay();
                 if ((after != 0 && id >= after) || rows.size() >= HISTORY) {
                     continue;
                 }
                 BigDecimal today = base.add(step.multiply(BigDecimal.valueOf(walk(id, c[0].hashCode()))));
-                BigDecimal before = base.add(step.multiply(BigDecimal.valueOf(walk(id - 1, c[0].hashCode()))));
+                BigDecimal before = base.add(step.multiply(BigDecimal.valueOf(walk(days.get(i + 1).toEpochDay(), c[0].hashCode()))));
                 JsonObject row = new JsonObject();
                 row.addProperty("id", String.valueOf(id));
                 row.addProperty("quantity", today.setScale(digits, RoundingMode.HALF_UP).toPlainString());
@@ -578,7 +579,7 @@ final class CalendarEndpoints {
 
     /**
      * fxssi.php: a symbol's price bars and each broker's share of buyers over the range's points
-     * (type minN: N minutes apart, the last 48 up to now), oldest first. A broker without data for
+     * (type minN: N minutes apart, the last 48 up to now), newest first. A broker without data for
      * a point gets "-1"; avg is the mean of the others.
      */
     private static Object sentiment(StubServer s, Map<String, String> q) throws IOException {
@@ -598,7 +599,7 @@ final class CalendarEndpoints {
             long span = minutes * 60L;
             long last = System.currentTimeMillis() / 1000 / span * span;
             JsonArray rows = new JsonArray();
-            for (int i = 47; i >= 0; i--) {
+            for (int i = 0; i < 48; i++) {
                 long t = last - i * span;
                 long n = t / span;
                 BigDecimal open = price.add(step.multiply(BigDecimal.valueOf(walk(n, 1))));

@@ -9,6 +9,8 @@ import com.elvinex.live.finance.m315.fragment.ImmCotReportF;
 import com.elvinex.live.finance.m315.adapter.ImmListAdapter;
 import com.elvinex.live.finance.m315.data.ImmData;
 
+import com.github.mikephil.charting.charts.CombinedChart;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,10 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImmCotReportATest {
@@ -48,5 +52,36 @@ public class ImmCotReportATest {
         assertEquals("GC", gold.code);
         assertEquals(2, gold.data.size());
         assertTrue(gold.data.get(0).date.compareTo(gold.data.get(1).date) > 0);
+    }
+
+    /** Tapping a contract opens its history; the chart's dates run forward and end on the newest day of the list. */
+    @Test
+    public void contractHistoryRunsForwardToTheNewestDay() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImmCotReportA.class).putExtra("come4", "main_myself_a");
+        ImmCotReportA activity = Robolectric.buildActivity(ImmCotReportA.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = ((ImmCotReportF) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).getRecyclerView();
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while ((list.getAdapter() == null || list.getAdapter().getItemCount() == 0) && System.nanoTime() < end) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        ImmData first = ((ImmListAdapter) list.getAdapter()).getItem(0);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent info = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ImmCotReportInfoA history = Robolectric.buildActivity(ImmCotReportInfoA.class, info).setup().get();
+        CombinedChart chart = (CombinedChart) history.findViewById(R.id.chart_combined);
+        end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (chart.getData() == null && System.nanoTime() < end) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        List<String> dates = chart.getData().getXVals();
+        for (int i = 1; i < dates.size(); i++) {
+            assertTrue(dates.get(i - 1) + " before " + dates.get(i), dates.get(i - 1).compareTo(dates.get(i)) < 0);
+        }
+        assertEquals(first.data.get(0).date, dates.get(dates.size() - 1));
     }
 }
