@@ -94,7 +94,7 @@ final class M2xxEndpoints {
             row.addProperty("QuoteTime", quoteTime);
             if (withBoard) {
                 row.addProperty("Cbuy", scale(last.multiply(BigDecimal.ONE.subtract(CASH_SPREAD))));
-                row.addProperty("Csell", scale(last.multiply(BigDecimal.ONE.add(SPOT_SPREAD))));
+                row.addProperty("Csell", scale(last.multiply(BigDecimal.ONE.add(CASH_SPREAD))));
                 row.addProperty("Hbuy", scale(last.multiply(BigDecimal.ONE.subtract(SPOT_SPREAD))));
                 row.addProperty("Hsell", scale(last.multiply(BigDecimal.ONE.add(SPOT_SPREAD))));
             } else {

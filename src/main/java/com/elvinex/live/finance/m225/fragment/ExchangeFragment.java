@@ -1073,8 +1073,10 @@ public class ExchangeFragment extends Fragment implements SwipeRefreshLayout.OnR
             ExchangeHolder(View itemView, Context context) {
                 super(itemView);
                 this.context = context;
-                // Header and footer views get no click or touch handlers and no child lookups.
+                // The footer gets only the click handler (it opens the picker); the header gets
+                // no handlers. Neither gets child lookups.
                 if (itemView == footerView) {
+                    itemView.setOnClickListener(this);
                     return;
                 }
                 if (itemView == headerView) {

@@ -88,7 +88,8 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
         @Override
         public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
             int width = getResources().getDimensionPixelSize(R.dimen.item_height);
-            SwipeMenuItem deleteItem = new SwipeMenuItem(getContext());
+            SwipeMenuItem deleteItem = new SwipeMenuItem(getContext()).setBackgroundDrawable(R.drawable.m225_selector_delete)
+                    .setImage(R.drawable.m225_ic_action_delete).setWidth(width);
             rightMenu.addMenuItem(deleteItem);// 添加右侧菜单。
         }
     };
@@ -571,9 +572,10 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 super(itemView);
 
                 this.context = context;
-                // Header and footer views get no click, long-click or touch listeners and no child
-                // views.
+                // The footer gets only the click listener (it opens the search screen); the header
+                // gets no listeners. Neither gets child views.
                 if (itemView == PaijiaAdapter.this.footerView) {
+                    itemView.setOnClickListener(this);
                     return;
                 }
                 if (itemView == PaijiaAdapter.this.headerView) {
