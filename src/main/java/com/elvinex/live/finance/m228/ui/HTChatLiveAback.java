@@ -527,9 +527,10 @@ public class HTChatLiveAback extends BaseACA implements RequestCallback {
 				message.isShowTime = true;
 			}
 			messages.add(message);
-			// While paused, the list still changes, but the adapter is not notified.
+			// While paused, the list still changes, but the adapter is not notified. The insert is
+			// handled at once, before any layout pass can see the longer list.
 			if (isActivityResumed()) {
-				sendInsertMsg(adapter.getItemCount() - 1);
+				uiHandler.handleMessage(uiHandler.obtainMessage(MSG_INSERT, adapter.getItemCount() - 1, 0));
 			}
 		}
 
