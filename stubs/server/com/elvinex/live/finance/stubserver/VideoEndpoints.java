@@ -18,8 +18,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The video endpoints (m229), answered from data/video: videos.json holds the live programmes and
- * replays of each channel (vc) in list order, with the unionids that bought a paid one; types.json
- * the video categories; comments.json each video's comments, oldest first. Lists are paged by the
+ * replays of each channel (vc) in list order, with the unionids that bought a paid one and, for a
+ * channel split into categories, the category (typeid) that lists it; types.json the video
+ * categories; comments.json each video's comments, oldest first. Lists are paged by the
  * last vid (or comment id) shown, "0" being the first page. Sent comments and plays are kept per
  * video as they arrive.
  */
@@ -81,7 +82,8 @@ final class VideoEndpoints {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : read(s, "videos.json")) {
             JsonObject row = e.getAsJsonObject();
-            if (row.get("vc").getAsString().equals(vc)) {
+            if (row.get("vc").getAsString().equals(vc)
+                    && (!row.has("typeid") || row.get("typeid").getAsString().equals(value(query, "typeid")))) {
                 rows.add(row);
             }
         }
@@ -91,6 +93,7 @@ final class VideoEndpoints {
             String vid = item.get("vid").getAsString();
             List<String> buyers = Arrays.asList(item.remove("buyers").getAsString().split(";"));
             item.remove("vc");
+            item.remove("typeid");
             item.addProperty("buy", !unionid.isEmpty() && buyers.contains(unionid) ? "1" : "0");
             AtomicInteger plays = PLAYS.get(vid);
             if (plays != null) {

@@ -77,6 +77,8 @@ public class HXJPlayerF extends Fragment implements SwipeRefreshLayout.OnRefresh
     private long serverTimeOffset;
     // 与InvisiableEvent的tag比对
     private String tag;
+    /** The category (HXJMainF's type id) whose videos this page lists. */
+    private String typeId;
 
 
     /**
@@ -140,6 +142,7 @@ public class HXJPlayerF extends Fragment implements SwipeRefreshLayout.OnRefresh
             // Missing keys leave null here. With a null tag, no InvisiableEvent will match.
             viewCode = getArguments().getString("vc");
             tag = getArguments().getString("tag");
+            typeId = getArguments().getString("id");
         }
     }
 
@@ -277,7 +280,7 @@ public class HXJPlayerF extends Fragment implements SwipeRefreshLayout.OnRefresh
         // order, as the request below.
         String verifyStr = TimeUtils2.md5(unionId + viewCode + vid + timeStamp);
         ApiClient.getInstance().createService(ApiService.class)
-                .getLiveList("YOUR_APP_KEY", unionId, viewCode, vid, timeStamp, verifyStr, "1"
+                .getLiveList("YOUR_APP_KEY", unionId, viewCode, vid, timeStamp, verifyStr, typeId
                         , UpdateUtils.getVersionDigits(getActivity()))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<LiveListResponse>() {

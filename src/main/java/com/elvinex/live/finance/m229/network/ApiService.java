@@ -15,7 +15,7 @@ import rx.Observable;
  */
 public interface ApiService {
 
-    // 直播/回放列表，vid 为翻页游标（"0" 为第一页）
+    // 直播/回放列表，vid 为翻页游标（"0" 为第一页）；typeid 为视频分类（分类列表的 id）
     @GET("/finapi/1706/video/list.php")
     Observable<LiveListResponse> getLiveList(
             @Query("s") String key,
@@ -24,7 +24,7 @@ public interface ApiService {
             @Query("vid") String vid,
             @Query("deviceid") String deviceid,
             @Query("sign") String sign,
-            @Query("platform") String platform,
+            @Query("typeid") String typeId,
             @Query("version") String version
     );
 

@@ -104,6 +104,8 @@ public class HTPlayerFTest {
         assertEquals("主持人:  陈明    嘉宾:  李华", live.getStringExtra("name"));
         assertEquals("FV02", live.getStringExtra("vc"));
         assertEquals("r101", live.getStringExtra("room"));
+        // its chat room is channel 101 of the chat server
+        assertEquals("101", live.getStringExtra("live_wares_id"));
 
         row(list, 2).findViewById(R.id.imageView_bg_2).performClick();
         Intent replay = shadow.getNextStartedActivity();

@@ -28,7 +28,7 @@ public class HXJMainFTest {
     public StubServerRule stub = new StubServerRule();
 
     @Test
-    public void tabsComeFromTheServedTypesAndEachPageListsTheHxjChannel() throws Exception {
+    public void tabsComeFromTheServedTypesAndEachPageListsItsCategory() throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         HXJMainF main = new HXJMainF();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commitNow();
@@ -46,9 +46,16 @@ public class HXJMainFTest {
         Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
         assertEquals(HXJPlayerF.class, page.getClass());
         RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.recyclerView);
-        // FVT1's first page: its live programme on one row, then 9 replays two to a row
-        HTPlayerFTest.awaitRows(list, 6);
-        assertEquals(6, list.getAdapter().getItemCount());
+        // category 1 of FVT1: its live programme on one row, then 4 replays two to a row
+        HTPlayerFTest.awaitRows(list, 3);
+        assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("汇市夜话", ((TextView) HTPlayerFTest.row(list, 0).findViewById(R.id.title)).getText().toString());
+
+        // category 2 lists its own 3 replays
+        page = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        list = (RecyclerView) page.getView().findViewById(R.id.recyclerView);
+        HTPlayerFTest.awaitRows(list, 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("美股财报季 第19期", ((TextView) HTPlayerFTest.row(list, 0).findViewById(R.id.title_1)).getText().toString());
     }
 }
