@@ -65,7 +65,11 @@ final class QuotesEndpoints {
 
     // ---- charts ----
 
-    /** Start (epoch seconds) of the bar of the given period that holds time t. */
+    /**
+     * The time (epoch seconds) of the bar of the given period that holds time t: day, week and
+     * month bars carry their start; minute and hour bars carry their end, a bar stamped T holding
+     * the ticks after T - period up to T (DrawKLineF appends a bar only for a quote past T).
+     */
     static long barStart(String period, long t) {
         ZonedDateTime at = Instant.ofEpochSecond(t).atZone(QUOTE_ZONE);
         switch (period) {
@@ -78,7 +82,7 @@ final class QuotesEndpoints {
             default:
                 long seconds = period.startsWith("hr") ? 3600L * Integer.parseInt(period.substring(2))
                         : 60L * Integer.parseInt(period.substring(3));
-                return Math.floorDiv(t, seconds) * seconds;
+                return Math.floorDiv(t - 1, seconds) * seconds + seconds;
         }
     }
 

@@ -56,8 +56,8 @@ public class MainPriceListATest {
             list = (RecyclerView) controller.get().findViewById(R.id.recyclerview);
         }
         ShadowLooper.idleMainLooper();
-        // 8 of the 16 default symbols have ticks in stubs/server/data/ticks.csv, plus the edit footer.
-        assertEquals(9, list.getAdapter().getItemCount());
+        // Every one of the 16 default symbols is served, plus the edit footer.
+        assertEquals(17, list.getAdapter().getItemCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
