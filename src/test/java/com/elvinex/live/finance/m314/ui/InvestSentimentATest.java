@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
@@ -65,6 +66,9 @@ public class InvestSentimentATest {
         }
         RatioAdapter adapter = (RatioAdapter) list.getAdapter();
         assertTrue(adapter.getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1000);
+        assertTrue("rows are drawn", list.getChildCount() > 0 && list.getChildAt(0).getHeight() > 0);
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RatioData ratio = adapter.getRatio(i);
             assertEquals(ratio.platformName, newest.get(KEYS[ratio.sequence]).getAsFloat(), ratio.platformSentiment, 0.001f);

@@ -54,7 +54,7 @@ public class ImmCotReportATest {
         assertTrue(gold.data.get(0).date.compareTo(gold.data.get(1).date) > 0);
     }
 
-    /** Tapping a contract opens its history; the chart's dates run forward and end on the newest day of the list. */
+    /** Tapping a contract opens its history; the chart shows the settlement series, its dates running forward to the newest day of the list. */
     @Test
     public void contractHistoryRunsForwardToTheNewestDay() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImmCotReportA.class).putExtra("come4", "main_myself_a");
@@ -83,5 +83,7 @@ public class ImmCotReportATest {
             assertTrue(dates.get(i - 1) + " before " + dates.get(i), dates.get(i - 1).compareTo(dates.get(i)) < 0);
         }
         assertEquals(first.data.get(0).date, dates.get(dates.size() - 1));
+        // The settlement series shows at once.
+        assertEquals(1, chart.getData().getLineData().getDataSetCount());
     }
 }
