@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import com.elvinex.live.finance.R;
+import com.elvinex.live.finance.m131.ui.NewsUmengPushA;
 import com.elvinex.live.finance.m152.util.AppSettings;
 
 import org.junit.Test;
@@ -26,8 +27,12 @@ public class WebView_baseCTest {
 
     @Test
     public void thePageOpensAndATextSizeFromTheSettingPopupRebuildsItAtThatSize() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebView_baseC.class)
+        // Nothing in the app opens this page: a push names it.
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), NewsUmengPushA.class)
+                .putExtra("open_activity", WebView_baseC.class.getName())
                 .putExtra("web_title", "规则说明").putExtra("web_url", "https://m.broker.example/app/rules.php");
+        Robolectric.buildActivity(NewsUmengPushA.class, push).setup();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         WebView_baseC screen = Robolectric.buildActivity(WebView_baseC.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         WebView first = (WebView) screen.findViewById(R.id.webview);
