@@ -66,8 +66,7 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, String> {
             connection.connect();
             // expect HTTP 200 OK, so we don't mistakenly save error report instead of the file
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                listener.onFailure();
-                return null;
+                return "HTTP " + connection.getResponseCode();
             }
             apkFile = new File(UpdateUtils.getApkPath());
             if (apkFile.exists()) {
@@ -109,7 +108,6 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, String> {
                 publishProgress(progress);
             }
         } catch (Exception e) {
-            listener.onFailure();
             return e.toString();
         } finally {
             try {
@@ -130,6 +128,8 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, String> {
         // a non-null result is an error message; the file may be incomplete
         if (result == null) {
             listener.onSuccess(apkFile);
+        } else {
+            listener.onFailure();
         }
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.zip.ZipFile;
@@ -81,5 +82,30 @@ public class UpdateCheckerTest {
         try (ZipFile apk = new ZipFile(new File(install.getData().getPath()))) {
             assertNotNull(apk.getEntry("assets/version.json"));
         }
+    }
+
+    /** A download that fails closes the progress dialog and says so on the screen. */
+    @Test
+    public void aFailedDownloadIsReportedOnTheScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        AppSettingA settings = Robolectric.buildActivity(AppSettingA.class).setup().get();
+        settings.findViewById(R.id.about_version).performClick();
+        Dialog dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            dialog = ShadowDialog.getLatestDialog();
+        }
+        stub.server.stop();
+
+        dialog.findViewById(R.id.ok_btn).performClick();
+        for (int i = 0; i < 100 && !"网络异常，下载失败".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("网络异常，下载失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
