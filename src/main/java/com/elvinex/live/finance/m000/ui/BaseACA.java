@@ -42,12 +42,13 @@ public class BaseACA extends AppCompatActivity {
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		// A standalone activity gets the toolbar and status color. An activity embedded in a tab
-		// parent gets neither.
+		// A standalone activity gets the toolbar and status color, its content below the
+		// translucent status bar. An activity embedded in a tab parent gets neither.
 		if (getParent() == null) {
 			setToolBar();
 			if (!removeWindowColor) {
 				setNotifyWindowColor(R.color.top_notify);
+				findViewById(android.R.id.content).setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
 			}
 			
 		} else {
