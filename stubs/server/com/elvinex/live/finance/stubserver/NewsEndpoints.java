@@ -57,6 +57,70 @@ final class NewsEndpoints {
         s.route("/finapi/17/pinglun/authorarticle.php", query -> expertColumn(s, query));
         s.route("/finapi/17/paper/news.php", query -> paperNews(s, query));
         s.route("/finapi/17/paper/rss.php", query -> paperSubscribe(s, query));
+        // Web pages: a news item, an article of a columnist, an expert or a magazine, an
+        // encyclopedia article and an indicator's explanation.
+        s.route("/oem/1706/news/detail.php", query -> newsPage(s, query));
+        s.route("/my/1801/news/detail.php", query -> newsPage(s, query));
+        s.route("/app/17/otcbeta/detail.php", query -> newsPage(s, query));
+        s.route("/oem/1706/news/authorarticledetail.php", query -> newsPage(s, query));
+        s.route("/app/17/pinglun/news_detail.php", query -> articlePage(s, "pinglun.json", "articles", query));
+        s.route("/app/17/pinglun/authorarticledetail.php", query -> articlePage(s, "pinglun.json", "articles", query));
+        s.route("/app/17/paper/detail.php", query -> articlePage(s, "paper.json", "news", query));
+        s.route("/app/1802/xueyuan/baikedetail.php", query -> csvPage(s, "baike", "articles.csv", 2, query.get("id")));
+        s.route("/finance/17/calendar/kpi_analysis.php", query -> csvPage(s, "calendar", "indicators.csv", 3, query.get("idxid")));
+    }
+
+    /** A plain web page with a title and the lines below it; a page not found when title is null. */
+    private static Object page(String title, String... lines) {
+        if (title == null) {
+            return reply(1);
+        }
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(escape(title)).append("</title></head><body><h1>").append(escape(title)).append("</h1>");
+        for (String line : lines) {
+            html.append("<p>").append(escape(line)).append("</p>");
+        }
+        return html.append("</body></html>").toString();
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** The row whose nid is the request's nid, or null. */
+    private static JsonObject byNid(JsonArray rows, Map<String, String> query) {
+        for (JsonElement row : rows) {
+            if (row.getAsJsonObject().get("nid").getAsString().equals(query.get("nid"))) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A news item's page (nid), from the channel lists or the home list. */
+    static Object newsPage(StubServer s, Map<String, String> query) throws IOException {
+        JsonObject news = byNid(read(s, "list.json").getAsJsonArray(), query);
+        if (news == null) {
+            news = byNid(JsonParser.parseString(new String(Files.readAllBytes(s.data.resolve("news.json")),
+                    StandardCharsets.UTF_8)).getAsJsonArray(), query);
+        }
+        return news == null ? page(null) : page(news.get("title").getAsString(), "发布时间：" + news.get("publish").getAsString());
+    }
+
+    /** An article's page (nid) from a data file's list. */
+    static Object articlePage(StubServer s, String file, String list, Map<String, String> query) throws IOException {
+        JsonObject article = byNid(read(s, file).getAsJsonObject().getAsJsonArray(list), query);
+        return article == null ? page(null) : page(article.get("title").getAsString(), "发布时间：" + article.get("publish").getAsString());
+    }
+
+    /** The page of the row of an area's data file whose first column is id, titled by its column. */
+    static Object csvPage(StubServer s, String area, String file, int column, String id) throws IOException {
+        for (String[] row : s.rows(area, file)) {
+            if (row[0].equals(id)) {
+                return page(row[column]);
+            }
+        }
+        return page(null);
     }
 
     private static JsonElement read(StubServer s, String file) throws IOException {

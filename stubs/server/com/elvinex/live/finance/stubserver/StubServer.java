@@ -136,15 +136,20 @@ public class StubServer {
             public void handle(HttpExchange exchange) throws IOException {
                 byte[] body;
                 int status = 200;
+                String type = "application/json; charset=utf-8";
                 try {
                     Object answer = endpoint.answer(query(exchange.getRequestURI().getRawQuery()));
-                    // a String is a plain-text answer (the trade servers); anything else is JSON
+                    // a String is a plain-text answer (the trade servers) or a web page (starting
+                    // with "<"); anything else is JSON
                     body = (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+                    if (answer instanceof String && ((String) answer).startsWith("<")) {
+                        type = "text/html; charset=utf-8";
+                    }
                 } catch (RuntimeException e) {
                     status = 500;
                     body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
                 }
-                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                exchange.getResponseHeaders().set("Content-Type", type);
                 exchange.sendResponseHeaders(status, body.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(body);

@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.elvinex.live.finance.R;
+import com.elvinex.live.finance.network.ServerSetting;
 
 /**
  * Base of the in-app web screens on the system WebView: once the subclass sets its layout, the
@@ -25,14 +26,14 @@ public class BaseWebView extends BaseACA {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                view.loadUrl(ServerSetting.map(url));
                 return true;
             }
         });
         Bundle extras = getIntent().getExtras();
         String url = extras == null ? null : extras.getString("web_url");
         if (url != null) {
-            webView.loadUrl(url);
+            webView.loadUrl(ServerSetting.map(url));
         }
     }
 

@@ -5,6 +5,7 @@ import android.view.MenuItem;
 
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.callback.RefreshableView;
+import com.elvinex.live.finance.network.ServerSetting;
 import com.elvinex.live.finance.util.NavigationHelper;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -40,12 +41,12 @@ public class BaseWebX5TA extends BaseACA {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                view.loadUrl(ServerSetting.map(url));
                 return true;
             }
         });
         if (webUrl != null) {
-            webView.loadUrl(webUrl);
+            webView.loadUrl(ServerSetting.map(webUrl));
         }
     }
 

@@ -30,6 +30,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.elvinex.live.finance.network.ServerSetting;
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.callback.FileDownloadListener;
 import com.elvinex.live.finance.util.NavigationHelper;
@@ -324,7 +325,7 @@ public class NewsDetailF extends Fragment {
                     }
                 }
 
-                view.loadUrl(url);
+                view.loadUrl(ServerSetting.map(url));
                 return true;
             }
 
@@ -384,7 +385,7 @@ public class NewsDetailF extends Fragment {
                     @Override
                     public void onClick(View view) {
                         relativeLayout.setVisibility(View.GONE);
-                        webView.loadUrl(news_url);
+                        webView.loadUrl(ServerSetting.map(news_url));
                         flag2 = true;
                     }
                 });
@@ -407,7 +408,7 @@ public class NewsDetailF extends Fragment {
             @Override
             public void run() {
                 try {
-                    webview.loadUrl(news_url);
+                    webview.loadUrl(ServerSetting.map(news_url));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -606,7 +607,7 @@ public class NewsDetailF extends Fragment {
         news_url = newsUrlBuilder.detailUrl(news_from, news_id);
 
 
-        webview.loadUrl(news_url); // 加载文章详情url
+        webview.loadUrl(ServerSetting.map(news_url)); // 加载文章详情url
         if (mCallback != null) {
             mCallback.setSharedUrl(news_url + "&share=android");
         }

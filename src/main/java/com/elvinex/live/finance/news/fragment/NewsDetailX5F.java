@@ -22,6 +22,7 @@ import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.m000.ui.AppCompatFragment;
 import com.elvinex.live.finance.util.NavigationHelper;
 import com.elvinex.live.finance.util.NetworkUtils;
+import com.elvinex.live.finance.network.ServerSetting;
 import com.elvinex.live.finance.m001.x5tencent.utils.X5WebView;
 import com.elvinex.live.finance.m131.listener.CommentListener;
 import com.elvinex.live.finance.m131.listener.NewsInfoListener;
@@ -128,12 +129,8 @@ public class NewsDetailX5F extends AppCompatFragment {
 		} else if (NewsUrlBuilder.isMockId(newsColumn)) {
 			webUrl = urlBuilder.myDetailUrl(newsColumn, newsId);
 		} else if ("FXT3".equals(source)) {
-			String baseUrl = newsColumn.startsWith("OB")
-					? "http://data.fx678red.com/fx678/17/otcbeta/detail.php"
-					: (newsColumn.startsWith("PL")
-							? "http://data.fx678red.com/fx678/17/pinglun/news_detail.php"
-							: "https://data.fx678red.com/oem/1706/news/detail.php");
-			webUrl = urlBuilder.buildDetailUrl("FXT3", newsId, baseUrl);
+			webUrl = urlBuilder.detailUrlForType("FXT3", newsId,
+					newsColumn.startsWith("OB") ? 1 : (newsColumn.startsWith("PL") ? 2 : 0));
 		} else {
 			webUrl = urlBuilder.detailUrl(newsColumn, newsId);
 		}
@@ -217,7 +214,7 @@ public class NewsDetailX5F extends AppCompatFragment {
 			@Override
 			public void onClick(View v) {
 				reloadLayout.setVisibility(View.GONE);
-				webView.loadUrl(webUrl);// 重新加载页面
+				webView.loadUrl(ServerSetting.map(webUrl));// 重新加载页面
 			}
 		});
 
@@ -227,7 +224,7 @@ public class NewsDetailX5F extends AppCompatFragment {
 		configureSettings();
 		applyThemeMode();
 
-		webView.loadUrl(webUrl);
+		webView.loadUrl(ServerSetting.map(webUrl));
 
 		CookieSyncManager.createInstance(context);
 		CookieSyncManager.getInstance().sync();
@@ -275,10 +272,10 @@ public class NewsDetailX5F extends AppCompatFragment {
 						if (last.equals(".png") || last.equals(".jpg") || last.equals(".jpeg") || last.equals(".bmp")) {
 							return true;
 						} else {
-							view.loadUrl(url);
+							view.loadUrl(ServerSetting.map(url));
 						}
 					} else {
-						view.loadUrl(url);
+						view.loadUrl(ServerSetting.map(url));
 					}
 				}
 
@@ -347,7 +344,7 @@ public class NewsDetailX5F extends AppCompatFragment {
 		if (theme == 1) {
 			webUrl = webUrl + "&theme=2";
 		}
-		webView.loadUrl(webUrl);
+		webView.loadUrl(ServerSetting.map(webUrl));
 		shareListener.setSharedUrl(webUrl + "&share=android");
 		infoListener.setInfo4Show(newsId, newsTitle, publishTime, shareImage, source);
 	}

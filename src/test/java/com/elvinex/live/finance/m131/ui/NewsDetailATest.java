@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
 import com.elvinex.live.finance.m111.ui.MainHomeA;
+import com.elvinex.live.finance.m321.ui.BaikeDetailATest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -96,6 +97,19 @@ public class NewsDetailATest {
         Intent detail = new Intent(RuntimeEnvironment.getApplication(), NewsDetailA.class)
                 .putExtra("news_id", nid).putExtra("news_column", column);
         return Robolectric.buildActivity(NewsDetailA.class, detail).setup().get();
+    }
+
+    @Test
+    public void thePageComesFromTheStandIn() throws Exception {
+        String loaded = shadowOf(page(open("2001", "FX02").getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(stub.server.url() + "/oem/1706/news/detail.php?"));
+        assertTrue(BaikeDetailATest.fetch(loaded).contains("<h1>欧元区通胀回落</h1>"));
+        // A kept item opens through the same builder and setting.
+        Intent kept = new Intent(RuntimeEnvironment.getApplication(), NewsDetailA.class)
+                .putExtra("news_id", "3002").putExtra("news_column", "OB02").putExtra("come4", "FXT3");
+        loaded = shadowOf(page(Robolectric.buildActivity(NewsDetailA.class, kept).setup().get()
+                .getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(BaikeDetailATest.fetch(loaded).contains("<h1>政策行业动态一周综述</h1>"));
     }
 
     @Test
