@@ -130,7 +130,7 @@ public class NewsLiveAdapter extends RecyclerView.Adapter<NewsViewHolder> {
             holder.clickCountText.setText(" ");
             holder.detailImage.setImageDrawable(context.getResources().getDrawable(adIconDrawable));
         } else {
-            holder.timeText.setText(TimeUtils2.formatDate("", getNews(position).getPublishtime()));
+            holder.timeText.setText(TimeUtils2.formatDate(getNews(position).getPublishtime(), "HH:mm:ss"));
             if (getNews(position).isNewsletter()) {
                 holder.detailLayout.setVisibility(View.GONE);
             } else {

@@ -39,7 +39,8 @@ public class CommentListATest {
     private String comment(int position) {
         list.measure(0, 0);
         list.layout(0, 0, 360, 640);
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.comment)).getText().toString();
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        return row == null ? null : ((TextView) row.itemView.findViewById(R.id.comment)).getText().toString();
     }
 
     /** The comment list a news detail's comment button opens. */

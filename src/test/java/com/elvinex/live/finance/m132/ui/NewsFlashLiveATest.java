@@ -73,6 +73,7 @@ public class NewsFlashLiveATest {
         NewsLive pushed = new NewsLive();
         pushed.setNewsid("990001");
         pushed.setActiontype("1");
+        pushed.setNewstype("1");
         pushed.setNewstitle("推送的快讯");
         pushed.setPublishtime("2026-12-15 09:00:00");
         flash.sendBroadcast(new Intent("com.elvinex.live.finance.m132.service.tts.view0")
