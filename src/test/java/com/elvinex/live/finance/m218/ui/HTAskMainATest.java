@@ -32,18 +32,29 @@ public class HTAskMainATest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
-    @Test
-    public void aHomeFeatureOnAGuideOpensTheGuidesDetailOnceTheTabHasSwitched() throws Exception {
-        // As the home feature row (m111 NewsListAdapter, type 5) opens it.
+    /** Opens the ask screen as the home feature row (m111 NewsListAdapter) does; the detail it opens. */
+    private Intent featureOpens(int index, String analystId) throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), HTAskMainA.class)
-                .putExtra("index", 2).putExtra("anal_id", "103");
+                .putExtra("index", index).putExtra("anal_id", analystId);
         HTAskMainA main = Robolectric.buildActivity(HTAskMainA.class, open).setup().get();
         AnalystDetailATest.settle();
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertNotNull(detail);
         assertEquals(AnalystDetailA.class.getName(), detail.getComponent().getClassName());
-        assertEquals("103", detail.getStringExtra("anal_id"));
-        assertEquals("strategy", detail.getStringExtra("type"));
+        assertEquals(analystId, detail.getStringExtra("anal_id"));
+        return detail;
+    }
+
+    @Test
+    public void aHomeFeatureOnAGuideOpensTheGuidesDetailOnceTheTabHasSwitched() throws Exception {
+        // Type 5 features open the 指导 tab (index 2).
+        assertEquals("strategy", featureOpens(2, "103").getStringExtra("type"));
+    }
+
+    @Test
+    public void aHomeFeatureOnAnAnswererOpensTheirAnswers() throws Exception {
+        // Type 4 features open the 答疑 tab (index 0).
+        assertEquals("answer", featureOpens(0, "104").getStringExtra("type"));
     }
 
     @Test
