@@ -795,8 +795,10 @@ public class AnalystDetailA extends BaseACA {
         if (analystId.equals("") || !UserPrefs.isLoggedIn(this))
             return;
 
-        // An empty type_id is sent as "0".
-        selectedTypeId = products.get(selectedTab).getType_id().equals("") ? "0" : products.get(selectedTab).getType_id();
+        // The type of the tab shown (answer tabs are productAsks); an empty type_id is sent as "0".
+        selectedTab = viewpager.getCurrentItem();
+        selectedTypeId = type.equals("answer") ? productAsks.get(selectedTab).getType_id() : products.get(selectedTab).getType_id();
+        selectedTypeId = selectedTypeId.equals("") ? "0" : selectedTypeId;
 
         FinanceRepository.getInstance().updateCollectWithTag(this, userId, analystId, selectedTypeId, content, new TextCallback() {
             @Override

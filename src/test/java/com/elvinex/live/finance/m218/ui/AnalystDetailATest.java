@@ -139,4 +139,22 @@ public class AnalystDetailATest {
         String afterCollect = info("u7", "101");
         assertTrue(afterCollect, afterCollect.contains("\"click\":\"1\"") && afterCollect.contains("\"collect_strategy\":\"1\""));
     }
+
+    @Test
+    public void aQuestionAskedFromTheLastAnswerTabIsSent() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("tlogin_config", Context.MODE_PRIVATE).edit()
+                .putString("unionid", "u9").putString("openid", "u9").putString("token", "t9").commit();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AnalystDetailA.class).putExtra("anal_id", "101")
+                .putExtra("type", "answer").putExtra("select", 0).putExtra("selectType", "");
+        AnalystDetailA screen = Robolectric.buildActivity(AnalystDetailA.class, open).setup().get();
+        settle();
+        // 全部, 外汇, 黄金: the last tab, 黄金 (type 5).
+        ((TabLayout) screen.findViewById(R.id.tablayout)).getTabAt(2).select();
+        settle();
+        screen.ask.performClick();
+        screen.input.setText("黄金还能追吗？");
+        screen.send.performClick();
+        settle();
+        assertEquals("提交成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
