@@ -20,6 +20,7 @@ import com.elvinex.live.finance.m219.ui.IncrementServiceA;
 import com.elvinex.live.finance.m219.ui.OrderPushManagerA;
 import com.elvinex.live.finance.m223.ui.CurrencyConverterA;
 import com.elvinex.live.finance.m225.ui.PaiJiaA;
+import com.elvinex.live.finance.m229.ui.VideoMainA;
 import com.elvinex.live.finance.m311.data.Const311;
 import com.elvinex.live.finance.m312.data.Const312;
 import com.elvinex.live.finance.m312.ui.EtfGoldSilverA;
@@ -149,6 +150,9 @@ public class MainMyselfA extends BaseACA implements View.OnClickListener {
                 break;
             case R.id.me_order_push:
                 NavigationHelper.openActivity(context, OrderPushManagerA.class);
+                break;
+            case R.id.me_video:
+                NavigationHelper.openActivity(context, VideoMainA.class);
                 break;
             case R.id.me_converter:
                 NavigationHelper.openActivity(context, CurrencyConverterA.class);

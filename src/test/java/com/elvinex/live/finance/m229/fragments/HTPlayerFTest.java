@@ -52,7 +52,7 @@ public class HTPlayerFTest {
      * Runs the main looper until the list has the given number of rows or 10 s pass, then lays it
      * out in a window that shows its first rows only (a visible last row asks for the next page).
      */
-    static void awaitRows(RecyclerView list, int rows) throws InterruptedException {
+    public static void awaitRows(RecyclerView list, int rows) throws InterruptedException {
         long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
         while (System.nanoTime() < end && list.getAdapter().getItemCount() != rows) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -63,7 +63,7 @@ public class HTPlayerFTest {
         list.layout(0, 0, 1080, 700);
     }
 
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -42,6 +42,8 @@ public class HXJMainFTest {
         assertEquals("宏观", tabs.getTabAt(0).getText().toString());
         assertEquals("外汇", tabs.getTabAt(2).getText().toString());
 
+        // the types may be known already (they are kept statically): let the pager lay out its pages
+        ShadowLooper.idleMainLooper();
         ViewPager pager = (ViewPager) main.getView().findViewById(R.id.viewPager);
         Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
         assertEquals(HXJPlayerF.class, page.getClass());
