@@ -67,10 +67,13 @@ public class HuiLvATest {
         assertEquals(201, picker.intent.getIntExtra("RequestCode", 0));
     }
 
+    /** The board rates, opened from the calculator's 牌价 menu item. */
     private PaiJiaA boardRates() {
         // the user has picked two board rates
         AppSettings.setPaijiaCode(RuntimeEnvironment.getApplication(), "USD,EUR,");
-        return Robolectric.buildActivity(PaiJiaA.class).setup().get();
+        HuiLvA calculator = Robolectric.buildActivity(HuiLvA.class).setup().get();
+        assertTrue(shadowOf(calculator).clickMenuItem(1));
+        return Robolectric.buildActivity(PaiJiaA.class, shadowOf(calculator).getNextStartedActivity()).setup().get();
     }
 
     @Test
