@@ -1,6 +1,8 @@
 package com.elvinex.live.finance.network;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -44,7 +46,9 @@ public enum ApiManager {
     }
 
     public <T> T createService(Context context, String baseUrl, Class<T> serviceClass) {
+    	// Callbacks of enqueued calls run on the main thread, as Retrofit does on Android.
     	Retrofit retrofit = new Retrofit.Builder()
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .client(OkHttpClientProvider.getInstance().getClient(context))
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
