@@ -340,6 +340,7 @@ public class ColorPickerA extends BaseActivity implements
     private void setColorFromHex(String hexString) {
         // "#ff" makes the typed colour opaque.
         int color = Color.parseColor("#ff" + hexString);
+        colorValue = Integer.toHexString(color);
         colorShowView.setBackgroundColor(color);
         // hsv is the same array the adapter holds, so this also changes the adapter's current
         // colour before setHsv moves its selection.

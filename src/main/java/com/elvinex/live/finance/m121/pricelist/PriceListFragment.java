@@ -1026,7 +1026,12 @@ public class PriceListFragment extends Fragment implements
                     if (AppSettings.isHqLastRadioDetail(context)){
                         ((RadioButton) updownPopupView.findViewById(updownRadioIds[((displayMode + 1) % 2)])).setChecked(true);
                     } else {
-                        ((RadioButton) detailPopupView.findViewById(detailRadioIds[((displayMode+1)%6)])).setChecked(true);
+                        // The tap is the user's pick, so the button is pressed while it is
+                        // checked: the popup's listener drops checks that were not pressed.
+                        RadioButton next = (RadioButton) detailPopupView.findViewById(detailRadioIds[((displayMode + 1) % 6)]);
+                        next.setPressed(true);
+                        next.setChecked(true);
+                        next.setPressed(false);
                     }
                 }
             });

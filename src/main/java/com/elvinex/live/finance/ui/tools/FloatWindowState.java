@@ -4,26 +4,30 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.elvinex.live.finance.MyApplication;
 import com.elvinex.live.finance.customprice.storage.CustomPriceStore;
 import com.elvinex.live.finance.floatwindow.views.QuoteFloatWindow;
 import com.elvinex.live.finance.m110.callback.HQCallback;
 import com.elvinex.live.finance.m110.data.HQResponse;
 import com.elvinex.live.finance.m121.data.HQ_MAP;
 import com.elvinex.live.finance.m121.data.HQ_NET;
+import com.elvinex.live.finance.m152.util.AppSettings;
 import com.elvinex.live.finance.quote.tools.HttpGetter;
 import com.elvinex.live.finance.util.TimeUtils2;
 import com.google.gson.Gson;
 
 /**
- * State of the floating quote window. It is active once enabled, and paused while it lacks the
- * overlay permission, is suppressed (a screen that shows quotes itself) or no screen asks for it.
- * Its quotes are the watchlist's, fetched from the quote server.
+ * State of the floating quote window. It is active once enabled, and paused while it is switched
+ * off in the quote settings, lacks the overlay permission, is suppressed (a screen that shows
+ * quotes itself) or no screen asks for it; the setting and the permission are read when asked,
+ * and it is shown only while not paused. Its quotes are the watchlist's, fetched from the quote
+ * server.
  */
 public enum FloatWindowState {
     instance;
 
-    private boolean enabled;
-    private boolean permitted;
+    private boolean enabled = true;
+    private boolean permitted = true;
     private boolean foreground;
     private boolean suppressed;
     private boolean showRequested;
@@ -38,7 +42,7 @@ public enum FloatWindowState {
     }
 
     public boolean isPermitted() {
-        return permitted;
+        return permitted && PermissionChecker.isGranted(MyApplication.context);
     }
 
     public void setForeground(boolean foreground) {
@@ -58,11 +62,14 @@ public enum FloatWindowState {
     }
 
     public boolean isPaused() {
-        return !enabled || !permitted || suppressed || !(showRequested || foreground);
+        return !enabled || AppSettings.getPriceFloatingWindow(MyApplication.context) != 0 || !isPermitted()
+                || suppressed || !(showRequested || foreground);
     }
 
     public void showWindow(Context context) {
-        QuoteFloatWindow.obtain(context).showWindow();
+        if (!isPaused()) {
+            QuoteFloatWindow.obtain(context).showWindow();
+        }
     }
 
     public void hideWindow(Context context) {

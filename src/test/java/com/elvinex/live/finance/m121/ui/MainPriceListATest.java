@@ -66,4 +66,34 @@ public class MainPriceListATest {
         assertTrue(shown.toString(), shown.contains("2373.5"));
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void eachTapOnTheChangeColumnShowsTheNextColumn() throws Exception {
+        WatchlistHelper.addDefaultItems(RuntimeEnvironment.getApplication());
+        MainPriceListA.flag = "hq";
+        ActivityController<MainPriceListA> controller = Robolectric.buildActivity(MainPriceListA.class).setup();
+        RecyclerView list = null;
+        for (int i = 0; i < 300 && (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            list = (RecyclerView) controller.get().findViewById(R.id.recyclerview);
+        }
+        layOut(list);
+        // change, then change %, then the open: GLNC opened at 2365.4 on the served day.
+        list.getChildAt(0).findViewById(R.id.price_other).performClick();
+        layOut(list);
+        list.getChildAt(0).findViewById(R.id.price_other).performClick();
+        layOut(list);
+        List<String> shown = new ArrayList<>();
+        texts(list, shown);
+        assertTrue(shown.toString(), shown.contains("2365.4"));
+        controller.pause().stop().destroy();
+    }
+
+    private static void layOut(RecyclerView list) {
+        ShadowLooper.idleMainLooper();
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 20000);
+    }
 }
