@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
+import com.elvinex.live.finance.m100.ui.LogoA;
+import com.elvinex.live.finance.m121.data.HQ_MAP;
 import com.elvinex.live.finance.quote.tools.WatchlistHelper;
 
 import org.junit.Rule;
@@ -95,5 +97,23 @@ public class MainPriceListATest {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 20000);
+    }
+
+    @Test
+    public void theServedMarketChannelsShowBesideTheWatchlist() throws Exception {
+        // The launcher stores the served config's channel table.
+        Robolectric.buildActivity(LogoA.class).setup();
+        android.content.SharedPreferences table = RuntimeEnvironment.getApplication().getSharedPreferences("htsetting", 0);
+        for (int i = 0; i < 300 && table.getInt(HQ_MAP.MAPKEY_LENGTH_HOME, 0) == 0; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        MainPriceListA.flag = "hq";
+        ActivityController<MainPriceListA> controller = Robolectric.buildActivity(MainPriceListA.class).setup();
+        ShadowLooper.idleMainLooper();
+        List<String> tabs = new ArrayList<>();
+        texts(controller.get().findViewById(R.id.sliding_tabs), tabs);
+        assertTrue(tabs.toString(), tabs.containsAll(java.util.Arrays.asList("自选", "纽约金属", "纽约能源", "外汇", "现货")));
+        controller.pause().stop().destroy();
     }
 }
