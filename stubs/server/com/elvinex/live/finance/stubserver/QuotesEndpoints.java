@@ -138,7 +138,11 @@ final class QuotesEndpoints {
         return reply;
     }
 
-    /** type 0: the last trading day's one-minute line as "data"; type 1: the last five days, data4 (oldest) .. data. */
+    /**
+     * type 0: the last trading day's line as "data"; type 1: the last five days, data4 (oldest) ..
+     * data. The line has a point every 5 minutes (every minute for GJZS), the spacing the intraday
+     * charts give a live quote, from the day's first tick to its last.
+     */
     private static Object time(StubServer s, Map<String, String> q) throws IOException {
         List<StubServer.Tick> ticks = s.ticks().get(q.get("excode") + "|" + q.get("code"));
         if (ticks == null) {
@@ -154,8 +158,22 @@ final class QuotesEndpoints {
         for (int i = 0; i < count; i++) {
             JsonArray line = new JsonArray();
             if (last.size() - 1 - i >= 0) {
-                for (JsonObject bar : bars(last.get(last.size() - 1 - i), "min1")) {
+                String period = "GJZS".equals(q.get("excode")) ? "min1" : "min5";
+                long step = "min1".equals(period) ? 60 : 300;
+                JsonObject previous = null;
+                for (JsonObject bar : bars(last.get(last.size() - 1 - i), period)) {
+                    // a span without ticks holds the last price, with no volume
+                    for (long t = previous == null ? Long.MAX_VALUE : previous.get("t").getAsLong() + step; t < bar.get("t").getAsLong(); t += step) {
+                        JsonObject flat = new JsonObject();
+                        for (String field : new String[]{"o", "h", "l", "c"}) {
+                            flat.add(field, previous.get("c"));
+                        }
+                        flat.addProperty("v", "0");
+                        flat.addProperty("t", String.valueOf(t));
+                        line.add(flat);
+                    }
                     line.add(bar);
+                    previous = bar;
                 }
             }
             reply.add(i == 0 ? "data" : "data" + i, line);

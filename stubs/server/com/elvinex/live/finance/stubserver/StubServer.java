@@ -332,6 +332,11 @@ public class StubServer {
         q.addProperty("UpDown", upDown.setScale(dec, RoundingMode.HALF_UP).toPlainString());
         q.addProperty("UpDownRate", upDown.multiply(BigDecimal.valueOf(100))
                 .divide(lastClose, 2, RoundingMode.HALF_UP).toPlainString() + "%");
+        // the intraday axis: a quote day runs 00:00 to 24:00, a point every 5 minutes (GJZS: 1)
+        q.addProperty("start", "00:00");
+        q.addProperty("middle", "12:00");
+        q.addProperty("end", "24:00");
+        q.addProperty("draw", "GJZS".equals(last.excode) ? "1440" : "288");
         return q;
     }
 
