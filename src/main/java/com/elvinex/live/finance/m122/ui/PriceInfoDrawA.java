@@ -1200,7 +1200,7 @@ public class PriceInfoDrawA extends BaseTransparentA implements ProgressView, Pu
             fragmentArgs.putString("timeflag", timeFlag);
             fragmentArgs.putIntegerArrayList("indexList", indexList);
             fragmentArgs.putInt("indexValue", indexValue);
-            fragmentArgs.putInt("timeValue", k_MinValue);
+            fragmentArgs.putInt("k_MinValue", k_MinValue);
             fragmentArgs.putBoolean("k_flag", isKlineMode);
 
             if (klineFragment == null) {

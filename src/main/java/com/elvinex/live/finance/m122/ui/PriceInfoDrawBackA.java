@@ -1279,7 +1279,7 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
             bundle.putInt("indexValue", indexValue);
             bundle.putBoolean("isGoneMasterIndex", isGoneMasterIndex);
             bundle.putBoolean("isGoneDeputyChart", isGoneDeputyChart);
-            bundle.putInt("timeValue", k_MinValue);
+            bundle.putInt("k_MinValue", k_MinValue);
             bundle.putBoolean("k_flag", kFlag);
             if (dKLineFrag == null) {
                 dKLineFrag = new DrawKLineBackF();

@@ -1,6 +1,7 @@
 package com.elvinex.live.finance.m122.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,6 +141,9 @@ public class PriceInfoDrawATest {
         CandleEntry today = chart.getData().getCandleData().getDataSetByIndex(0).getEntryForXIndex(bars - 1);
         assertEquals(2373.5f, today.getClose(), 1e-3);
         assertTrue(today.getHigh() > today.getLow());
+        // day bars are labelled by date alone
+        String label = chart.getData().getXVals().get(bars - 1);
+        assertFalse(label, label.contains(":"));
         assertTrue(chart.getHeight() > 0);
         controller.pause().stop().destroy();
     }
