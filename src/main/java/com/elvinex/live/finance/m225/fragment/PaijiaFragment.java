@@ -86,8 +86,10 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
     private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
 
         @Override
-        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
-            int width = getResources().getDimensionPixelSize(R.dimen.item_height);
+        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
+            // Rate rows (types 2 and 3) get a delete item as wide as a row is tall; the footer's
+            // item (type 1) has no width, so it opens no menu.
+            int width = viewType == 1 ? 0 : getResources().getDimensionPixelSize(R.dimen.item_height);
             SwipeMenuItem deleteItem = new SwipeMenuItem(getContext()).setBackgroundDrawable(R.drawable.m225_selector_delete)
                     .setImage(R.drawable.m225_ic_action_delete).setWidth(width);
             rightMenu.addMenuItem(deleteItem);// 添加右侧菜单。

@@ -1,6 +1,7 @@
 package com.elvinex.live.finance.m225.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,8 @@ public class HuiLvATest {
         assertTrue(row instanceof SwipeMenuLayout);
         ViewGroup rightMenu = (ViewGroup) ((ViewGroup) row).getChildAt(2);
         assertTrue(rightMenu.getChildAt(0).getLayoutParams().width > 0);
+        // the footer (添加牌价) opens no menu
+        assertFalse(list.findViewHolderForAdapterPosition(2).itemView instanceof SwipeMenuLayout);
         rightMenu.getChildAt(0).performClick();
         assertEquals(2, list.getAdapter().getItemCount());
     }
