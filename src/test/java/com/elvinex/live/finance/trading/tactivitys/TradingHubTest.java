@@ -35,6 +35,8 @@ import com.elvinex.live.finance.trading.util.TradeConfigLoader;
 import com.elvinex.live.finance.trading.util.TradeConfigManager;
 import com.elvinex.live.finance.m121.data.PriceData;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,11 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import rx.functions.Action0;
+import rx.functions.Func1;
+import rx.plugins.RxJavaHooks;
 
 /** The trading hub's tabs, each started as TMainA embeds it, clicked through their layouts. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +68,31 @@ public class TradingHubTest {
 
     @Rule
     public StubServerRule stub = new StubServerRule();
+
+    /** RxJava work (the app's requests) scheduled on a background thread and not yet done. */
+    private static final AtomicInteger inFlight = new AtomicInteger();
+    private Func1<Action0, Action0> scheduleHook;
+
+    @Before
+    public void countRequestsInFlight() {
+        inFlight.set(0);
+        scheduleHook = RxJavaHooks.getOnScheduleAction();
+        RxJavaHooks.setOnScheduleAction(action -> {
+            inFlight.incrementAndGet();
+            return () -> {
+                try {
+                    action.call();
+                } finally {
+                    inFlight.decrementAndGet();
+                }
+            };
+        });
+    }
+
+    @After
+    public void stopCounting() {
+        RxJavaHooks.setOnScheduleAction(scheduleHook);
+    }
 
     /** Selects a tab of the hub and starts its activity with the hub as its parent. */
     static <T extends Activity> T tab(TMainA hub, int index, Class<T> type) {
@@ -88,16 +120,27 @@ public class TradingHubTest {
         return Robolectric.buildActivity(type, intent).setup();
     }
 
-    /** Lets the IO threads answer and the main looper deliver their results. */
+    /**
+     * Lets the IO threads answer and the main looper deliver their results, until no request is
+     * left in flight (at least 0.8 s, at most 10 s).
+     */
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < 100; i++) {
+            boolean answered = inFlight.get() == 0;
             ShadowLooper.idleMainLooper();
+            if (i >= 7 && answered && inFlight.get() == 0) {
+                return;
+            }
             Thread.sleep(100);
         }
     }
 
-    /** Runs the hub's heartbeat, one beat every 3 s, until the condition holds. */
+    /**
+     * Runs the hub's heartbeat, one beat every 3 s, until the condition holds. As in a running app,
+     * whose beats are 3 s apart, each beat's requests are answered before the next beat.
+     */
     private static void beatUntil(String what, Callable<Boolean> condition) throws Exception {
+        settle();
         for (int beat = 0; beat < 15 && !condition.call(); beat++) {
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
             settle();
@@ -179,7 +222,9 @@ public class TradingHubTest {
         assertTrue(((TextView) place.get().findViewById(R.id.messageSuccess)).getText().toString().startsWith("市价建仓\n买 "));
         place.pause();
         tradeTab.resume();
-        beatUntil("the position listed", () -> UserDataCache.getInstance().getPositionOrders().size() == 1);
+        RecyclerView tradeList = tradeTab.get().findViewById(R.id.recyclerview);
+        beatUntil("the position listed", () -> UserDataCache.getInstance().getPositionOrders().size() == 1
+                && tradeList.getAdapter().getItemCount() > 2);
         TUserOrderItem position = UserDataCache.getInstance().getPositionOrders().get(0);
         double open = TradeUtils.parseDoubleSafe(position.getKeepPrice());
 
