@@ -3,11 +3,13 @@ package com.elvinex.live.finance.m134.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
@@ -60,5 +62,28 @@ public class NewsExpertCommentATest {
         assertEquals(NewsAuthorColumnA.class.getName(), column.getComponent().getClassName());
         NewsAuthorColumnA author = Robolectric.buildActivity(NewsAuthorColumnA.class, column).setup().get();
         waitForRows((RecyclerView) author.findViewById(R.id.recyclerView), 5);
+    }
+
+    @Test
+    public void anExpertNotFollowedOffersToFollowAndAFollowedOneSaysSo() throws InterruptedException {
+        RuntimeEnvironment.getApplication().getSharedPreferences("tlogin_config", Context.MODE_PRIVATE).edit()
+                .putString("openid", "13800000000").putString("unionid", "13800000000").apply();
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), NewsUmengPushA.class)
+                .putExtra("open_activity", NewsExpertCommentA.class.getName());
+        NewsUmengPushA tapped = Robolectric.buildActivity(NewsUmengPushA.class, push).setup().get();
+        NewsExpertCommentA screen = Robolectric.buildActivity(NewsExpertCommentA.class,
+                shadowOf(tapped).getNextStartedActivity()).setup().get();
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment follow = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        RecyclerView experts = waitForRows((RecyclerView) follow.getView().findViewById(R.id.recyclerview), 3);
+        TextView state = (TextView) experts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.authorState);
+        assertEquals("+ 关注", state.getText().toString());
+        state.performClick();
+        experts.measure(0, 0);
+        experts.layout(0, 0, 360, 640);
+        state = (TextView) experts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.authorState);
+        assertEquals("已关注", state.getText().toString());
     }
 }
