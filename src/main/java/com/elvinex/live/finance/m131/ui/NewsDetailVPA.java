@@ -106,14 +106,15 @@ public class NewsDetailVPA extends BaseACA implements ShareUrlListener {
         newsPosition = getIntent().getStringExtra("news_position");
         comeFrom = getIntent().getStringExtra("come4");
 
-        // A null column uses store type 0, "BKZZ1" uses type 2, and any column starting with "OB"
-        // uses type 1. Any other column leaves keepDb null, so initKeepMenu and refreshKeepState
-        // return early.
+        // "BKZZ1" uses store type 2, any column starting with "OB" uses type 1, and every other
+        // column, or none, uses type 0.
         if (column != null){
             if (column.equals("BKZZ1")){
                 keepDb = new NewsDbManager(context, Const131.DBOpenHelperType[2]);
             }else if (column.startsWith("OB")){
                 keepDb = new NewsDbManager(context, Const131.DBOpenHelperType[1]);
+            }else {
+                keepDb = new NewsDbManager(context, Const131.DBOpenHelperType[0]);
             }
         }else {
             keepDb = new NewsDbManager(context, Const131.DBOpenHelperType[0]);
