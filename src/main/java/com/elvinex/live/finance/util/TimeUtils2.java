@@ -10,6 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.UUID;
 
 /**
@@ -120,7 +121,16 @@ public class TimeUtils2 {
     public static String formatTime(String seconds) { return TimeUtils.formatTime(seconds); }
 
     public static String formatDateTime(String seconds) { return formatDate(seconds, "yyyy-MM-dd HH:mm"); }
-    public static String formatQuoteTime(String seconds) { return formatDate(seconds, "yyyy-MM-dd HH:mm:ss"); }
+    /** A quote time (epoch seconds) as "yyyy-MM-dd HH:mm:ss" in GMT+8, the zone util.TimeUtils shows quote times in. */
+    public static String formatQuoteTime(String seconds) {
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+            format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+            return format.format(new Date(Long.parseLong(seconds.trim()) * 1000L));
+        } catch (Exception e) {
+            return "";
+        }
+    }
 
     /**
      * A publish time (epoch seconds) against the start of the reference day (milliseconds):
