@@ -119,7 +119,8 @@ public class TimeUtils2 {
     /** Seconds as "HH:mm:ss" (GMT+8), as util.TimeUtils does. */
     public static String formatTime(String seconds) { return TimeUtils.formatTime(seconds); }
 
-    public static String formatDateTime(String seconds) { return formatDate(seconds, "yyyy-MM-dd HH:mm"); }
+    /** Seconds as "MM-dd HH:mm"; the live rows keep the end's clock of it by substring(6). */
+    public static String formatDateTime(String seconds) { return formatDate(seconds, "MM-dd HH:mm"); }
     public static String formatQuoteTime(String seconds) { return formatDate(seconds, "yyyy-MM-dd HH:mm:ss"); }
 
     /**

@@ -24,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 @RunWith(RobolectricTestRunner.class)
 public class VideoMainATest {
 
@@ -66,6 +69,9 @@ public class VideoMainATest {
         // FV02: 2 live programmes, then 8 replays two to a row
         RecyclerView ht = list(pager, 0);
         awaitRows(ht, 6);
+        // a live row's time line: its start, then the clock of its end (the data's publish + 2 h)
+        assertEquals(new SimpleDateFormat("MM-dd HH:mm").format(new Date(1765000000000L)) + " - "
+                + new SimpleDateFormat("HH:mm").format(new Date(1765007200000L)), text(ht, 0, R.id.time));
         row(ht, 0).findViewById(R.id.imageView_bg).performClick();
         LiveDetailA live = Robolectric.buildActivity(LiveDetailA.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
