@@ -119,6 +119,13 @@ public class TimeUtils2 {
     /** Seconds as "HH:mm:ss" (GMT+8), as util.TimeUtils does. */
     public static String formatTime(String seconds) { return TimeUtils.formatTime(seconds); }
 
+    /** Seconds with the pattern in Beijing time (GMT+8), the zone the world clock's offsets count from. */
+    public static String formatTime(String pattern, long seconds) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINA);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        return format.format(new Date(seconds * 1000L));
+    }
+
     /** Seconds as "MM-dd HH:mm"; the live rows keep the end's clock of it by substring(6). */
     public static String formatDateTime(String seconds) { return formatDate(seconds, "MM-dd HH:mm"); }
     public static String formatQuoteTime(String seconds) { return formatDate(seconds, "yyyy-MM-dd HH:mm:ss"); }

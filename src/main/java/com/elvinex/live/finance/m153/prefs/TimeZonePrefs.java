@@ -46,7 +46,7 @@ public class TimeZonePrefs {
 			// current seconds.
 			float ft = Float.parseFloat(getZoneDiff(context, selected));
 
-			String xtime = TimeUtils2.formatDate(Const153.TIME_ZONE_FORMAT,
+			String xtime = TimeUtils2.formatTime(Const153.TIME_ZONE_FORMAT,
 					TimeUtils2.getCurrentSeconds(context) + (int) (ft * 3600.0F));
 			return xtime;
 		} catch (NumberFormatException e) {
@@ -106,7 +106,7 @@ public class TimeZonePrefs {
 				// fills it.
 				int ft = Integer.parseInt(data.diff);
 
-				data.time = TimeUtils2.formatDate(Const153.TIME_ZONE_FORMAT,
+				data.time = TimeUtils2.formatTime(Const153.TIME_ZONE_FORMAT,
 						TimeUtils2.getCurrentSeconds(context) + ft * 3600);
 			} catch (NumberFormatException e) {
 				// 非整数差值时不设置时间
