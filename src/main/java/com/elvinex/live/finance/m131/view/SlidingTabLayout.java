@@ -27,6 +27,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements TabStripVi
     private int textSize = 17;
     private int paddingHorizontalPx;
     private int paddingVerticalPx;
+    private int[] selectedDrawables;
 
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -94,11 +95,16 @@ public class SlidingTabLayout extends HorizontalScrollView implements TabStripVi
         tabStrip.setSelectedTextColor(color);
     }
 
+    /**
+     * One background per tab, in tab order; each shows its selected state behind the current tab.
+     */
     public void setSelectedDrawables(int[] drawableIds) {
+        this.selectedDrawables = drawableIds;
         tabStrip.setDrawableIds(drawableIds);
     }
 
     public void updateStyle() {
+        markTabs();
         tabStrip.updatePaint();
         tabStrip.invalidate();
     }
@@ -164,6 +170,18 @@ public class SlidingTabLayout extends HorizontalScrollView implements TabStripVi
             tabStrip.addView(tab, width, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         tabStrip.setScrollPosition(viewPager.getCurrentItem(), 0);
+        markTabs();
+    }
+
+    /** Gives each tab its background from setSelectedDrawables and marks the current one selected. */
+    private void markTabs() {
+        for (int i = 0; i < tabStrip.getChildCount(); i++) {
+            View tab = tabStrip.getChildAt(i);
+            if (selectedDrawables != null && i < selectedDrawables.length) {
+                tab.setBackgroundResource(selectedDrawables[i]);
+            }
+            tab.setSelected(viewPager != null && viewPager.getCurrentItem() == i);
+        }
     }
 
     @Override
@@ -227,6 +245,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements TabStripVi
 
         @Override
         public void onPageSelected(int position) {
+            markTabs();
             if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
                 tabStrip.setScrollPosition(position, 0);
                 scrollToTab(position, 0);
