@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.view.MenuItem;
+import android.widget.TextView;
 
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.ask.fragment.AskMainFragment;
@@ -50,8 +51,9 @@ public class HTAskMainA extends BaseACA implements TabNewsView, QuestionCallback
 
     @Override
     public void setTopNewsTitle(int id, int size) {
-        if (getSupportActionBar() != null && id >= 0 && id < Const218.titles.length) {
-            getSupportActionBar().setTitle(Const218.titles[id]);
+        // The toolbar hides its own title (BaseACA), so the tab's name goes into the title view.
+        if (id >= 0 && id < Const218.titles.length) {
+            ((TextView) findViewById(R.id.title)).setText(Const218.titles[id]);
         }
     }
 

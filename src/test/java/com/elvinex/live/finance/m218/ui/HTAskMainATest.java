@@ -52,6 +52,14 @@ public class HTAskMainATest {
     }
 
     @Test
+    public void theTitleNamesTheTabShown() throws Exception {
+        HTAskMainA main = Robolectric.buildActivity(HTAskMainA.class,
+                new Intent(RuntimeEnvironment.getApplication(), HTAskMainA.class).putExtra("index", 1)).setup().get();
+        AnalystDetailATest.settle();
+        assertEquals("名师", ((android.widget.TextView) main.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
     public void aHomeFeatureOnAnAnswererOpensTheirAnswers() throws Exception {
         // Type 4 features open the 答疑 tab (index 0).
         assertEquals("answer", featureOpens(0, "104").getStringExtra("type"));
