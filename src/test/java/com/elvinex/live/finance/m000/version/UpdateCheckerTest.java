@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
+import com.elvinex.live.finance.m100.ui.MainA;
 import com.elvinex.live.finance.m152.ui.AppSettingA;
 import com.elvinex.live.finance.m152.ui.AppSettingThemeA;
 
@@ -37,9 +38,28 @@ public class UpdateCheckerTest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
-    /** Version "1.0" (digits 10) is below the stand-in's minimum 100: the update is forced. */
+    /** The update check 3 s after the start offers this build (V1.0.2, digits 102) the update, to take or close. */
+    @Test
+    public void theStartOffersThisBuildTheUpdateWhichTheUserCanClose() throws InterruptedException {
+        Robolectric.buildActivity(MainA.class).setup();
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        Dialog dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            dialog = ShadowDialog.getLatestDialog();
+        }
+        assertNotNull(dialog);
+        assertEquals("V1.0.5: 行情列表与快讯改进", ((TextView) dialog.findViewById(R.id.text_body)).getText().toString());
+        dialog.findViewById(R.id.close_btn).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    /** An install older than the stand-in's minimum 100 ("1.0", digits 10): the update is forced. */
     @Test
     public void aVersionBelowTheMinimumGetsTheForcedUpdateDialog() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.0";
         AppSettingThemeA activity = Robolectric.buildActivity(AppSettingThemeA.class).setup().get();
         new UpdateChecker().checkUpdate(activity, false);
 
