@@ -68,6 +68,12 @@ public class MainMyselfA extends BaseACA implements View.OnClickListener {
         boolean night = ThemeSettings.isThemeMyselfMode(context);
         setNotifyWindowColor(night ? R.color.top_notify_night : R.color.top_notify);
         findViewById(R.id.ll_root).setBackgroundColor(getResources().getColor(night ? R.color.activity_bg_night : R.color.activity_bg));
+        // The rows' dark day text would not read on the night background.
+        int rowColor = getResources().getColor(night ? R.color.tc_title_night : R.color.m131news_title);
+        for (int id : ROW_IDS) {
+            ((TextView) findViewById(id)).setTextColor(rowColor);
+        }
+        ((TextView) findViewById(R.id.me_video)).setTextColor(rowColor);
     }
 
     @Override

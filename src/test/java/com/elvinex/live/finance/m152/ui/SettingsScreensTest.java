@@ -55,6 +55,17 @@ public class SettingsScreensTest {
         assertEquals("analyst", sound.getStringExtra("come4"));
     }
 
+    /** 主题设置's night switch: back on the me tab, the rows read light on the night background. */
+    @Test
+    public void theNightThemeShowsTheMeTabsRowsInTheNightTitleColour() {
+        AppSettingThemeA theme = Robolectric.buildActivity(AppSettingThemeA.class).setup().get();
+        ((Switch) theme.findViewById(R.id.switch_night_mode)).performClick();
+        MainMyselfA me = Robolectric.buildActivity(MainMyselfA.class).setup().get();
+        int night = context.getResources().getColor(R.color.tc_title_night);
+        assertEquals(night, ((android.widget.TextView) me.findViewById(R.id.me_cftc)).getCurrentTextColor());
+        assertEquals(night, ((android.widget.TextView) me.findViewById(R.id.me_video)).getCurrentTextColor());
+    }
+
     @Test
     public void thePersistentAlertModeStaysCheckedWhenTheScreenOpensAgain() {
         AppSettingNotifyA first = Robolectric.buildActivity(AppSettingNotifyA.class).setup().get();
