@@ -213,7 +213,7 @@ final class QuotesEndpoints {
         return value == null || value.isEmpty() || new BigDecimal(value).signum() == 0;
     }
 
-    /** Stores the alert; up, down and rate all "0" delete it. */
+    /** Stores the alert; up, down and rate all "0" delete it (answered with an empty msg, which the alert list reads as deleted). */
     private static Object save(Map<String, String> q) {
         String token = q.get("device_token");
         if (token == null || token.isEmpty() || q.get("code") == null || q.get("excode") == null) {
@@ -224,7 +224,7 @@ final class QuotesEndpoints {
             Map<String, JsonObject> mine = ALERTS.computeIfAbsent(token, k -> new LinkedHashMap<>());
             if (zero(q.get("up")) && zero(q.get("down")) && zero(q.get("rate"))) {
                 mine.remove(key);
-                return reply("0", "deleted");
+                return reply("0", "");
             }
             JsonObject alert = new JsonObject();
             alert.addProperty("id", String.valueOf(mine.containsKey(key) ? mine.get(key).get("id").getAsString() : nextId()));

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.SwitchCompat;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
@@ -36,9 +38,8 @@ public class AlertPriceATest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
-    @Test
-    public void aRiseAlertIsSavedOnTheServerAndInTheLocalTable() throws Exception {
-        Context ctx = RuntimeEnvironment.getApplication();
+    /** Saves a rise alert for GLNC through the screen the quote detail's alert button opens. */
+    private JsonArray saveRiseAlert(Context ctx) throws Exception {
         PushAgent.getInstance(ctx).register(new IUmengRegisterCallback() {
             @Override
             public void onSuccess(String deviceToken) {
@@ -66,6 +67,14 @@ public class AlertPriceATest {
             saved = JsonParser.parseString(HttpGetter.get("http://api.example/finapi/17/warn/list.php?device_token="
                     + PushTokenHelper.getDeviceToken(ctx))).getAsJsonObject().getAsJsonArray("data");
         }
+        controller.pause().stop().destroy();
+        return saved;
+    }
+
+    @Test
+    public void aRiseAlertIsSavedOnTheServerAndInTheLocalTable() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        JsonArray saved = saveRiseAlert(ctx);
         assertEquals(1, saved.size());
         assertEquals("2400.0", saved.get(0).getAsJsonObject().get("up").getAsString());
         assertEquals("0", saved.get(0).getAsJsonObject().get("down").getAsString());
@@ -75,6 +84,26 @@ public class AlertPriceATest {
         db.closeDB();
         assertEquals("COMEX", row.getKey());
         assertTrue(row.isAlertabove_state());
-        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void deletingAnAlertInTheAlertListTakesItOffTheList() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        saveRiseAlert(ctx);
+        AlertBoxA box = Robolectric.buildActivity(AlertBoxA.class).setup().get();
+        ListView list = (ListView) box.findViewById(R.id.newslistview);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        // the row's swipe menu: its first item deletes
+        ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
+        ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
     }
 }
