@@ -25,17 +25,23 @@ public class NewsLiveAMarketATest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
-    @Test
-    public void theHomeShortcutOpensTheAShareFlashWithItsNewestPage() throws InterruptedException {
+    /** Opens the home tab, taps its shortcut at position and returns the screen it starts. */
+    public static Intent openHomeShortcut(int position, Class<?> expected) {
         MainHomeA home = Robolectric.buildActivity(MainHomeA.class).setup().get();
         RecyclerView homeList = (RecyclerView) home.findViewById(R.id.recyclerview);
         shadowOf(Looper.getMainLooper()).idle();
         homeList.measure(0, 0);
         homeList.layout(0, 0, 360, 640);
         ((GridView) homeList.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gridView))
-                .performItemClick(null, 2, 2);
-        Intent flash = shadowOf(home).getNextStartedActivity();
-        assertEquals(NewsLiveAMarketA.class.getName(), flash.getComponent().getClassName());
+                .performItemClick(null, position, position);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(expected.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    @Test
+    public void theHomeShortcutOpensTheAShareFlashWithItsNewestPage() throws InterruptedException {
+        Intent flash = openHomeShortcut(2, NewsLiveAMarketA.class);
 
         NewsLiveAMarketA screen = Robolectric.buildActivity(NewsLiveAMarketA.class, flash).setup().get();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerview);

@@ -8,11 +8,10 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.GridView;
 
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
-import com.elvinex.live.finance.m111.ui.MainHomeA;
+import com.elvinex.live.finance.m133.ui.NewsLiveAMarketATest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,15 +27,7 @@ public class IndustryNewsATest {
 
     @Test
     public void theHomeShortcutOpensTheIndustryChannelsWithTheirRows() throws InterruptedException {
-        MainHomeA home = Robolectric.buildActivity(MainHomeA.class).setup().get();
-        RecyclerView homeList = (RecyclerView) home.findViewById(R.id.recyclerview);
-        shadowOf(Looper.getMainLooper()).idle();
-        homeList.measure(0, 0);
-        homeList.layout(0, 0, 360, 640);
-        ((GridView) homeList.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gridView))
-                .performItemClick(null, 0, 0);
-        Intent industry = shadowOf(home).getNextStartedActivity();
-        assertEquals(IndustryNewsA.class.getName(), industry.getComponent().getClassName());
+        Intent industry = NewsLiveAMarketATest.openHomeShortcut(0, IndustryNewsA.class);
 
         IndustryNewsA screen = Robolectric.buildActivity(IndustryNewsA.class, industry).setup().get();
         ViewPager pager = (ViewPager) screen.findViewById(R.id.viewpager);
