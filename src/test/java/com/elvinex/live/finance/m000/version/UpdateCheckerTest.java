@@ -38,17 +38,32 @@ public class UpdateCheckerTest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
-    /** The update check 3 s after the start offers this build (V1.0.2, digits 102) the update, to take or close. */
-    @Test
-    public void theStartOffersThisBuildTheUpdateWhichTheUserCanClose() throws InterruptedException {
-        Robolectric.buildActivity(MainA.class).setup();
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+    /** Lets the check's thread answer and the main thread show its dialog. */
+    private static Dialog waitForDialog() throws InterruptedException {
         Dialog dialog = null;
         for (int i = 0; i < 100 && dialog == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             dialog = ShadowDialog.getLatestDialog();
         }
+        return dialog;
+    }
+
+    /** 设置 → 检查更新, with the rights a download and the installer need: the update dialog. */
+    private static Dialog offerTheUpdateFromTheSettings(Application app) throws InterruptedException {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        AppSettingA settings = Robolectric.buildActivity(AppSettingA.class).setup().get();
+        settings.findViewById(R.id.about_version).performClick();
+        return waitForDialog();
+    }
+
+    /** The update check 3 s after the start offers this build (V1.0.2, digits 102) the update, to take or close. */
+    @Test
+    public void theStartOffersThisBuildTheUpdateWhichTheUserCanClose() throws InterruptedException {
+        Robolectric.buildActivity(MainA.class).setup();
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        Dialog dialog = waitForDialog();
         assertNotNull(dialog);
         assertEquals("V1.0.5: 行情列表与快讯改进", ((TextView) dialog.findViewById(R.id.text_body)).getText().toString());
         dialog.findViewById(R.id.close_btn).performClick();
@@ -63,12 +78,7 @@ public class UpdateCheckerTest {
         AppSettingThemeA activity = Robolectric.buildActivity(AppSettingThemeA.class).setup().get();
         new UpdateChecker().checkUpdate(activity, false);
 
-        Dialog dialog = null;
-        for (int i = 0; i < 100 && dialog == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            dialog = ShadowDialog.getLatestDialog();
-        }
+        Dialog dialog = waitForDialog();
         assertNotNull(dialog);
         assertEquals("V1.0.5: 行情列表与快讯改进", ((TextView) dialog.findViewById(R.id.text_body)).getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.close_btn).getVisibility());
@@ -79,17 +89,7 @@ public class UpdateCheckerTest {
     @Test
     public void theVersionRowDownloadsTheNamedApkAndOpensTheInstaller() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
-        AppSettingA settings = Robolectric.buildActivity(AppSettingA.class).setup().get();
-        settings.findViewById(R.id.about_version).performClick();
-
-        Dialog dialog = null;
-        for (int i = 0; i < 100 && dialog == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            dialog = ShadowDialog.getLatestDialog();
-        }
+        Dialog dialog = offerTheUpdateFromTheSettings(app);
         dialog.findViewById(R.id.ok_btn).performClick();
         Intent install = null;
         for (int i = 0; i < 100 && install == null; i++) {
@@ -108,16 +108,7 @@ public class UpdateCheckerTest {
     @Test
     public void aFailedDownloadIsReportedOnTheScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
-        AppSettingA settings = Robolectric.buildActivity(AppSettingA.class).setup().get();
-        settings.findViewById(R.id.about_version).performClick();
-        Dialog dialog = null;
-        for (int i = 0; i < 100 && dialog == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            dialog = ShadowDialog.getLatestDialog();
-        }
+        Dialog dialog = offerTheUpdateFromTheSettings(app);
         stub.server.stop();
 
         dialog.findViewById(R.id.ok_btn).performClick();
