@@ -30,9 +30,8 @@ public class EiaOilNonFarmATest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
-    /** The "me" tab's non-farm entry: the list shows the served releases, newest first, each on a first Friday. */
-    @Test
-    public void nonFarmListShowsServedReleases() throws Exception {
+    /** Opens the non-farm screen as the "me" tab does and waits for its served rows. */
+    private static EiaOilNonFarmA openNonFarmWithRows() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EiaOilNonFarmA.class)
                 .putExtra("come4", "main_myself_a")
                 .putExtra(Const313.EIA_PARAM_IDXID, Const313.EIA_PARAM_IDXID_NON_FARM)
@@ -46,6 +45,14 @@ public class EiaOilNonFarmATest {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
+        return activity;
+    }
+
+    /** The "me" tab's non-farm entry: the list shows the served releases, newest first, each on a first Friday. */
+    @Test
+    public void nonFarmListShowsServedReleases() throws Exception {
+        EiaOilNonFarmA activity = openNonFarmWithRows();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
         EiaAdapter adapter = (EiaAdapter) list.getAdapter();
         // 30 releases a page, plus the footer row.
         assertEquals(31, adapter.getItemCount());
@@ -56,18 +63,7 @@ public class EiaOilNonFarmATest {
     /** The chart button shows the actual-value series at once. */
     @Test
     public void chartButtonShowsTheActualSeries() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EiaOilNonFarmA.class)
-                .putExtra("come4", "main_myself_a")
-                .putExtra(Const313.EIA_PARAM_IDXID, Const313.EIA_PARAM_IDXID_NON_FARM)
-                .putExtra(Const313.EIA_PARAM_TITLE, Const313.EIA_TITLE_NON_FARM)
-                .putExtra(Const313.EIA_PARAM_UNIT, Const313.EIA_UNIT_NON_FARM);
-        EiaOilNonFarmA activity = Robolectric.buildActivity(EiaOilNonFarmA.class, intent).setup().get();
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (list.getAdapter().getItemCount() == 0 && System.nanoTime() < end) {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
+        EiaOilNonFarmA activity = openNonFarmWithRows();
         activity.findViewById(R.id.show_type_chart).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         CombinedData data = ((CombinedChart) activity.findViewById(R.id.chart_combined)).getData();
