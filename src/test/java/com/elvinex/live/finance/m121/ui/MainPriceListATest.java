@@ -45,8 +45,8 @@ public class MainPriceListATest {
         }
     }
 
-    @Test
-    public void theQuotesTabOpensOnTheWatchlistsServedQuotes() throws Exception {
+    /** Opens the quotes tab and waits until its list holds served rows. */
+    private static ActivityController<MainPriceListA> openWithServedRows() throws InterruptedException {
         // The first-run watchlist (LogoA) and the market flag (MainA).
         WatchlistHelper.addDefaultItems(RuntimeEnvironment.getApplication());
         MainPriceListA.flag = "hq";
@@ -57,6 +57,13 @@ public class MainPriceListATest {
             Thread.sleep(10);
             list = (RecyclerView) controller.get().findViewById(R.id.recyclerview);
         }
+        return controller;
+    }
+
+    @Test
+    public void theQuotesTabOpensOnTheWatchlistsServedQuotes() throws Exception {
+        ActivityController<MainPriceListA> controller = openWithServedRows();
+        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.recyclerview);
         ShadowLooper.idleMainLooper();
         // Every one of the 16 default symbols is served, plus the edit footer.
         assertEquals(17, list.getAdapter().getItemCount());
@@ -71,15 +78,8 @@ public class MainPriceListATest {
 
     @Test
     public void eachTapOnTheChangeColumnShowsTheNextColumn() throws Exception {
-        WatchlistHelper.addDefaultItems(RuntimeEnvironment.getApplication());
-        MainPriceListA.flag = "hq";
-        ActivityController<MainPriceListA> controller = Robolectric.buildActivity(MainPriceListA.class).setup();
-        RecyclerView list = null;
-        for (int i = 0; i < 300 && (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-            list = (RecyclerView) controller.get().findViewById(R.id.recyclerview);
-        }
+        ActivityController<MainPriceListA> controller = openWithServedRows();
+        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.recyclerview);
         layOut(list);
         // change, then change %, then the open: GLNC opened at 2365.4 on the served day.
         list.getChildAt(0).findViewById(R.id.price_other).performClick();
