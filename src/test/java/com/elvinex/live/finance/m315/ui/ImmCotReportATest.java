@@ -32,9 +32,8 @@ public class ImmCotReportATest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
-    /** The "me" tab opens the IMM report with come4; its list shows each served contract's last two trading days. */
-    @Test
-    public void showsEachContractWithItsLastTwoTradingDays() throws Exception {
+    /** Opens the report as the "me" tab does and waits for its served contracts. */
+    private static RecyclerView openListWithRows() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImmCotReportA.class).putExtra("come4", "main_myself_a");
         ImmCotReportA activity = Robolectric.buildActivity(ImmCotReportA.class, intent).setup().get();
 
@@ -45,6 +44,13 @@ public class ImmCotReportATest {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
+        return list;
+    }
+
+    /** The "me" tab opens the IMM report with come4; its list shows each served contract's last two trading days. */
+    @Test
+    public void showsEachContractWithItsLastTwoTradingDays() throws Exception {
+        RecyclerView list = openListWithRows();
         ImmListAdapter adapter = (ImmListAdapter) list.getAdapter();
         // Eight contracts in the data file, plus the footer row.
         assertEquals(9, adapter.getItemCount());
@@ -57,15 +63,7 @@ public class ImmCotReportATest {
     /** Tapping a contract opens its history; the chart shows the settlement series, its dates running forward to the newest day of the list. */
     @Test
     public void contractHistoryRunsForwardToTheNewestDay() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImmCotReportA.class).putExtra("come4", "main_myself_a");
-        ImmCotReportA activity = Robolectric.buildActivity(ImmCotReportA.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        RecyclerView list = ((ImmCotReportF) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).getRecyclerView();
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while ((list.getAdapter() == null || list.getAdapter().getItemCount() == 0) && System.nanoTime() < end) {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
+        RecyclerView list = openListWithRows();
         ImmData first = ((ImmListAdapter) list.getAdapter()).getItem(0);
         list.measure(0, 0);
         list.layout(0, 0, 720, 1280);
@@ -73,7 +71,7 @@ public class ImmCotReportATest {
         Intent info = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ImmCotReportInfoA history = Robolectric.buildActivity(ImmCotReportInfoA.class, info).setup().get();
         CombinedChart chart = (CombinedChart) history.findViewById(R.id.chart_combined);
-        end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
         while (chart.getData() == null && System.nanoTime() < end) {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
