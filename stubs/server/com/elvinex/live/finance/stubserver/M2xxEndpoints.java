@@ -429,15 +429,7 @@ final class M2xxEndpoints {
         for (String[] r : rows(s, "analysts.csv")) {
             boolean ofType = allTypes(type) || java.util.Arrays.asList(r[5].split(";")).contains(type);
             if (ofType && (blank(stars) || "0".equals(stars) || stars.equals(r[4]))) {
-                JsonObject row = new JsonObject();
-                row.addProperty("anal_id", r[0]);
-                row.addProperty("real_name", r[1]);
-                row.addProperty("anal_type", r[2]);
-                row.addProperty("mon_price", r[3]);
-                row.addProperty("stars", r[4]);
-                row.addProperty("typelist", r[6]);
-                row.addProperty("online", r[7]);
-                row.addProperty("favour", String.valueOf(favour(r)));
+                JsonObject row = analystRow(r);
                 row.addProperty("buycount", r[9]);
                 row.addProperty("image", "");
                 row.addProperty("click", flag(VOTES, user + "|" + r[0]));
@@ -503,6 +495,20 @@ final class M2xxEndpoints {
         return row;
     }
 
+    /** An analyst's columns of analysts.csv, its favour counting the upvotes it has had. */
+    private static JsonObject analystRow(String[] r) {
+        JsonObject row = new JsonObject();
+        row.addProperty("anal_id", r[0]);
+        row.addProperty("real_name", r[1]);
+        row.addProperty("anal_type", r[2]);
+        row.addProperty("mon_price", r[3]);
+        row.addProperty("stars", r[4]);
+        row.addProperty("typelist", r[6]);
+        row.addProperty("online", r[7]);
+        row.addProperty("favour", String.valueOf(favour(r)));
+        return row;
+    }
+
     private static String[] analyst(StubServer s, String id) throws IOException {
         for (String[] r : rows(s, "analysts.csv")) {
             if (r[0].equals(id)) {
@@ -532,16 +538,8 @@ final class M2xxEndpoints {
                 rank++;
             }
         }
-        JsonObject data = new JsonObject();
-        data.addProperty("anal_id", r[0]);
-        data.addProperty("real_name", r[1]);
+        JsonObject data = analystRow(r);
         data.addProperty("Username", "");
-        data.addProperty("anal_type", r[2]);
-        data.addProperty("mon_price", r[3]);
-        data.addProperty("stars", r[4]);
-        data.addProperty("typelist", r[6]);
-        data.addProperty("online", r[7]);
-        data.addProperty("favour", String.valueOf(favour(r)));
         data.addProperty("rank", String.valueOf(rank));
         data.addProperty("recommend", "1".equals(r[7]) ? "1" : "0");
         data.addProperty("image", "");
