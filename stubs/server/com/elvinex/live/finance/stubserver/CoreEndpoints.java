@@ -25,7 +25,8 @@ import java.util.zip.ZipOutputStream;
  * push check (m152.ui.AppPushSettingA), the feedback form (m152.ui.AppSuggestA) and the SMS-code
  * account (m151.ui.UserMessageLoginA / UserRegisterA), and the update package that the version
  * answer names (m000.version.ApkDownloadTask). No SMS is sent: the code is printed on the server's
- * console. Accounts, codes and feedback live in memory while the server runs.
+ * console. A login hands the user a token, which the analyst requests send (M2xxEndpoints).
+ * Accounts, codes, tokens and feedback live in memory while the server runs.
  */
 final class CoreEndpoints {
 
@@ -34,8 +35,16 @@ final class CoreEndpoints {
 
     private static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private static final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
+    /** The mobile of the account that each token was handed to at login. */
+    private static final Map<String, String> tokens = new ConcurrentHashMap<>();
     static final List<JsonObject> feedback = new CopyOnWriteArrayList<>();
     private static final SecureRandom random = new SecureRandom();
+
+    /** The account that a login handed the token to, or null for a token it never handed out. */
+    static JsonObject accountOf(String token) {
+        String mobile = token == null ? null : tokens.get(token);
+        return mobile == null ? null : accounts.get(mobile);
+    }
 
     static void register(final StubServer s) {
         // The APK that data/version.json names under /download/. The release itself can't be had:
@@ -150,6 +159,9 @@ final class CoreEndpoints {
             smsCodes.remove(mobile);
             JsonObject user = account.deepCopy();
             user.remove("password");
+            String token = String.format("%032x", new BigInteger(128, random));
+            tokens.put(token, mobile);
+            user.addProperty("token", token);
             JsonObject reply = reply(0, "登录成功");
             reply.add("user", user);
             return reply;

@@ -138,6 +138,7 @@ public class RestModel {
 		public String mobile;
 		public String name;
 		public String user_img;
+		public String token;
 		
 		@Override
 		public String toString() {

@@ -331,6 +331,7 @@ public class UserMessageLoginA extends BaseACA {
 		prefsEditor.putString("unionid", user.mobile);
 		prefsEditor.putString("openid", user.mobile);
 		prefsEditor.putString("nickname", user.name);
+		prefsEditor.putString("token", user.token);
 
 		prefsEditor.commit();
 		

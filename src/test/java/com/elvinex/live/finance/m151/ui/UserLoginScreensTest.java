@@ -60,6 +60,12 @@ public class UserLoginScreensTest {
 
     /** Registers a mobile on the register screen, then signs it in on the SMS login screen, as a user does. */
     public static void registerAndSignIn(String mobile) throws Exception {
+        register(mobile);
+        signIn(Robolectric.buildActivity(UserMessageLoginA.class).setup().get(), mobile);
+    }
+
+    /** Registers a mobile with the nickname 新手 on the register screen. */
+    public static void register(String mobile) throws Exception {
         UserRegisterA register = Robolectric.buildActivity(UserRegisterA.class).setup().get();
         ((EditText) register.findViewById(R.id.edit_name)).setText(mobile);
         ((EditText) register.findViewById(R.id.edit_pwd)).setText("abc123");
@@ -69,8 +75,10 @@ public class UserLoginScreensTest {
         settle();
         assertTrue(register.isFinishing());
         assertEquals(2, shadowOf(register).getResultCode());
+    }
 
-        UserMessageLoginA login = Robolectric.buildActivity(UserMessageLoginA.class).setup().get();
+    /** Signs a registered mobile in by SMS code on a login screen that the app opened. */
+    public static void signIn(UserMessageLoginA login, String mobile) throws Exception {
         ((EditText) login.findViewById(R.id.edit_name)).setText(mobile);
         ((EditText) login.findViewById(R.id.edit_pwd)).setText(requestCode(login, R.id.verify, mobile));
         login.findViewById(R.id.edit_submit).performClick();
