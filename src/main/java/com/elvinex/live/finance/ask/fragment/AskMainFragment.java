@@ -228,7 +228,7 @@ public class AskMainFragment extends AppCompatFragment {
             } else{
                 fragments[3] = new AnalystManageAnalystF();
             }
-
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 
