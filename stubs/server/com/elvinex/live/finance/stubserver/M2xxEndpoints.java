@@ -43,6 +43,9 @@ final class M2xxEndpoints {
     }
 
     static void register(final StubServer s) {
+        // A server starts with only the questions and answers of the data file.
+        QUESTIONS.clear();
+        ANSWERS.clear();
         s.route("/finapi/17/forex/uer.php", query -> rateList(s, false));
         s.route("/finapi/17/forex/paijia.php", query -> rateList(s, true));
         s.route("/finapi/17/forex/exchange.php", query -> converter(s, query));
@@ -65,7 +68,7 @@ final class M2xxEndpoints {
         s.route("/finapi/1706/analyst/answer_list.php", query -> answers(s, query.get("type"), null, query.get("userNo"), null, query.get("page")));
         s.route("/finapi/1706/analyst/answer_detail.php", query -> answers(s, query.get("type"), query.get("userNo"), query.get("quesNo"), null, query.get("page")));
         s.route("/finapi/1706/analyst/answer_search.php", query -> answers(s, query.get("type"), query.get("userNo"), null, query.get("keyword"), null));
-        s.route("/finapi/1706/analyst/collect.php", query -> collect(query));
+        s.route("/finapi/1706/analyst/collect.php", query -> collect(s, query));
         s.route("/finapi/1706/analyst/vote.php", query -> vote(query));
         s.route("/finapi/1706/analyst/collect_list.php", query -> collectList(s, query));
         s.route("/finapi/1706/analyst/collect_result.php", query -> answer(s, query));
@@ -390,14 +393,27 @@ final class M2xxEndpoints {
     /** Seconds after which the latest answers refresh. */
     private static final int ANSWER_REFRESH_SECONDS = 60;
     private static final String[] STAR_NAMES = {"", "一星", "二星", "三星", "四星", "五星"};
-    /** Collects set through collect.php ("user|lineId:x" or "user|id:x"), and the user of each token. */
+    /** Collects set through collect.php ("user|lineId:x" or "user|id:x"). */
     private static final Map<String, String> FLAGS = new ConcurrentHashMap<>();
-    private static final Map<String, String> USERS = new ConcurrentHashMap<>();
     /** Upvotes set through vote.php, as "user|analyst". */
     private static final Map<String, String> VOTES = new ConcurrentHashMap<>();
-    /** Questions per user, analyst and type; answers given through collect_result.php by question id. */
-    private static final List<String> QUESTIONS = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Questions asked since the start, as rows of questions.csv with no answer; answers given through collect_result.php by question id. */
+    private static final List<String[]> QUESTIONS = new java.util.concurrent.CopyOnWriteArrayList<>();
     private static final Map<String, String[]> ANSWERS = new ConcurrentHashMap<>();
+
+    /** The rows of questions.csv, then the questions asked since the start, each with its answer if given. */
+    private static List<String[]> questions(StubServer s) throws IOException {
+        List<String[]> all = new ArrayList<>(rows(s, "questions.csv"));
+        all.addAll(QUESTIONS);
+        for (int i = 0; i < all.size(); i++) {
+            String[] r = all.get(i);
+            String[] given = ANSWERS.get(r[0]);
+            if (given != null) {
+                all.set(i, new String[]{r[0], r[1], r[2], r[3], r[4], r[5], given[0], given[1]});
+            }
+        }
+        return all;
+    }
 
     /** Type "0" (全部) or a blank type means every type. */
     private static boolean allTypes(String type) {
@@ -590,19 +606,16 @@ final class M2xxEndpoints {
 
     /**
      * Answered questions, the newest (highest id) first, below the cursor id (none or "0" for the
-     * first page), ANALYST_PAGE at a time: of one analyst (all when blank), of one strategy type
+     * first page), ANALYST_PAGE at a time: of one analyst (all when blank; one analyst's list
+     * holds the questions not yet answered too), of one strategy type
      * (all for "0" or blank), holding the keyword in the question or answer when one is given;
      * collect_question is the user's. more is the page size; refresh the seconds between loads.
      */
     private static JsonObject answers(StubServer s, String user, String analystId, String type, String keyword, String cursor) throws IOException {
         long below = blank(cursor) || "0".equals(cursor) ? Long.MAX_VALUE : Long.parseLong(cursor);
         List<String[]> found = new ArrayList<>();
-        for (String[] r : rows(s, "questions.csv")) {
-            String[] given = ANSWERS.get(r[0]);
-            if (given != null) {
-                r = new String[]{r[0], r[1], r[2], r[3], r[4], r[5], given[0], given[1]};
-            }
-            boolean match = Long.parseLong(r[0]) < below && !blank(r[6])
+        for (String[] r : questions(s)) {
+            boolean match = Long.parseLong(r[0]) < below && (!blank(r[6]) || !blank(analystId))
                     && (blank(analystId) || r[1].equals(analystId)) && (allTypes(type) || r[2].equals(type))
                     && (blank(keyword) || r[4].contains(keyword) || r[6].contains(keyword));
             if (match) {
@@ -700,18 +713,23 @@ final class M2xxEndpoints {
     /**
      * A collect (flag "1" sets, "2" cancels) of the analyst lineId or the question id by the user
      * sent as type, or, with tagId, a question (id) to the analyst lineId under strategy type
-     * tagId. Needs a token.
+     * tagId. Needs a token that a login handed out.
      */
-    private static JsonObject collect(Map<String, String> query) {
-        if (blank(query.get("token")) || blank(query.get("type"))) {
+    private static JsonObject collect(StubServer s, Map<String, String> query) throws IOException {
+        JsonObject account = CoreEndpoints.accountOf(query.get("token"));
+        if (account == null || blank(query.get("type"))) {
             return result(1, "请先登录");
         }
-        USERS.put(query.get("token"), query.get("type"));
         if (query.containsKey("tagId")) {
             if (blank(query.get("id"))) {
                 return result(1, "问题不能为空");
             }
-            QUESTIONS.add(query.get("type") + "|" + query.get("lineId") + "|" + query.get("tagId") + "|" + query.get("id"));
+            long id = 0;
+            for (String[] r : questions(s)) {
+                id = Math.max(id, Long.parseLong(r[0]));
+            }
+            QUESTIONS.add(new String[]{String.valueOf(id + 1), query.get("lineId"), query.get("tagId"),
+                    account.get("name").getAsString(), query.get("id"), String.valueOf(System.currentTimeMillis() / 1000), "", ""});
             return result(0, "ok");
         }
         String item = query.get("type") + "|" + (blank(query.get("lineId")) ? "id:" + query.get("id") : "lineId:" + query.get("lineId"));
@@ -731,10 +749,10 @@ final class M2xxEndpoints {
 
     /**
      * An upvote of the analyst lineId by the user sent as type: flag "1" sets it, "2" cancels it;
-     * a vote with an access number (accessNo) and no flag sets it. Needs a token.
+     * a vote with an access number (accessNo) and no flag sets it. Needs a token that a login handed out.
      */
     private static JsonObject vote(Map<String, String> query) {
-        if (blank(query.get("token")) || blank(query.get("type")) || blank(query.get("lineId"))) {
+        if (CoreEndpoints.accountOf(query.get("token")) == null || blank(query.get("type")) || blank(query.get("lineId"))) {
             return result(1, "请先登录");
         }
         String flag = blank(query.get("flag")) && !blank(query.get("accessNo")) ? "1" : query.get("flag");
@@ -743,7 +761,8 @@ final class M2xxEndpoints {
 
     /** The analysts that the token's user has collected, one page (page from 0) at a time. */
     private static JsonObject collectList(StubServer s, Map<String, String> query) throws IOException {
-        String user = blank(query.get("token")) ? null : USERS.get(query.get("token"));
+        JsonObject account = CoreEndpoints.accountOf(query.get("token"));
+        String user = account == null ? null : account.get("mobile").getAsString();
         List<JsonObject> found = new ArrayList<>();
         for (String[] r : rows(s, "analysts.csv")) {
             if (user != null && FLAGS.containsKey(user + "|lineId:" + r[0])) {
@@ -768,16 +787,16 @@ final class M2xxEndpoints {
 
     /**
      * The analyst lineId's answer (result) to the question id put to them; the answer lists show
-     * it from then on. Needs a token.
+     * it from then on. Needs a token that a login handed out.
      */
     private static JsonObject answer(StubServer s, Map<String, String> query) throws IOException {
-        if (blank(query.get("token"))) {
+        if (CoreEndpoints.accountOf(query.get("token")) == null) {
             return result(1, "请先登录");
         }
         if (blank(query.get("result"))) {
             return result(1, "回答不能为空");
         }
-        for (String[] r : rows(s, "questions.csv")) {
+        for (String[] r : questions(s)) {
             if (r[0].equals(query.get("id")) && r[1].equals(query.get("lineId"))) {
                 ANSWERS.put(r[0], new String[]{query.get("result"), String.valueOf(System.currentTimeMillis() / 1000)});
                 return result(0, "ok");

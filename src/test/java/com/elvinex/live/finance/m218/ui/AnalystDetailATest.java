@@ -6,17 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
 import com.elvinex.live.finance.analyst.adapter.StrategyAdapter2;
+import com.elvinex.live.finance.m151.ui.UserLoginScreensTest;
 import com.elvinex.live.finance.m218.adapter.AnswerDetailAdapter;
 
 import org.junit.Rule;
@@ -67,8 +68,8 @@ public class AnalystDetailATest {
         }
     }
 
-    @Test
-    public void aTeachersAskButtonOpensTheirDetailWithTheirAnswers() throws Exception {
+    /** The detail that the 名师 tab's first row's 提问 opens: 陈明's (101). */
+    private static Intent firstTeachersAsk() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), HTAskMainA.class).putExtra("index", 0);
         HTAskMainA main = Robolectric.buildActivity(HTAskMainA.class, open).setup().get();
         settle();
@@ -84,7 +85,12 @@ public class AnalystDetailATest {
         first.findViewById(R.id.ask).performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(AnalystDetailA.class.getName(), detail.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(AnalystDetailA.class, detail).setup().get();
+        return detail;
+    }
+
+    @Test
+    public void aTeachersAskButtonOpensTheirDetailWithTheirAnswers() throws Exception {
+        Activity screen = Robolectric.buildActivity(AnalystDetailA.class, firstTeachersAsk()).setup().get();
         settle();
         assertEquals("陈明", ((TextView) screen.findViewById(R.id.realName)).getText().toString());
         // Answer mode: 全部, then the analyst's fields 外汇 and 黄金; the first page lists all of
@@ -108,8 +114,7 @@ public class AnalystDetailATest {
 
     @Test
     public void aGuideRowOpensTheStrategiesAndUpvoteAndCollectEachReachTheirOwnRequest() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("tlogin_config", Context.MODE_PRIVATE).edit()
-                .putString("unionid", "u7").putString("openid", "u7").putString("token", "t7").commit();
+        UserLoginScreensTest.registerAndSignIn("13800138107");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), HTAskMainA.class).putExtra("index", 0);
         HTAskMainA main = Robolectric.buildActivity(HTAskMainA.class, open).setup().get();
         settle();
@@ -132,21 +137,21 @@ public class AnalystDetailATest {
         upVote.performClick();
         settle();
         assertEquals("129", upVote.getText().toString());
-        String afterUpvote = info("u7", "101");
+        String afterUpvote = info("13800138107", "101");
         assertTrue(afterUpvote, afterUpvote.contains("\"click\":\"1\"") && afterUpvote.contains("\"collect_strategy\":\"0\""));
-        screen.findViewById(R.id.collect).performClick();
+        ImageView collect = (ImageView) screen.findViewById(R.id.collect);
+        collect.performClick();
         settle();
-        String afterCollect = info("u7", "101");
+        assertEquals(R.drawable.m218ic_collect_checked, shadowOf(collect.getDrawable()).getCreatedFromResId());
+        String afterCollect = info("13800138107", "101");
         assertTrue(afterCollect, afterCollect.contains("\"click\":\"1\"") && afterCollect.contains("\"collect_strategy\":\"1\""));
     }
 
     @Test
-    public void aQuestionAskedFromTheLastAnswerTabIsSent() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("tlogin_config", Context.MODE_PRIVATE).edit()
-                .putString("unionid", "u9").putString("openid", "u9").putString("token", "t9").commit();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), AnalystDetailA.class).putExtra("anal_id", "101")
-                .putExtra("type", "answer").putExtra("select", 0).putExtra("selectType", "");
-        AnalystDetailA screen = Robolectric.buildActivity(AnalystDetailA.class, open).setup().get();
+    public void aQuestionAskedFromTheLastAnswerTabIsListedInTheAnalystsAnswers() throws Exception {
+        UserLoginScreensTest.registerAndSignIn("13800138109");
+        Intent detail = firstTeachersAsk();
+        AnalystDetailA screen = Robolectric.buildActivity(AnalystDetailA.class, detail).setup().get();
         settle();
         // 全部, 外汇, 黄金: the last tab, 黄金 (type 5).
         ((TabLayout) screen.findViewById(R.id.tablayout)).getTabAt(2).select();
@@ -156,5 +161,12 @@ public class AnalystDetailATest {
         screen.send.performClick();
         settle();
         assertEquals("提交成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // Opened again, the detail lists the question first, under the nickname it was registered with.
+        AnalystDetailA again = Robolectric.buildActivity(AnalystDetailA.class, detail).setup().get();
+        settle();
+        View asked = lists(again.getWindow().getDecorView(), AnswerDetailAdapter.class).get(0).getChildAt(0);
+        assertEquals("黄金还能追吗？", ((TextView) asked.findViewById(R.id.question_content)).getText().toString());
+        assertEquals("新手", ((TextView) asked.findViewById(R.id.question_name)).getText().toString());
     }
 }

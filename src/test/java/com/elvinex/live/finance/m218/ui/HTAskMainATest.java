@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -12,6 +13,9 @@ import android.support.v4.view.ViewPager;
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
 import com.elvinex.live.finance.m100.ui.MainA;
+import com.elvinex.live.finance.m151.ui.UserLoginScreensTest;
+import com.elvinex.live.finance.m151.ui.UserMessageLoginA;
+import com.elvinex.live.finance.m218.fragment.manage.UserManageTabF;
 import com.elvinex.live.finance.m218.fragment.strategy.StrategyContainerFragment;
 import com.elvinex.live.finance.strategy.tools.FinanceRepository;
 
@@ -88,6 +92,46 @@ public class HTAskMainATest {
         }
         // The types that data/m2xx/analysts.csv covers, in id order, after 全部.
         assertEquals(Arrays.asList("全部", "黄金", "外汇", "原油", "推荐"), titles);
+    }
+
+    @Test
+    public void signingInFromTheManageTabShowsTheSignedInManagePage() throws Exception {
+        UserLoginScreensTest.register("13800138122");
+        HTAskMainA main = Robolectric.buildActivity(HTAskMainA.class,
+                new Intent(RuntimeEnvironment.getApplication(), HTAskMainA.class)).setup().get();
+        AnalystDetailATest.settle();
+        Fragment ask = main.getSupportFragmentManager().findFragmentById(R.id.framelayout);
+        TabLayout tabs = (TabLayout) ask.getView().findViewById(R.id.tablayout);
+        tabs.getTabAt(3).select();
+        Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(UserMessageLoginA.class.getName(), opened.getComponent().getClassName());
+        UserMessageLoginA login = Robolectric.buildActivity(UserMessageLoginA.class, opened).setup().get();
+        UserLoginScreensTest.signIn(login, "13800138122");
+        shadowOf(main).receiveResult(opened, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        AnalystDetailATest.settle();
+        tabs.getTabAt(3).select();
+        AnalystDetailATest.settle();
+        android.widget.TextView entry = null;
+        for (Fragment child : ask.getChildFragmentManager().getFragments()) {
+            if (child instanceof UserManageTabF) {
+                entry = (android.widget.TextView) child.getView().findViewById(R.id.tv_no_data);
+            }
+        }
+        assertNotNull(entry);
+        assertEquals("已购策略", entry.getText().toString());
+    }
+
+    @Test
+    public void aSignedInUserCollectsALatestAnswerFromItsRow() throws Exception {
+        UserLoginScreensTest.registerAndSignIn("13800138123");
+        HTAskMainA main = Robolectric.buildActivity(HTAskMainA.class,
+                new Intent(RuntimeEnvironment.getApplication(), HTAskMainA.class)).setup().get();
+        AnalystDetailATest.settle();
+        android.widget.ImageView collect = (android.widget.ImageView) AnalystDetailATest.lists(main.getWindow().getDecorView(),
+                com.elvinex.live.finance.analyst.adapter.AnswerListAdapter.class).get(0).getChildAt(0).findViewById(R.id.collect);
+        collect.performClick();
+        AnalystDetailATest.settle();
+        assertEquals(R.drawable.m218ic_collect_checked, shadowOf(collect.getDrawable()).getCreatedFromResId());
     }
 
     @Test
