@@ -100,6 +100,8 @@ public class PushNewsFA2 extends AppCompatActivity {
             navigated = true;
             Intent target = new Intent(this, NewsUmengPushA.class);
             target.putExtras(bundle);
+            // This screen was the push's open_activity: what is left to open is the news.
+            target.removeExtra("open_activity");
             startActivity(target);
             finish();
         }

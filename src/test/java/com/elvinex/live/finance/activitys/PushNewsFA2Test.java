@@ -37,6 +37,39 @@ public class PushNewsFA2Test {
         assertEquals(MainA.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The screen the app started last, past the main screen that a push also starts. */
+    private Intent nextScreen() {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        while (next != null && MainA.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    @Test
+    public void aPushNamingTheTransitScreenOpensItsNewsOnce() throws Exception {
+        MyApplication.isMianRunning = false;
+        org.json.JSONObject message = new org.json.JSONObject().put("after_open", "go_activity")
+                .put("activity", PushNewsFA2.class.getName())
+                .put("extra", new org.json.JSONObject().put("type", "1").put("news_id", "1022"));
+        // The tap on the push's notification.
+        app.sendBroadcast(new Intent(com.umeng.message.NotificationProxyBroadcastReceiver.ACTION).setPackage(app.getPackageName())
+                .putExtra("MSG", message.toString()).putExtra("ACTION", 10));
+        ShadowLooper.idleMainLooper();
+        Robolectric.buildActivity(NewsUmengPushA.class, nextScreen()).setup();
+        Intent transit = nextScreen();
+        assertEquals(PushNewsFA2.class.getName(), transit.getComponent().getClassName());
+        Robolectric.buildActivity(PushNewsFA2.class, transit).setup();
+        ShadowLooper.idleMainLooper(1200, TimeUnit.MILLISECONDS);
+        Robolectric.buildActivity(NewsUmengPushA.class, nextScreen()).setup();
+
+        Intent detail = nextScreen();
+        assertEquals(com.elvinex.live.finance.m131.ui.NewsDetailA.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1022", detail.getStringExtra("news_id"));
+        ShadowLooper.idleMainLooper(1200, TimeUnit.MILLISECONDS);
+        assertEquals(null, nextScreen());
+    }
+
     @Test
     public void aLinkPushOpensItsUrlUnderItsTitle() {
         Intent push = new Intent(app, NewsUmengPushA.class)
