@@ -102,9 +102,9 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
             menuBridge.smoothCloseMenu(); // 关闭被点击的菜单。
 
-            // Only direction -1 changes the list, and both menu positions remove the row. The full
-            // refresh after the removal rebinds every row, so the position tags and delete-button
-            // positions stay current.
+            // Only direction -1 changes the list, and both menu positions remove the row and store
+            // the order left. The full refresh after the removal rebinds every row, so the position
+            // tags and delete-button positions stay current.
             if (direction == 1) {
 
             } else if (direction == -1) {
@@ -122,7 +122,7 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     adapter.notifyDataSetChanged();
 
                 }
-
+                saveOrder();
 
             }
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
-import com.elvinex.live.finance.m152.util.AppSettings;
 import com.elvinex.live.finance.m225.rates.RateRepository;
 import com.evlavo.swipe.SwipeMenuLayout;
 
@@ -43,6 +42,7 @@ public class HuiLvATest {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
+        list.requestLayout();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);
@@ -69,12 +69,33 @@ public class HuiLvATest {
     }
 
     /** The board rates, opened from the calculator's 牌价 menu item. */
-    private PaiJiaA boardRates() {
-        // the user has picked two board rates
-        AppSettings.setPaijiaCode(RuntimeEnvironment.getApplication(), "USD,EUR,");
+    private PaiJiaA openBoardRates() {
         HuiLvA calculator = Robolectric.buildActivity(HuiLvA.class).setup().get();
         assertTrue(shadowOf(calculator).clickMenuItem(1));
         return Robolectric.buildActivity(PaiJiaA.class, shadowOf(calculator).getNextStartedActivity()).setup().get();
+    }
+
+    /** The board rates after the user picked USD, then EUR, on the search that the 添加牌价 footer opens. */
+    private PaiJiaA boardRates() throws Exception {
+        PaiJiaA board = openBoardRates();
+        rows(board, 1).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowActivity.IntentForResult search = shadowOf(board).getNextStartedActivityForResult();
+        SearchPaijiaActivity picker = Robolectric.buildActivity(SearchPaijiaActivity.class, search.intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView all = (RecyclerView) picker.findViewById(R.id.recyclerview_search);
+        for (String code : new String[]{"USD", "EUR"}) {
+            all.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            all.layout(0, 0, 1080, 20000);
+            for (int i = 0; i < all.getChildCount(); i++) {
+                if (code.equals(((TextView) all.getChildAt(i).findViewById(R.id.index_code_tv)).getText().toString())) {
+                    all.getChildAt(i).performClick();
+                }
+            }
+        }
+        picker.finish();
+        shadowOf(board).receiveResult(search.intent, Activity.RESULT_CANCELED, null);
+        return board;
     }
 
     @Test
@@ -97,6 +118,10 @@ public class HuiLvATest {
         assertFalse(list.findViewHolderForAdapterPosition(2).itemView instanceof SwipeMenuLayout);
         rightMenu.getChildAt(0).performClick();
         assertEquals(2, list.getAdapter().getItemCount());
+        // opened again, the board holds EUR alone
+        RecyclerView again = rows(openBoardRates(), 2);
+        assertEquals(2, again.getAdapter().getItemCount());
+        assertTrue(((TextView) again.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString().endsWith(" EUR"));
     }
 
     @Test
