@@ -22,8 +22,8 @@ import java.util.WeakHashMap;
  * the industry channels), the flash news list (calendar kx.php), the A-share flash
  * (stocknewsflash.php), a topic's articles (feature.php), a columnist's articles
  * (authorarticle.php), expert comments, the experts and an expert's column (pinglun news.php,
- * focuslist.php, authorarticle.php), a magazine's articles and subscribing to it (paper news.php,
- * rss.php) and the comments of a news item (comment.php), with sending a comment (commentsend2.php)
+ * focuslist.php, authorarticle.php), the magazines, a magazine's articles and subscribing to it
+ * (paper list.php, news.php, rss.php) and the comments of a news item (comment.php), with sending a comment (commentsend2.php)
  * and up-voting one (attitude2.php), answered from stubs/server/data/news/. Lists are newest first and
  * paged by the last nid (comments: id) the app has ("0" or empty = the first page). What is posted
  * is kept by the running server.
@@ -57,6 +57,7 @@ final class NewsEndpoints {
         s.route("/finapi/17/pinglun/authorarticle.php", query -> expertColumn(s, query));
         s.route("/finapi/17/paper/news.php", query -> paperNews(s, query));
         s.route("/finapi/17/paper/rss.php", query -> paperSubscribe(s, query));
+        s.route("/finapi/17/paper/list.php", query -> paperList(s));
         // Web pages: a news item, an article of a columnist, an expert or a magazine, an
         // encyclopedia article and an indicator's explanation.
         s.route("/oem/1706/news/detail.php", query -> newsPage(s, query));
@@ -277,6 +278,22 @@ final class NewsEndpoints {
         JsonObject reply = reply(0);
         reply.addProperty("code", "0");
         reply.add("data", page(rows, cursor(query), LIST_PAGE));
+        return reply;
+    }
+
+    /** The magazines on offer, each with its subscribers as they stand. */
+    static Object paperList(StubServer s) throws IOException {
+        Map<String, Integer> changes = SUBSCRIBED.getOrDefault(s, Collections.emptyMap());
+        JsonArray data = new JsonArray();
+        for (Map.Entry<String, JsonElement> entry : read(s, "paper.json").getAsJsonObject().getAsJsonObject("magazines").entrySet()) {
+            JsonObject magazine = entry.getValue().getAsJsonObject().deepCopy();
+            magazine.addProperty("pid", entry.getKey());
+            magazine.addProperty("rss", String.valueOf(Integer.parseInt(magazine.get("rss").getAsString()) + changes.getOrDefault(entry.getKey(), 0)));
+            data.add(magazine);
+        }
+        JsonObject reply = reply(0);
+        reply.addProperty("code", "0");
+        reply.add("data", data);
         return reply;
     }
 
