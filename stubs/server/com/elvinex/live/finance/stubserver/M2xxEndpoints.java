@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * result reports it paid; push tokens are kept per user as they are submitted. analysts.csv holds
  * the analysts (their strategy types joined by ';', named in typelist in the same order),
  * strategies.csv their strategies, questions.csv the questions put to them with their answers and
- * notes.csv their notes; collects, upvotes, questions and answers are kept per user as they arrive.
+ * notes.csv their notes, reports.csv the 盈亏公告 of their strategies; collects, upvotes, questions and answers are kept per user as they arrive.
  */
 final class M2xxEndpoints {
 
@@ -70,6 +70,7 @@ final class M2xxEndpoints {
         s.route("/finapi/1706/analyst/collect_list.php", query -> collectList(s, query));
         s.route("/finapi/1706/analyst/collect_result.php", query -> answer(s, query));
         s.route("/finapi/1706/analyst/answer_recommend.php", query -> answerRecommend(s));
+        s.route("/finapi/1706/analyst/strategy_report.php", query -> strategyReports(s, query.get("type")));
     }
 
     private static List<String[]> rows(StubServer s, String file) throws IOException {
@@ -784,5 +785,26 @@ final class M2xxEndpoints {
             }
         }
         return result(1, "问题不存在");
+    }
+
+    /** The 盈亏公告 of strategy type type ("0" or none: every type), the newest first. */
+    private static JsonObject strategyReports(StubServer s, String type) throws IOException {
+        List<String[]> found = new ArrayList<>();
+        for (String[] r : rows(s, "reports.csv")) {
+            if (blank(type) || "0".equals(type) || r[1].equals(type)) {
+                found.add(r);
+            }
+        }
+        found.sort((a, b) -> Long.compare(Long.parseLong(b[3]), Long.parseLong(a[3])));
+        JsonArray data = new JsonArray();
+        for (String[] r : found) {
+            JsonObject row = new JsonObject();
+            row.addProperty("news_id", r[0]);
+            row.addProperty("news_column", r[2]);
+            row.addProperty("news_time", r[3]);
+            row.addProperty("news_title", r[4]);
+            data.add(row);
+        }
+        return reply(data);
     }
 }

@@ -98,12 +98,17 @@ final class NewsEndpoints {
         return null;
     }
 
-    /** A news item's page (nid), from the channel lists or the home list. */
+    /** A news item's page (nid), from the channel lists, the home list or the analysts' 盈亏公告. */
     static Object newsPage(StubServer s, Map<String, String> query) throws IOException {
         JsonObject news = byNid(read(s, "list.json").getAsJsonArray(), query);
         if (news == null) {
             news = byNid(JsonParser.parseString(new String(Files.readAllBytes(s.data.resolve("news.json")),
                     StandardCharsets.UTF_8)).getAsJsonArray(), query);
+        }
+        for (String[] report : s.rows("m2xx", "reports.csv")) {
+            if (news == null && report[0].equals(query.get("nid"))) {
+                return page(report[4], "发布时间：" + report[3]);
+            }
         }
         return news == null ? page(null) : page(news.get("title").getAsString(), "发布时间：" + news.get("publish").getAsString());
     }

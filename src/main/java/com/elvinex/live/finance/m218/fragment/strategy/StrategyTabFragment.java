@@ -2,14 +2,15 @@ package com.elvinex.live.finance.m218.fragment.strategy;
 
 import android.support.v4.app.Fragment;
 
+import com.elvinex.live.finance.m218.data.Const218;
 import com.elvinex.live.finance.m218.data_1706.StrategyTypeResponse_1706;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The "指导" tab: the strategy ranking (StrategyAnalystItemF) of each strategy type. Its pages
- * read the star filters from stars.
+ * The "指导" tab: the strategy ranking (StrategyAnalystItemF) of each strategy type, then the
+ * 盈亏公告 (StrategyNoticeF). Its ranking pages read the star filters from stars.
  */
 public class StrategyTabFragment extends StrategyTypePagerFragment {
 
@@ -21,6 +22,16 @@ public class StrategyTabFragment extends StrategyTypePagerFragment {
     @Override
     protected Fragment newPage() {
         return new StrategyAnalystItemF();
+    }
+
+    @Override
+    protected Fragment lastPage() {
+        return new StrategyNoticeF();
+    }
+
+    @Override
+    protected String lastPageTitle() {
+        return Const218.strategyTitles_1706[1];
     }
 
     @Override
