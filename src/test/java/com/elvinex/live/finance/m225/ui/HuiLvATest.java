@@ -94,6 +94,8 @@ public class HuiLvATest {
         }
         picker.finish();
         shadowOf(board).receiveResult(search.intent, Activity.RESULT_CANCELED, null);
+        // the reload hands the new list to the adapter through the main looper
+        ShadowLooper.idleMainLooper();
         return board;
     }
 
