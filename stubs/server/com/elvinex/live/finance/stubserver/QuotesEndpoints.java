@@ -20,7 +20,7 @@ import java.util.TreeMap;
 
 /**
  * Stand-in for the quote server's chart and price-alert endpoints (quotes area): K-line bars and
- * intraday lines built from the stored ticks, and this device's price alerts kept in memory.
+ * intraday lines built from the stand-in's ticks, and this device's price alerts kept in memory.
  */
 final class QuotesEndpoints {
 

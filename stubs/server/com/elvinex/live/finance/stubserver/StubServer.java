@@ -25,6 +25,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.DayOfWeek;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -32,6 +36,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -83,6 +88,7 @@ public class StubServer {
                 }
             }
         }
+        ticks = makeTicks();
         route("/finapi/17/general/config.php", this::defaultConfig);
         route("/finapi/17/general/appversion.php", this::version);
         route("/oem/1706/news/home.php", this::homeNews);
@@ -256,7 +262,7 @@ public class StubServer {
         return reply;
     }
 
-    // ---- quotes: the latest stored tick of each symbol against the last tick of the day before ----
+    // ---- quotes: the latest tick of each symbol against the last tick of the day before ----
 
     static final class Tick {
         String excode, code, name, exname;
@@ -277,25 +283,83 @@ public class StubServer {
         return rows;
     }
 
-    Map<String, List<Tick>> ticks() throws IOException {
+    /** The last tick's time: Monday 2025-12-15 17:00 in Beijing. */
+    static final long LAST_TICK = 1765789200L;
+    private Map<String, List<Tick>> ticks;
+
+    /** The ticks of each symbol ("excode|code"), oldest first, made at start. */
+    Map<String, List<Tick>> ticks() {
+        return ticks;
+    }
+
+    /**
+     * Ticks made from a fixed seed and each symbol's last price (data/symbols.csv): a random walk
+     * back from that price at LAST_TICK, over the times of tickTimes().
+     */
+    private Map<String, List<Tick>> makeTicks() throws IOException {
+        List<Long> times = tickTimes();
         Map<String, List<Tick>> bySymbol = new LinkedHashMap<>();
-        List<String> lines = Files.readAllLines(data.resolve("ticks.csv"), StandardCharsets.UTF_8);
+        List<String> lines = Files.readAllLines(data.resolve("symbols.csv"), StandardCharsets.UTF_8);
         for (String line : lines.subList(1, lines.size())) {
             String[] f = line.split(",");
-            Tick tick = new Tick();
-            tick.excode = f[0];
-            tick.code = f[1];
-            tick.name = f[2];
-            tick.exname = f[3];
-            tick.decimal = Integer.parseInt(f[4]);
-            tick.time = Long.parseLong(f[5]);
-            tick.price = new BigDecimal(f[6]);
-            bySymbol.computeIfAbsent(tick.excode + "|" + tick.code, k -> new ArrayList<>()).add(tick);
-        }
-        for (List<Tick> list : bySymbol.values()) {
-            list.sort((a, b) -> Long.compare(a.time, b.time));
+            int decimal = Integer.parseInt(f[4]);
+            double unit = BigDecimal.ONE.movePointLeft(decimal).doubleValue();
+            double price = Double.parseDouble(f[5]);
+            Random random = new Random(f[1].hashCode());
+            Tick[] walk = new Tick[times.size()];
+            for (int i = walk.length - 1; i >= 0; i--) {
+                Tick tick = new Tick();
+                tick.excode = f[0];
+                tick.code = f[1];
+                tick.name = f[2];
+                tick.exname = f[3];
+                tick.decimal = decimal;
+                tick.time = times.get(i);
+                tick.price = BigDecimal.valueOf(price).setScale(decimal, RoundingMode.HALF_UP);
+                walk[i] = tick;
+                if (i > 0) {
+                    // a step of about 0.06 % of the price per 15 minutes, and at least the last decimal
+                    long seconds = Math.min(times.get(i) - times.get(i - 1), 21600);
+                    double step = Math.max(price * 0.0006 * Math.sqrt(seconds / 900.0), unit);
+                    price = Math.max(price - step * random.nextGaussian(), unit);
+                }
+            }
+            bySymbol.put(f[0] + "|" + f[1], Arrays.asList(walk));
         }
         return bySymbol;
+    }
+
+    /**
+     * The tick times up to LAST_TICK: 4 a weekday (01:30, 07:30, 13:30 and 19:30 in Beijing) over
+     * two years, every 15 minutes over the last four weekdays and every 20 seconds over the last
+     * 90 minutes, so bars of every period have their own open, high, low and close.
+     */
+    private static List<Long> tickTimes() {
+        ZoneOffset zone = ZoneOffset.ofHours(8);
+        LocalDate last = Instant.ofEpochSecond(LAST_TICK).atOffset(zone).toLocalDate();
+        List<LocalDate> days = new ArrayList<>();
+        for (LocalDate day = last.minusYears(2); !day.isAfter(last); day = day.plusDays(1)) {
+            if (day.getDayOfWeek() != DayOfWeek.SATURDAY && day.getDayOfWeek() != DayOfWeek.SUNDAY) {
+                days.add(day);
+            }
+        }
+        List<Long> times = new ArrayList<>();
+        for (int i = 0; i < days.size(); i++) {
+            long midnight = days.get(i).atStartOfDay().toEpochSecond(zone);
+            if (i < days.size() - 4) {
+                for (int hour = 1; hour < 24; hour += 6) {
+                    times.add(midnight + hour * 3600 + 1800);
+                }
+            } else {
+                for (long t = midnight; t < midnight + 86400 && t <= LAST_TICK - 5400; t += 900) {
+                    times.add(t);
+                }
+            }
+        }
+        for (long t = LAST_TICK - 5400 + 20; t <= LAST_TICK; t += 20) {
+            times.add(t);
+        }
+        return times;
     }
 
     private static long day(long seconds) {

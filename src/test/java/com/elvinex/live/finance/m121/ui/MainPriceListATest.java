@@ -81,14 +81,14 @@ public class MainPriceListATest {
         ActivityController<MainPriceListA> controller = openWithServedRows();
         RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.recyclerview);
         layOut(list);
-        // change, then change %, then the open: GLNC opened at 2365.4 on the served day.
+        // change, then change %, then the open: GLNC opened at 2390.6 on the served day.
         list.getChildAt(0).findViewById(R.id.price_other).performClick();
         layOut(list);
         list.getChildAt(0).findViewById(R.id.price_other).performClick();
         layOut(list);
         List<String> shown = new ArrayList<>();
         texts(list, shown);
-        assertTrue(shown.toString(), shown.contains("2365.4"));
+        assertTrue(shown.toString(), shown.contains("2390.6"));
         controller.pause().stop().destroy();
     }
 

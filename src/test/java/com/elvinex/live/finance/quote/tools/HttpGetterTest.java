@@ -36,9 +36,9 @@ public class HttpGetterTest {
         JsonObject gold = data.get(0).getAsJsonObject();
         assertEquals("GLNC", gold.get("d").getAsString());
         assertEquals("EURUSD", data.get(1).getAsJsonObject().get("d").getAsString());
-        // Latest tick 2373.5 against the previous day's last tick 2361.7 (stubs/server/data/ticks.csv).
+        // Latest tick 2373.5 against the previous day's last tick 2389.1 (the stand-in's ticks).
         assertEquals("2373.5", gold.get("c").getAsString());
-        assertEquals("2361.7", gold.get("p").getAsString());
-        assertEquals("11.8", gold.get("UpDown").getAsString());
+        assertEquals("2389.1", gold.get("p").getAsString());
+        assertEquals("-15.6", gold.get("UpDown").getAsString());
     }
 }

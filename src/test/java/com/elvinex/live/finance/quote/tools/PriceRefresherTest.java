@@ -63,9 +63,9 @@ public class PriceRefresherTest {
 
         PriceData gold = nextQuote("GLNC");
         assertNotNull(gold);
-        // Latest stored tick of GLNC against the previous day's last (stubs/server/data/ticks.csv).
+        // Latest tick of GLNC against the previous day's last (the stand-in's ticks).
         assertEquals("2373.5", gold.getPrice_last());
-        assertEquals("2361.7", gold.getPrice_lastclose());
+        assertEquals("2389.1", gold.getPrice_lastclose());
     }
 
     @Test
