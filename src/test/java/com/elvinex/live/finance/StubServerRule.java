@@ -1,10 +1,19 @@
 package com.elvinex.live.finance;
 
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
 import com.elvinex.live.finance.network.ServerSetting;
 import com.elvinex.live.finance.stubserver.StubServer;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Shadows;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Paths;
 
 /**
@@ -25,5 +34,33 @@ public class StubServerRule extends ExternalResource {
     protected void after() {
         System.clearProperty(ServerSetting.PROPERTY);
         server.stop();
+    }
+
+    /** The address that the screen's web view loaded last. */
+    public static String loadedPage(Activity screen) {
+        return Shadows.shadowOf(webView(screen.getWindow().getDecorView())).getLastLoadedUrl();
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The status code of a GET of the address, as a web view gets it. */
+    public static int status(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            return connection.getResponseCode();
+        } finally {
+            connection.disconnect();
+        }
     }
 }

@@ -42,7 +42,7 @@ final class NewsEndpoints {
     private NewsEndpoints() {
     }
 
-    static void register(final StubServer s) {
+    static void register(final StubServer s) throws IOException {
         s.route("/oem/1706/news/list.php", query -> newsList(s, query));
         s.route("/finapi/1706/calendar/kx.php", query -> flash(s, query));
         s.route("/finapi/1706/news/feature.php", query -> feature(s, query));
@@ -68,6 +68,10 @@ final class NewsEndpoints {
         s.route("/app/17/paper/detail.php", query -> articlePage(s, "paper.json", "news", query));
         s.route("/app/1802/xueyuan/baikedetail.php", query -> csvPage(s, "baike", "articles.csv", 2, query.get("id")));
         s.route("/finance/17/calendar/kpi_analysis.php", query -> csvPage(s, "calendar", "indicators.csv", 3, query.get("idxid")));
+        // The app's other pages (sharing, terms, agreements, products, accounts), by path.
+        for (final String[] row : s.rows("news", "pages.csv")) {
+            s.route(row[0], query -> page(row[1], row[2]));
+        }
     }
 
     /** A plain web page with a title and the lines below it; a page not found when title is null. */

@@ -12,10 +12,10 @@ import okhttp3.Response;
 /**
  * The one setting that points the app at another server: the Java system property
  * "finance.server", for example http://127.0.0.1:8080. Unset, every address in the code stands.
- * Set, every address the app opens goes to that scheme, host and port; HTTP requests carry the
- * host they were meant for in the X-Original-Host header, so one server can tell the services
- * apart. Sockets (UDP push) go to the setting's host and port number; their payloads tell the
- * services apart.
+ * Set, every address of the app's own servers goes to that scheme, host and port (web pages of
+ * other sites keep theirs, see map); HTTP requests carry the host they were meant for in the
+ * X-Original-Host header, so one server can tell the services apart. Sockets (UDP push) go to
+ * the setting's host and port number; their payloads tell the services apart.
  */
 public class ServerSetting {
 
@@ -45,11 +45,14 @@ public class ServerSetting {
         return value == null || value.trim().isEmpty() ? null : HttpUrl.parse(value.trim());
     }
 
-    /** The URL as the app should open it: unchanged when the setting is unset. */
+    /**
+     * The URL as the app should open it: unchanged when the setting is unset, or when it is a site
+     * that is not the app's own (a regulator's site, say), which is an outside server.
+     */
     public static String map(String url) {
         HttpUrl server = server();
         HttpUrl parsed = server == null || url == null ? null : HttpUrl.parse(url);
-        if (parsed == null) {
+        if (parsed == null || !isOwnHost(parsed.host())) {
             return url;
         }
         return parsed.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build().toString();
@@ -75,6 +78,11 @@ public class ServerSetting {
     public static int port(int port) {
         HttpUrl server = server();
         return server == null ? port : server.port();
+    }
+
+    /** The app's own servers: the code names each under the top-level name "example", or by an IP address. */
+    private static boolean isOwnHost(String host) {
+        return host.endsWith(".example") || host.matches("[0-9.]+");
     }
 
     private static String originalHost(String host, int port) {

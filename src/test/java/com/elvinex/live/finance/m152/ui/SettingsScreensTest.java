@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.SwitchCompat;
@@ -53,6 +54,25 @@ public class SettingsScreensTest {
         Intent sound = nextStarted();
         assertEquals(AppSettingNotifySoundA.class.getName(), sound.getComponent().getClassName());
         assertEquals("analyst", sound.getStringExtra("come4"));
+    }
+
+    /** 设置's 分享好友, 声明条款 and 应用推荐 rows: each web screen loads its page, which the stand-in serves. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theSettingsPageRowsLoadTheirServedPages() throws Exception {
+        MainMyselfA me = Robolectric.buildActivity(MainMyselfA.class).setup().get();
+        me.findViewById(R.id.me_setting).performClick();
+        AppSettingA settings = Robolectric.buildActivity(AppSettingA.class, nextStarted()).setup().get();
+        int[] rows = {R.id.about_share, R.id.about_shengming, R.id.about_recommended_application};
+        String[] paths = {"/app/share/m.php", "/web/disclaimer.html", "/app/recommend/m.php"};
+        for (int i = 0; i < rows.length; i++) {
+            settings.findViewById(rows[i]).performClick();
+            Intent web = nextStarted();
+            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(web.getComponent().getClassName());
+            String page = StubServerRule.loadedPage(Robolectric.buildActivity(screen, web).setup().get());
+            assertEquals(stub.server.url() + paths[i], page);
+            assertEquals(200, StubServerRule.status(page));
+        }
     }
 
     /** 主题设置's night switch: back on the me tab, the rows read light on the night background. */
