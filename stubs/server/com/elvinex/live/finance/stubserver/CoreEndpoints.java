@@ -156,6 +156,12 @@ final class CoreEndpoints {
         });
     }
 
+    /** The name that the account of the mobile (a user's unionid) registered with; the mobile when it has none here. */
+    static String nickname(String mobile) {
+        JsonObject account = accounts.get(mobile);
+        return account == null ? mobile : account.get("name").getAsString();
+    }
+
     private static String value(Map<String, String> query, String key) {
         String value = query.get(key);
         return value == null ? "" : value;

@@ -160,7 +160,7 @@ final class VideoEndpoints {
         return reply;
     }
 
-    /** Keeps a comment from a signed-in user; sign = md5(unionid + vc + vid + aid + nonce). */
+    /** Keeps a comment from a signed-in user, named by the user's nickname; sign = md5(unionid + vc + vid + aid + nonce). */
     private static JsonObject sendComment(Map<String, String> query) throws IOException {
         String unionid = value(query, "unionid");
         String vid = value(query, "vid");
@@ -177,7 +177,7 @@ final class VideoEndpoints {
         JsonObject row = new JsonObject();
         row.addProperty("id", String.valueOf(NEXT_COMMENT_ID.incrementAndGet()));
         row.addProperty("vid", vid);
-        row.addProperty("nickname", unionid);
+        row.addProperty("nickname", CoreEndpoints.nickname(unionid));
         row.addProperty("question", comment);
         row.addProperty("publish", String.valueOf(System.currentTimeMillis() / 1000));
         SENT.computeIfAbsent(vid, k -> new CopyOnWriteArrayList<>()).add(row);

@@ -1,6 +1,5 @@
 package com.elvinex.live.finance.m229.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -8,6 +7,7 @@ import android.widget.TextView;
 
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
+import com.elvinex.live.finance.m151.ui.UserLoginScreensTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,9 +46,13 @@ public class LiveDetailABackTest {
     }
 
     private static String commentAt(RecyclerView list, int position) {
+        return textAt(list, position, R.id.comment);
+    }
+
+    private static String textAt(RecyclerView list, int position, int id) {
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
         list.getAdapter().bindViewHolder(holder, position);
-        return ((TextView) holder.itemView.findViewById(R.id.comment)).getText().toString();
+        return ((TextView) holder.itemView.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -67,10 +71,10 @@ public class LiveDetailABackTest {
         assertEquals("讲得很清楚（1）", commentAt(list, 12));
     }
 
+    /** Signed in as 新手: the sent comment heads the reloaded list under that nickname. */
     @Test
     public void sentCommentIsKeptAndHeadsTheReloadedList() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("tlogin_config", Context.MODE_PRIVATE).edit()
-                .putString("unionid", "u-viewer").commit();
+        UserLoginScreensTest.registerAndSignIn("13800138023");
         final LiveDetailABack activity = open("116");
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
         await(() -> list.getAdapter().getItemCount() == 2);
@@ -85,6 +89,7 @@ public class LiveDetailABackTest {
         await(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("3", ((TextView) activity.findViewById(R.id.comment)).getText().toString());
         assertEquals("第一次发言", commentAt(list, 0));
+        assertEquals("新手", textAt(list, 0, R.id.name));
     }
 
     @Test
