@@ -77,6 +77,11 @@ public class HuiLvATest {
     /** The board rates after the user picked USD, then EUR, on the search that the 添加牌价 footer opens. */
     private PaiJiaA boardRates() throws Exception {
         PaiJiaA board = openBoardRates();
+        // the search lists the rates that the board's first load stored
+        for (int i = 0; i < 300 && RateRepository.getInstance(board).loadPaijias().isEmpty(); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
         rows(board, 1).findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowActivity.IntentForResult search = shadowOf(board).getNextStartedActivityForResult();
         SearchPaijiaActivity picker = Robolectric.buildActivity(SearchPaijiaActivity.class, search.intent).setup().get();
