@@ -810,7 +810,7 @@ final class M2xxEndpoints {
     private static JsonObject strategyReports(StubServer s, String type) throws IOException {
         List<String[]> found = new ArrayList<>();
         for (String[] r : rows(s, "reports.csv")) {
-            if (blank(type) || "0".equals(type) || r[1].equals(type)) {
+            if (allTypes(type) || r[1].equals(type)) {
                 found.add(r);
             }
         }
