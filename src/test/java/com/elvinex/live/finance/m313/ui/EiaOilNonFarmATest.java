@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
 import com.elvinex.live.finance.m313.adapter.EiaAdapter;
-import com.elvinex.live.finance.m313.data.Const313;
+import com.elvinex.live.finance.m151.ui.MainMyselfA;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.data.CombinedData;
@@ -23,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EiaOilNonFarmATest {
@@ -30,13 +31,11 @@ public class EiaOilNonFarmATest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
-    /** Opens the non-farm screen as the "me" tab does and waits for its served rows. */
+    /** Opens the non-farm screen by tapping its row on the "me" tab waits for its served rows. */
     private static EiaOilNonFarmA openNonFarmWithRows() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EiaOilNonFarmA.class)
-                .putExtra("come4", "main_myself_a")
-                .putExtra(Const313.EIA_PARAM_IDXID, Const313.EIA_PARAM_IDXID_NON_FARM)
-                .putExtra(Const313.EIA_PARAM_TITLE, Const313.EIA_TITLE_NON_FARM)
-                .putExtra(Const313.EIA_PARAM_UNIT, Const313.EIA_UNIT_NON_FARM);
+        MainMyselfA me = Robolectric.buildActivity(MainMyselfA.class).setup().get();
+        me.findViewById(R.id.me_non_farm).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         EiaOilNonFarmA activity = Robolectric.buildActivity(EiaOilNonFarmA.class, intent).setup().get();
 
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);

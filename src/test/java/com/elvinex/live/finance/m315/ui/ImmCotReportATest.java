@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
+import com.elvinex.live.finance.m151.ui.MainMyselfA;
 import com.elvinex.live.finance.m315.fragment.ImmCotReportF;
 import com.elvinex.live.finance.m315.adapter.ImmListAdapter;
 import com.elvinex.live.finance.m315.data.ImmData;
@@ -32,9 +33,11 @@ public class ImmCotReportATest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
-    /** Opens the report as the "me" tab does and waits for its served contracts. */
+    /** Opens the report by tapping its row on the "me" tab waits for its served contracts. */
     private static RecyclerView openListWithRows() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImmCotReportA.class).putExtra("come4", "main_myself_a");
+        MainMyselfA me = Robolectric.buildActivity(MainMyselfA.class).setup().get();
+        me.findViewById(R.id.me_imm_cot).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ImmCotReportA activity = Robolectric.buildActivity(ImmCotReportA.class, intent).setup().get();
 
         ShadowLooper.idleMainLooper();
@@ -47,7 +50,7 @@ public class ImmCotReportATest {
         return list;
     }
 
-    /** The "me" tab opens the IMM report with come4; its list shows each served contract's last two trading days. */
+    /** The "me" tab's IMM report row: its list shows each served contract's last two trading days. */
     @Test
     public void showsEachContractWithItsLastTwoTradingDays() throws Exception {
         RecyclerView list = openListWithRows();

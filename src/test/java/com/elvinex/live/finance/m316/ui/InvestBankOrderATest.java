@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
+import com.elvinex.live.finance.m151.ui.MainMyselfA;
 import com.elvinex.live.finance.m316.adapter.InvestOrderAdapter;
 
 import org.junit.Rule;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvestBankOrderATest {
@@ -29,7 +31,9 @@ public class InvestBankOrderATest {
     /** The served orders show, and picking the crosses keeps only the pairs without USD; the countdown runs. */
     @Test
     public void showsServedOrdersAndFiltersTheCrosses() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvestBankOrderA.class).putExtra("come4", "main_myself_a");
+        MainMyselfA me = Robolectric.buildActivity(MainMyselfA.class).setup().get();
+        me.findViewById(R.id.me_bank_order).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         InvestBankOrderA activity = Robolectric.buildActivity(InvestBankOrderA.class, intent).setup().get();
 
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
