@@ -2,6 +2,7 @@ package com.elvinex.live.finance.m121.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,12 +15,12 @@ import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
 import com.elvinex.live.finance.m121.data.AlertPrice;
 import com.elvinex.live.finance.m121.db.DBManager_PA;
+import com.elvinex.live.finance.m122.ui.PriceInfoDrawA;
+import com.elvinex.live.finance.m122.ui.PriceInfoDrawATest;
 import com.elvinex.live.finance.quote.tools.HttpGetter;
 import com.elvinex.live.finance.umeng.PushTokenHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
-import com.umeng.message.IUmengRegisterCallback;
-import com.umeng.message.PushAgent;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,20 +41,9 @@ public class AlertPriceATest {
 
     /** Saves a rise alert for GLNC through the screen the quote detail's alert button opens. */
     private JsonArray saveRiseAlert(Context ctx) throws Exception {
-        PushAgent.getInstance(ctx).register(new IUmengRegisterCallback() {
-            @Override
-            public void onSuccess(String deviceToken) {
-            }
-
-            @Override
-            public void onFailure(String code, String description) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
-        // The extras the quote detail's alert button passes.
-        Intent intent = new Intent(ctx, AlertPriceA.class).putExtra("code", "GLNC").putExtra("ex", "COMEX")
-                .putExtra("name", "纽约黄金连续").putExtra("ex_name", "COMEX").putExtra("df", "1")
-                .putExtra("price", "2373.5").putExtra("change", "11.8").putExtra("change100", "0.5%");
+        PriceInfoDrawA detail = PriceInfoDrawATest.openFromWatchlist("GLNC").get();
+        detail.findViewById(R.id.alert_btn).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
         ActivityController<AlertPriceA> controller = Robolectric.buildActivity(AlertPriceA.class, intent).setup();
         AlertPriceA screen = controller.get();
         ((SwitchCompat) screen.findViewById(R.id.alertpriceabove_cb)).setChecked(true);
