@@ -8,13 +8,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.elvinex.live.finance.R;
+import com.elvinex.live.finance.StubServerRule;
+import com.elvinex.live.finance.m122.ui.PriceInfoDrawA;
+import com.elvinex.live.finance.m122.ui.PriceInfoDrawATest;
 import com.elvinex.live.finance.m125.ui.IndexParamSettingA;
+import com.elvinex.live.finance.m125.ui.PriceSettingA;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -24,10 +28,17 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ColorPickerATest {
 
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
     @Test
-    public void aTypedHexIsTheColourReturned() {
-        // MACD's parameter screen, its first line colour.
-        Intent params = new Intent(RuntimeEnvironment.getApplication(), IndexParamSettingA.class).putExtra("index2param_set", 9);
+    public void aTypedHexIsTheColourReturned() throws Exception {
+        // MACD's parameter screen, from the quote detail's settings, its first line colour.
+        PriceInfoDrawA detail = PriceInfoDrawATest.openFromWatchlist("GLNC").get();
+        detail.findViewById(R.id.btn_to_setting).performClick();
+        PriceSettingA indicators = Robolectric.buildActivity(PriceSettingA.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        indicators.findViewById(R.id.index_type_macd).performClick();
+        Intent params = shadowOf(indicators).getNextStartedActivity();
         IndexParamSettingA settings = Robolectric.buildActivity(IndexParamSettingA.class, params).setup().get();
         ((ViewGroup) settings.findViewById(R.id.ll_param_color)).getChildAt(0).performClick();
         Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
