@@ -1,7 +1,10 @@
 package com.elvinex.live.finance.m141.ui;
 
-import android.content.Context;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -35,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainCalendarEventATest {
@@ -107,12 +112,25 @@ public class MainCalendarEventATest {
 
     @Test
     public void pickedDateLoadsThatDayThroughTheSavedFilter() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("m141_calendar", Context.MODE_PRIVATE).edit()
-                .putBoolean("only_important", true).putString("cal_filter_countries", ",美国").commit();
-        MainCalendarEventA activity = Robolectric.buildActivity(MainCalendarEventA.class).setup().get();
+        // A first visit: 重要 and, in the filter, 美国 in place of 全部; leaving saves them.
+        ActivityController<MainCalendarEventA> first = Robolectric.buildActivity(MainCalendarEventA.class).setup();
+        View page = calendarList(first.get()).getRootView();
+        page.findViewById(R.id.rb_important).performClick();
+        page.findViewById(R.id.btn_filter).performClick();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView countries = (RecyclerView) filter.findViewById(R.id.recyclerview);
+        countries.measure(0, 0);
+        countries.layout(0, 0, 720, 1280);
+        countries.findViewHolderForAdapterPosition(2).itemView.performClick();
+        filter.findViewById(R.id.btn_filter_complete).performClick();
+        first.pause().stop().destroy();
 
+        MainCalendarEventA activity = Robolectric.buildActivity(MainCalendarEventA.class).setup().get();
         // 2 January 2026 is the first Friday of the month: the US jobs report day.
-        activity.putDate(2026, 0, 2);
+        activity.findViewById(R.id.searchbtn).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 0, 2);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         List<String> expected = served("2026-01-02", true, "美国");
 
         assertEquals(2, expected.size());
