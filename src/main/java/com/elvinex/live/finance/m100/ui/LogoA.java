@@ -12,6 +12,7 @@ import com.elvinex.live.finance.MyApplication;
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.m000.ui.BaseActivity;
 import com.elvinex.live.finance.m000.version.UpdateUtils;
+import com.elvinex.live.finance.m001.x5tencent.utils.AdLoader;
 import com.elvinex.live.finance.config.data.ConfigPrefs;
 import com.elvinex.live.finance.config.data.DefaultConfigLoader;
 import com.elvinex.live.finance.config.data.DefaultConfigRequester;
@@ -62,6 +63,7 @@ public class LogoA extends BaseActivity {
             setContentView(R.layout.m100_logo_a);
             DefaultConfigRequester collection = new DefaultConfigRequester();
             collection.requestDefaultConfig(context);
+            AdLoader.storeAds(context);
             RateDataInitializer.initDefaultData(context);
             setDefaultLocale();
 

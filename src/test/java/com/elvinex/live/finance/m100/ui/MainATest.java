@@ -3,18 +3,22 @@ package com.elvinex.live.finance.m100.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 
+import com.elvinex.live.finance.MyApplication;
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainATest {
@@ -22,19 +26,22 @@ public class MainATest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
-    /** The launch advert configured for the screen sits in the left drawer; a tap opens its link. */
+    @After
+    public void tearDown() {
+        MyApplication.isMianRunning = false;
+    }
+
+    /** The launch advert the start stores from the app's ad file sits in the left drawer; a tap opens its link. */
     @Test
     public void theDrawerAdvertOpensItsLink() {
-        Context context = RuntimeEnvironment.getApplication();
-        String slot = "ADVERT_LAUNCH_720_1280_A";
-        context.getSharedPreferences("com.fx678.finance.ad", Context.MODE_PRIVATE).edit()
-                .putString("key" + slot, slot).putString("title" + slot, "开户有礼")
-                .putString("url" + slot, "https://m.broker.example/app/open.php").commit();
-        MainA main = Robolectric.buildActivity(MainA.class).setup().get();
+        Robolectric.buildActivity(LogoA.class).setup();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MainA main = Robolectric.buildActivity(MainA.class, start).setup().get();
 
         main.findViewById(R.id.ad_imageview).performClick();
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("开户有礼", web.getStringExtra("web_title"));
-        assertEquals("https://m.broker.example/app/open.php", web.getStringExtra("web_url"));
+        assertEquals("开户送好礼", web.getStringExtra("web_title"));
+        assertEquals("https://api.example/web/ad/open_account.html", web.getStringExtra("web_url"));
     }
 }

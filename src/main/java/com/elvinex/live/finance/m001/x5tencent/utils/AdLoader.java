@@ -1,12 +1,14 @@
 package com.elvinex.live.finance.m001.x5tencent.utils;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -25,6 +27,27 @@ public class AdLoader {
         String str = readAsset(context, "ad_url.json");
         // 解析json文档
         return parseAds(context,str);
+    }
+
+    /**
+     * Stores each entry of ad_url.json in "com.fx678.finance.ad" as its field names followed by its
+     * key ("key" + key, "title" + key, "url" + key, ...), where the ad slots read them.
+     */
+    public static void storeAds(Context context) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("com.fx678.finance.ad", Context.MODE_PRIVATE).edit();
+        try {
+            JSONArray ads = new JSONObject(readAsset(context, "ad_url.json")).getJSONArray("advert");
+            for (int i = 0; i < ads.length(); i++) {
+                JSONObject ad = ads.getJSONObject(i);
+                String key = ad.getString("key");
+                for (Iterator<String> names = ad.keys(); names.hasNext(); ) {
+                    String name = names.next();
+                    editor.putString(name + key, ad.getString(name));
+                }
+            }
+        } catch (JSONException e) {
+        }
+        editor.apply();
     }
 
     /**
