@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -90,6 +91,26 @@ public class StartApp {
             assertTrue("tab " + (tab + 1), !content.isFinishing());
             save(content.getWindow().getDecorView(), bar, new File("target/start-tab" + (tab + 1) + ".png"));
         }
+    }
+
+    /**
+     * A tab as a user reaches it: the launcher LogoA, its delay while the start's requests answer,
+     * then MainA with that tab selected and its activity started from the tab's intent.
+     */
+    public static <T extends Activity> ActivityController<T> openTab(Class<T> tab) throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Robolectric.buildActivity(LogoA.class, launch).setup();
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        MainA main = Robolectric.buildActivity(MainA.class, next).setup().get();
+        main.getTabHost().setCurrentTab(java.util.Arrays.asList(TABS).indexOf(tab));
+        ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowOf(main.getTabHost()).getCurrentTabSpec());
+        return Robolectric.buildActivity(tab, spec.getContentAsIntent()).setup();
     }
 
     /** Lets the IO threads answer and the main looper deliver their results. */

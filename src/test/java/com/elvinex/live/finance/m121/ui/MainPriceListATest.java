@@ -9,17 +9,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elvinex.live.finance.R;
+import com.elvinex.live.finance.StartApp;
 import com.elvinex.live.finance.StubServerRule;
-import com.elvinex.live.finance.m100.ui.LogoA;
-import com.elvinex.live.finance.m121.data.HQ_MAP;
-import com.elvinex.live.finance.quote.tools.WatchlistHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -46,11 +42,8 @@ public class MainPriceListATest {
     }
 
     /** Opens the quotes tab and waits until its list holds served rows. */
-    private static ActivityController<MainPriceListA> openWithServedRows() throws InterruptedException {
-        // The first-run watchlist (LogoA) and the market flag (MainA).
-        WatchlistHelper.addDefaultItems(RuntimeEnvironment.getApplication());
-        MainPriceListA.flag = "hq";
-        ActivityController<MainPriceListA> controller = Robolectric.buildActivity(MainPriceListA.class).setup();
+    private static ActivityController<MainPriceListA> openWithServedRows() throws Exception {
+        ActivityController<MainPriceListA> controller = StartApp.openTab(MainPriceListA.class);
         RecyclerView list = null;
         for (int i = 0; i < 300 && (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
@@ -101,15 +94,8 @@ public class MainPriceListATest {
 
     @Test
     public void theServedMarketChannelsShowBesideTheWatchlist() throws Exception {
-        // The launcher stores the served config's channel table.
-        Robolectric.buildActivity(LogoA.class).setup();
-        android.content.SharedPreferences table = RuntimeEnvironment.getApplication().getSharedPreferences("htsetting", 0);
-        for (int i = 0; i < 300 && table.getInt(HQ_MAP.MAPKEY_LENGTH_HOME, 0) == 0; i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        MainPriceListA.flag = "hq";
-        ActivityController<MainPriceListA> controller = Robolectric.buildActivity(MainPriceListA.class).setup();
+        // The launcher stores the served config's channel table before the tab opens.
+        ActivityController<MainPriceListA> controller = StartApp.openTab(MainPriceListA.class);
         ShadowLooper.idleMainLooper();
         List<String> tabs = new ArrayList<>();
         texts(controller.get().findViewById(R.id.sliding_tabs), tabs);

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elvinex.live.finance.R;
+import com.elvinex.live.finance.StartApp;
 import com.elvinex.live.finance.StubServerRule;
 import com.elvinex.live.finance.m121.data.PriceData;
 import com.elvinex.live.finance.m121.ui.AlertPriceA;
@@ -22,7 +23,6 @@ import com.elvinex.live.finance.m121.ui.MainPriceListA;
 import com.elvinex.live.finance.m122.fragment.DrawKLineF;
 import com.elvinex.live.finance.m122.fragment.DrawTimeF;
 import com.elvinex.live.finance.m126.ui.CanvasGraffitiA;
-import com.elvinex.live.finance.quote.tools.WatchlistHelper;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.CandleEntry;
@@ -57,9 +57,7 @@ public class PriceInfoDrawATest {
      * detail screen started from that tap.
      */
     public static ActivityController<PriceInfoDrawA> openFromWatchlist(String code) throws Exception {
-        WatchlistHelper.addDefaultItems(RuntimeEnvironment.getApplication());
-        MainPriceListA.flag = "hq";
-        MainPriceListA tab = Robolectric.buildActivity(MainPriceListA.class).setup().get();
+        MainPriceListA tab = StartApp.openTab(MainPriceListA.class).get();
         RecyclerView list = null;
         for (int i = 0; i < 300 && (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
             settle();
