@@ -14,6 +14,7 @@ import org.robolectric.Shadows;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 
 /**
@@ -24,9 +25,20 @@ public class StubServerRule extends ExternalResource {
 
     public StubServer server;
 
+    private final Path data;
+
+    public StubServerRule() {
+        this(Paths.get("stubs/server/data"));
+    }
+
+    /** The stand-in answering from another data folder, such as a test's own copy. */
+    public StubServerRule(Path data) {
+        this.data = data;
+    }
+
     @Override
     protected void before() throws Throwable {
-        server = new StubServer(Paths.get("stubs/server/data")).start(0);
+        server = new StubServer(data).start(0);
         System.setProperty(ServerSetting.PROPERTY, server.url());
     }
 

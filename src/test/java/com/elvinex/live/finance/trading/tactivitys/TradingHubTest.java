@@ -95,7 +95,7 @@ public class TradingHubTest {
     }
 
     /** Selects a tab of the hub and starts its activity with the hub as its parent. */
-    static <T extends Activity> T tab(TMainA hub, int index, Class<T> type) {
+    public static <T extends Activity> T tab(TMainA hub, int index, Class<T> type) {
         return tabController(hub, index, type).get();
     }
 
