@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.elvinex.live.finance.R;
+import com.elvinex.live.finance.m131.ui.NewsUmengPushA;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +22,14 @@ public class StrategyDetailATest {
 
     @Test
     public void theStrategyLoadsItsDetailPageAndRefreshReloadsIt() {
-        // The fragment takes the screen's extras: an article of a comment column opens the comment page.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StrategyDetailA.class)
+        // Nothing in the app opens the strategy detail: a push names it, with its strings. The
+        // fragment takes the screen's extras: an article of a comment column opens the comment page.
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), NewsUmengPushA.class)
+                .putExtra("open_activity", StrategyDetailA.class.getName())
                 .putExtra("title", "黄金短线策略").putExtra("news_id", "88").putExtra("news_column", "PL01");
-        StrategyDetailA screen = Robolectric.buildActivity(StrategyDetailA.class, intent).setup().get();
+        NewsUmengPushA tapped = Robolectric.buildActivity(NewsUmengPushA.class, push).setup().get();
+        StrategyDetailA screen = Robolectric.buildActivity(StrategyDetailA.class,
+                shadowOf(tapped).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
         WebView page = (WebView) screen.findViewById(R.id.webview);
         String url = shadowOf(page).getLastLoadedUrl();

@@ -2,6 +2,7 @@ package com.elvinex.live.finance.m227.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
+import com.elvinex.live.finance.m131.ui.NewsUmengPushA;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
@@ -37,10 +39,14 @@ public class GoldShopDetailATest {
 
     @Test
     public void theShopsPricesForTheTypeAreListedInTheServersOrder() throws Exception {
-        // The extras that the gold shop screen gives its detail screens.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoldShopDetailA.class)
+        // Nothing in the app opens the shop prices of a type: a push names the screen, with the
+        // type and its name as strings.
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), NewsUmengPushA.class)
+                .putExtra("open_activity", GoldShopDetailA.class.getName())
                 .putExtra("selectedtype", "1").putExtra("selectedname", "足金饰品");
-        GoldShopDetailA screen = Robolectric.buildActivity(GoldShopDetailA.class, intent).setup().get();
+        NewsUmengPushA tapped = Robolectric.buildActivity(NewsUmengPushA.class, push).setup().get();
+        GoldShopDetailA screen = Robolectric.buildActivity(GoldShopDetailA.class,
+                shadowOf(tapped).getNextStartedActivity()).setup().get();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
         for (int i = 0; i < 500 && list.getAdapter().getItemCount() == 0; i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);

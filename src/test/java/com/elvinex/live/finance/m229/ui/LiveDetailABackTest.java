@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
+import com.elvinex.live.finance.m131.ui.NewsUmengPushA;
 import com.elvinex.live.finance.m151.ui.UserLoginScreensTest;
 
 import org.junit.Rule;
@@ -23,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveDetailABackTest {
@@ -30,11 +32,14 @@ public class LiveDetailABackTest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
+    /** Nothing in the app opens this player: a push names it, with the replay's strings. */
     private LiveDetailABack open(String vid) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveDetailABack.class)
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), NewsUmengPushA.class)
+                .putExtra("open_activity", LiveDetailABack.class.getName())
                 .putExtra("url", "http://stream.video.example/replay/" + vid + ".mp4")
                 .putExtra("title", "回放").putExtra("vc", "FV02").putExtra("vid", vid).putExtra("aid", "");
-        return Robolectric.buildActivity(LiveDetailABack.class, intent).setup().get();
+        NewsUmengPushA tapped = Robolectric.buildActivity(NewsUmengPushA.class, push).setup().get();
+        return Robolectric.buildActivity(LiveDetailABack.class, shadowOf(tapped).getNextStartedActivity()).setup().get();
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
