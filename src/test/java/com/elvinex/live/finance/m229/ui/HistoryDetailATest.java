@@ -1,6 +1,5 @@
 package com.elvinex.live.finance.m229.ui;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -29,13 +28,11 @@ public class HistoryDetailATest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
-    private HistoryDetailA open(String url) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, HistoryDetailA.class)
-                .putExtra("vc", "FV02").putExtra("pv", "307").putExtra("publish", "1764813600")
-                .putExtra("shareUrl", "https://share.video.example/replay/105").putExtra("url", url)
-                .putExtra("title", "原油库存点评 第2期").putExtra("vid", "105").putExtra("picture", "");
-        return Robolectric.buildActivity(HistoryDetailA.class, intent).setup().get();
+    /** FV02's replay 原油库存点评 第2期 (vid 105), the right one of the first replay row. */
+    private static HistoryDetailA open() throws InterruptedException {
+        // FV02: 2 live programmes, one row each, then its replays two to a row
+        Intent replay = LiveDetailATest.tap(LiveDetailATest.videoList(0, 6), 2, R.id.imageView_bg_2);
+        return Robolectric.buildActivity(HistoryDetailA.class, replay).setup().get();
     }
 
     @Test
@@ -43,24 +40,25 @@ public class HistoryDetailATest {
         String url = "http://stream.video.example/replay/105.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url)),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
-        String counted = String.valueOf(Integer.parseInt(LiveDetailATest.servedPv(stub, "105")) + 1);
-        HistoryDetailA activity = open(url);
+        String counted = String.valueOf(Integer.parseInt(LiveDetailATest.servedPv(stub, "FV02", "105")) + 1);
+        HistoryDetailA activity = open();
 
         assertEquals("原油库存点评 第2期", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         assertEquals("307", ((TextView) activity.findViewById(R.id.watch)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.showView).getVisibility());
 
         long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (System.nanoTime() < end && !counted.equals(LiveDetailATest.servedPv(stub, "105"))) {
+        while (System.nanoTime() < end && !counted.equals(LiveDetailATest.servedPv(stub, "FV02", "105"))) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
-        assertEquals(counted, LiveDetailATest.servedPv(stub, "105"));
+        assertEquals(counted, LiveDetailATest.servedPv(stub, "FV02", "105"));
     }
 
     @Test
-    public void replayThatCannotBeOpenedShowsTheErrorPanel() {
-        HistoryDetailA activity = open("http://stream.video.example/replay/missing.mp4");
+    public void replayThatCannotBeOpenedShowsTheErrorPanel() throws Exception {
+        // No media is there at the replay's url.
+        HistoryDetailA activity = open();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.errorLayout).getVisibility());
     }
