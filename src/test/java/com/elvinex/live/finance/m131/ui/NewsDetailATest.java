@@ -10,10 +10,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
 import com.elvinex.live.finance.m111.ui.MainHomeA;
+import com.elvinex.live.finance.m151.ui.MainMyselfA;
 import com.elvinex.live.finance.m321.ui.BaikeDetailATest;
 
 import org.junit.Rule;
@@ -93,28 +95,38 @@ public class NewsDetailATest {
         return null;
     }
 
-    private static NewsDetailA open(String nid, String column) {
-        Intent detail = new Intent(RuntimeEnvironment.getApplication(), NewsDetailA.class)
-                .putExtra("news_id", nid).putExtra("news_column", column);
-        return Robolectric.buildActivity(NewsDetailA.class, detail).setup().get();
+    /** The detail of the home tab's first news row, 日元走弱至三个月低点（4）. */
+    private static NewsDetailA openFromHome() throws InterruptedException {
+        return Robolectric.buildActivity(NewsDetailA.class, tapHomeNewsRow()).setup().get();
     }
 
     @Test
-    public void thePageComesFromTheStandIn() throws Exception {
-        String loaded = shadowOf(page(open("2001", "FX02").getWindow().getDecorView())).getLastLoadedUrl();
+    public void thePageComesFromTheStandInAndAKeptNewsOpensFromTheKeptList() throws Exception {
+        NewsDetailA detail = openFromHome();
+        String loaded = shadowOf(page(detail.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(stub.server.url() + "/oem/1706/news/detail.php?"));
-        assertTrue(BaikeDetailATest.fetch(loaded).contains("<h1>欧元区通胀回落</h1>"));
-        // A kept item opens through the same builder and setting.
-        Intent kept = new Intent(RuntimeEnvironment.getApplication(), NewsDetailA.class)
-                .putExtra("news_id", "3002").putExtra("news_column", "OB02").putExtra("come4", "FXT3");
-        loaded = shadowOf(page(Robolectric.buildActivity(NewsDetailA.class, kept).setup().get()
+        assertTrue(BaikeDetailATest.fetch(loaded).contains("<h1>日元走弱至三个月低点（4）</h1>"));
+
+        // Kept, the news is listed under the me tab's 收藏, whose row opens it as a kept item.
+        detail.findViewById(R.id.news_collect).performClick();
+        MainMyselfA me = Robolectric.buildActivity(MainMyselfA.class).setup().get();
+        me.findViewById(R.id.me_collection).performClick();
+        NewsCollectionA kept = Robolectric.buildActivity(NewsCollectionA.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        ListView rows = (ListView) kept.findViewById(R.id.newslistview);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 720, 1280);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Intent again = shadowOf(kept).getNextStartedActivity();
+        assertEquals("FXT3", again.getStringExtra("come4"));
+        loaded = shadowOf(page(Robolectric.buildActivity(NewsDetailA.class, again).setup().get()
                 .getWindow().getDecorView())).getLastLoadedUrl();
-        assertTrue(BaikeDetailATest.fetch(loaded).contains("<h1>政策行业动态一周综述</h1>"));
+        assertTrue(BaikeDetailATest.fetch(loaded).contains("<h1>日元走弱至三个月低点（4）</h1>"));
     }
 
     @Test
-    public void aRelatedNewsLinkInThePageOpensThatNews() {
-        WebView web = page(open("2000", "FX02").getWindow().getDecorView());
+    public void aRelatedNewsLinkInThePageOpensThatNews() throws InterruptedException {
+        WebView web = page(openFromHome().getWindow().getDecorView());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "news:nid=2001&title=x");
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded.contains("&nid=2001&"));
@@ -122,7 +134,7 @@ public class NewsDetailATest {
 
     @Test
     public void anAuthorLinkOpensTheColumnistWhoseRowsOpenTheirDetailUnderTheAuthor() throws InterruptedException {
-        NewsDetailA detail = open("2000", "FX02");
+        NewsDetailA detail = openFromHome();
         WebView web = page(detail.getWindow().getDecorView());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "author://news.example.org?authorid=7");
         Intent columnist = shadowOf(detail).getNextStartedActivity();
