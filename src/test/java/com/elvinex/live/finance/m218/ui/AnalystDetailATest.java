@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
 import com.elvinex.live.finance.analyst.adapter.StrategyAdapter2;
+import com.elvinex.live.finance.m111.ui.MainHomeA;
 import com.elvinex.live.finance.m151.ui.UserLoginScreensTest;
 import com.elvinex.live.finance.m218.adapter.AnswerDetailAdapter;
 
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -68,11 +68,55 @@ public class AnalystDetailATest {
         }
     }
 
-    /** The detail that the 名师 tab's first row's 提问 opens: 陈明's (101). */
-    private static Intent firstTeachersAsk() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), HTAskMainA.class).putExtra("index", 0);
+    /**
+     * HTAskMainA as the home tab opens it after 加载更多: a tap on the first page of the 分析师问答
+     * row (row 29: the 答疑 tab, 陈明, 101) or on a column of the first page of the 人气分析师 row
+     * (row 30: the 指导 tab, 陈明 101, 李华 102, 王芳 103). So opened, the screen opens that
+     * analyst's detail once its list is loaded; that start is left for the caller.
+     */
+    static HTAskMainA askFromHome(int row, int column) throws Exception {
+        MainHomeA home = Robolectric.buildActivity(MainHomeA.class).setup().get();
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerview);
+        rows(list, 24);
+        row(list, 23).performClick();
+        rows(list, 32);
+        View page = ((ViewGroup) row(list, row).findViewById(R.id.viewpager)).getChildAt(0);
+        (row == 29 ? page : page.findViewById(new int[]{R.id.layout_1, R.id.layout_2, R.id.layout_3}[column])).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(HTAskMainA.class.getName(), open.getComponent().getClassName());
         HTAskMainA main = Robolectric.buildActivity(HTAskMainA.class, open).setup().get();
         settle();
+        return main;
+    }
+
+    /** Shows the detail that the screen opened by itself and returns its intent, as a user then goes back. */
+    static Intent leaveTheOpenedDetail(HTAskMainA main) {
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(AnalystDetailA.class.getName(), detail.getComponent().getClassName());
+        Robolectric.buildActivity(AnalystDetailA.class, detail).setup();
+        return detail;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        list.measure(0, 0);
+        list.layout(0, 0, 360, 640);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void rows(RecyclerView list, int count) throws InterruptedException {
+        for (int i = 0; i < 250 && list.getAdapter().getItemCount() < count; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(count, list.getAdapter().getItemCount());
+    }
+
+    /** The detail that the 名师 tab's first row's 提问 opens: 陈明's (101). */
+    private static Intent firstTeachersAsk() throws Exception {
+        HTAskMainA main = askFromHome(29, 0);
+        leaveTheOpenedDetail(main);
         TabLayout tabs = (TabLayout) main.getSupportFragmentManager().findFragmentById(R.id.framelayout).getView().findViewById(R.id.tablayout);
         tabs.getTabAt(1).select();
         settle();
@@ -115,12 +159,9 @@ public class AnalystDetailATest {
     @Test
     public void aGuideRowOpensTheStrategiesAndUpvoteAndCollectEachReachTheirOwnRequest() throws Exception {
         UserLoginScreensTest.registerAndSignIn("13800138107");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), HTAskMainA.class).putExtra("index", 0);
-        HTAskMainA main = Robolectric.buildActivity(HTAskMainA.class, open).setup().get();
-        settle();
-        TabLayout tabs = (TabLayout) main.getSupportFragmentManager().findFragmentById(R.id.framelayout).getView().findViewById(R.id.tablayout);
-        tabs.getTabAt(2).select();
-        settle();
+        // 人气分析师's 陈明 opens the 指导 tab, and his detail, from which the user goes back.
+        HTAskMainA main = askFromHome(30, 0);
+        leaveTheOpenedDetail(main);
         RecyclerView guides = lists(main.getWindow().getDecorView(), com.elvinex.live.finance.analyst.adapter.StrategyAnalystAdapter.class).get(0);
         guides.getChildAt(0).performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,48 +35,27 @@ public class HTAskMainATest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
-    /** Opens the ask screen as the home feature row (m111 NewsListAdapter) does; the detail it opens. */
-    private Intent featureOpens(int index, String analystId) throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), HTAskMainA.class)
-                .putExtra("index", index).putExtra("anal_id", analystId);
-        HTAskMainA main = Robolectric.buildActivity(HTAskMainA.class, open).setup().get();
-        AnalystDetailATest.settle();
-        Intent detail = shadowOf(main).getNextStartedActivity();
-        assertNotNull(detail);
-        assertEquals(AnalystDetailA.class.getName(), detail.getComponent().getClassName());
-        assertEquals(analystId, detail.getStringExtra("anal_id"));
-        return detail;
+    @Test
+    public void aHomeAnalystOpensTheGuideTabNamedInTheTitleThenTheGuidesDetail() throws Exception {
+        // 人气分析师's third analyst, 王芳 (103), opens the 指导 tab (index 2).
+        HTAskMainA main = AnalystDetailATest.askFromHome(30, 2);
+        assertEquals("指导", ((android.widget.TextView) main.findViewById(R.id.title)).getText().toString());
+        Intent detail = AnalystDetailATest.leaveTheOpenedDetail(main);
+        assertEquals("103", detail.getStringExtra("anal_id"));
+        assertEquals("strategy", detail.getStringExtra("type"));
     }
 
     @Test
-    public void aHomeFeatureOnAGuideOpensTheGuidesDetailOnceTheTabHasSwitched() throws Exception {
-        // Type 5 features open the 指导 tab (index 2).
-        assertEquals("strategy", featureOpens(2, "103").getStringExtra("type"));
-    }
-
-    @Test
-    public void theTitleNamesTheTabShown() throws Exception {
-        HTAskMainA main = Robolectric.buildActivity(HTAskMainA.class,
-                new Intent(RuntimeEnvironment.getApplication(), HTAskMainA.class).putExtra("index", 1)).setup().get();
-        AnalystDetailATest.settle();
-        assertEquals("名师", ((android.widget.TextView) main.findViewById(R.id.title)).getText().toString());
-    }
-
-    @Test
-    public void aHomeFeatureOnAnAnswererOpensTheirAnswers() throws Exception {
-        // Type 4 features open the 答疑 tab (index 0).
-        assertEquals("answer", featureOpens(0, "104").getStringExtra("type"));
-    }
-
-    @Test
-    public void theAnswerTabHasAPagePerServerTypeThenTheRecommendedAnswerers() throws Exception {
+    public void aHomeQuestionOpensItsAnswerersAnswersAndTheAnswerTabHasAPagePerServerTypeThenTheRecommended() throws Exception {
         // A previous exit (MainA's double back) empties the cached types; the next start loads them.
         FinanceRepository.getInstance().resetStrategyTypes();
         Robolectric.buildActivity(MainA.class).setup();
         AnalystDetailATest.settle();
-        HTAskMainA main = Robolectric.buildActivity(HTAskMainA.class,
-                new Intent(RuntimeEnvironment.getApplication(), HTAskMainA.class)).setup().get();
-        AnalystDetailATest.settle();
+        // 分析师问答's first question, answered by 陈明 (101), opens the 答疑 tab (index 0).
+        HTAskMainA main = AnalystDetailATest.askFromHome(29, 0);
+        Intent detail = AnalystDetailATest.leaveTheOpenedDetail(main);
+        assertEquals("101", detail.getStringExtra("anal_id"));
+        assertEquals("answer", detail.getStringExtra("type"));
         Fragment ask = main.getSupportFragmentManager().findFragmentById(R.id.framelayout);
         StrategyContainerFragment answers = null;
         for (Fragment child : ask.getChildFragmentManager().getFragments()) {
@@ -97,9 +75,8 @@ public class HTAskMainATest {
     @Test
     public void signingInFromTheManageTabShowsTheSignedInManagePage() throws Exception {
         UserLoginScreensTest.register("13800138122");
-        HTAskMainA main = Robolectric.buildActivity(HTAskMainA.class,
-                new Intent(RuntimeEnvironment.getApplication(), HTAskMainA.class)).setup().get();
-        AnalystDetailATest.settle();
+        HTAskMainA main = AnalystDetailATest.askFromHome(29, 0);
+        AnalystDetailATest.leaveTheOpenedDetail(main);
         Fragment ask = main.getSupportFragmentManager().findFragmentById(R.id.framelayout);
         TabLayout tabs = (TabLayout) ask.getView().findViewById(R.id.tablayout);
         tabs.getTabAt(3).select();
@@ -124,9 +101,8 @@ public class HTAskMainATest {
     @Test
     public void aSignedInUserCollectsALatestAnswerFromItsRow() throws Exception {
         UserLoginScreensTest.registerAndSignIn("13800138123");
-        HTAskMainA main = Robolectric.buildActivity(HTAskMainA.class,
-                new Intent(RuntimeEnvironment.getApplication(), HTAskMainA.class)).setup().get();
-        AnalystDetailATest.settle();
+        HTAskMainA main = AnalystDetailATest.askFromHome(29, 0);
+        AnalystDetailATest.leaveTheOpenedDetail(main);
         android.widget.ImageView collect = (android.widget.ImageView) AnalystDetailATest.lists(main.getWindow().getDecorView(),
                 com.elvinex.live.finance.analyst.adapter.AnswerListAdapter.class).get(0).getChildAt(0).findViewById(R.id.collect);
         collect.performClick();
@@ -136,9 +112,8 @@ public class HTAskMainATest {
 
     @Test
     public void theAnswerTabListsTheLatestAnswersAndARowOpensTheAnalystsAnswersAndHomepageNotes() throws Exception {
-        HTAskMainA main = Robolectric.buildActivity(HTAskMainA.class,
-                new Intent(RuntimeEnvironment.getApplication(), HTAskMainA.class)).setup().get();
-        AnalystDetailATest.settle();
+        HTAskMainA main = AnalystDetailATest.askFromHome(29, 0);
+        AnalystDetailATest.leaveTheOpenedDetail(main);
         android.support.v7.widget.RecyclerView latest = AnalystDetailATest.lists(main.getWindow().getDecorView(),
                 com.elvinex.live.finance.analyst.adapter.AnswerListAdapter.class).get(0);
         // data/m2xx/questions.csv: six answered questions, the newest (highest id) first.
