@@ -3,7 +3,6 @@ package com.elvinex.live.finance.m134.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
 import com.elvinex.live.finance.m131.ui.NewsUmengPushA;
+import com.elvinex.live.finance.m151.ui.UserLoginScreensTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,9 +65,8 @@ public class NewsExpertCommentATest {
     }
 
     @Test
-    public void anExpertNotFollowedOffersToFollowAndAFollowedOneSaysSo() throws InterruptedException {
-        RuntimeEnvironment.getApplication().getSharedPreferences("tlogin_config", Context.MODE_PRIVATE).edit()
-                .putString("openid", "13800000000").putString("unionid", "13800000000").apply();
+    public void anExpertNotFollowedOffersToFollowAndAFollowedOneSaysSo() throws Exception {
+        UserLoginScreensTest.registerAndSignIn("13800134134");
         Intent push = new Intent(RuntimeEnvironment.getApplication(), NewsUmengPushA.class)
                 .putExtra("open_activity", NewsExpertCommentA.class.getName());
         NewsUmengPushA tapped = Robolectric.buildActivity(NewsUmengPushA.class, push).setup().get();
