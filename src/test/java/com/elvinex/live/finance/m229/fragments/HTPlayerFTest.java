@@ -1,9 +1,9 @@
 package com.elvinex.live.finance.m229.fragments;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,16 +11,18 @@ import android.widget.TextView;
 
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
+import com.elvinex.live.finance.m151.ui.MainMyselfA;
+import com.elvinex.live.finance.m151.ui.UserLoginScreensTest;
 import com.elvinex.live.finance.m151.ui.UserMessageLoginA;
 import com.elvinex.live.finance.m229.ui.HistoryDetailA;
 import com.elvinex.live.finance.m229.ui.LiveDetailA;
+import com.elvinex.live.finance.m229.ui.VideoMainA;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -67,11 +69,14 @@ public class HTPlayerFTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private RecyclerView channel(String unionid) throws InterruptedException {
-        RuntimeEnvironment.getApplication().getSharedPreferences("tlogin_config", Context.MODE_PRIVATE).edit()
-                .putString("unionid", unionid).commit();
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        RecyclerView list = show(host, new HTPlayerF(), "FV02");
+    /** 我的 → 视频直播: the 直播 tab, FV02's list. */
+    private RecyclerView channel() throws InterruptedException {
+        MainMyselfA me = Robolectric.buildActivity(MainMyselfA.class).setup().get();
+        me.findViewById(R.id.me_video).performClick();
+        host = Robolectric.buildActivity(VideoMainA.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        ViewPager pager = (ViewPager) host.findViewById(R.id.viewpager);
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.recyclerView);
         // FV02: 2 live programmes, one row each, then 8 replays two to a row
         awaitRows(list, 6);
         return list;
@@ -79,7 +84,7 @@ public class HTPlayerFTest {
 
     @Test
     public void listPagesOnFromTheLastVidShown() throws Exception {
-        RecyclerView list = channel("");
+        RecyclerView list = channel();
         assertEquals(6, list.getAdapter().getItemCount());
         assertEquals("早盘直播：黄金与美元", ((TextView) row(list, 0).findViewById(R.id.title)).getText().toString());
         assertEquals("非农数据解读 第1期", ((TextView) row(list, 2).findViewById(R.id.title_1)).getText().toString());
@@ -94,7 +99,7 @@ public class HTPlayerFTest {
 
     @Test
     public void liveRowOpensThePlayerAndReplayOpensTheReplay() throws Exception {
-        RecyclerView list = channel("");
+        RecyclerView list = channel();
         ShadowActivity shadow = shadowOf(host);
 
         row(list, 0).findViewById(R.id.imageView_bg).performClick();
@@ -116,29 +121,35 @@ public class HTPlayerFTest {
     }
 
     @Test
-    public void paidLiveAsksForLoginThenPurchase() throws Exception {
-        RecyclerView list = channel("u-viewer");
+    public void paidLiveAsksASignedInViewerToBuy() throws Exception {
+        UserLoginScreensTest.registerAndSignIn("13800134228");
+        RecyclerView list = channel();
         row(list, 1).findViewById(R.id.imageView_bg).performClick();
         assertNull(shadowOf(host).getNextStartedActivity());
         assertEquals("请先购买！", ShadowToast.getTextOfLatestToast());
+    }
 
-        list = channel("");
+    @Test
+    public void paidLiveAsksAGuestForLoginThenPlaysForTheBuyer() throws Exception {
+        RecyclerView list = channel();
         row(list, 1).findViewById(R.id.imageView_bg).performClick();
         ShadowActivity.IntentForResult login = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(UserMessageLoginA.class.getName(), login.intent.getComponent().getClassName());
         // the support library keeps the fragment's own request code in the low 16 bits
         assertEquals(200, login.requestCode & 0xffff);
 
-        // the buyer signs in: the login result reloads the list, now with the purchase
-        RuntimeEnvironment.getApplication().getSharedPreferences("tlogin_config", Context.MODE_PRIVATE).edit()
-                .putString("unionid", "u-paid").commit();
-        shadowOf(host).receiveResult(login.intent, 1, null);
+        // the buyer (13800134229 in the stand-in's videos.json) signs in on that screen: the login
+        // result reloads the list, now with the purchase
+        UserLoginScreensTest.register("13800134229");
+        UserMessageLoginA screen = Robolectric.buildActivity(UserMessageLoginA.class, login.intent).setup().get();
+        UserLoginScreensTest.signIn(screen, "13800134229");
+        shadowOf(host).receiveResult(login.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
         while (System.nanoTime() < end && (list.findViewHolderForAdapterPosition(1) == null
                 || row(list, 1).findViewById(R.id.status).getVisibility() != View.VISIBLE)) {
             awaitRows(list, 6);
         }
-                assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.status).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.status).getVisibility());
         row(list, 1).findViewById(R.id.imageView_bg).performClick();
         assertEquals("102", shadowOf(host).getNextStartedActivity().getStringExtra("vid"));
     }
