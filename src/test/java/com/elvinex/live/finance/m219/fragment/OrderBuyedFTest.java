@@ -1,15 +1,25 @@
 package com.elvinex.live.finance.m219.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.support.v7.app.AppCompatActivity;
+import android.Manifest;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
+import com.elvinex.live.finance.m151.ui.MainMyselfA;
+import com.elvinex.live.finance.m151.ui.UserLoginScreensTest;
+import com.elvinex.live.finance.m219.ui.IncrementServiceA;
+import com.elvinex.live.finance.m219.ui.OrderPayA;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,16 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderBuyedFTest {
@@ -34,31 +41,69 @@ public class OrderBuyedFTest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
-    private String get(String path) throws Exception {
-        try (InputStream in = new URL(stub.server.url() + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    private static void until(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
         }
+        assertTrue("timed out", condition.call());
+    }
+
+    /** The view of the screen's fragment of the given class, once the fragment has one. */
+    private static View page(FragmentActivity screen, Class<?> page) throws Exception {
+        View[] view = new View[1];
+        until(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (page.isInstance(f) && f.getView() != null) {
+                    view[0] = f.getView();
+                }
+            }
+            return view[0] != null;
+        });
+        return view[0];
+    }
+
+    /** The list once the stand-in's rows are in it, laid out tall enough to hold them all. */
+    private static RecyclerView served(View page) throws Exception {
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerView);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 20000);
+        return list;
     }
 
     @Test
     public void aPaidServiceShowsItsStartAndEndDays() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("tlogin_config", Context.MODE_PRIVATE).edit()
-                .putString("unionid", "u8").putString("mobile", "13800000000").commit();
-        // The test's own order of 名师策略月卡 for one month, paid as the payment app would report it.
-        Matcher order = Pattern.compile("\"order_no\":\"(\\w+)\"").matcher(
-                get("/finapi/1801/order/create.php?unionid=u8&mobile=13800000000&pid=600002&unit=1&price=98"));
-        order.find();
-        get("/finapi/1801/order/commit.php?unionid=u8&resultStatus=9000&order_no=" + order.group(1));
+        UserLoginScreensTest.registerAndSignIn("13800134219");
+        MainMyselfA me = Robolectric.buildActivity(MainMyselfA.class).setup().get();
+        me.findViewById(R.id.me_service).performClick();
+        IncrementServiceA services = Robolectric.buildActivity(IncrementServiceA.class,
+                shadowOf(me).getNextStartedActivity()).setup().get();
 
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        OrderBuyedF page = new OrderBuyedF();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        page.setUserVisibleHint(true);
-        ListView list = (ListView) page.getView().findViewById(R.id.list_view);
-        for (int i = 0; i < 300 && list.getAdapter().getCount() == 0; i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
+        // 名师策略月卡, the second product, ordered for its first option: one month.
+        served(page(services, ProductListF.class)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowActivity.IntentForResult ordering = shadowOf(services).getNextStartedActivityForResult();
+        OrderPayA order = Robolectric.buildActivity(OrderPayA.class, ordering.intent).setup().get();
+        View pay = page(order, OrderPayF.class);
+        RecyclerView options = served(pay);
+        options.findViewHolderForAdapterPosition(options.getAdapter().getItemCount() - 1)
+                .itemView.findViewById(R.id.cb_protocol).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        PayTask.answerPaidForTest(true);
+        try {
+            pay.findViewById(R.id.pay_commit).performClick();
+            until(order::isFinishing);
+        } finally {
+            PayTask.answerPaidForTest(false);
         }
+        assertEquals(123, shadowOf(order).getResultCode());
+        shadowOf(services).receiveResult(ordering.intent, shadowOf(order).getResultCode(), shadowOf(order).getResultIntent());
+
+        // 已购, the second tab
+        ((ViewPager) services.findViewById(R.id.viewpager)).setCurrentItem(1);
+        ListView list = (ListView) page(services, OrderBuyedF.class).findViewById(R.id.list_view);
+        until(() -> list.getAdapter().getCount() > 0);
         View row = list.getAdapter().getView(0, null, list);
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         long now = System.currentTimeMillis();
