@@ -1,6 +1,5 @@
 package com.elvinex.live.finance.m228.ui;
 
-import static com.elvinex.live.finance.m228.ui.HTChatLiveATest.logIn;
 import static com.elvinex.live.finance.m228.ui.HTChatLiveATest.openRoom;
 import static com.elvinex.live.finance.m228.ui.HTChatLiveATest.shown;
 import static com.elvinex.live.finance.m228.ui.HTChatLiveATest.until;
@@ -14,7 +13,9 @@ import android.widget.TextView;
 
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
+import com.elvinex.live.finance.m151.ui.UserLoginScreensTest;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +30,14 @@ public class HTChatAnalMsgATest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
+    @Before
+    public void clicksOn() throws Exception {
+        HTChatLiveATest.enableClicks();
+    }
+
     @Test
     public void theHistoryShowsTheNewestPageThenTheOlderOneOnTop() throws Exception {
-        logIn("u2001", "Reader Zhao");
+        UserLoginScreensTest.registerAndSignIn("13800134283");
         HTChatLiveA room = openRoom("101").get();
         room.findViewById(R.id.choose_anal_msg).performClick();
         Intent intent = shadowOf(room).getNextStartedActivity();

@@ -1,7 +1,6 @@
 package com.elvinex.live.finance.m228.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,8 @@ import android.widget.TextView;
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
 import com.elvinex.live.finance.chat.listener.ChatRoomCallback;
+import com.elvinex.live.finance.m131.ui.NewsUmengPushA;
+import com.elvinex.live.finance.m151.ui.UserLoginScreensTest;
 import com.elvinex.live.finance.m151.ui.UserMessageLoginA;
 import com.elvinex.live.finance.chat.listener.RequestCallback;
 import com.elvinex.live.finance.m228.chat.ChatRequests;
@@ -26,6 +27,7 @@ import com.elvinex.live.finance.m228.data.WS_UserOnLine;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,19 +66,31 @@ public class HTChatLiveATest {
      * ButterKnife's click debounce is one static switch, turned back on by a posted runnable; a
      * test that ends right after a click leaves it off for the tests after it.
      */
-    static void logIn(String unionid, String nick) throws Exception {
+    static void enableClicks() throws Exception {
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.setBoolean(null, true);
-        RuntimeEnvironment.getApplication().getSharedPreferences("tlogin_config", Context.MODE_PRIVATE).edit()
-                .putString("unionid", unionid).putString("nickname", nick).putString("avatar", "").commit();
     }
 
-    /** The room as an analyst's live page opens it. */
-    static ActivityController<HTChatLiveA> openRoom(String channel) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HTChatLiveA.class)
+    @Before
+    public void clicksOn() throws Exception {
+        enableClicks();
+    }
+
+    /**
+     * The room as a push naming it opens it (nothing in the app opens it otherwise): the tapped
+     * push's screen starts the room with the push's extras.
+     */
+    static <T extends android.app.Activity> ActivityController<T> openByPush(Class<T> room, String channel) {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), NewsUmengPushA.class)
+                .putExtra("open_activity", room.getName())
                 .putExtra("channel_id", channel).putExtra("real_name", "Li").putExtra("anal_image", "");
-        return Robolectric.buildActivity(HTChatLiveA.class, intent).setup();
+        NewsUmengPushA tapped = Robolectric.buildActivity(NewsUmengPushA.class, push).setup().get();
+        return Robolectric.buildActivity(room, shadowOf(tapped).getNextStartedActivity()).setup();
+    }
+
+    static ActivityController<HTChatLiveA> openRoom(String channel) {
+        return openByPush(HTChatLiveA.class, channel);
     }
 
     static RecyclerView list(HTChatLiveA room) {
@@ -146,7 +160,7 @@ public class HTChatLiveATest {
 
     @Test
     public void theRoomJoinsReceivesAnotherMembersMessageAndSendsOne() throws Exception {
-        logIn("u2001", "Reader Zhao");
+        UserLoginScreensTest.registerAndSignIn("13800134282");
         ActivityController<HTChatLiveA> controller = openRoom("101");
         final HTChatLiveA room = controller.get();
         final TextView title = (TextView) room.findViewById(R.id.title);
@@ -161,6 +175,12 @@ public class HTChatLiveATest {
         assertEquals(new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(1765673160000L)), time24.getText().toString());
         assertEquals(View.GONE, row(list(room), "Gold is testing 2650 support #25").findViewById(R.id.msg_time).getVisibility());
 
+        // A plain member has no typed messages, and a long press offers nothing.
+        assertEquals(View.GONE, room.findViewById(R.id.rg_msg_send_type).getVisibility());
+        row24.findViewById(R.id.msg_content).performLongClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup == null || !popup.isShowing());
+
         OtherClient other = new OtherClient("vip01", "Gold Fan", "101");
         until(() -> title.getText().toString().equals("Li老师聊天室（2）"));
         other.socket.sendMessage("Gold breaks 2660");
@@ -169,7 +189,7 @@ public class HTChatLiveATest {
         ((EditText) room.findViewById(R.id.et_msg)).setText("Thanks, watching it");
         room.findViewById(R.id.btn_send).performClick();
         until(() -> shown(list(room)).contains("Thanks, watching it") && other.received.size() == 2);
-        assertEquals("Reader Zhao", other.received.get(1).nick);
+        assertEquals("新手", other.received.get(1).nick);
         // This user's own message is a sent row, the other member's a received one.
         RecyclerView list = list(room);
         assertEquals(2, list.getAdapter().getItemViewType(list.getChildAdapterPosition(row(list, "Thanks, watching it"))));
@@ -196,8 +216,9 @@ public class HTChatLiveATest {
     }
 
     @Test
-    public void onlyAnAnalystGetsTheTypedMessagesAndDeletesForTheRoom() throws Exception {
-        logIn("anal01", "Teacher Li");
+    public void anAnalystGetsTheTypedMessagesAndDeletesForTheRoom() throws Exception {
+        // the chat stand-in's users.csv names 13800134281 an analyst
+        UserLoginScreensTest.registerAndSignIn("13800134281");
         ActivityController<HTChatLiveA> controller = openRoom("102");
         final HTChatLiveA room = controller.get();
         until(() -> shown(list(room)).contains("Euro looks weak"));
@@ -211,19 +232,10 @@ public class HTChatLiveATest {
         until(() -> !shown(list(room)).contains("Euro looks weak"));
         assertEquals(1, shown(list(room)).size());
         room.onBackPressed();
-
-        // A plain member has no typed messages, and a long press offers nothing.
-        logIn("u1001", "Trader Wu");
-        final HTChatLiveA plain = openRoom("102").get();
-        until(() -> shown(list(plain)).contains("Morning all"));
-        assertEquals(View.GONE, plain.findViewById(R.id.rg_msg_send_type).getVisibility());
-        list(plain).getChildAt(list(plain).getChildCount() - 1).findViewById(R.id.msg_content).performLongClick();
-        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test
     public void aGuestReadsTheRoomButSendingAsksForALogin() throws Exception {
-        logIn("", "");
         final HTChatLiveA room = openRoom("102").get();
         until(() -> shown(list(room)).contains("Euro looks weak"));
         assertEquals("Li老师聊天室", ((TextView) room.findViewById(R.id.title)).getText().toString());

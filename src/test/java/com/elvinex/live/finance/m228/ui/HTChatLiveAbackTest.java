@@ -1,27 +1,26 @@
 package com.elvinex.live.finance.m228.ui;
 
-import static com.elvinex.live.finance.m228.ui.HTChatLiveATest.logIn;
+import static com.elvinex.live.finance.m228.ui.HTChatLiveATest.openByPush;
 import static com.elvinex.live.finance.m228.ui.HTChatLiveATest.shown;
 import static com.elvinex.live.finance.m228.ui.HTChatLiveATest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
+import com.elvinex.live.finance.m151.ui.UserLoginScreensTest;
 import com.elvinex.live.finance.chat.listener.ChatRoomCallback;
 import com.elvinex.live.finance.m228.data.WS_MsgHistory;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,12 +34,15 @@ public class HTChatLiveAbackTest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
+    @Before
+    public void clicksOn() throws Exception {
+        HTChatLiveATest.enableClicks();
+    }
+
     @Test
     public void theOldRoomSwitchesToATestAccountWithItsRole() throws Exception {
-        logIn("u2001", "Reader Zhao");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HTChatLiveAback.class)
-                .putExtra("channel_id", "101").putExtra("real_name", "Li").putExtra("anal_image", "");
-        final HTChatLiveAback room = Robolectric.buildActivity(HTChatLiveAback.class, intent).setup().get();
+        UserLoginScreensTest.registerAndSignIn("13800134284");
+        final HTChatLiveAback room = openByPush(HTChatLiveAback.class, "101").get();
         final RecyclerView list = (RecyclerView) room.findViewById(R.id.recyclerview);
         until(() -> shown(list).contains("Gold is testing 2650 support #25"));
         assertEquals(View.GONE, room.findViewById(R.id.rg_msg_send_type).getVisibility());
@@ -52,10 +54,8 @@ public class HTChatLiveAbackTest {
 
     @Test
     public void aReceivedMessageIsInTheListBeforeTheNextLayoutPass() throws Exception {
-        logIn("u2001", "Reader Zhao");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HTChatLiveAback.class)
-                .putExtra("channel_id", "101").putExtra("real_name", "Li").putExtra("anal_image", "");
-        HTChatLiveAback room = Robolectric.buildActivity(HTChatLiveAback.class, intent).setup().get();
+        UserLoginScreensTest.registerAndSignIn("13800134285");
+        HTChatLiveAback room = openByPush(HTChatLiveAback.class, "101").get();
         final RecyclerView list = (RecyclerView) room.findViewById(R.id.recyclerview);
         until(() -> shown(list).contains("Gold is testing 2650 support #25"));
 
