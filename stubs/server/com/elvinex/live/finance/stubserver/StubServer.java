@@ -94,6 +94,7 @@ public class StubServer {
         route("/oem/1706/news/home.php", this::homeNews);
         route("/finapi/1708/list.php", this::marketList);
         route("/finapi/1708/custom.php", this::marketCustom);
+        serveFiles("/img/");
         // Each area's endpoints, in its own class of this package:
         NewsEndpoints.register(this);
         TradingEndpoints.register(this);
@@ -134,6 +135,18 @@ public class StubServer {
 
     interface Endpoint {
         Object answer(Map<String, String> query) throws IOException;
+    }
+
+    /** The pictures under a path, from the data folder of the same name (the launch advert's). */
+    private void serveFiles(String path) {
+        http.createContext(path, exchange -> {
+            Path file = data.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
+            byte[] body = file.startsWith(data) && Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0];
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
     }
 
     void route(String path, final Endpoint endpoint) {

@@ -12,6 +12,7 @@ import com.elvinex.live.finance.m131.news.RoundedCorners;
 import com.elvinex.live.finance.m131.news.RoundedCorners;
 import com.elvinex.live.finance.m151.login.UserPrefs;
 import com.elvinex.live.finance.m152.util.AppSettings;
+import com.elvinex.live.finance.network.ServerSetting;
 
 /**
  * 图片加载封装（基于 Glide）
@@ -70,7 +71,7 @@ public class ImageLoader {
 
     public static void loadImage(Context context, ImageView view, String url, int placeholder, boolean round, boolean diskCache) {
         Glide.with(context)
-           .load(url)
+           .load(ServerSetting.map(url))
            .apply(buildRequestOptions(context, placeholder, round, diskCache))
            .into(view);
     }
@@ -89,7 +90,7 @@ public class ImageLoader {
         // the view keeps its current content.
         if (force || isImageLoadAllowed(context)) {
             Glide.with(context)
-               .load(url)
+               .load(ServerSetting.map(url))
                .apply(buildRequestOptions(context, placeholder, round, diskCache))
                .into(view);
         }
@@ -126,7 +127,7 @@ public class ImageLoader {
     public static void loadImageIfAllowed(Context context, String url, ImageView view, int placeholder) {
         if (isImageLoadAllowed(context)) {
             Glide.with(context)
-               .load(url)
+               .load(ServerSetting.map(url))
                .apply(new RequestOptions().placeholder(placeholder))
                .into(view);
         }
@@ -135,7 +136,7 @@ public class ImageLoader {
     public static void loadRoundedImage(Context context, String url, ImageView view, int placeholder) {
         if (isImageLoadAllowed(context)) {
             Glide.with(context)
-               .load(url)
+               .load(ServerSetting.map(url))
                .apply(new RequestOptions().centerCrop().placeholder(placeholder).transform(new RoundedCorners(context)))
                .into(view);
         }
@@ -144,7 +145,7 @@ public class ImageLoader {
     public static void loadCircleImage(Context context, String url, ImageView view, int placeholder) {
         if (isImageLoadAllowed(context)) {
             Glide.with(context)
-               .load(url)
+               .load(ServerSetting.map(url))
                .apply(new RequestOptions().placeholder(placeholder).transform(new RoundedCorners(context)))
                .into(view);
         }
