@@ -12,6 +12,7 @@ import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
 import com.elvinex.live.finance.m151.ui.MainMyselfA;
 import com.elvinex.live.finance.m228.fragments.HTChatLiveF;
+import com.elvinex.live.finance.m229.fragments.HTPlayerFTest;
 import com.elvinex.live.finance.util.TimeUtils2;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -56,14 +57,7 @@ public class LiveDetailATest {
         ViewPager pager = (ViewPager) screen.findViewById(R.id.viewpager);
         Fragment fragment = (Fragment) pager.getAdapter().instantiateItem(pager, page);
         RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.recyclerView);
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (System.nanoTime() < end && list.getAdapter().getItemCount() != rows) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(30);
-        }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 700);
+        HTPlayerFTest.awaitRows(list, rows);
         return list;
     }
 
