@@ -19,6 +19,7 @@ import com.elvinex.live.finance.StubServerRule;
 import com.elvinex.live.finance.m151.ui.MainMyselfA;
 import com.elvinex.live.finance.m151.ui.UserLoginScreensTest;
 import com.elvinex.live.finance.m219.ui.IncrementServiceA;
+import com.elvinex.live.finance.m219.ui.IncrementServiceATest;
 import com.elvinex.live.finance.m219.ui.OrderPayA;
 
 import org.junit.Rule;
@@ -63,16 +64,6 @@ public class OrderBuyedFTest {
         return view[0];
     }
 
-    /** The list once the stand-in's rows are in it, laid out tall enough to hold them all. */
-    private static RecyclerView served(View page) throws Exception {
-        RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerView);
-        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 20000);
-        return list;
-    }
-
     @Test
     public void aPaidServiceShowsItsStartAndEndDays() throws Exception {
         UserLoginScreensTest.registerAndSignIn("13800134219");
@@ -82,17 +73,16 @@ public class OrderBuyedFTest {
                 shadowOf(me).getNextStartedActivity()).setup().get();
 
         // 名师策略月卡, the second product, ordered for its first option: one month.
-        served(page(services, ProductListF.class)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        IncrementServiceATest.servedList(services, ProductListF.class).findViewHolderForAdapterPosition(1).itemView.performClick();
         ShadowActivity.IntentForResult ordering = shadowOf(services).getNextStartedActivityForResult();
         OrderPayA order = Robolectric.buildActivity(OrderPayA.class, ordering.intent).setup().get();
-        View pay = page(order, OrderPayF.class);
-        RecyclerView options = served(pay);
+        RecyclerView options = IncrementServiceATest.servedList(order, OrderPayF.class);
         options.findViewHolderForAdapterPosition(options.getAdapter().getItemCount() - 1)
                 .itemView.findViewById(R.id.cb_protocol).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         PayTask.answerPaidForTest(true);
         try {
-            pay.findViewById(R.id.pay_commit).performClick();
+            order.findViewById(R.id.pay_commit).performClick();
             until(order::isFinishing);
         } finally {
             PayTask.answerPaidForTest(false);

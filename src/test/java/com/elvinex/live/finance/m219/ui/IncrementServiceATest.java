@@ -39,7 +39,7 @@ public class IncrementServiceATest {
     }
 
     /** The list of a screen's fragment of the given class, once the stand-in's rows are in it. */
-    private static RecyclerView servedList(FragmentActivity screen, Class<?> page) throws InterruptedException {
+    public static RecyclerView servedList(FragmentActivity screen, Class<?> page) throws InterruptedException {
         RecyclerView list = null;
         for (int i = 0; i < 300 && (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
