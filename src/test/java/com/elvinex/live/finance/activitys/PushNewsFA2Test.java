@@ -25,18 +25,6 @@ public class PushNewsFA2Test {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void aNewsPushOpensTheMainScreenFirstWhenItIsNotRunning() {
-        MyApplication.isMianRunning = false;
-        Intent push = new Intent(app, PushNewsFA2.class).putExtra("type", "1").putExtra("news_id", "2001");
-        Robolectric.buildActivity(PushNewsFA2.class, push).setup();
-        ShadowLooper.idleMainLooper(1200, TimeUnit.MILLISECONDS);
-
-        // The latest start comes first: the detail after the main screen.
-        assertEquals(NewsUmengPushA.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(MainA.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-    }
-
     /** The screen the app started last, past the main screen that a push also starts. */
     private Intent nextScreen() {
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -61,7 +49,11 @@ public class PushNewsFA2Test {
         assertEquals(PushNewsFA2.class.getName(), transit.getComponent().getClassName());
         Robolectric.buildActivity(PushNewsFA2.class, transit).setup();
         ShadowLooper.idleMainLooper(1200, TimeUnit.MILLISECONDS);
-        Robolectric.buildActivity(NewsUmengPushA.class, nextScreen()).setup();
+        // The main screen, not running, opens under the news: the latest start comes first.
+        Intent handOn = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewsUmengPushA.class.getName(), handOn.getComponent().getClassName());
+        assertEquals(MainA.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Robolectric.buildActivity(NewsUmengPushA.class, handOn).setup();
 
         Intent detail = nextScreen();
         assertEquals(com.elvinex.live.finance.m131.ui.NewsDetailA.class.getName(), detail.getComponent().getClassName());
