@@ -74,7 +74,7 @@ public class AnalystDetailATest {
      * (row 30: the 指导 tab, 陈明 101, 李华 102, 王芳 103). So opened, the screen opens that
      * analyst's detail once its list is loaded; that start is left for the caller.
      */
-    static HTAskMainA askFromHome(int row, int column) throws Exception {
+    public static HTAskMainA askFromHome(int row, int column) throws Exception {
         MainHomeA home = Robolectric.buildActivity(MainHomeA.class).setup().get();
         RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerview);
         rows(list, 24);
@@ -90,7 +90,7 @@ public class AnalystDetailATest {
     }
 
     /** Shows the detail that the screen opened by itself and returns its intent, as a user then goes back. */
-    static Intent leaveTheOpenedDetail(HTAskMainA main) {
+    public static Intent leaveTheOpenedDetail(HTAskMainA main) {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(AnalystDetailA.class.getName(), detail.getComponent().getClassName());
         Robolectric.buildActivity(AnalystDetailA.class, detail).setup();
