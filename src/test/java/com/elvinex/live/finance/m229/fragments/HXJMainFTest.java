@@ -3,12 +3,13 @@ package com.elvinex.live.finance.m229.fragments;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
+import com.elvinex.live.finance.m151.ui.MainMyselfA;
+import com.elvinex.live.finance.m229.ui.VideoMainA;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HXJMainFTest {
@@ -29,9 +31,13 @@ public class HXJMainFTest {
 
     @Test
     public void tabsComeFromTheServedTypesAndEachPageListsItsCategory() throws Exception {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        HXJMainF main = new HXJMainF();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commitNow();
+        // 我的 → 视频直播, then its 分类 tab
+        MainMyselfA me = Robolectric.buildActivity(MainMyselfA.class).setup().get();
+        me.findViewById(R.id.me_video).performClick();
+        VideoMainA screen = Robolectric.buildActivity(VideoMainA.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        ((TabLayout) screen.findViewById(R.id.tablayout)).getTabAt(2).select();
+        ViewPager screenPages = (ViewPager) screen.findViewById(R.id.viewpager);
+        HXJMainF main = (HXJMainF) screenPages.getAdapter().instantiateItem(screenPages, screenPages.getCurrentItem());
         TabLayout tabs = (TabLayout) main.getView().findViewById(R.id.tablayout);
         long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
         while (System.nanoTime() < end && tabs.getTabCount() != 3) {
