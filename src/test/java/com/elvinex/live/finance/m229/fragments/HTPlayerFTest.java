@@ -1,7 +1,6 @@
 package com.elvinex.live.finance.m229.fragments;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -40,15 +39,6 @@ public class HTPlayerFTest {
     public StubServerRule stub = new StubServerRule();
 
     private AppCompatActivity host;
-
-    /** The list page as a channel screen holds it: the fragment with its "vc" argument. */
-    static RecyclerView show(AppCompatActivity host, Fragment fragment, String vc) {
-        Bundle args = new Bundle();
-        args.putString("vc", vc);
-        fragment.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return (RecyclerView) fragment.getView().findViewById(R.id.recyclerView);
-    }
 
     /**
      * Runs the main looper until the list has the given number of rows or 10 s pass, then lays it

@@ -50,7 +50,7 @@ public class LiveDetailATest {
      * The video screen as the me tab's 视频 opens it, and the list of its page (0: FV02, 1: FV01)
      * once it holds the given rows, laid out to show its first rows.
      */
-    static RecyclerView videoList(int page, int rows) throws InterruptedException {
+    public static RecyclerView videoList(int page, int rows) throws InterruptedException {
         MainMyselfA me = Robolectric.buildActivity(MainMyselfA.class).setup().get();
         me.findViewById(R.id.me_video).performClick();
         VideoMainA screen = Robolectric.buildActivity(VideoMainA.class, shadowOf(me).getNextStartedActivity()).setup().get();
