@@ -15,7 +15,9 @@ import android.widget.PopupWindow;
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
 import com.elvinex.live.finance.m111.ui.MainHomeA;
-import com.elvinex.live.finance.m132.data.NewsLive;
+import com.elvinex.live.finance.m132.service.NewsFlashLiveS;
+import com.elvinex.live.finance.m132.service.TtsPlayS;
+import com.elvinex.live.finance.m132.threads.FreshUDPtools;
 import com.elvinex.live.finance.m152.ui.AppSettingPriceA;
 import com.elvinex.live.finance.ui.tools.HintManager;
 
@@ -25,6 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 
 import java.util.List;
 
@@ -63,37 +71,74 @@ public class NewsFlashLiveATest {
         assertFalse(HintManager.getInstance().needShowHint(flash));
     }
 
-    @Test
-    public void aPushedItemIsReadAloudUnderItsOwnId() throws InterruptedException {
-        NewsFlashLiveA flash = openFromHome();
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        NewsLive pushed = new NewsLive();
-        pushed.setNewsid("990001");
-        pushed.setActiontype("1");
-        pushed.setNewstype("1");
-        pushed.setNewstitle("推送的快讯");
-        pushed.setPublishtime("2026-12-15 09:00:00");
-        flash.sendBroadcast(new Intent("com.elvinex.live.finance.m132.service.tts.view0")
-                .putExtra("tts2view_type", 0).putExtra("tts_up_data_item", pushed));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        // Play from the list: the play button's menu, then its history entry.
-        flash.findViewById(R.id.iv_play_btn).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.tts_play_history).performClick();
-        Intent play = null;
+    /** The last broadcast of the given action that the app sent, or null. */
+    private static Intent lastBroadcast(String action) {
+        Intent last = null;
         for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if ("com.elvinex.live.finance.m132.service.tts.play".equals(sent.getAction())) {
-                play = sent;
+            if (action.equals(sent.getAction())) {
+                last = sent;
             }
         }
-        List<String> texts = play.getStringArrayListExtra("tts_play_array_speaking");
-        List<String> ids = play.getStringArrayListExtra("tts_play_array_newsid");
-        assertEquals(texts.size(), ids.size());
-        assertTrue(texts.get(0).endsWith("推送的快讯"));
-        assertEquals("990001", ids.get(0));
+        return last;
+    }
+
+    /** Whether the reading service has passed a pushed item on to the flash screen's first tab. */
+    private static boolean relayed() {
+        Intent relay = lastBroadcast("com.elvinex.live.finance.m132.service.tts.view0");
+        return relay != null && relay.getIntExtra("tts2view_type", -1) == 0;
+    }
+
+    @Test
+    public void aPushedItemIsReadAloudUnderItsOwnId() throws Exception {
+        NewsFlashLiveA flash = openFromHome();
+        // The screen starts the flash push and reading services; they run as Android runs them.
+        ServiceController<NewsFlashLiveS> push = null;
+        ServiceController<TtsPlayS> reader = null;
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (NewsFlashLiveS.class.getName().equals(started.getComponent().getClassName())) {
+                push = Robolectric.buildService(NewsFlashLiveS.class, started).create().startCommand(0, 1);
+            } else if (TtsPlayS.class.getName().equals(started.getComponent().getClassName())) {
+                reader = Robolectric.buildService(TtsPlayS.class, started).create().startCommand(0, 1);
+            }
+        }
+        try {
+            for (int i = 0; i < 50; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // The stand-in's push: a new flash, sent to the app's UDP client until the reading
+            // service has passed it on to the flash screen.
+            byte[] news = ("{\"nid\":\"990001\",\"actiontype\":\"1\",\"newstype\":\"1\","
+                    + "\"title\":\"推送的快讯\",\"publish\":\"2026-12-15 09:00:00\"}").getBytes(StandardCharsets.UTF_8);
+            try (DatagramSocket pusher = new DatagramSocket()) {
+                for (int i = 0; i < 100 && !relayed(); i++) {
+                    DatagramSocket client = FreshUDPtools.client;
+                    if (client != null && client.getLocalPort() > 0) {
+                        pusher.send(new DatagramPacket(news, news.length, InetAddress.getLoopbackAddress(), client.getLocalPort()));
+                    }
+                    Thread.sleep(50);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+
+            // Play from the list: the play button's menu, then its history entry.
+            flash.findViewById(R.id.iv_play_btn).performClick();
+            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            menu.getContentView().findViewById(R.id.tts_play_history).performClick();
+            Intent play = lastBroadcast("com.elvinex.live.finance.m132.service.tts.play");
+            List<String> texts = play.getStringArrayListExtra("tts_play_array_speaking");
+            List<String> ids = play.getStringArrayListExtra("tts_play_array_newsid");
+            assertEquals(texts.size(), ids.size());
+            assertTrue(texts.get(0).endsWith("推送的快讯"));
+            assertEquals("990001", ids.get(0));
+        } finally {
+            if (push != null) {
+                push.destroy();
+            }
+            if (reader != null) {
+                reader.destroy();
+            }
+        }
     }
 }
