@@ -38,18 +38,25 @@ public class SettingsScreensTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The me tab's 设置 row: the settings screen it opens. */
+    public static AppSettingA openSettings() {
+        MainMyselfA me = Robolectric.buildActivity(MainMyselfA.class).setup().get();
+        me.findViewById(R.id.me_setting).performClick();
+        return Robolectric.buildActivity(AppSettingA.class, nextStarted()).setup().get();
+    }
+
+    /** Taps a row of a screen and starts the screen that it opens. */
+    public static <T extends Activity> T open(Activity from, int row, Class<T> screen) {
+        from.findViewById(row).performClick();
+        Intent intent = nextStarted();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
     /** The me tab's 设置 row, then 通知设置, then 分析师提示音: each row opens the screen its case names. */
     @Test
     public void settingsRowsReachedFromTheMeTabOpenTheirScreens() {
-        MainMyselfA me = Robolectric.buildActivity(MainMyselfA.class).setup().get();
-        me.findViewById(R.id.me_setting).performClick();
-        AppSettingA settings = Robolectric.buildActivity(AppSettingA.class, nextStarted()).setup().get();
-
-        settings.findViewById(R.id.tvnotify).performClick();
-        Intent notify = nextStarted();
-        assertEquals(AppSettingNotifyA.class.getName(), notify.getComponent().getClassName());
-
-        AppSettingNotifyA notifySettings = Robolectric.buildActivity(AppSettingNotifyA.class, notify).setup().get();
+        AppSettingNotifyA notifySettings = open(openSettings(), R.id.tvnotify, AppSettingNotifyA.class);
         notifySettings.findViewById(R.id.analyst_sound).performClick();
         Intent sound = nextStarted();
         assertEquals(AppSettingNotifySoundA.class.getName(), sound.getComponent().getClassName());
@@ -60,9 +67,7 @@ public class SettingsScreensTest {
     @Test
     @SuppressWarnings("unchecked")
     public void theSettingsPageRowsLoadTheirServedPages() throws Exception {
-        MainMyselfA me = Robolectric.buildActivity(MainMyselfA.class).setup().get();
-        me.findViewById(R.id.me_setting).performClick();
-        AppSettingA settings = Robolectric.buildActivity(AppSettingA.class, nextStarted()).setup().get();
+        AppSettingA settings = openSettings();
         int[] rows = {R.id.about_share, R.id.about_shengming, R.id.about_recommended_application};
         String[] paths = {"/app/share/m.php", "/web/disclaimer.html", "/app/recommend/m.php"};
         for (int i = 0; i < rows.length; i++) {
@@ -78,7 +83,7 @@ public class SettingsScreensTest {
     /** 主题设置's night switch: back on the me tab, the rows read light on the night background. */
     @Test
     public void theNightThemeShowsTheMeTabsRowsInTheNightTitleColour() {
-        AppSettingThemeA theme = Robolectric.buildActivity(AppSettingThemeA.class).setup().get();
+        AppSettingThemeA theme = open(openSettings(), R.id.tvtheme, AppSettingThemeA.class);
         ((Switch) theme.findViewById(R.id.switch_night_mode)).performClick();
         MainMyselfA me = Robolectric.buildActivity(MainMyselfA.class).setup().get();
         int night = context.getResources().getColor(R.color.tc_title_night);
@@ -88,11 +93,12 @@ public class SettingsScreensTest {
 
     @Test
     public void thePersistentAlertModeStaysCheckedWhenTheScreenOpensAgain() {
-        AppSettingNotifyA first = Robolectric.buildActivity(AppSettingNotifyA.class).setup().get();
+        AppSettingA settings = openSettings();
+        AppSettingNotifyA first = open(settings, R.id.tvnotify, AppSettingNotifyA.class);
         first.findViewById(R.id.rg_backstage_alert_warn_long).performClick();
         assertEquals(0, AppSettings.getBackstageAlertWarn(context));
 
-        AppSettingNotifyA again = Robolectric.buildActivity(AppSettingNotifyA.class).setup().get();
+        AppSettingNotifyA again = open(settings, R.id.tvnotify, AppSettingNotifyA.class);
         assertTrue(((RadioButton) again.findViewById(R.id.rg_backstage_alert_warn_long)).isChecked());
     }
 
@@ -115,15 +121,16 @@ public class SettingsScreensTest {
 
     @Test
     public void eachSwitchWritesTheSettingItNames() {
-        AppSettingThemeA theme = Robolectric.buildActivity(AppSettingThemeA.class).setup().get();
+        AppSettingA settings = openSettings();
+        AppSettingThemeA theme = open(settings, R.id.tvtheme, AppSettingThemeA.class);
         ((Switch) theme.findViewById(R.id.switch_night_mode)).performClick();
         assertTrue(ThemeSettings.isDarkMode(context));
 
-        AppSettingSoundsA sounds = Robolectric.buildActivity(AppSettingSoundsA.class).setup().get();
+        AppSetting7x24NewsA news = open(settings, R.id.tv7x24news, AppSetting7x24NewsA.class);
+        AppSettingSoundsA sounds = open(news, R.id.ll_voice, AppSettingSoundsA.class);
         sounds.findViewById(R.id.rb_voice_female).performClick();
         assertEquals("xiaoyan", AppSettings.getLiveReadVoice(context));
 
-        AppSettingA settings = Robolectric.buildActivity(AppSettingA.class).setup().get();
         ((SwitchCompat) settings.findViewById(R.id.switch_wifi_pic)).performClick();
         assertTrue(AppSettings.isOnlyWifiPic(context));
         ((SwitchCompat) settings.findViewById(R.id.switch_app_keep_screen_on)).performClick();
