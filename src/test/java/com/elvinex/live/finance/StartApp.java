@@ -98,6 +98,14 @@ public class StartApp {
      * then MainA with that tab selected and its activity started from the tab's intent.
      */
     public static <T extends Activity> ActivityController<T> openTab(Class<T> tab) throws Exception {
+        MainA main = openMain();
+        main.getTabHost().setCurrentTab(java.util.Arrays.asList(TABS).indexOf(tab));
+        ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowOf(main.getTabHost()).getCurrentTabSpec());
+        return Robolectric.buildActivity(tab, spec.getContentAsIntent()).setup();
+    }
+
+    /** The launcher LogoA, its delay while the start's requests answer, then the MainA it starts. */
+    public static MainA openMain() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Robolectric.buildActivity(LogoA.class, launch).setup();
@@ -107,10 +115,7 @@ public class StartApp {
             Thread.sleep(10);
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        MainA main = Robolectric.buildActivity(MainA.class, next).setup().get();
-        main.getTabHost().setCurrentTab(java.util.Arrays.asList(TABS).indexOf(tab));
-        ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowOf(main.getTabHost()).getCurrentTabSpec());
-        return Robolectric.buildActivity(tab, spec.getContentAsIntent()).setup();
+        return Robolectric.buildActivity(MainA.class, next).setup().get();
     }
 
     /** Lets the IO threads answer and the main looper deliver their results. */

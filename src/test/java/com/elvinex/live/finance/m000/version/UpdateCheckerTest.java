@@ -14,15 +14,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elvinex.live.finance.R;
+import com.elvinex.live.finance.StartApp;
 import com.elvinex.live.finance.StubServerRule;
-import com.elvinex.live.finance.m100.ui.MainA;
-import com.elvinex.live.finance.m152.ui.AppSettingA;
-import com.elvinex.live.finance.m152.ui.AppSettingThemeA;
+import com.elvinex.live.finance.m152.ui.SettingsScreensTest;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,17 +51,21 @@ public class UpdateCheckerTest {
     private static Dialog offerTheUpdateFromTheSettings(Application app) throws InterruptedException {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
-        AppSettingA settings = Robolectric.buildActivity(AppSettingA.class).setup().get();
-        settings.findViewById(R.id.about_version).performClick();
+        SettingsScreensTest.openSettings().findViewById(R.id.about_version).performClick();
+        return waitForDialog();
+    }
+
+    /** The launcher, then the update check 3 s after the main screen opens: its dialog. */
+    private static Dialog offerTheUpdateAtTheStart() throws Exception {
+        StartApp.openMain();
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         return waitForDialog();
     }
 
     /** The update check 3 s after the start offers this build (V1.0.2, digits 102) the update, to take or close. */
     @Test
-    public void theStartOffersThisBuildTheUpdateWhichTheUserCanClose() throws InterruptedException {
-        Robolectric.buildActivity(MainA.class).setup();
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-        Dialog dialog = waitForDialog();
+    public void theStartOffersThisBuildTheUpdateWhichTheUserCanClose() throws Exception {
+        Dialog dialog = offerTheUpdateAtTheStart();
         assertNotNull(dialog);
         assertEquals("V1.0.5: 行情列表与快讯改进", ((TextView) dialog.findViewById(R.id.text_body)).getText().toString());
         dialog.findViewById(R.id.close_btn).performClick();
@@ -72,13 +74,10 @@ public class UpdateCheckerTest {
 
     /** An install older than the stand-in's minimum 100 ("1.0", digits 10): the update is forced. */
     @Test
-    public void aVersionBelowTheMinimumGetsTheForcedUpdateDialog() throws InterruptedException {
+    public void aVersionBelowTheMinimumGetsTheForcedUpdateDialog() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.0";
-        AppSettingThemeA activity = Robolectric.buildActivity(AppSettingThemeA.class).setup().get();
-        new UpdateChecker().checkUpdate(activity, false);
-
-        Dialog dialog = waitForDialog();
+        Dialog dialog = offerTheUpdateAtTheStart();
         assertNotNull(dialog);
         assertEquals("V1.0.5: 行情列表与快讯改进", ((TextView) dialog.findViewById(R.id.text_body)).getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.close_btn).getVisibility());

@@ -11,8 +11,8 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.elvinex.live.finance.R;
+import com.elvinex.live.finance.StartApp;
 import com.elvinex.live.finance.StubServerRule;
-import com.elvinex.live.finance.m100.ui.MainA;
 import com.elvinex.live.finance.m151.ui.UserLoginScreensTest;
 import com.elvinex.live.finance.m151.ui.UserMessageLoginA;
 import com.elvinex.live.finance.m218.fragment.manage.UserManageTabF;
@@ -49,7 +49,7 @@ public class HTAskMainATest {
     public void aHomeQuestionOpensItsAnswerersAnswersAndTheAnswerTabHasAPagePerServerTypeThenTheRecommended() throws Exception {
         // A previous exit (MainA's double back) empties the cached types; the next start loads them.
         FinanceRepository.getInstance().resetStrategyTypes();
-        Robolectric.buildActivity(MainA.class).setup();
+        StartApp.openMain();
         AnalystDetailATest.settle();
         // 分析师问答's first question, answered by 陈明 (101), opens the 答疑 tab (index 0).
         HTAskMainA main = AnalystDetailATest.askFromHome(29, 0);
