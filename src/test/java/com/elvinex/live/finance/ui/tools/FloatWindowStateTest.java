@@ -10,13 +10,12 @@ import android.view.WindowManager;
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
 import com.elvinex.live.finance.m152.ui.AppSettingPriceA;
-import com.elvinex.live.finance.m152.util.AppSettings;
+import com.elvinex.live.finance.m152.ui.SettingsScreensTest;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -50,11 +49,16 @@ public class FloatWindowStateTest {
         return count;
     }
 
+    /** 设置's 行情设置 row, reached from the me tab. */
+    private static AppSettingPriceA openPriceSettings() {
+        return SettingsScreensTest.open(SettingsScreensTest.openSettings(), R.id.tvprice, AppSettingPriceA.class);
+    }
+
     @Test
     public void comingToTheFrontShowsNoWindowWithTheSettingOff() {
         // The setting is off on a fresh install; the permission is granted.
         ShadowSettings.setCanDrawOverlays(true);
-        Robolectric.buildActivity(AppSettingPriceA.class).setup();
+        openPriceSettings();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(0, overlays());
         assertTrue(FloatWindowState.instance.isPaused());
@@ -63,8 +67,8 @@ public class FloatWindowStateTest {
     @Test
     public void switchingTheSettingOffHidesTheWindow() {
         ShadowSettings.setCanDrawOverlays(true);
-        AppSettings.setPriceFloatingWindow(RuntimeEnvironment.getApplication(), 0);
-        AppSettingPriceA settings = Robolectric.buildActivity(AppSettingPriceA.class).setup().get();
+        AppSettingPriceA settings = openPriceSettings();
+        settings.findViewById(R.id.switch_price_floating_window).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(1, overlays());
 
