@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
+import com.elvinex.live.finance.m133.ui.NewsLiveAMarketATest;
 import com.elvinex.live.finance.m225.rates.RateRepository;
 import com.evlavo.swipe.SwipeMenuLayout;
 
@@ -56,9 +57,14 @@ public class HuiLvATest {
         instance.set(null, null);
     }
 
+    /** The home tab's 汇率 shortcut: the currency calculator it opens. */
+    private static HuiLvA openCalculator() {
+        return Robolectric.buildActivity(HuiLvA.class, NewsLiveAMarketATest.openHomeShortcut(1, HuiLvA.class)).setup().get();
+    }
+
     @Test
     public void theFooterOfTheCurrencyListOpensThePicker() throws Exception {
-        HuiLvA screen = Robolectric.buildActivity(HuiLvA.class).setup().get();
+        HuiLvA screen = openCalculator();
         RecyclerView list = rows(screen, 2);
         int footer = list.getAdapter().getItemCount() - 1;
         list.findViewHolderForAdapterPosition(footer).itemView.performClick();
@@ -69,7 +75,7 @@ public class HuiLvATest {
 
     /** The board rates, opened from the calculator's 牌价 menu item. */
     private PaiJiaA openBoardRates() {
-        HuiLvA calculator = Robolectric.buildActivity(HuiLvA.class).setup().get();
+        HuiLvA calculator = openCalculator();
         assertTrue(shadowOf(calculator).clickMenuItem(1));
         return Robolectric.buildActivity(PaiJiaA.class, shadowOf(calculator).getNextStartedActivity()).setup().get();
     }
