@@ -17,6 +17,8 @@ import com.elvinex.live.finance.m121.data.AlertPrice;
 import com.elvinex.live.finance.m121.db.DBManager_PA;
 import com.elvinex.live.finance.m122.ui.PriceInfoDrawA;
 import com.elvinex.live.finance.m122.ui.PriceInfoDrawATest;
+import com.elvinex.live.finance.m151.ui.MainMyselfA;
+import com.elvinex.live.finance.m152.ui.SettingsScreensTest;
 import com.elvinex.live.finance.quote.tools.HttpGetter;
 import com.elvinex.live.finance.umeng.PushTokenHelper;
 import com.google.gson.JsonArray;
@@ -80,7 +82,11 @@ public class AlertPriceATest {
     public void deletingAnAlertInTheAlertListTakesItOffTheList() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         saveRiseAlert(ctx);
-        AlertBoxA box = Robolectric.buildActivity(AlertBoxA.class).setup().get();
+        // the me tab's 预警消息 row, then the 管理 item of its title bar
+        MsgBoxA messages = SettingsScreensTest.open(Robolectric.buildActivity(MainMyselfA.class).setup().get(),
+                R.id.me_msg_box, MsgBoxA.class);
+        assertTrue(shadowOf(messages).clickMenuItem(R.id.menu_manage));
+        AlertBoxA box = Robolectric.buildActivity(AlertBoxA.class, shadowOf(messages).getNextStartedActivity()).setup().get();
         ListView list = (ListView) box.findViewById(R.id.newslistview);
         waitFor(() -> list.getAdapter().getCount() == 1);
         // the row's swipe menu: its first item deletes
