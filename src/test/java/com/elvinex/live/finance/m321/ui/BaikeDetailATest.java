@@ -37,7 +37,7 @@ public class BaikeDetailATest {
 
     @Test
     public void aSearchResultOpensItsArticleFromTheStandIn() throws Exception {
-        BaikeSearchA search = Robolectric.buildActivity(BaikeSearchA.class).setup().get();
+        BaikeSearchA search = BaikeSearchATest.openSearch();
         RecyclerView list = (RecyclerView) search.findViewById(R.id.recyclerView);
         ((EditText) search.findViewById(R.id.search_view)).setText("黄金");
         BaikeXueyuanATest.titles(list);

@@ -28,10 +28,9 @@ public class BaikeSearchATest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
-    @Test
-    public void aKeywordListsTheMatchingTitlesAndClearingItBringsBackTheHotWords() throws Exception {
-        // Opened with the hot words, as the academy's search button opens it.
-        BaikeXueyuanA academy = Robolectric.buildActivity(BaikeXueyuanA.class).setup().get();
+    /** The academy's search button once its categories have loaded: the search, with the hot words. */
+    static BaikeSearchA openSearch() throws InterruptedException {
+        BaikeXueyuanA academy = BaikeXueyuanATest.openByPush();
         for (int i = 0; i < 500 && ((RecyclerView) academy.findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 0; i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
@@ -39,7 +38,12 @@ public class BaikeSearchATest {
         academy.findViewById(R.id.btn_search).performClick();
         ShadowLooper.idleMainLooper();
         Intent intent = shadowOf(academy).getNextStartedActivity();
-        BaikeSearchA screen = Robolectric.buildActivity(BaikeSearchA.class, intent).setup().get();
+        return Robolectric.buildActivity(BaikeSearchA.class, intent).setup().get();
+    }
+
+    @Test
+    public void aKeywordListsTheMatchingTitlesAndClearingItBringsBackTheHotWords() throws Exception {
+        BaikeSearchA screen = openSearch();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
         TextView header = (TextView) screen.findViewById(R.id.list_type);
 

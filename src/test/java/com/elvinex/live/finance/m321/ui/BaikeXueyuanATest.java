@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
+import com.elvinex.live.finance.m131.ui.NewsUmengPushA;
 import com.elvinex.live.finance.m321.data.BaikeSearchData;
 import com.elvinex.live.finance.m321.fragments.BaikeXueyuanF;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -53,9 +55,17 @@ public class BaikeXueyuanATest {
         return titles;
     }
 
+    /** Nothing in the app opens the academy; a push naming it does. */
+    static BaikeXueyuanA openByPush() {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), NewsUmengPushA.class)
+                .putExtra("open_activity", BaikeXueyuanA.class.getName());
+        NewsUmengPushA tapped = Robolectric.buildActivity(NewsUmengPushA.class, push).setup().get();
+        return Robolectric.buildActivity(BaikeXueyuanA.class, shadowOf(tapped).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void theCategoriesOpenAsPagesOfTheirArticlesAndSearchTakesTheHotWords() throws Exception {
-        BaikeXueyuanA screen = Robolectric.buildActivity(BaikeXueyuanA.class).setup().get();
+        BaikeXueyuanA screen = openByPush();
         ViewPager pager = (ViewPager) screen.findViewById(R.id.viewpager);
         for (int i = 0; i < 500 && (pager.getAdapter() == null || screen.getSupportFragmentManager().getFragments().isEmpty()); i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
