@@ -3,7 +3,6 @@ package com.elvinex.live.finance.trading.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +12,7 @@ import com.elvinex.live.finance.StubServerRule;
 import com.elvinex.live.finance.trading.session.PriceDataCache;
 import com.elvinex.live.finance.trading.tactivitys.TMainA;
 import com.elvinex.live.finance.trading.tactivitys.TabTBuySellA;
+import com.elvinex.live.finance.trading.tactivitys.TradingHubTest;
 import com.elvinex.live.finance.trading.tservice.TLoginHeartBeatS;
 
 import org.junit.Rule;
@@ -20,10 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowTabHost;
 
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
@@ -40,13 +37,9 @@ public class BuySellAdapterTest {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         try {
-            TMainA hub = Robolectric.buildActivity(TMainA.class).setup().get();
+            TMainA hub = TradingHubTest.openHub();
             Robolectric.buildService(TLoginHeartBeatS.class, shadowOf(hub.getApplication()).getNextStartedService()).create();
-            ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowOf(hub.getTabHost()).getCurrentTabSpec());
-            Intent intent = spec.getContentAsIntent();
-            ActivityController<TabTBuySellA> controller = Robolectric.buildActivity(TabTBuySellA.class, intent);
-            shadowOf(controller.get()).setParent(hub);
-            TabTBuySellA quotes = controller.setup().get();
+            TabTBuySellA quotes = TradingHubTest.tab(hub, 0, TabTBuySellA.class);
             for (int beat = 0; beat < 15 && PriceDataCache.getInstance().getPrices() == null; beat++) {
                 ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
                 for (int i = 0; i < 8; i++) {

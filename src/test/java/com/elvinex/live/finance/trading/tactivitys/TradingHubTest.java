@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
+import com.elvinex.live.finance.m131.ui.NewsUmengPushA;
 import com.elvinex.live.finance.m151.ui.UserLoginScreensTest;
 import com.elvinex.live.finance.m151.ui.UserMessageLoginA;
 import com.elvinex.live.finance.trading.session.LoginPrefs;
@@ -92,6 +93,17 @@ public class TradingHubTest {
     @After
     public void stopCounting() {
         RxJavaHooks.setOnScheduleAction(scheduleHook);
+    }
+
+    /**
+     * The trading hub, opened by a push naming it: the one screen that starts it, the quote detail,
+     * keeps its 交易 button hidden.
+     */
+    public static TMainA openHub() {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), NewsUmengPushA.class)
+                .putExtra("open_activity", TMainA.class.getName());
+        NewsUmengPushA tapped = Robolectric.buildActivity(NewsUmengPushA.class, push).setup().get();
+        return Robolectric.buildActivity(TMainA.class, shadowOf(tapped).getNextStartedActivity()).setup().get();
     }
 
     /** Selects a tab of the hub and starts its activity with the hub as its parent. */
@@ -182,7 +194,7 @@ public class TradingHubTest {
 
     @Test
     public void pricesKeepComingAfterTheQuoteTabHasShownThem() throws Exception {
-        TMainA hub = Robolectric.buildActivity(TMainA.class).setup().get();
+        TMainA hub = openHub();
         Robolectric.buildService(TLoginHeartBeatS.class, shadowOf(hub.getApplication()).getNextStartedService()).create();
         TabTBuySellA quotes = tab(hub, 0, TabTBuySellA.class);
         // the quote list reloads from the first prices, which clears the fetch flag
@@ -204,8 +216,8 @@ public class TradingHubTest {
         final Application app = RuntimeEnvironment.getApplication();
         UserLoginScreensTest.registerAndSignIn("13800138002");
 
-        // the hub, as its callers open it, with its heartbeat service and the trade tab in front
-        TMainA hub = Robolectric.buildActivity(TMainA.class).setup().get();
+        // the hub, with its heartbeat service and the trade tab in front
+        TMainA hub = openHub();
         Intent heartbeat = shadowOf(app).getNextStartedService();
         assertEquals(TLoginHeartBeatS.class.getName(), heartbeat.getComponent().getClassName());
         Robolectric.buildService(TLoginHeartBeatS.class, heartbeat).create();
@@ -291,7 +303,7 @@ public class TradingHubTest {
 
     @Test
     public void quoteTabTitleButtonsOpenTheListEditorsAndBackLeavesTheHub() {
-        TMainA hub = Robolectric.buildActivity(TMainA.class).setup().get();
+        TMainA hub = openHub();
         TabTBuySellA quotes = tab(hub, 0, TabTBuySellA.class);
         quotes.findViewById(R.id.btn_edit).performClick();
         assertEquals(TEditDragA.class.getName(), nextStarted());
@@ -303,14 +315,14 @@ public class TradingHubTest {
 
     @Test
     public void tradeTabAddButtonOpensTheOrderScreen() {
-        TMainA hub = Robolectric.buildActivity(TMainA.class).setup().get();
+        TMainA hub = openHub();
         tab(hub, 1, TabTUserCenterA.class).findViewById(R.id.btn_add).performClick();
         assertEquals(TOrderPlaceA.class.getName(), nextStarted());
     }
 
     @Test
     public void followListLoggedOutAsksForTheLoginAndKeepsTheOrderList() {
-        TMainA hub = Robolectric.buildActivity(TMainA.class).setup().get();
+        TMainA hub = openHub();
         TabTTradeOperateA records = tab(hub, 3, TabTTradeOperateA.class);
         records.findViewById(R.id.list_show_follow).performClick();
         assertEquals(UserMessageLoginA.class.getName(), nextStarted());

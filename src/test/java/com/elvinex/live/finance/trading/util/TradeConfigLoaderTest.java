@@ -66,7 +66,7 @@ public class TradeConfigLoaderTest {
     /** The trading hub, which fetches the configuration as it opens. */
     private static TMainA openHub() throws InterruptedException {
         TradeConfigLoader.initialized = false;
-        TMainA hub = Robolectric.buildActivity(TMainA.class).setup().get();
+        TMainA hub = TradingHubTest.openHub();
         for (int i = 0; i < 200 && !TradeConfigLoader.initialized; i++) {
             Thread.sleep(50);
         }
