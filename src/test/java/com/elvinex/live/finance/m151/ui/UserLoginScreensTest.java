@@ -18,10 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -36,12 +41,7 @@ public class UserLoginScreensTest {
 
     @Test
     public void theMeTabOpensTheLoginWhoseButtonsSendTheCodeAndOpenTheRegister() throws Exception {
-        MainMyselfA me = Robolectric.buildActivity(MainMyselfA.class).setup().get();
-        me.findViewById(R.id.me_user).performClick();
-        Intent next = shadowOf(me).getNextStartedActivity();
-        assertEquals(UserMessageLoginA.class.getName(), next.getComponent().getClassName());
-
-        UserMessageLoginA login = Robolectric.buildActivity(UserMessageLoginA.class, next).setup().get();
+        UserMessageLoginA login = openLogin();
         ((EditText) login.findViewById(R.id.edit_name)).setText("13800138000");
         login.findViewById(R.id.verify).performClick();
         settle();
@@ -61,12 +61,30 @@ public class UserLoginScreensTest {
     /** Registers a mobile on the register screen, then signs it in on the SMS login screen, as a user does. */
     public static void registerAndSignIn(String mobile) throws Exception {
         register(mobile);
-        signIn(Robolectric.buildActivity(UserMessageLoginA.class).setup().get(), mobile);
+        signIn(openLogin(), mobile);
     }
 
-    /** Registers a mobile with the nickname 新手 on the register screen. */
+    /** The me tab's 登录 row, tapped while signed out: the SMS login screen it opens. */
+    static UserMessageLoginA openLogin() {
+        // Robolectric keeps one request code per intent, and this start of the login would replace
+        // that of a login which another screen awaits a result from: that one is put back.
+        Map<Object, Object> requests = ReflectionHelpers.getField(
+                Shadow.extract(ShadowInstrumentation.getInstrumentation()), "intentRequestCodeMap");
+        Map<Object, Object> pending = new HashMap<>(requests);
+        MainMyselfA me = Robolectric.buildActivity(MainMyselfA.class).setup().get();
+        me.findViewById(R.id.me_user).performClick();
+        requests.putAll(pending);
+        Intent next = shadowOf(me).getNextStartedActivity();
+        assertEquals(UserMessageLoginA.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(UserMessageLoginA.class, next).setup().get();
+    }
+
+    /** Registers a mobile with the nickname 新手 on the register screen that the login's 注册 opens. */
     public static void register(String mobile) throws Exception {
-        UserRegisterA register = Robolectric.buildActivity(UserRegisterA.class).setup().get();
+        UserMessageLoginA login = openLogin();
+        login.findViewById(R.id.register).performClick();
+        UserRegisterA register = Robolectric.buildActivity(UserRegisterA.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
         ((EditText) register.findViewById(R.id.edit_name)).setText(mobile);
         ((EditText) register.findViewById(R.id.edit_pwd)).setText("abc123");
         ((EditText) register.findViewById(R.id.edit_nickname)).setText("新手");
