@@ -18,15 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -66,25 +61,22 @@ public class UserLoginScreensTest {
 
     /** The me tab's 登录 row, tapped while signed out: the SMS login screen it opens. */
     static UserMessageLoginA openLogin() {
-        // Robolectric keeps one request code per intent, and this start of the login would replace
-        // that of a login which another screen awaits a result from: that one is put back.
-        Map<Object, Object> requests = ReflectionHelpers.getField(
-                Shadow.extract(ShadowInstrumentation.getInstrumentation()), "intentRequestCodeMap");
-        Map<Object, Object> pending = new HashMap<>(requests);
         MainMyselfA me = Robolectric.buildActivity(MainMyselfA.class).setup().get();
         me.findViewById(R.id.me_user).performClick();
-        requests.putAll(pending);
         Intent next = shadowOf(me).getNextStartedActivity();
         assertEquals(UserMessageLoginA.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(UserMessageLoginA.class, next).setup().get();
     }
 
-    /** Registers a mobile with the nickname 新手 on the register screen that the login's 注册 opens. */
+    /**
+     * Registers a mobile with the nickname 新手 on the register screen that the me tab's login opens
+     * by its 注册; the login closes once the register is done.
+     */
     public static void register(String mobile) throws Exception {
         UserMessageLoginA login = openLogin();
         login.findViewById(R.id.register).performClick();
-        UserRegisterA register = Robolectric.buildActivity(UserRegisterA.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
+        Intent opened = shadowOf(login).getNextStartedActivity();
+        UserRegisterA register = Robolectric.buildActivity(UserRegisterA.class, opened).setup().get();
         ((EditText) register.findViewById(R.id.edit_name)).setText(mobile);
         ((EditText) register.findViewById(R.id.edit_pwd)).setText("abc123");
         ((EditText) register.findViewById(R.id.edit_nickname)).setText("新手");
@@ -92,7 +84,8 @@ public class UserLoginScreensTest {
         register.findViewById(R.id.edit_submit).performClick();
         settle();
         assertTrue(register.isFinishing());
-        assertEquals(2, shadowOf(register).getResultCode());
+        shadowOf(login).receiveResult(opened, shadowOf(register).getResultCode(), null);
+        assertTrue(login.isFinishing());
     }
 
     /** Signs a registered mobile in by SMS code on a login screen that the app opened. */

@@ -131,6 +131,8 @@ public class HTPlayerFTest {
 
     @Test
     public void paidLiveAsksAGuestForLoginThenPlaysForTheBuyer() throws Exception {
+        // the buyer (13800134229 in the stand-in's videos.json) has registered before
+        UserLoginScreensTest.register("13800134229");
         RecyclerView list = channel();
         row(list, 1).findViewById(R.id.imageView_bg).performClick();
         ShadowActivity.IntentForResult login = shadowOf(host).getNextStartedActivityForResult();
@@ -138,9 +140,7 @@ public class HTPlayerFTest {
         // the support library keeps the fragment's own request code in the low 16 bits
         assertEquals(200, login.requestCode & 0xffff);
 
-        // the buyer (13800134229 in the stand-in's videos.json) signs in on that screen: the login
-        // result reloads the list, now with the purchase
-        UserLoginScreensTest.register("13800134229");
+        // the buyer signs in on that screen: the login result reloads the list, now with the purchase
         UserMessageLoginA screen = Robolectric.buildActivity(UserMessageLoginA.class, login.intent).setup().get();
         UserLoginScreensTest.signIn(screen, "13800134229");
         shadowOf(host).receiveResult(login.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
