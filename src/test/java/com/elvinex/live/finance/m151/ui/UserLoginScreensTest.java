@@ -36,12 +36,7 @@ public class UserLoginScreensTest {
 
     @Test
     public void theMeTabOpensTheLoginWhoseButtonsSendTheCodeAndOpenTheRegister() throws Exception {
-        MainMyselfA me = Robolectric.buildActivity(MainMyselfA.class).setup().get();
-        me.findViewById(R.id.me_user).performClick();
-        Intent next = shadowOf(me).getNextStartedActivity();
-        assertEquals(UserMessageLoginA.class.getName(), next.getComponent().getClassName());
-
-        UserMessageLoginA login = Robolectric.buildActivity(UserMessageLoginA.class, next).setup().get();
+        UserMessageLoginA login = openLogin();
         ((EditText) login.findViewById(R.id.edit_name)).setText("13800138000");
         login.findViewById(R.id.verify).performClick();
         settle();
@@ -61,12 +56,27 @@ public class UserLoginScreensTest {
     /** Registers a mobile on the register screen, then signs it in on the SMS login screen, as a user does. */
     public static void registerAndSignIn(String mobile) throws Exception {
         register(mobile);
-        signIn(Robolectric.buildActivity(UserMessageLoginA.class).setup().get(), mobile);
+        signIn(openLogin(), mobile);
     }
 
-    /** Registers a mobile with the nickname 新手 on the register screen. */
+    /** The me tab's 登录 row, tapped while signed out: the SMS login screen it opens. */
+    static UserMessageLoginA openLogin() {
+        MainMyselfA me = Robolectric.buildActivity(MainMyselfA.class).setup().get();
+        me.findViewById(R.id.me_user).performClick();
+        Intent next = shadowOf(me).getNextStartedActivity();
+        assertEquals(UserMessageLoginA.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(UserMessageLoginA.class, next).setup().get();
+    }
+
+    /**
+     * Registers a mobile with the nickname 新手 on the register screen that the me tab's login opens
+     * by its 注册; the login closes once the register is done.
+     */
     public static void register(String mobile) throws Exception {
-        UserRegisterA register = Robolectric.buildActivity(UserRegisterA.class).setup().get();
+        UserMessageLoginA login = openLogin();
+        login.findViewById(R.id.register).performClick();
+        Intent opened = shadowOf(login).getNextStartedActivity();
+        UserRegisterA register = Robolectric.buildActivity(UserRegisterA.class, opened).setup().get();
         ((EditText) register.findViewById(R.id.edit_name)).setText(mobile);
         ((EditText) register.findViewById(R.id.edit_pwd)).setText("abc123");
         ((EditText) register.findViewById(R.id.edit_nickname)).setText("新手");
@@ -74,7 +84,8 @@ public class UserLoginScreensTest {
         register.findViewById(R.id.edit_submit).performClick();
         settle();
         assertTrue(register.isFinishing());
-        assertEquals(2, shadowOf(register).getResultCode());
+        shadowOf(login).receiveResult(opened, shadowOf(register).getResultCode(), null);
+        assertTrue(login.isFinishing());
     }
 
     /** Signs a registered mobile in by SMS code on a login screen that the app opened. */
