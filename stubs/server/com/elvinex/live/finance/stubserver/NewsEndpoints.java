@@ -109,9 +109,11 @@ final class NewsEndpoints {
             news = byNid(JsonParser.parseString(new String(Files.readAllBytes(s.data.resolve("news.json")),
                     StandardCharsets.UTF_8)).getAsJsonArray(), query);
         }
-        for (String[] report : s.rows("m2xx", "reports.csv")) {
-            if (news == null && report[0].equals(query.get("nid"))) {
-                return page(report[4], "发布时间：" + report[3]);
+        if (news == null) {
+            for (String[] report : s.rows("m2xx", "reports.csv")) {
+                if (report[0].equals(query.get("nid"))) {
+                    return page(report[4], "发布时间：" + report[3]);
+                }
             }
         }
         return news == null ? page(null) : page(news.get("title").getAsString(), "发布时间：" + news.get("publish").getAsString());
