@@ -229,6 +229,9 @@ public class AskMainFragment extends AppCompatFragment {
                 fragments[3] = new AnalystManageAnalystF();
             }
             pagerAdapter.notifyDataSetChanged();
+            for (int i = 0; i < tabLayout.getTabCount(); i++) {
+                tabLayout.getTabAt(i).setCustomView(createTabView(i));
+            }
         }
     }
 

@@ -96,6 +96,13 @@ public class HTAskMainATest {
         }
         assertNotNull(entry);
         assertEquals("已购策略", entry.getText().toString());
+        // The four tabs keep their icons and titles.
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            android.view.View tab = tabs.getTabAt(i).getCustomView();
+            assertNotNull(tab);
+            assertNotNull(((android.widget.ImageView) tab.findViewById(R.id.img)).getDrawable());
+            assertEquals(new String[]{"答疑", "名师", "指导", "管理"}[i], ((android.widget.TextView) tab.findViewById(R.id.titletab)).getText().toString());
+        }
     }
 
     @Test
