@@ -21,6 +21,8 @@ import com.elvinex.live.finance.m111.ui.MainHomeA;
 import com.elvinex.live.finance.m151.ui.UserLoginScreensTest;
 import com.elvinex.live.finance.m218.adapter.AnswerDetailAdapter;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,14 @@ public class AnalystDetailATest {
 
     @Rule
     public StubServerRule stub = new StubServerRule();
+
+    /** As in a new process, no screen that an earlier test left open takes the events. */
+    @Before
+    public void freshEventBus() throws Exception {
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
 
     /** Lets the IO threads answer and the main looper deliver their results. */
     static void settle() throws InterruptedException {
@@ -186,6 +196,15 @@ public class AnalystDetailATest {
         assertEquals(R.drawable.m218ic_collect_checked, shadowOf(collect.getDrawable()).getCreatedFromResId());
         String afterCollect = info("13800138107", "101");
         assertTrue(afterCollect, afterCollect.contains("\"click\":\"1\"") && afterCollect.contains("\"collect_strategy\":\"1\""));
+
+        // Back on the ask screen, by 名师 to 指导 again: the guide row shows the vote.
+        TabLayout tabs = (TabLayout) main.getSupportFragmentManager().findFragmentById(R.id.framelayout).getView().findViewById(R.id.tablayout);
+        tabs.getTabAt(1).select();
+        settle();
+        tabs.getTabAt(2).select();
+        settle();
+        guides = lists(main.getWindow().getDecorView(), com.elvinex.live.finance.analyst.adapter.StrategyAnalystAdapter.class).get(0);
+        assertEquals("129", ((TextView) guides.getChildAt(0).findViewById(R.id.upvote)).getText().toString());
     }
 
     @Test
