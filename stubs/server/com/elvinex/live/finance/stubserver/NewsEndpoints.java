@@ -8,6 +8,9 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -88,6 +91,12 @@ final class NewsEndpoints {
         return html.append("</body></html>").toString();
     }
 
+    /** A page's publish line: the time (epoch seconds) as a Beijing date and time. */
+    private static String published(String seconds) {
+        return "发布时间：" + DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
+                .format(Instant.ofEpochSecond(Long.parseLong(seconds)).atOffset(ZoneOffset.ofHours(8)));
+    }
+
     private static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
@@ -112,17 +121,17 @@ final class NewsEndpoints {
         if (news == null) {
             for (String[] report : s.rows("m2xx", "reports.csv")) {
                 if (report[0].equals(query.get("nid"))) {
-                    return page(report[4], "发布时间：" + report[3]);
+                    return page(report[4], published(report[3]));
                 }
             }
         }
-        return news == null ? page(null) : page(news.get("title").getAsString(), "发布时间：" + news.get("publish").getAsString());
+        return news == null ? page(null) : page(news.get("title").getAsString(), published(news.get("publish").getAsString()));
     }
 
     /** An article's page (nid) from a data file's list. */
     static Object articlePage(StubServer s, String file, String list, Map<String, String> query) throws IOException {
         JsonObject article = byNid(read(s, file).getAsJsonObject().getAsJsonArray(list), query);
-        return article == null ? page(null) : page(article.get("title").getAsString(), "发布时间：" + article.get("publish").getAsString());
+        return article == null ? page(null) : page(article.get("title").getAsString(), published(article.get("publish").getAsString()));
     }
 
     /** The page of the row of an area's data file whose first column is id, titled by its column. */

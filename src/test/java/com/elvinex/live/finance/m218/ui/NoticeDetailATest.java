@@ -77,7 +77,7 @@ public class NoticeDetailATest {
         assertTrue(page, page.startsWith(stub.server.url() + "/oem/1706/news/detail.php?s=YOUR_APP_KEY&nc=fx&nid=7003&time="));
         try (InputStream in = new URL(page).openStream()) {
             String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(html, html.contains("<h1>王芳 原油多单止盈：75.5买入，77平仓，盈利1.5美元</h1>"));
+            assertTrue(html, html.contains("<h1>王芳 原油多单止盈：75.5买入，77平仓，盈利1.5美元</h1><p>发布时间：2025-12-13 14:26</p>"));
         }
 
         screen.browserUrl();
