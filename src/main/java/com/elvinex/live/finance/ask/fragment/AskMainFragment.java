@@ -150,10 +150,7 @@ public class AskMainFragment extends AppCompatFragment {
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.setupWithViewPager(viewPager);
 
-        int tabCount = tabLayout.getTabCount();
-        for (int i = 0; i < tabCount; i++) {
-            tabLayout.getTabAt(i).setCustomView(createTabView(i));
-        }
+        setTabViews();
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
@@ -201,6 +198,13 @@ public class AskMainFragment extends AppCompatFragment {
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
     }
 
+    private void setTabViews() {
+        int tabCount = tabLayout.getTabCount();
+        for (int i = 0; i < tabCount; i++) {
+            tabLayout.getTabAt(i).setCustomView(createTabView(i));
+        }
+    }
+
     private View createTabView(int pos) {
         View view = LayoutInflater.from(getHostActivity()).inflate(R.layout.m100tabview_img_text, null);
 
@@ -229,9 +233,8 @@ public class AskMainFragment extends AppCompatFragment {
                 fragments[3] = new AnalystManageAnalystF();
             }
             pagerAdapter.notifyDataSetChanged();
-            for (int i = 0; i < tabLayout.getTabCount(); i++) {
-                tabLayout.getTabAt(i).setCustomView(createTabView(i));
-            }
+            // The notify rebuilt the tabs from the page titles.
+            setTabViews();
         }
     }
 
