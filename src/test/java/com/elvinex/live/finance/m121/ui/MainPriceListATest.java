@@ -1,8 +1,11 @@
 package com.elvinex.live.finance.m121.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,11 +14,14 @@ import android.widget.TextView;
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StartApp;
 import com.elvinex.live.finance.StubServerRule;
+import com.elvinex.live.finance.m001.ui.X5WebviewA;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -100,6 +106,41 @@ public class MainPriceListATest {
         List<String> tabs = new ArrayList<>();
         texts(controller.get().findViewById(R.id.sliding_tabs), tabs);
         assertTrue(tabs.toString(), tabs.containsAll(java.util.Arrays.asList("自选", "纽约金属", "纽约能源", "外汇", "现货")));
+        controller.pause().stop().destroy();
+    }
+
+    /** The advert the start stores for the quote list shows its title and picture; a tap on the picture opens its page. */
+    @Test
+    public void theAdvertRowShowsItsTitleAndPictureAndOpensItsPage() throws Exception {
+        ActivityController<MainPriceListA> controller = openWithServedRows();
+        View decor = controller.get().getWindow().getDecorView();
+        android.widget.ImageView picture = (android.widget.ImageView) decor.findViewById(R.id.openAD);
+        for (int i = 0; i < 300 && picture.getDrawable() == null; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        TextView title = (TextView) decor.findViewById(R.id.ad_instruction);
+        assertEquals("黄金行情解读", title.getText().toString());
+        assertNotNull(picture.getDrawable());
+        // Title, then picture, side by side within the 720 px row.
+        int[] titleAt = new int[2];
+        int[] pictureAt = new int[2];
+        title.getLocationInWindow(titleAt);
+        picture.getLocationInWindow(pictureAt);
+        assertTrue("title at x " + titleAt[0] + ", picture at x " + pictureAt[0],
+                title.getWidth() > 0 && titleAt[0] + title.getWidth() <= pictureAt[0]
+                        && picture.getWidth() > 0 && pictureAt[0] + picture.getWidth() <= 720);
+
+        picture.performClick();
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(X5WebviewA.class.getName(), web.getComponent().getClassName());
+        assertEquals("黄金行情解读", web.getStringExtra("web_title"));
+        String page = StubServerRule.loadedPage(Robolectric.buildActivity(X5WebviewA.class, web).setup().get());
+        assertEquals(stub.server.url() + "/web/ad/gold.html", page);
+        assertEquals(200, StubServerRule.status(page));
         controller.pause().stop().destroy();
     }
 }
