@@ -65,6 +65,13 @@ public class CommentListATest {
         Fragment headlines = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
         RecyclerView headlineList = (RecyclerView) headlines.getView().findViewById(R.id.recyclerview);
         awaitRows(headlineList, 31);
+        // The tab asks for the first page twice as it opens (view created, then resumed), and a
+        // first page replaces the list; the second answer lands before the user's tap on the footer.
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        awaitRows(headlineList, 31);
         headlineList.findViewHolderForAdapterPosition(30).itemView.performClick();
         awaitRows(headlineList, 36);
         headlineList.findViewHolderForAdapterPosition(34).itemView.performClick();
