@@ -8,9 +8,6 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Instant;
-import java.time.ZoneOffset;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -93,8 +90,7 @@ final class NewsEndpoints {
 
     /** A page's publish line: the time (epoch seconds) as a Beijing date and time. */
     private static String published(String seconds) {
-        return "发布时间：" + DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
-                .format(Instant.ofEpochSecond(Long.parseLong(seconds)).atOffset(ZoneOffset.ofHours(8)));
+        return "发布时间：" + TradingEndpoints.time(Long.parseLong(seconds)).substring(0, 16);
     }
 
     private static String escape(String text) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvinex.live.finance.R;
@@ -114,7 +115,7 @@ public class MainPriceListATest {
     public void theAdvertRowShowsItsTitleAndPictureAndOpensItsPage() throws Exception {
         ActivityController<MainPriceListA> controller = openWithServedRows();
         View decor = controller.get().getWindow().getDecorView();
-        android.widget.ImageView picture = (android.widget.ImageView) decor.findViewById(R.id.openAD);
+        ImageView picture = (ImageView) decor.findViewById(R.id.openAD);
         for (int i = 0; i < 300 && picture.getDrawable() == null; i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
