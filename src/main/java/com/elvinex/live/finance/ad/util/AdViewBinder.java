@@ -104,7 +104,7 @@ public class AdViewBinder {
                 Context.MODE_PRIVATE);
         String id = sharedPrefs.getString("key" + adKey, "");
         boolean hasAd = adKey.equals(id);
-        boolean adShown = isAdShown(context, adKey);
+        boolean adShown = isAdShown(context, adSuffix);
         // Shown only when configured and not yet marked shown. This method does not mark it.
         if (hasAd && !adShown) {
             final String actionLink = sharedPrefs.getString("url" + adKey, "");
