@@ -170,14 +170,15 @@ public class BankDynamicFragment extends Fragment implements
             tvCountry.setText(getBean(position).getCountry());
             tvCurrent.setText(getBean(position).getCurrent());
             String publishStr = getBean(position).getPublishTime();
-            // Only the text before the first space of the publish time is shown.
+            // Only the text before the first space of the publish time is shown, or all of it
+            // when it has no space.
             int spacePos = publishStr.indexOf(" ");
-            publish.setText(publishStr.substring(0, spacePos));
+            publish.setText(spacePos < 0 ? publishStr : publishStr.substring(0, spacePos));
             tvPrevious.setText(getBean(position).getPrevious());
             String next = getBean(position).getNextPublishTime();
             // An empty next publish time is shown as "--". Otherwise only the text before the
-            // first space is shown.
-            tvNext.setText(next.equals("") ? "--" : next.substring(0, next.indexOf(" ")));
+            // first space is shown, or all of it when it has no space.
+            tvNext.setText(next.equals("") ? "--" : next.indexOf(" ") < 0 ? next : next.substring(0, next.indexOf(" ")));
             tvRate.setText(getBean(position).getRate());
             String forecast = getBean(position).getForecast();
             // An empty forecast is shown as "--".
@@ -232,6 +233,7 @@ public class BankDynamicFragment extends Fragment implements
                             items.clear();
                         }
                         items = rest.data;
+                        notifyAdapter();
                         sendMessage(FINAL_REFRESH_LIST);
                     } else {
                         MyApplication.setToast(rest.msg);
