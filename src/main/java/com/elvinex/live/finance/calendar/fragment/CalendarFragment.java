@@ -122,6 +122,7 @@ public class CalendarFragment extends Fragment implements SwipeRefreshLayout.OnR
                 case 1203:
                     if (!suppressRefresh) {
                         // 刷新（强制）
+                        loadedDate = "";
                         fetchEvents(date, false);
                     }
                     break;
