@@ -129,9 +129,9 @@ public class CountryIndexFragment extends Fragment implements SwipeRefreshLayout
             selectedIndexId = savedInstanceState.getString("ixidex");
             lastCheckedId = savedInstanceState.getInt("checkedIdLast");
         }
-        // Swallows the next check-change callback so a programmatic check is not treated as a user
-        // selection.
-        ignoreCheckChange = true;
+        // Cleared on each view creation; buildRadioButtons sets it before its own programmatic
+        // checks so they are not treated as a user selection.
+        ignoreCheckChange = false;
         radioGroup = (RadioGroup) rootView.findViewById(R.id.rg);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -148,9 +148,11 @@ public class CountryIndexFragment extends Fragment implements SwipeRefreshLayout
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.primary2));
-        // A new list each time the view is created; handleIndicators fills it in place, so the
-        // list object given to the adapter below stays the same one.
-        calendarItems = new ArrayList<>();
+        // The list is created once and kept across view recreation; handleIndicators fills it in
+        // place, so the list object given to the adapter below stays the same one.
+        if (calendarItems == null) {
+            calendarItems = new ArrayList<>();
+        }
         updateThemeMode();
         refreshLayout.setProgressBackgroundColorSchemeColor(getResources().getColor(themeMode == 0 ? R.color.activity_bg_grey : R.color.bg_view_night2));
         setupAdapter();
@@ -445,9 +447,9 @@ public class CountryIndexFragment extends Fragment implements SwipeRefreshLayout
                     break;
                 case REFRESH_LIST:
 
-                    // An empty result shows a "nothing published" toast and leaves the adapter
-                    // untouched.
+                    // An empty result refreshes the adapter and shows a "nothing published" toast.
                     if (calendarItems == null || calendarItems.size() == 0) {
+                        refreshAdapter();
                         MyApplication.setToast("暂无公布信息");
                         return;
                     }
