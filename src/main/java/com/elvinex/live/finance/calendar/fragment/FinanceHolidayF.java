@@ -184,6 +184,8 @@ public class FinanceHolidayF extends Fragment implements
             // inflated from the current theme's layout.
             if (theme != lastTheme) {
                 sendMessageDelayed(902, 200);
+            } else {
+                refreshList();
             }
         } else {
             loadHolidays(date);
