@@ -227,9 +227,10 @@ public class UsaDataFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     MyApplication.setToast("网络异常,请稍后重试！");
                     break;
                 case REFRESH_LIST:
-                    // An empty result shows a "nothing published" toast and skips the adapter
-                    // refresh.
+                    // An empty result refreshes the adapter and shows a "nothing published"
+                    // toast.
                     if (dataItems == null || dataItems.size() == 0) {
+                        refreshList();
                         MyApplication.setToast("暂无公布信息");
                         return;
                     }
