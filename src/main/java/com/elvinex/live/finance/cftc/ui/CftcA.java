@@ -163,7 +163,7 @@ public class CftcA extends BaseACA implements ProgressView,CftcView, ShotCallbac
     @Override
     public void shotStart() {
         // Hides the up arrow and the screenshot button so they are not in the captured image.
-        // shotEndView restores only the up arrow.
+        // shotEndView restores both.
         setDisplayHomeAsUpEnabled(false);
         take_screen_shot.setVisibility(View.GONE);
     }
@@ -171,6 +171,7 @@ public class CftcA extends BaseACA implements ProgressView,CftcView, ShotCallbac
     @Override
     public void shotEndView() {
         setDisplayHomeAsUpEnabled(true);
+        take_screen_shot.setVisibility(View.VISIBLE);
         try {
             Thread.currentThread().sleep(50);
         } catch (InterruptedException e) {

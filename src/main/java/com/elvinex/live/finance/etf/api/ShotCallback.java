@@ -6,7 +6,7 @@ package com.elvinex.live.finance.etf.api;
 
 public interface ShotCallback {
     /**
-     * CftcA hides controls in shotStart, restores the up arrow in shotEndView, and shares the
+     * CftcA hides controls in shotStart, restores them in shotEndView, and shares the
      * imagePath.
      */
     void shotStart();
