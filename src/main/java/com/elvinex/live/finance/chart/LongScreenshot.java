@@ -66,6 +66,7 @@ public class LongScreenshot {
     private int timestamp = 0; // 图片时间戳
     private boolean cacheEnabled = true; // 是否开启图片缓存
     private String currentTag;
+    private boolean batching; // captureViews is capturing its views
 
     public void takeShot(Context context, String tag, boolean delay, ShotCallback callback,
                          View... views) {
@@ -193,8 +194,8 @@ public class LongScreenshot {
         startShot();
 
         int length = views.length;
-        // RecyclerView capture starts the background render itself, so the render below runs only
-        // when no RecyclerView was passed.
+        // When a RecyclerView was captured, the background render starts once, after all views
+        // are captured.
         boolean bgTask = true; // 非RecyclerView时在此处开始拼接
 
         width = -1;
@@ -204,9 +205,11 @@ public class LongScreenshot {
         int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
         bitmapCache = new LruCache<>(maxMemory / 8);
         cacheIndex = 0; // 缓存下标重置
+        batching = true;
         /* step 1：截图并拼接  */
         for (int i = 0; i < length; i++) {
             if (views[i] == null) continue;
+            int before = cacheIndex;
             if (views[i] instanceof LinearLayout) {
                 addSlice(captureLinearLayout((LinearLayout) views[i]));
             } else if (views[i] instanceof ScrollView) {
@@ -223,14 +226,18 @@ public class LongScreenshot {
             // The final image width comes from the first non-null view. Wider slices are clipped;
             // narrower ones leave white space.
             if (width < 0) width = views[i].getWidth();
-            totalHeight += ((bitmapCache.get(String.valueOf(i)))).getHeight();
+            if (!(views[i] instanceof RecyclerView) && cacheIndex > before)
+                totalHeight += ((bitmapCache.get(String.valueOf(cacheIndex - 1)))).getHeight();
 
         }
+        batching = false;
 
         /* step 2：保存图片  */
         if (bgTask) {
             slotCount = length;
             delayMs = 20; // 无尾图，延迟缩短时间
+            renderInBackground();
+        } else {
             renderInBackground();
         }
     }
@@ -388,8 +395,8 @@ public class LongScreenshot {
             addEllipsisSlice();
             for (int i = tailStart; i < tailEnd; i++) captureRecyclerItem(view, adapter, i);
         }
-        // Rendering starts as soon as this RecyclerView is captured.
-        renderInBackground();
+        // Rendering starts once this RecyclerView is captured, or after all views in captureViews.
+        if (!batching) renderInBackground();
     }
 
     // 添加图片到缓存
