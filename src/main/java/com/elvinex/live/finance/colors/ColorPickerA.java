@@ -150,7 +150,7 @@ public class ColorPickerA extends BaseActivity implements
         // Only the last six digits are shown, so any alpha is dropped, e.g. "#80ff0000" shows
         // "ff0000".
         colorTextInput.setText(colorValue.substring(colorValue.length() - 6));
-        seekBar.setProgress((int) (hsv[2] / 0.01f));
+        seekBar.setProgress(Math.round((hsv[2] - 0.2f) / 0.01f));
         updateGradient(hsv);
         int[] divide = ScreenUtils.getScreenSize(context);
         int width = divide[0];
@@ -245,9 +245,8 @@ public class ColorPickerA extends BaseActivity implements
                 } else {
                     confirmButton.setVisibility(View.GONE);
                     String string = colorTextInput.getText().toString();
-                    // Only the length is checked here; the digits are passed to Color.parseColor
-                    // as they are.
-                    if (TextUtils.isEmpty(string) || string.length() != 6) {
+                    // Only six hex digits are passed on to Color.parseColor.
+                    if (TextUtils.isEmpty(string) || !string.matches("[0-9a-fA-F]{6}")) {
                         MyApplication.setToast("请输入6位正确颜色值(0-9、a-f 或 A-F)");
                     } else {
                         ignoreNextChange = true;
@@ -346,7 +345,7 @@ public class ColorPickerA extends BaseActivity implements
         // colour before setHsv moves its selection.
         Color.colorToHSV(color, hsv);
         adapter.setHsv(hsv);
-        seekBar.setProgress((int) (hsv[2] / 0.01f));
+        seekBar.setProgress(Math.round((hsv[2] - 0.2f) / 0.01f));
         updateBrightness();
     }
 
