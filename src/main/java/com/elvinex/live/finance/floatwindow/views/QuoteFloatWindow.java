@@ -589,9 +589,12 @@ public class QuoteFloatWindow implements PushListener {
             code4show = "";
             removeMessages();
             PriceRefresher.getInstance().stop();
+            isGocomeRunning = false;
             if (windowManager != null) {
                 setShowingLogoWindow(false);
                 setShowingListWindow(false);
+                isLogoShowing = false;
+                isListShowing = false;
                 showFloatWindow();
             }
         }
