@@ -97,6 +97,7 @@ public class MainA extends BaseTabActivity {
     
     // 主题状态缓存，避免重复设置
     private int lastTabIndex = -1;
+    private boolean lastNight;
     
     private long lastBackPressTime;//返回时间,双击退出使用
 	private String tabSpecs[];
@@ -318,10 +319,12 @@ public class MainA extends BaseTabActivity {
      */
     private void refreshTheme(int tabIndex) {
         // 仅当首次或主题状态发生改变时才应用主题
-        if (lastTabIndex == -1 || isNight(tabIndex) != isNight(lastTabIndex)) {
+        boolean night = isNight(tabIndex);
+        if (lastTabIndex == -1 || night != lastNight) {
             applyTheme(tabIndex);
         }
         lastTabIndex = tabIndex;
+        lastNight = night;
     }
 
     /**
