@@ -668,7 +668,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Only the last page can be partly filled. size % 3 gives its column count: 0
                     // fills three columns, 1 fills one and 2 fills two. With 4 entries, page 1
                     // shows one column.
-                    if (j == Math.min(3, (items.get(i).newsFeature.data.size() + 2) / 3) - 1) {
+                    if (j == (items.get(i).newsFeature.data.size() + 2) / 3 - 1) {
                         switch (items.get(i).newsFeature.data.size() % 3) {
                             case 0:
                                 bindFeatureColumns(3, i, j, items, layouts, avatars, names, indexes, buys, asks);
