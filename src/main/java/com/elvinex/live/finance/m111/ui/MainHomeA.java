@@ -135,8 +135,18 @@ public class MainHomeA extends BaseACA implements NewsItemCallback, SwipeRefresh
             footerHolder.moreText.setText("");
             footerHolder.progress.setVisibility(View.VISIBLE);
         }
-        // The cursor is the nid of the last loaded item; "0" asks for the first page.
-        requestNews(newsList.isEmpty() ? "0" : newsList.get(newsList.size() - 1).nid);
+        // The cursor is the nid of the last loaded news item; "0" asks for the first page.
+        requestNews(lastNewsNid());
+    }
+
+    private String lastNewsNid() {
+        // Advert entries carry nid "0" and cannot serve as the cursor.
+        for (int i = newsList.size() - 1; i >= 0; i--) {
+            if (!"0".equals(newsList.get(i).nid)) {
+                return newsList.get(i).nid;
+            }
+        }
+        return "0";
     }
 
     private void requestNews(final String nid) {
