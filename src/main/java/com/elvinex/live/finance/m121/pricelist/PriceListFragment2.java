@@ -348,6 +348,10 @@ public class PriceListFragment2 extends Fragment {
     private boolean drawerOpen = true;
 
     public void openDrawer() {
+        // In "flag_yb" mode setupDrawer returns early, so there is no drawer to open.
+        if (drawerLayout == null) {
+            return;
+        }
         drawerLayout.openDrawer(leftDrawer);
         drawerOpen = true;
     }
@@ -608,9 +612,8 @@ public class PriceListFragment2 extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // Any view created after this one takes the preference-driven channel path, even if the
-        // fragment first showed "flag_yb".
-        flag = "hq";
+        // The flag is kept, so a view created after this one takes the same channel path as
+        // this one.
         super.onDestroyView();
     }
 }
