@@ -462,7 +462,7 @@ public class AlertPriceA extends BaseACA {
                 MyApplication.setToast("涨到的价格 必须大于0");
                 return;
             }if ((!aboveAlertSet || aboveAlertSet&&Double.parseDouble(priceAbove)!=0)&&
-                    Double.parseDouble(price) >= Double.parseDouble(priceAbove)) {
+                    price != null && Double.parseDouble(price) >= Double.parseDouble(priceAbove)) {
                 MyApplication.setToast("涨到的价格 应该比现价高");
                 return;
             }
