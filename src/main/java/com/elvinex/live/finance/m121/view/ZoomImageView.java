@@ -65,6 +65,7 @@ public class ZoomImageView extends ImageView implements ScaleGestureDetector.OnS
                 if (getScale() < 1.5f) {
                     postDelayed(new ZoomAnimation(1.5f,x,y),16);
                     isDoubleTapping = true;
+                    return true;
                 }
 
                 postDelayed(new ZoomAnimation(minScale,x,y),16);
