@@ -100,6 +100,9 @@ public enum PriceInfoListData {
      * the change. The argument must not be null.
      */
     public void setListData(List<PriceData> listData) {
+        if (listData == this.listData) {
+            return;
+        }
         if (this.listData == null) {
             this.listData = new ArrayList<>();
         } else if (this.listData.size() > 0) {
