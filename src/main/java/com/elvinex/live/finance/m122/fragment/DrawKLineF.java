@@ -1238,7 +1238,7 @@ public class DrawKLineF extends PriceFragment implements TextCallback {
 					}
 
 				} else {
-					if (priceTimeDiff > 0 && priceTimeDiff < periodSeconds * 2) {
+					if (priceTimeDiff >= periodSeconds) {
 						latestBean = appendBar(latestBean, periodSeconds);
 						priceBarAppended = true;
 					} else {
