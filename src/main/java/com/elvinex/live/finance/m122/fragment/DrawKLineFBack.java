@@ -663,9 +663,8 @@ public class DrawKLineFBack extends PriceFragment implements TextCallback {
 	private void configureViewPorts(int displayCount) {
 		/** 横坐标缩放 displayCount/44 倍，最大缩放 displayCount/25.4 倍 */
 		float multipleX = displayCount / 25.4f;
-		// displayCount / 44 is integer division before widening. 100 bars give a scale of 2.0, not
-		// 2.27, and 45 to 87 bars give 1.
-		displayScale = displayCount / 44;
+		// displayCount / 44 is computed in floating point, so 100 bars give a scale of about 2.27.
+		displayScale = displayCount / 44f;
 		for (int i = 0; i < chartCount; i++) {
 			ViewPortHandler h = charts.get(i).getViewPortHandler();
 			charts.get(i).getGlobalVisibleRect(chartRect);
@@ -892,6 +891,7 @@ public class DrawKLineFBack extends PriceFragment implements TextCallback {
 
 			showLoadingView();
 			reloadData();
+			resumeUpdates();
 		} else {
 			showNoData();
 		}
