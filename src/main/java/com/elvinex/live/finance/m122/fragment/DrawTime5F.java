@@ -259,7 +259,7 @@ public class DrawTime5F extends PriceFragment {
         stockName = arguments.getString("name");
         decimalText = arguments.getString("decimal");
         lastText = arguments.getString("last");
-        levelLast = TimeUtils.parseFloat(getArguments().getString("levellast"));
+        levelLast = TimeUtils.parseFloat(arguments.getString("levellast"));
         drawText = arguments.getString("p_draw");
         startTime = arguments.getString("p_start");
         middleTime = arguments.getString("p_middle");
