@@ -323,7 +323,7 @@ public class DrawTimeF extends PriceFragment {
         name = args.getString("name");
         decimal = args.getString("decimal");
         last = args.getString("last");
-        levelLastPrice = TimeUtils.parseFloat(getArguments().getString("levellast"));
+        levelLastPrice = TimeUtils.parseFloat(args.getString("levellast"));
         pDraw = args.getString("p_draw");
         String startFlag = args.getString("p_start");
         String middleFlag = args.getString("p_middle");
@@ -490,8 +490,6 @@ public class DrawTimeF extends PriceFragment {
             if (totalVolume > 0) {
                 currentBar.vol = 1;
             }
-            currentBar.dateUnix = lastBarDate + barInterval;
-            klineData.add(currentBar);
             currentBar.dateUnix = lastBarDate + barInterval;
             klineData.add(currentBar);
         } else {
