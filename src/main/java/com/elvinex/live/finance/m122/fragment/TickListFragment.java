@@ -30,13 +30,13 @@ import java.util.Map;
 
 public class TickListFragment extends PriceFragment {
     /**
-     * Static, so one list is shared by every instance of this fragment.
+     * Each instance of this fragment keeps its own list.
      */
-    private static List<PriceData> tickList;
-    private static PriceData latestPrice;
+    private List<PriceData> tickList;
+    private PriceData latestPrice;
     private Context context;
     private LayoutInflater inflater;
-    private static String code, decimalIndex;
+    private String code, decimalIndex;
     private String exchange, lastCloseText, lastSettleText;
     private Map<String, Object> extras;
     private PriceData placeholderPrice;//占位记录的对象
@@ -56,6 +56,9 @@ public class TickListFragment extends PriceFragment {
                 case 903:
                     // Needs the fragment to be attached, since getActivity() supplies the UI
                     // thread.
+                    if (getActivity() == null) {
+                        break;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -67,10 +70,10 @@ public class TickListFragment extends PriceFragment {
         }
     };
 
-    private static ListView listView;
+    private ListView listView;
     private float lastClose = 0, lastSettle;//昨收和结算价
     private DecimalFormat decimalFormat = NumberFormats.fourDecimalFormat;
-    static TickAdapter adapter;
+    TickAdapter adapter;
 
     @Override
     public void onAttach(Context activity) {
@@ -245,7 +248,7 @@ public class TickListFragment extends PriceFragment {
      * 释放资源
      */
     public void release() {
-        // adapter and tickList are static, so clearing them affects every instance.
+        // adapter and tickList belong to this instance, so clearing them affects only it.
         if (adapter != null) adapter = null;
         if (tickList != null) tickList = null;
         if (placeholderPrice != null) placeholderPrice = null;
