@@ -53,6 +53,8 @@ public class ChartDataCalLast {
         //根据传入的指标数据计算起止位和终止位
         int start = kLineEntities.size();
         int end = start - 1;
+        if (start < bollValues[0])
+            return null;
 
         //指标数据
         float[] values = new float[3];
@@ -382,9 +384,9 @@ public class ChartDataCalLast {
             max1 = kLineEntities.get(end).high;
             min1 = kLineEntities.get(end).low;
             now = kLineEntities.get(end).close;
-            // The window runs from index start−N+1 up to the newest bar, which seeds max1 and
-            // min1. With start 100 and N 14 that is 87..99.
-            int num = start - wrValues[n] + 1;
+            // The window runs from index start−N up to the newest bar, which seeds max1 and
+            // min1. With start 100 and N 14 that is 86..99.
+            int num = start - wrValues[n];
             for (int j = num; j < end; j++) {
                 float max2 = kLineEntities.get(j).high;
                 float min2 = kLineEntities.get(j).low;
@@ -490,8 +492,8 @@ public class ChartDataCalLast {
         for (int j = num; j < start; j++) {
             // Percent change over N bars, summed across the last M bars. values[1] then takes the
             // average.
-            values[1] = (kLineEntities.get(j).close - kLineEntities.get(j - rocValues[0]).close) / kLineEntities.get(j - rocValues[0]).close * 100;
-            sum = sum + values[1];
+            values[0] = (kLineEntities.get(j).close - kLineEntities.get(j - rocValues[0]).close) / kLineEntities.get(j - rocValues[0]).close * 100;
+            sum = sum + values[0];
         }
         values[1] = sum / rocValues[1];
         return values;
@@ -511,10 +513,10 @@ public class ChartDataCalLast {
         // EMA chain with factor 2/(N+1). pre rows are indexed by bar and read at end−1.
         trisdatas[2] = ((kLineEntities.get(end).close * 2) / (trisvalues[0] + 1)) + ((pre[2][end - 1]) * (trisvalues[0] - 1) / (trisvalues[0] + 1));
         trisdatas[3] = ((trisdatas[2] * 2) / (trisvalues[0] + 1)) + ((pre[3][end - 1]) * (trisvalues[0] - 1) / (trisvalues[0] + 1));
-        trisdatas[4] = ((trisdatas[3] * 2) / (trisvalues[0] + 1)) + ((pre[3][end - 1]) * (trisvalues[0] - 1) / (trisvalues[0] + 1));
+        trisdatas[4] = ((trisdatas[3] * 2) / (trisvalues[0] + 1)) + ((pre[4][end - 1]) * (trisvalues[0] - 1) / (trisvalues[0] + 1));
         // trisdatas[0] stays 0 until there are more than N bars.
         if (end > trisvalues[0] - 1) {
-            trisdatas[0] = ((trisdatas[4] - pre[3][end - 1]) / pre[3][end - 1]) * 100;
+            trisdatas[0] = ((trisdatas[4] - pre[4][end - 1]) / pre[4][end - 1]) * 100;
         }
         float trisMa = 0.0f;
         int num = start - trisvalues[1];
