@@ -143,11 +143,11 @@ public class ChartDataCalculate {
         }
         // Row 0 is the difference between the EMAs in rows 2 and 3, so those rows must be filled
         // first. Row 1 then smooths row 0 with the third period.
+        ma[tempRanges] = ranges[tempRanges];
+        factor[tempRanges] = 2.0f / (ma[tempRanges] + 1);
+        cur[tempRanges] = 0;
         for (int i = 0; i < size; i++) {
             data[0][i] = data[2][i] - data[3][i];
-            ma[tempRanges] = ranges[tempRanges];
-            factor[tempRanges] = 2.0f / (ma[tempRanges] + 1);
-            cur[tempRanges] = 0;
             float close = data[0][i];
             if (i < ma[tempRanges]) {
                 cur[tempRanges] += close;
@@ -247,11 +247,11 @@ public class ChartDataCalculate {
     // 对列表首尾各20根K线及若干样例K线逐个计算枢轴点，结果不保存
     public static void ppDataCalculator(List<KLineBean> list) {
         if (list != null && list.size() > 0) {
-            for (int j = 0; j < 20; j++) {
+            for (int j = 0; j < 20 && j < list.size(); j++) {
                 ppDataCalculator(list.get(j));
             }
             int size = list.size();
-            for (int j = size - 20; j < size; j++) {
+            for (int j = Math.max(0, size - 20); j < size; j++) {
                 ppDataCalculator(list.get(j));
             }
         }
