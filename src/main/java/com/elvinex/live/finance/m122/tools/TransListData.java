@@ -4199,7 +4199,7 @@ public class TransListData {
 						result[2][i] = addiSum / paraInt[3];
 						lineColors.get(1).add(colorListD.get(1));
 					}else{
-						lineColors.get(0).add(0);
+						lineColors.get(1).add(0);
 					}
 				}else{
 					lineColors.get(1).add(colorListD.get(1));
@@ -4745,7 +4745,7 @@ public class TransListData {
 				SRSI[6][i] = (absAd + n_9 * SRSI[6][i - 1]) / settings_30[0];
 				SRSI[2][i] = (SRSI[5][i] / SRSI[6][i]) * 100;
 				if (i < n_9_p) {
-					for (int j = 1; j < 2; j++) {
+					for (int j = 0; j < 2; j++) {
 						colorLists.get(j).add(0);
 					}
 				} else { 
@@ -4764,7 +4764,7 @@ public class TransListData {
 					SRSI[3][i] = max;
 					SRSI[4][i] = min;
 					if (i < m2_2_p) {
-						for (int j = 1; j < 2; j++) {
+						for (int j = 0; j < 2; j++) {
 							colorLists.get(j).add(0);
 						}
 					} else { 
