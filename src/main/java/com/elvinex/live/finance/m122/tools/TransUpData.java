@@ -789,6 +789,8 @@ public class TransUpData {
         for (int i = 0; i < 3; i++) {
             data[i][operateType] = mt[i];
         }
+        data[3][operateType] = a;
+        data[4][operateType] = b;
 
         float[] lineDatas = new float[]{
                 mt[0],
@@ -830,9 +832,9 @@ public class TransUpData {
             String[] status = new String[]{" ", "买", "卖", "金叉", "死叉", "超买", "超卖",};
             String str = " ";
             if (data[0][len2] > data[1][len2] && mt[0] < mt[1]) {   // DIF由上向下穿过DEA
-                str = status[1];
-            } else if (data[0][len2] > data[1][len2] && mt[0] < mt[1]) {
                 str = status[2];
+            } else if (data[0][len2] < data[1][len2] && mt[0] > mt[1]) {
+                str = status[1];
             }
             String lastStr = (String) strs.get(strs.size() - 1);
             if (!TextUtils.isEmpty(str.trim()) != !TextUtils.isEmpty(lastStr.trim()) || !TextUtils.equals(str, lastStr)) {
@@ -852,7 +854,7 @@ public class TransUpData {
     }
 
     /**
-     * MACD波段参考线，DIF由上向下穿过DEA时标记买
+     * MACD波段参考线，DIF由上向下穿过DEA时标记卖，由下向上穿过时标记买
      */
     public boolean transformMacdBsD(CombinedChart mCombinedChartMaster, List<KLineBean> listData, float[][] data) {
 
@@ -879,9 +881,9 @@ public class TransUpData {
             String[] status = new String[]{" ", "买", "卖", "金叉", "死叉", "超买", "超卖",};
             String str = " ";
             if (data[0][len2] > data[1][len2] && mt[0] < mt[1]) {   // DIF由上向下穿过DEA
-                str = status[1];
-            } else if (data[0][len2] > data[1][len2] && mt[0] < mt[1]) {
                 str = status[2];
+            } else if (data[0][len2] < data[1][len2] && mt[0] > mt[1]) {
+                str = status[1];
             }
             String lastStr = (String) strs.get(strs.size() - 1);
             if (!TextUtils.isEmpty(str.trim()) != !TextUtils.isEmpty(lastStr.trim()) || !TextUtils.equals(str, lastStr)) {
@@ -1472,15 +1474,15 @@ public class TransUpData {
 
         total[3] = total[2] * 2 / (trix[0] + 1) + data[3][len - 1] * (trix[0] - 1) / (trix[0] + 1);
 
-        total[4] = total[3] * 2 / (trix[0] + 1) + data[3][len - 1] * (trix[0] - 1) / (trix[0] + 1);
+        total[4] = total[3] * 2 / (trix[0] + 1) + data[4][len - 1] * (trix[0] - 1) / (trix[0] + 1);
         // Before trix[0] bars, the TRIX value stays 0.
         if (len > trix[0] - 1) {
-            total[0] = (total[4] - data[3][len - 1]) / data[3][len - 1] * 100;
+            total[0] = (total[4] - data[4][len - 1]) / data[4][len - 1] * 100;
         }
 
-        float sumValue = 0;
+        float sumValue = total[0];
         int start_i = len - trix[1] + 1;
-        for (int j = start_i; j < len + 1; j++) {
+        for (int j = start_i; j < len; j++) {
             sumValue += data[0][j];
         }
 
@@ -1777,7 +1779,7 @@ public class TransUpData {
             DTATM = DMB;
         } else {
             DTBTM = data[2][date2] - data[4][date - adtm[0]] + DTM;
-            DTATM = data[3][date2] - data[4][date - adtm[0]] + DMB;
+            DTATM = data[3][date2] - data[5][date - adtm[0]] + DMB;
         }
         // The difference is divided by the larger sum, so ADTM stays within −1 to 1. Equal sums
         // give 0.
@@ -2148,6 +2150,9 @@ public class TransUpData {
 
         float SUMY = 0;
         float SUMZ = 0;
+        data[2][operateType] = total[2];
+        data[3][operateType] = total[3];
+        data[4][operateType] = total[4];
         for (int i = operateType - number3; i <= operateType; i++) {//从最后一天开始回溯的连续数据
             SUMX = data[2][i] - data[4][i];//KK
             SUMY = data[3][i] - data[4][i];//SSK
@@ -2357,8 +2362,8 @@ public class TransUpData {
         float UI1 = 0;
         float UI2 = 0;
         for (int i = 0; i < 3; i++) {
-            UI1 = data[5][operateType];
-            UI2 = data[6][operateType];
+            UI1 = total[5];
+            UI2 = total[6];
             for (int j = operateType - uos[i] + 1; j < operateType; j++) {
                 UI1 += data[5][j];
                 UI2 += data[6][j];
@@ -2402,8 +2407,8 @@ public class TransUpData {
         total[3] = (listData.get(operateType).close * 2 + (bbp[0] - 1) * data[3][operateType - 1]) / (bbp[0] + 1);
         // 统计周期内最高价、最低价高于均线的次数
         for (int i = operateType - bbp[1] + 1; i <= operateType; i++) {
-            float ABC = listData.get(i).high - data[3][operateType];
-            float CBA = listData.get(i).low - data[3][operateType];
+            float ABC = listData.get(i).high - total[3];
+            float CBA = listData.get(i).low - total[3];
             if (ABC > 0) BBB1++;
             if (CBA > 0) SUMBBB++;
         }
