@@ -53,7 +53,7 @@ public class DashedLine extends View {
         // Values are read by position in the styleable array, so these positions must stay in step
         // with that declaration.
         orientation = array.getInteger(2, 0);
-        lineColor = array.getColor(0, 0);
+        lineColor = array.getColor(0, defaultColor);
         dashLength = array.getFloat(1, 6);
         gapLength = array.getFloat(3, 6);
         initPaint();
