@@ -289,6 +289,8 @@ public class AppWidgetCustomProvider extends AppWidgetProvider {
 	@Override
 	public void onDisabled(Context context) {
 		// Enter relevant functionality for when the last widget is disabled
+		AlarmManager manage = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		manage.cancel(getPendingSelfIntent(context, 0, SYNC_CLICKED));
 	}
 
 	protected PendingIntent getPendingSelfIntent(Context context,
