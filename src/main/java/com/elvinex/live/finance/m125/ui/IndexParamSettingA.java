@@ -162,7 +162,9 @@ public class IndexParamSettingA extends BaseACA {
                 } else {
                     maCountInput.setText("1");
                 }
-                if (count > 1) {
+                if (count > 8) {
+                    showMaCountError();
+                } else if (count > 1) {
                     setMaCount(count - 1);
                     // After the decrement, maCount equals the index of the last visible row, so
                     // this hides that row. For example, a count of 4 hides row 3 and leaves 3
@@ -407,7 +409,7 @@ public class IndexParamSettingA extends BaseACA {
     private boolean ignoreProgressEvent = false; // 忽略Progress Change事件
     /**
      * This flag is shared by all parameter inputs and the MA count field. Any failed check sets
-     * it, and only a valid commit in commitValue sets it back to false.
+     * it, and only a valid commit in commitValue or commitMaCount sets it back to false.
      */
     private boolean inputError; // EditTextView 输入是否错误
 
@@ -514,6 +516,7 @@ public class IndexParamSettingA extends BaseACA {
         // Only 1..8 is accepted. Empty text, 0 or 9 put the saved maCount back in the field and
         // set inputError.
         if (count > 0 && count <= 8) {
+            inputError = false;
             setMaCount(count);
             updateMaVisibility();
             maCountInput.clearFocus();
