@@ -239,7 +239,9 @@ public class GraffitiView extends View {
      */
     public void setStrokeWidth(float width){
         this.strokeWidth = width;
-        strokePaint.setStrokeWidth(width);
+        if (strokePaint != null) {
+            strokePaint.setStrokeWidth(width);
+        }
     }
 
     public void setGraffitiType(ShapeType type){
@@ -282,9 +284,9 @@ public class GraffitiView extends View {
     }
 
     private void refresh() {
-        // Rescales from scaledBitmap, not from the original background.
-        setBitmapMatrix(scaledBitmap);
-        redrawAll();
+        // Rescales from the original background and rebuilds the drawing layer before replaying.
+        setBitmapMatrix(background);
+        resetCanvas();
     }
 
     private void resetCanvas() {
