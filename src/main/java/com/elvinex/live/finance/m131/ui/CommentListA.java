@@ -523,6 +523,7 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
                                             Integer.parseInt(commentList.get(position)
                                                     .getAttitude_number()) - 1 + "");
                                 }
+                                if (viewHolder != null) {
                                 viewHolder.upVoteView.setText("" + commentList.get(position)
                                         .getAttitude_number());
                                 viewHolder.upVoteView.setTextColor(getResources()
@@ -533,6 +534,7 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
                                         .getDrawable(theme == 1 ? R.drawable.m131_comment_upvote_off_n : R.drawable.m131_comment_upvote_off);
                                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                 viewHolder.upVoteView.setCompoundDrawables(drawable, null, null, null);
+                                }
                                 CommentUpVoteCashe.getInstance().removeItem(pendingUpVote);
                             } else if (!commentList.get(position).isUpVoted()) {
                                 commentList.get(position).setUpVoted(true);
@@ -540,6 +542,7 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
                                 commentList.get(position).setAttitude_number(
                                         Integer.parseInt(commentList.get(position)
                                                 .getAttitude_number()) + 1 + "");
+                                if (viewHolder != null) {
                                 viewHolder.upVoteView.setText("" + commentList.get(position)
                                         .getAttitude_number());
                                 viewHolder.upVoteView.setTextColor(getResources()
@@ -549,6 +552,7 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
                                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable
                                         .getMinimumHeight());
                                 viewHolder.upVoteView.setCompoundDrawables(drawable, null, null, null);
+                                }
                                 // Caching the vote lets later page loads show it through
                                 // markUpVoted.
                                 CommentUpVoteCashe.getInstance().addItem(pendingUpVote);
@@ -600,7 +604,8 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
         }
         String username = UserPrefs.getUsername(this);
         String s_time = TimeUtils2.getTime(this);
-        String commentId = commentList.get(deletePosition).getId();
+        final int position = deletePosition;
+        String commentId = commentList.get(position).getId();
         String sign = TimeUtils2.md5(username + commentId + s_time);
         ApiClient.getInstance().createService(CommentApi.class)
                 .deleteAdminComment("YOUR_API_KEY",
@@ -622,9 +627,9 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
 
                     public void handleDeleteResponse(CommentDeleteResponse sendResponse) {
                         if (sendResponse.getCode() == 0) {
-                            // The row must be removed before dismiss, because dismissing resets
-                            // deletePosition to -1.
-                            commentList.remove(deletePosition);
+                            // The row is removed by the position captured when the request was
+                            // sent, because dismissing resets deletePosition to -1.
+                            commentList.remove(position);
                             commentAdapter.notifyDataSetChanged();
                             deletePopup.dismiss();
                         } else {
