@@ -180,6 +180,9 @@ public class NewsColumnistA extends BaseTransparentA implements SwipeRefreshLayo
 
 						@Override
 						public void onError(Throwable e) {
+							if (refreshLayout != null) {
+								refreshLayout.setRefreshing(false);
+							}
 							showFooterMessage("加载失败，点击重试！");
 						}
 
