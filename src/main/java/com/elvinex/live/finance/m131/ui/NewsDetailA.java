@@ -63,7 +63,6 @@ import rx.Subscriber;
 
 public class NewsDetailA extends BaseACA implements NewsInfoListener, CommentListener, ShareUrlListener, TextSizePopup.TextSizeListener
 {
-	private boolean		is_slect		= false;
 	private Context		context;
 	private EditText	news_input;
 	private View		news_input_gone;
@@ -113,14 +112,7 @@ public class NewsDetailA extends BaseACA implements NewsInfoListener, CommentLis
 				startMainA();
 				break;
 			case 1000:
-				if (is_slect)
-				{
-					shareNews(news_title);
-				}
-				else
-				{
-					new SaveImageTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
-				}
+				shareNews(news_title);
 				break;
 			case CHANGE_TEXT_SIZE:
 				if(fragment != null)
@@ -852,9 +844,9 @@ public class NewsDetailA extends BaseACA implements NewsInfoListener, CommentLis
 		protected String queryState(String... name)
 		{
 			// Runs on a worker thread. The result reaches the main thread only through message
-			// 1000. If it is false, the handler starts another task, so saving repeats until it
-			// reports success, and only then is the news shared.
-			is_slect = ShareLogoSaver.saveShareLogo(context);
+			// 1000. The news is shared whether or not the logo was saved, so a failed save is not
+			// repeated.
+			ShareLogoSaver.saveShareLogo(context);
 			handler.sendEmptyMessage(1000);
 			// Always null, so onResult always receives null.
 			return null;
