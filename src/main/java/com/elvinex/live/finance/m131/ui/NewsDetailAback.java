@@ -93,7 +93,6 @@ public class NewsDetailAback extends BaseACA implements NewsInfoListener, Commen
     LinearLayout commentLayout;
     private TextView commentCountView;
     private String commentCountText;
-    private boolean canShare = false;
     private final int MSG_GO_HOME = 0x123;
 
     @Override
@@ -163,7 +162,7 @@ public class NewsDetailAback extends BaseACA implements NewsInfoListener, Commen
         }
 
         // 禁止评论时隐藏输入框
-        if (newsColumn.startsWith("OB") || isCommentDisabled()) {
+        if ((newsColumn != null && newsColumn.startsWith("OB")) || isCommentDisabled()) {
             // INVISIBLE rather than GONE keeps the bar's layout unchanged.
             commentInput.setVisibility(View.INVISIBLE);
             commentLayout.setVisibility(View.INVISIBLE);
@@ -200,7 +199,7 @@ public class NewsDetailAback extends BaseACA implements NewsInfoListener, Commen
      * same rule hides the collect icon and drops the store.
      */
     private boolean isCommentDisabled() {
-        return newsColumn.startsWith("PL") || TextUtils.equals("th_pinglun_author", come4);
+        return (newsColumn != null && newsColumn.startsWith("PL")) || TextUtils.equals("th_pinglun_author", come4);
     }
 
     private void initSettingPopup() {
@@ -607,7 +606,7 @@ public class NewsDetailAback extends BaseACA implements NewsInfoListener, Commen
             case 13:
                 // Only the first result is checked. On a grant, the logo check runs before
                 // sharing.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     new ShareCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     MyApplication.setToast("需要保存图片，请授权！");
@@ -666,13 +665,10 @@ public class NewsDetailAback extends BaseACA implements NewsInfoListener, Commen
     final Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // If the logo is not ready yet, the check runs again instead of sharing.
+                // The news is shared whether or not the logo was saved, so a failed save is not
+                // repeated.
                 case 1000:
-                    if (canShare) {
-                        shareNews(newsTitle);
-                    } else {
-                        new ShareCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                    }
+                    shareNews(newsTitle);
                     break;
                 case MSG_GO_HOME:
                     goHome();
@@ -694,7 +690,7 @@ public class NewsDetailAback extends BaseACA implements NewsInfoListener, Commen
     }
 
     /**
-     * Saves the share logo in the background and then posts 1000 so the handler shares or retries.
+     * Saves the share logo in the background and then posts 1000 so the handler shares.
      */
     class ShareCheckTask extends AsyncTask<String, Void, String> {
 
@@ -706,7 +702,7 @@ public class NewsDetailAback extends BaseACA implements NewsInfoListener, Commen
         @Override
         protected String doInBackground(String... params) {
             // 分享前先检查图片
-            canShare = ShareLogoSaver.saveShareLogo(context);
+            ShareLogoSaver.saveShareLogo(context);
             // The result goes back through the handler, not onPostExecute.
             handler.sendEmptyMessage(1000);
 
