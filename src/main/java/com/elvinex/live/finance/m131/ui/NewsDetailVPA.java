@@ -75,7 +75,6 @@ public class NewsDetailVPA extends BaseACA implements ShareUrlListener {
 
     private SharedPreferences readPrefs;//已阅读新闻记录
 
-    private boolean shareReady = false;
     @Override
     public void onResume() {
         super.onResume();
@@ -290,6 +289,10 @@ public class NewsDetailVPA extends BaseACA implements ShareUrlListener {
                 }
             }
         });
+        currentPosition = viewPager.getCurrentItem();
+        if (newsIds != null && newsIds.size() > 1){
+            recordReadedNewsid(newsIds.get(currentPosition));
+        }
 
         // Single-item case: the scroll callbacks return early, so currentNews is set here once.
         if(newsIds != null && newsIds.size() == 1){
@@ -499,7 +502,7 @@ public class NewsDetailVPA extends BaseACA implements ShareUrlListener {
 
     @Override
     public void refreshView() {
-        pagerAdapter.createPage(currentPosition).refreshWebView();
+        ((NewsDetailF) pagerAdapter.instantiateItem(viewPager, currentPosition)).refreshWebView();
     }
 
     @Override
@@ -529,7 +532,7 @@ public class NewsDetailVPA extends BaseACA implements ShareUrlListener {
         protected String doInBackground(String... params) {
             // This runs on a pool thread. The result is handed to the UI thread through message
             // 1000.
-            shareReady = ShareLogoSaver.saveShareLogo(context);
+            ShareLogoSaver.saveShareLogo(context);
             uiHandler.sendEmptyMessage(1000);
             return null;
         }
@@ -552,13 +555,9 @@ public class NewsDetailVPA extends BaseACA implements ShareUrlListener {
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 1000:
-                    // If saving the logo failed, another task is started, and this repeats until a
-                    // save succeeds.
-                    if (shareReady){
-                        shareNews(currentNews);
-                    }else{
-                        new ShareCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                    }
+                    // The news is shared whether or not the logo was saved, so a failed save is not
+                    // repeated.
+                    shareNews(currentNews);
                     break;
                 case 935:
                     initKeepMenu((Menu)msg.obj);
