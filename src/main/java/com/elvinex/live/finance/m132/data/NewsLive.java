@@ -217,7 +217,7 @@ public class NewsLive implements Serializable {
 				// kong="".
 				String[] val = newsanal.split("\\|", -1);
 				setImpact_duo(val[0]);
-				setImpact_kong(val[1]);
+				setImpact_kong(val.length > 1 ? val[1] : "");
 				setImpact_zhong("");
 				setImpact_jiaoxiao("");
 			}
