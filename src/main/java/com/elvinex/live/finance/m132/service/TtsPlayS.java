@@ -614,7 +614,9 @@ public class TtsPlayS extends Service {
 
 				case 2://播放后一条
 					ttsPause();
-					tts4NewsNotify.isPlaying = true;
+					if(tts4NewsNotify != null){
+						tts4NewsNotify.isPlaying = true;
+					}
 					playPosition++;
 					ttsPlay();
 					break;
