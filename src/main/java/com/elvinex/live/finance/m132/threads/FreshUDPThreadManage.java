@@ -9,6 +9,7 @@ public class FreshUDPThreadManage {
 	private PushListener mCallback;
 	private FreshUDPThread udpThread;
 	private FreshUDPactiveThread udpactiveThread;
+	private int generation;
 
 	/**
 	 * The socket and receive buffer are prepared before startUDP, so the receiver thread has a
@@ -26,13 +27,22 @@ public class FreshUDPThreadManage {
 	 * the main thread. Login goes out before the receiver and heartbeat threads start.
 	 */
 	public void startUDP() {
+		final int gen;
+		synchronized (this) {
+			gen = generation;
+		}
 		new Thread("udp_news") {
 
 			@Override
 			public void run() {
 				FreshUDPtools.startUDP();
-				startAutoUpdateT();
-				startsendActiveT();
+				synchronized (FreshUDPThreadManage.this) {
+					if (gen != generation) {
+						return;
+					}
+					startAutoUpdateT();
+					startsendActiveT();
+				}
 			}
 
 		}.start();
@@ -43,7 +53,8 @@ public class FreshUDPThreadManage {
 	 * receive() in progress, since interrupt() alone does not. Clearing the flags makes both loops
 	 * exit.
 	 */
-	public void closeUDP() {
+	public synchronized void closeUDP() {
+		generation++;
 		FreshUDPtools.closeClient();
 		if (udpThread != null) {
 			udpThread.setFlag(false);
