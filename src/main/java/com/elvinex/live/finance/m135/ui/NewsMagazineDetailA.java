@@ -51,6 +51,7 @@ public class NewsMagazineDetailA extends BaseACA implements SwipeRefreshLayout.O
     private NewsAdapter adapter;
     private List<RestModel.RssNews> newsList;
     private long lastDate = -1;
+    private Subscriber<RestModel.RestData<RestModel.RssNews>> newsSubscriber;
     // 阅读新闻的颜色, 已读灰色
     private int readedColor;
     private Context context;
@@ -197,6 +198,8 @@ public class NewsMagazineDetailA extends BaseACA implements SwipeRefreshLayout.O
             // A negative top padding equal to the footer height removes its leftover space from
             // the list.
             footerView.setPadding(0, -footerView.getHeight(), 0, 0);
+        } else {
+            footerView.setPadding(0, 0, 0, 0);
         }
         swipeRefresh.setRefreshing(false);
         loadMoreText.setText(result);
@@ -211,7 +214,7 @@ public class NewsMagazineDetailA extends BaseACA implements SwipeRefreshLayout.O
         // three must match the request parameters.
         String sign = TimeUtils2.md5(pid+start+ts);
         RxUtils.subscribeOnIoObserveMain(ApiManager.getInstance().getApiService(
-                getContext()).getRssNews("YOUR_APP_KEY",pid,start, ts, sign), new Subscriber<RestModel.RestData<RestModel.RssNews>>() {
+                getContext()).getRssNews("YOUR_APP_KEY",pid,start, ts, sign), newsSubscriber = new Subscriber<RestModel.RestData<RestModel.RssNews>>() {
             @Override
             public void onCompleted() {
 
@@ -286,6 +289,9 @@ public class NewsMagazineDetailA extends BaseACA implements SwipeRefreshLayout.O
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (newsSubscriber != null) {
+            newsSubscriber.unsubscribe();
+        }
         loadMoreText = null;
         loadMoreProgress = null;
         listView = null;
