@@ -89,8 +89,8 @@ public class CalData {
     }
 
     public String getLastValue() {
-        // A null lastValue throws; an empty one is shown as "--".
-        if (lastValue.equals("")) {
+        // A null or empty lastValue is shown as "--".
+        if (TextUtils.isEmpty(lastValue)) {
             return "--";
         }
         return lastValue;
@@ -109,8 +109,8 @@ public class CalData {
     }
 
     public String getPrediction() {
-        // Same rule as getLastValue: null throws, empty gives "--".
-        if (prediction.equals("")) {
+        // Same rule as getLastValue: null or empty gives "--".
+        if (TextUtils.isEmpty(prediction)) {
             return "--";
         }
         return prediction;
@@ -121,7 +121,7 @@ public class CalData {
     }
 
     public String getActual() {
-        // Unlike the two getters above, null and empty both return the placeholder text.
+        // Like the two getters above, null and empty both return the placeholder text.
         if (TextUtils.isEmpty(actual)) {
             return "待公布";
         }

@@ -43,8 +43,7 @@ public class CalendarEvent2 {
     }
 
     public String getPrevious(){
-        // Null is checked before equals, so a missing field gives "--" instead of throwing, unlike
-        // CalData's getters.
+        // Null is checked before equals, so a missing field gives "--" instead of throwing.
         if(previous!= null && !previous.equals("")){
             return previous;
         }
