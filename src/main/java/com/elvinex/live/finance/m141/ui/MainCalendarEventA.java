@@ -477,6 +477,7 @@ public class MainCalendarEventA extends BaseACA {
                 DensityUtils.dpToPx(getContext(), 58), -1);
         int dayLength = dayIds.length;
         int mip = dayLength / 2;
+        boolean restoreChecked = pendingCheckedId > 0 && selectedDayIndex >= 0 && selectedDayIndex < 31;
         RadioButton day = null;
         for (int i = 0; i < dayLength; i++) {
             day = (RadioButton) inflater.inflate(contentLayouts[themeMode],null);
@@ -484,15 +485,15 @@ public class MainCalendarEventA extends BaseACA {
             day.setId(dayIds[i]);
 
             dateGroup.addView(day);
-            if (i == mip) {
+            if (i == mip && !restoreChecked) {
                 day.setChecked(true);
             }
         }
         refreshDayLabels();
         
-        // A previous day is re-checked only if one was checked before and its index is between 1
+        // A previous day is re-checked only if one was checked before and its index is between 0
         // and 30.
-        if (pendingCheckedId > 0 && selectedDayIndex > 0 && selectedDayIndex < 31) {
+        if (restoreChecked) {
             ((RadioButton) dateGroup.getChildAt(selectedDayIndex)).setChecked(true);
             pendingCheckedId = -1;
         }
@@ -717,7 +718,26 @@ public class MainCalendarEventA extends BaseACA {
 
         @Override
         public Fragment getItem(int position) {
-            return fragments[position];
+            Fragment fragment = fragments[position];
+            if (fragment.isAdded() || fragment.isRemoving()) {
+                fragment = newPageFragment(position);
+                fragment.setArguments(fragments[position].getArguments());
+                fragments[position] = fragment;
+            }
+            return fragment;
+        }
+
+        private Fragment newPageFragment(int position) {
+            switch (position) {
+                case 1:
+                    return new FinanceEventF();
+                case 2:
+                    return new FinanceHolidayF();
+                case 3:
+                    return new MacroPagerFragment();
+                default:
+                    return new CalendarFragment();
+            }
         }
 
         @Override
