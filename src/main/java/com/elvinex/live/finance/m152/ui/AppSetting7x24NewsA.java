@@ -143,6 +143,12 @@ public class AppSetting7x24NewsA extends BaseACA {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer player) {
+				player.release();
+			}
+		});
 		mp.start();
 	}
 
