@@ -177,6 +177,7 @@ public class AppSettingA2 extends BaseACA {
                             }
                             notifySwitchHint.setVisibility(View.GONE);
                             notifyLayout.setVisibility(View.VISIBLE);
+                            AppSettings.setNotifySwitch(context, true);
                             // Registration is only attempted while the saved token is empty. A
                             // failed registration leaves it empty, so the next enable tries again.
                             if (PushTokenHelper.getDeviceToken(
