@@ -76,7 +76,7 @@ public class TimeZoneAdapter extends RecyclerView.Adapter {
 
 			// 获取时间
 
-			zones.get(i).time = TimeZonePrefs.getZoneTime(context, i % 29);
+			zones.get(i).time = TimeZonePrefs.getZoneTime(context, i);
 
 			// 实时更新数据
 			notifyItemChanged(i, "zoneTimes");
@@ -150,8 +150,8 @@ public class TimeZoneAdapter extends RecyclerView.Adapter {
 				notifyItemChanged(position);
 				// 记录选择项
 				selectedPosition = position;
-				// The stored index wraps at 29, e.g. row 30 is saved as 1.
-				TimeZonePrefs.saveSelectedPosition(context, position % 29);
+				// The stored index is the row's own position.
+				TimeZonePrefs.saveSelectedPosition(context, position);
 			}
 		});
 	}

@@ -50,9 +50,9 @@ public class TimeZonePrefs {
 					TimeUtils2.getCurrentSeconds(context) + (int) (ft * 3600.0F));
 			return xtime;
 		} catch (NumberFormatException e) {
-			// A non-numeric offset falls back to the fixed GMT id, so selected must be below
-			// ZONE_VALUE.length.
-			return formatTimeInZone(selected);
+			// A non-numeric offset falls back to the fixed GMT id of the default entry at
+			// selected modulo TIME_ZONE_COUNT.
+			return formatTimeInZone(selected % Const153.TIME_ZONE_COUNT);
 		}
 
 	}
