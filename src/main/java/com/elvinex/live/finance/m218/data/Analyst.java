@@ -49,7 +49,7 @@ public class Analyst implements Serializable {
      * 是否收藏
      */
     public boolean isCollected() {
-        return !coll.equals("");
+        return coll != null && !coll.equals("");
     }
 
     /**
