@@ -255,6 +255,9 @@ public class AnalystAnswerDetailListF extends Fragment implements SwipeRefreshLa
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        viewCreated = false;
+        adapter = null;
+        answers = null;
     }
 
 
