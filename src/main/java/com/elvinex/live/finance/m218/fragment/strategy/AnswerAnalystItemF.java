@@ -163,6 +163,10 @@ public class AnswerAnalystItemF extends AppCompatFragment implements SwipeRefres
         analystPosition = args.getInt("ANALYST_STRATEGY_POSITION");
         analystTitle = args.getString("ANALYST_STRATEGY_TITLE");
         analystType = args.getString("ANALYST_STRATEGY_TYPE");
+        if (hasData()) {
+            setupList();
+            updateEmptyView();
+        }
         initAndLoad();
     }
 
@@ -231,8 +235,10 @@ public class AnswerAnalystItemF extends AppCompatFragment implements SwipeRefres
     }
 
     private void setupList() {
-        dataList = new ArrayList<>();
-        pageDataList = new ArrayList<>();
+        if (dataList == null) {
+            dataList = new ArrayList<>();
+            pageDataList = new ArrayList<>();
+        }
         tv_nodata.setText(getHostActivity().getResources().getString(R.string.no_data_analyst));
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setColorSchemeColors(getHostActivity().getResources().getColor(R.color.primary2));
@@ -400,11 +406,15 @@ public class AnswerAnalystItemF extends AppCompatFragment implements SwipeRefres
         // Any other pairing of code and flag leaves both the icon and the item unchanged.
         if (code.equals("1") && collectFlag.equals("1")) {
             //收藏成功
-            viewHolder.collectIcon.setImageResource(R.drawable.m218ic_collect_checked);
+            if (viewHolder != null) {
+                viewHolder.collectIcon.setImageResource(R.drawable.m218ic_collect_checked);
+            }
             dataList.get(position).setCollect_question("1");
         } else if (code.equals("0") && collectFlag.equals("2")) {
             //取消收藏
-            viewHolder.collectIcon.setImageResource(R.drawable.m218ic_collect_normal);
+            if (viewHolder != null) {
+                viewHolder.collectIcon.setImageResource(R.drawable.m218ic_collect_normal);
+            }
             dataList.get(position).setCollect_question("0");
         }
     }
@@ -439,6 +449,7 @@ public class AnswerAnalystItemF extends AppCompatFragment implements SwipeRefres
         super.onDestroyView();
         // Nulls the bound views; later callbacks check recyclerView and tv_nodata for null.
         binding.unbind();
+        viewCreated = false;
     }
 
     class ScrollReceiver extends BroadcastReceiver {
