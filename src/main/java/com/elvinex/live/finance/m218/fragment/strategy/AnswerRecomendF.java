@@ -133,6 +133,9 @@ public class AnswerRecomendF extends AppCompatFragment implements SwipeRefreshLa
                 getHostActivity(), userId, new PagedLoadCallback<AnswerRecomendResponse_1706.DataBean>() {
                     @Override
                     public void onSuccess(List<AnswerRecomendResponse_1706.DataBean> list, int totalCount, int pageSize) {
+                        if (tv_nodata == null) {
+                            return;
+                        }
                         // 数据返回
                         if (list != null && adapter != null) {
                             // Contents are replaced in place because the adapter holds this list
@@ -156,10 +159,12 @@ public class AnswerRecomendF extends AppCompatFragment implements SwipeRefreshLa
 
                     @Override
                     public void onError(Throwable error) {
-                        if (dataList == null || dataList.size() == 0) {
-                            tv_nodata.setVisibility(View.VISIBLE);
-                        } else {
-                            tv_nodata.setVisibility(View.GONE);
+                        if (tv_nodata != null) {
+                            if (dataList == null || dataList.size() == 0) {
+                                tv_nodata.setVisibility(View.VISIBLE);
+                            } else {
+                                tv_nodata.setVisibility(View.GONE);
+                            }
                         }
                         // pb is null after onDestroyView.
                         if (pb != null) {
@@ -196,6 +201,8 @@ public class AnswerRecomendF extends AppCompatFragment implements SwipeRefreshLa
     public void onDestroyView() {
         super.onDestroyView();
         binding.unbind();
+        viewCreated = false;
+        dataList = null;
     }
 
 }
