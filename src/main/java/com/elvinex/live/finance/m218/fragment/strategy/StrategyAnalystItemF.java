@@ -227,11 +227,13 @@ public class StrategyAnalystItemF extends AppCompatFragment implements SwipeRefr
         if (strategyList != null && strategyList.size() > 0) {
             return;
         }
-        // A scroll receiver is registered only on passes that get past all three checks above.
-        receiver = new ScrollReceiver();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("com.fx678.finance.analyst.scroll");
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
+        // A scroll receiver is registered once, on the first pass that gets past all three checks above.
+        if (receiver == null) {
+            receiver = new ScrollReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("com.fx678.finance.analyst.scroll");
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
+        }
         setupList();
     }
 
@@ -493,27 +495,38 @@ public class StrategyAnalystItemF extends AppCompatFragment implements SwipeRefr
         // "0" to request "2" (cancel). Any other response leaves the row as it is.
         Drawable ic_upvote = null;
         StrategyAnalystAdapter.ViewHolder holder = (StrategyAnalystAdapter.ViewHolder) recyclerView.findViewHolderForLayoutPosition(position);
+        // A row scrolled off screen has no holder; its count then comes from the data row, which
+        // the adapter shows when it binds the row again.
+        String count = holder != null ? holder.tvUpvote.getText().toString() : strategyList.get(position).getFavour();
         if (responseCode.equals("1") && updown.equals("1")) {
             //點贊成功
-            ic_upvote = getResources().getDrawable(R.drawable.m218ic_click_checked);
-            holder.tvUpvote.setTextColor(getResources().getColor(R.color.m218upvote_on));
-            // The new count comes from the text shown in the holder, not from the data row.
+            // The new count comes from the text shown in the holder when there is one.
             // Example: "12" becomes "13".
-            holder.tvUpvote.setText(adjustCount(holder.tvUpvote.getText().toString(), true));
-            ic_upvote.setBounds(0, 0, DensityUtils.dpToPx(getActivity(), 20), DensityUtils.dpToPx(getActivity(), 20));
-            holder.tvUpvote.setCompoundDrawables(ic_upvote, null, null, null);
+            count = adjustCount(count, true);
+            if (holder != null) {
+                ic_upvote = getResources().getDrawable(R.drawable.m218ic_click_checked);
+                holder.tvUpvote.setTextColor(getResources().getColor(R.color.m218upvote_on));
+                holder.tvUpvote.setText(count);
+                ic_upvote.setBounds(0, 0, DensityUtils.dpToPx(getActivity(), 20), DensityUtils.dpToPx(getActivity(), 20));
+                holder.tvUpvote.setCompoundDrawables(ic_upvote, null, null, null);
+            }
             strategyList.get(position).setClick("1");
+            strategyList.get(position).setFavour(count);
             // The local store is updated so getClickState and refreshUpvotes see the new state.
-            saveLocalUpvote(position, holder.tvUpvote.getText().toString(), "1");
+            saveLocalUpvote(position, count, "1");
         } else if (responseCode.equals("0") && updown.equals("2")) {
             //取消點贊
-            ic_upvote = getResources().getDrawable(R.drawable.m218ic_click_normal);
-            holder.tvUpvote.setTextColor(getResources().getColor(R.color.m218upvote_off));
-            holder.tvUpvote.setText(adjustCount(holder.tvUpvote.getText().toString(), false));
-            ic_upvote.setBounds(0, 0, DensityUtils.dpToPx(getActivity(), 20), DensityUtils.dpToPx(getActivity(), 20));
-            holder.tvUpvote.setCompoundDrawables(ic_upvote, null, null, null);
+            count = adjustCount(count, false);
+            if (holder != null) {
+                ic_upvote = getResources().getDrawable(R.drawable.m218ic_click_normal);
+                holder.tvUpvote.setTextColor(getResources().getColor(R.color.m218upvote_off));
+                holder.tvUpvote.setText(count);
+                ic_upvote.setBounds(0, 0, DensityUtils.dpToPx(getActivity(), 20), DensityUtils.dpToPx(getActivity(), 20));
+                holder.tvUpvote.setCompoundDrawables(ic_upvote, null, null, null);
+            }
             strategyList.get(position).setClick("0");
-            saveLocalUpvote(position, holder.tvUpvote.getText().toString(), "0");
+            strategyList.get(position).setFavour(count);
+            saveLocalUpvote(position, count, "0");
         }
     }
 
@@ -620,5 +633,10 @@ public class StrategyAnalystItemF extends AppCompatFragment implements SwipeRefr
         // This nulls the four bound views; callbacks that run afterwards must check for null
         // before touching them.
         unbinder.unbind();
+        // load sets the list up again once a new view exists.
+        did_set = false;
+        if (strategyList != null) {
+            strategyList.clear();
+        }
     }
 }
