@@ -221,6 +221,8 @@ public class TeacherAnalystF extends AppCompatFragment {
         super.onDestroyView();
         // Clears the bound back view; this may run only once per bind.
         unbinder.unbind();
+        viewCreated = false;
+        pagerAdapter = null;
     }
 
     class StrategyPagerAdapter extends FragmentStatePagerAdapter {
