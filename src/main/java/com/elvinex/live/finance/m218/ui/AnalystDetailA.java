@@ -795,9 +795,12 @@ public class AnalystDetailA extends BaseACA {
         if (analystId.equals("") || !UserPrefs.isLoggedIn(this))
             return;
 
-        // The type of the tab shown (answer tabs are productAsks); an empty type_id is sent as "0".
+        // The type of the tab shown (answer tabs are productAsks); an empty type_id, or no tab, is sent as "0".
         selectedTab = viewpager.getCurrentItem();
-        selectedTypeId = type.equals("answer") ? productAsks.get(selectedTab).getType_id() : products.get(selectedTab).getType_id();
+        if (type.equals("answer"))
+            selectedTypeId = selectedTab < productAsks.size() ? productAsks.get(selectedTab).getType_id() : "";
+        else
+            selectedTypeId = selectedTab < products.size() ? products.get(selectedTab).getType_id() : "";
         selectedTypeId = selectedTypeId.equals("") ? "0" : selectedTypeId;
 
         FinanceRepository.getInstance().updateCollectWithTag(this, userId, analystId, selectedTypeId, content, new TextCallback() {
