@@ -308,8 +308,8 @@ public class NoticeDetailA extends BaseACA implements ShareUrlListener {
                     break;
                 // share request
                 case 1000:
-                    // LoginCheckTask sets loggedIn and then posts 1000 again, so the share itself
-                    // runs here on the UI thread.
+                    // LoginCheckTask sets loggedIn and posts 1000 again only when it is true, so
+                    // the share itself runs here on the UI thread.
                     if (loggedIn) {
                         shareNews(newsModel);
                     } else {
@@ -334,7 +334,8 @@ public class NoticeDetailA extends BaseACA implements ShareUrlListener {
         protected String doInBackground(String... params) {
 
             loggedIn = ShareLogoSaver.saveShareLogo(NoticeDetailA.this);
-            handler.sendEmptyMessage(1000);
+            if (loggedIn)
+                handler.sendEmptyMessage(1000);
             return null;
         }
 
