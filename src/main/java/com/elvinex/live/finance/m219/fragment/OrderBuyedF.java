@@ -274,8 +274,8 @@ public class OrderBuyedF extends AppCompatFragment implements SwipeRefreshLayout
             tvStartTime.setText(getItemAt(position).starttime);
             tvEndTime.setText(getItemAt(position).endtime);
 
-            // Only rows with pid "600001" get an arrow and a click action. A recycled row keeps
-            // its old listener, so the pid is checked again at click time.
+            // Only rows with pid "600001" get an arrow and a click action. Other rows have any
+            // listener from a recycled row cleared, and the pid is also checked at click time.
             if (TextUtils.equals("600001", getItemAt(position).pid)) {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -288,6 +288,8 @@ public class OrderBuyedF extends AppCompatFragment implements SwipeRefreshLayout
                 arrowView.setVisibility(View.VISIBLE);
             } else {
                 arrowView.setVisibility(View.GONE);
+                convertView.setOnClickListener(null);
+                convertView.setClickable(false);
             }
 
             return convertView;
