@@ -211,7 +211,10 @@ public class OrderPayF extends AppCompatFragment implements SwipeRefreshLayout.O
     }
 
     public void pay() {
-        // Requires selectedIndex to point into productList; with -1 or an empty list, get throws.
+        // Does nothing unless selectedIndex points into productList.
+        if (selectedIndex < 0 || productList == null || selectedIndex >= productList.size()) {
+            return;
+        }
         PayUtil.getInstance().payOrder(context, productId, productList.get(selectedIndex).unit, productList.get(selectedIndex).price, payListener);
     }
 
@@ -335,8 +338,8 @@ public class OrderPayF extends AppCompatFragment implements SwipeRefreshLayout.O
 
     @Override
     public void onRefresh() {
-        // selectedIndex survives the refresh, so the next response only redraws the list and does
-        // not call setProgress again.
+        // selectedIndex is cleared with the list, so the next response selects row 0 again.
+        selectedIndex = -1;
         resetList();
         loadProducts();
     }
@@ -433,7 +436,7 @@ public class OrderPayF extends AppCompatFragment implements SwipeRefreshLayout.O
                     }
                     productList.addAll(response.data);
                     // The first load selects row 0 and shows its price.
-                    if (selectedIndex < 0) {
+                    if (selectedIndex < 0 && hasItems()) {
                         setProgress(0);
                     } else {
                         notifyAdapter();
