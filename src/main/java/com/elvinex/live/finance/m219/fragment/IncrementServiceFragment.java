@@ -12,7 +12,7 @@ public class IncrementServiceFragment extends ServicePayTabFragment {
         if (getFragmentManager() == null) {
             return;
         }
-        for (Fragment page : getFragmentManager().getFragments()) {
+        for (Fragment page : getChildFragmentManager().getFragments()) {
             if (page != this && page.isAdded() && page instanceof SwipeRefreshLayout.OnRefreshListener) {
                 ((SwipeRefreshLayout.OnRefreshListener) page).onRefresh();
             }

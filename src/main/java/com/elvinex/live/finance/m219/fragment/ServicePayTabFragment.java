@@ -76,7 +76,7 @@ public class ServicePayTabFragment extends AppCompatFragment {
 
     private void setupTabs() {
         if (pagerAdapter == null) {
-            pagerAdapter = new TabPagerAdapter(getFragmentManager());
+            pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
             viewPager.setAdapter(pagerAdapter);
             // Keeps one page on each side of the current page alive.
             viewPager.setOffscreenPageLimit(1);

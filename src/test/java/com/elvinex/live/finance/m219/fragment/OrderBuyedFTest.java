@@ -54,7 +54,7 @@ public class OrderBuyedFTest {
     private static View page(FragmentActivity screen, Class<?> page) throws Exception {
         View[] view = new View[1];
         until(() -> {
-            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : IncrementServiceATest.fragments(screen)) {
                 if (page.isInstance(f) && f.getView() != null) {
                     view[0] = f.getView();
                 }

@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,13 +40,23 @@ public class IncrementServiceATest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The screen's fragments and the pages that they hold. */
+    public static List<Fragment> fragments(FragmentActivity screen) {
+        List<Fragment> all = new ArrayList<>();
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            all.add(f);
+            all.addAll(f.getChildFragmentManager().getFragments());
+        }
+        return all;
+    }
+
     /** The list of a screen's fragment of the given class, once the stand-in's rows are in it. */
     public static RecyclerView servedList(FragmentActivity screen, Class<?> page) throws InterruptedException {
         RecyclerView list = null;
         for (int i = 0; i < 300 && (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
-            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : fragments(screen)) {
                 if (page.isInstance(f) && f.getView() != null) {
                     list = (RecyclerView) f.getView().findViewById(R.id.recyclerView);
                 }
