@@ -296,7 +296,9 @@ public class OrderPushManagerA extends BaseACA {
 				}
 				// The countdown starts after any response, whether it succeeded or failed. onError
 				// does not start it.
-				handler.sendEmptyMessage(MSG_NOTIFY_ENABLED);
+				if (handler != null) {
+					handler.sendEmptyMessage(MSG_NOTIFY_ENABLED);
+				}
 			}
 		});
 
