@@ -106,12 +106,16 @@ public class ExchangeDialog extends Dialog {
 				if (s == null || "".equals(s.toString()))
 					rightOutput.setText("0");
 				else
-					rightOutput
-							.setText(NumberFormats.twoDecimalFormat
-									.format(reversed ? (Double.parseDouble(s
-											.toString()) * rate / 100)
-											: (Double.parseDouble(s.toString())
-													* 100 / rate)));
+					try {
+						rightOutput
+								.setText(NumberFormats.twoDecimalFormat
+										.format(reversed ? (Double.parseDouble(s
+												.toString()) * rate / 100)
+												: (Double.parseDouble(s.toString())
+														* 100 / rate)));
+					} catch (NumberFormatException e) {
+						rightOutput.setText("0");
+					}
 			}
 
 		});
