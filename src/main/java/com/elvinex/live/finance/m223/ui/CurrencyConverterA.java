@@ -30,8 +30,10 @@ import com.elvinex.live.finance.util.ViewFinder;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import rx.Subscriber;
 
@@ -151,6 +153,7 @@ public class CurrencyConverterA extends BaseACA {
 
 			@Override
 			public void onError(Throwable e) {
+				loader.dismissProgress(progressDialog);
 			}
 
 			@Override
@@ -169,7 +172,7 @@ public class CurrencyConverterA extends BaseACA {
 				for (int i = 0; i < rmbprices.size(); i++) {
 					RMBprice r = rmbprices.get(i);
 					try {
-						r.rate = Float.parseFloat(new DecimalFormat("0.00")
+						r.rate = Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US))
 								.format(Float.parseFloat(r.money.replace(",", "")) * 100
 										/ Float.parseFloat(r.rmb.replace(",", ""))));
 					} catch (Exception e) {
