@@ -217,9 +217,12 @@ public class ExchangeFragment extends Fragment implements SwipeRefreshLayout.OnR
             public void onResponse(Call<RestModel.RestData<Uer>> call, Response<RestModel.RestData<Uer>> response) {
                 // Skips UI updates when no context is available.
                 if (context != null) {
-                    refreshSeconds = response.body().refresh;
-                    baseTime = TimeUtils2.getCurrentSeconds(context);
-                    onRatesLoaded(response.body().data);
+                    RestModel.RestData<Uer> body = response.body();
+                    if (body != null) {
+                        refreshSeconds = body.refresh;
+                        baseTime = TimeUtils2.getCurrentSeconds(context);
+                    }
+                    onRatesLoaded(body != null ? body.data : null);
                     srlMainRefresh.setRefreshing(false);
                 }
             }
@@ -482,13 +485,13 @@ public class ExchangeFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     /**
      * Swaps the base with the tapped row. A copy of the old base takes the tapped row's place. The
-     * base takes the row's code, name, rate, time and country, but keeps its own trade unit and
+     * base takes the row's code, name, trade unit, rate, time and country, but keeps its own
      * amount. The amounts are then recomputed from that kept amount.
      */
     private void selectCurrency(final int position) {
         backupUer = new Uer(baseUer.getName(), baseUer.getCode(), baseUer.getTradeUnit(),
                 baseUer.getLast(), baseUer.getScaler(), baseUer.getQuoteTime(), baseUer.getCountry());
-        baseUer.setTradeUnit(baseUer.getTradeUnit());
+        baseUer.setTradeUnit(currencyList.get(position).getTradeUnit());
         baseUer.setLast(currencyList.get(position).getLast());
         baseUer.setCode(currencyList.get(position).getCode());
         baseUer.setName(currencyList.get(position).getName());
