@@ -666,8 +666,10 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     public void onClick(View v) {
                         // Deletes only if the code is still stored and no post-delete reload is
                         // pending.
-                        if (isFavorite(paijia.getCode()) && dataLoaded) {
-                            deleteItem(paijia, position);
+                        // The row may have moved since it was bound, so its current index is used.
+                        int current = paijiaList.indexOf(paijia);
+                        if (isFavorite(paijia.getCode()) && dataLoaded && current >= 0) {
+                            deleteItem(paijia, current);
                         }
                     }
                 });
