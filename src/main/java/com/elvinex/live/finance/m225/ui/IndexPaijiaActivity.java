@@ -163,6 +163,7 @@ public class IndexPaijiaActivity extends BaseACA {
         // keeps the cache.
         if (data != null && data.size() > 6) {
             RateRepository.getInstance(getContext()).updatePaijias(data);
+            paijiaList = data;
         }
         // The refresh is sent whether or not the data was saved.
         handler.sendEmptyMessage(0);
