@@ -64,6 +64,10 @@ public class HTChatAnalMsgA extends BaseACA {
    * toast.
    */
   private boolean noMoreData;
+  /**
+   * True while a history request is in flight, so that only one request uses the current cursor.
+   */
+  private boolean loading;
   private int firstVisiblePos = -1, lastVisiblePos = -1;//记录列表的可视第一项
 
   /**
@@ -160,14 +164,17 @@ public class HTChatAnalMsgA extends BaseACA {
 
   private void loadMessages(final String lastMsgId) {
     // Without a network nothing happens: no spinner and no message.
-    if (NetworkUtils.isNetworkAvailable(context)) {
+    if (NetworkUtils.isNetworkAvailable(context) && !loading) {
+      loading = true;
       progressVisible();
       ChatRequests.fetchHistory(context, unionId, channelId, lastMsgId, userTypeVip,
           userTypeAnal, new Subscriber<ListDataMsg<WS_MsgHistory>>() {
             @Override public void onCompleted() {
+              loading = false;
             }
 
             @Override public void onError(Throwable e) {
+              loading = false;
               progressGone();
             }
 
@@ -176,6 +183,7 @@ public class HTChatAnalMsgA extends BaseACA {
             }
 
             public void handleMessages(ListDataMsg<WS_MsgHistory> data) {
+              loading = false;
               progressGone();
               // The response can arrive after the screen is gone, so return without touching the
               // list.
