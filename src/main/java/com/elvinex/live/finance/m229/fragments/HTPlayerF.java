@@ -392,5 +392,6 @@ public class HTPlayerF extends Fragment implements SwipeRefreshLayout.OnRefreshL
         unbinder.unbind();
         // Cancels the timer so no new tick is scheduled for a view that is gone.
         stopTimer();
+        dataLoaded = false;
     }
 }
