@@ -111,7 +111,7 @@ public class HXJMainF extends Fragment {
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         tablayout.setupWithViewPager(viewPager);
-        // From here on, showPagerIfReady does nothing.
+        // Until the view is destroyed, showPagerIfReady does nothing.
         needsSetup = false;
     }
 
@@ -128,7 +128,7 @@ public class HXJMainF extends Fragment {
     }
 
     private void showPagerIfReady() {
-        if (!needsSetup || types == null) {
+        if (!needsSetup || types == null || viewPager == null) {
             return;
         }
         // An empty list starts a request, and its response calls back here to set up the pager.
@@ -143,6 +143,7 @@ public class HXJMainF extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        needsSetup = true;
     }
 
     class TabPagerAdapter extends FragmentStatePagerAdapter {
