@@ -482,6 +482,7 @@ public class HXJPlayerF extends Fragment implements SwipeRefreshLayout.OnRefresh
         unbinder.unbind();
         // The Timer thread must not post ticks after the view is gone.
         stopTimer();
+        initialized = false;
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
 
