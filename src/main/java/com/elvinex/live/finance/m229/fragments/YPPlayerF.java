@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -204,7 +205,8 @@ public class YPPlayerF extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        loading = false;
+                        Log.e("YPPlayerF", "loadLives failed", throwable);
                     }
 
                     @Override
