@@ -130,9 +130,8 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        // This uses the same test as countLiveItems, so positions below liveCount get the featured
-        // type 273. Publish must parse as a long, or this throws NumberFormatException.
-        if (items.get(position).getType().equals("1") && Long.parseLong(items.get(position).getPublish()) < (System.currentTimeMillis() / 1000 + serverTimeOffset)) {
+        // Positions below liveCount, as last set by countLiveItems, get the featured type 273.
+        if (position < liveCount) {
             return 273;
         } else {
             return 546;
@@ -175,8 +174,8 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        // The type is recomputed from the clock here, not taken from the holder. The casts below
-        // assume it has not changed since the holder was created.
+        // The type is recomputed from liveCount here, not taken from the holder. The casts below
+        // assume liveCount has not changed since the holder was created.
         switch (getItemViewType(position)) {
         case 273:
             LiveListFeaturedViewHolder liveListFeaturedViewHolder = (LiveListFeaturedViewHolder) holder;
@@ -281,8 +280,8 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // Seconds until start, by the server-adjusted clock.
                 diffTime1 = Long.parseLong(publish1) - currentTime;
-                // An entry whose start has passed (diffTime1 <= 0) matches neither branch, so its
-                // status and listener are left as they were.
+                // An entry whose start has passed (diffTime1 <= 0) is shown as live and opens like
+                // a featured row.
                 if (advanceSeconds != 0)// 通过提前时间是否为0判断
                 {
                     // Start is more than advanceSeconds away, so this is a preview. The countdown
@@ -359,6 +358,8 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 }
                             }
                         });
+                    } else {
+                        bindStartedLive(liveListCommonViewHolder.statusImage1, liveListCommonViewHolder.statusText1, liveListCommonViewHolder.coverImage1, position * 2 - liveCount);
                     }
                 }
 
@@ -491,6 +492,8 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     }
                                 }
                             });
+                        } else {
+                            bindStartedLive(liveListCommonViewHolder.statusImage2, liveListCommonViewHolder.statusText2, liveListCommonViewHolder.coverImage2, position * 2 + 1 - liveCount);
                         }
                     }
 
@@ -579,6 +582,34 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
+    private void bindStartedLive(ImageView statusImage, TextView statusText, ImageView coverImage, final int index) {
+        statusImage.setBackgroundResource(R.drawable.m229_livelist_status_1);
+        statusText.setText("直播中");
+        coverImage.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
+                    if (items.get(index).getIs_free().equals("0")) {
+                        if (UserPrefs.isLoggedIn(context)) {
+                            if (items.get(index).getBuy().equals("0")) {
+                                MyApplication.setToast("请先购买！");
+                            } else {
+                                onItemClickListener.onClick(index, true);
+                            }
+                        } else {
+                            onLoginRequiredListener.onLoginRequired();
+                        }
+                    } else {
+                        onItemClickListener.onClick(index, true);
+                    }
+                } else {
+                    MyApplication.setToast("当前无网络，请检查");
+                }
+            }
+        });
+    }
+
     class LiveListCommonViewHolder extends RecyclerView.ViewHolder {
 
         ImageView coverImage1, statusImage1, coverImage2, statusImage2;
@@ -646,7 +677,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /** 向上传递点击某节目的事件 */
     public interface OnItemClickListener {
         /**
-         * isWatch is true from featured live rows and false from replay slots. position is the
+         * isWatch is true from live entries that have started and false from replay slots. position is the
          * item index in both cases.
          */
         void onClick(int position, boolean isWatch);
