@@ -132,10 +132,11 @@ public class LiveListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             return TYPE_PAGER;
         } else {
             int adjustedPosition = (wares != null && wares.size() > 0) ? position - 1 : position;
-            // The type comes from the item at the row position minus the pager row, not from the
-            // pair index used by common rows. Publish is compared in epoch seconds, so
-            // serverTimeOffset is in seconds. A non-numeric publish throws NumberFormatException.
-            if (items.get(adjustedPosition).getType().equals("1")
+            // Only rows before liveOffset can be live rows. Their type comes from the item at the
+            // row position minus the pager row, not from the pair index used by common rows.
+            // Publish is compared in epoch seconds, so serverTimeOffset is in seconds. A
+            // non-numeric publish throws NumberFormatException.
+            if (adjustedPosition < liveOffset && items.get(adjustedPosition).getType().equals("1")
                     && Long.parseLong(items.get(adjustedPosition).getPublish()) < (System.currentTimeMillis() / 1000L + serverTimeOffset)) {
                 return TYPE_LIVE_ITEM;
             } else {
@@ -314,6 +315,8 @@ public class LiveListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 }
                             }
                         });
+                    } else {
+                        bindStartedCell(commonHolder.statusIcon1, commonHolder.statusText1, commonHolder.cover1, index);
                     }
                 }
             } else if (items.get(index).getType().equals("2")) {
@@ -400,6 +403,8 @@ public class LiveListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     }
                                 }
                             });
+                        } else {
+                            bindStartedCell(commonHolder.statusIcon2, commonHolder.statusText2, commonHolder.cover2, index + 1);
                         }
                     }
                 } else if (items.get(index + 1).getType().equals("2")) {
@@ -554,6 +559,30 @@ public class LiveListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
+    // Shows a started type "1" item in a pair cell as live and lets a tap open it.
+    private void bindStartedCell(ImageView statusIcon, TextView statusText, ImageView cover, final int itemIndex) {
+        statusIcon.setBackgroundResource(R.drawable.m229_livelist_status_1);
+        statusText.setText("直播中");
+        cover.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (UserPrefs.isLoggedIn(context)) {
+                    if (items.get(itemIndex).getBuy().equals("1")) {
+                        if (NetworkUtils.isNetworkAvailable(context)) {
+                            watchListener.onClick(itemIndex, true);
+                        } else {
+                            MyApplication.setToast("当前无网络，请检查");
+                        }
+                    } else {
+                        MyApplication.setToast("请先购买！");
+                    }
+                } else {
+                    loginListener.onLoginRequired();
+                }
+            }
+        });
+    }
+
     class LiveItemViewHolder extends RecyclerView.ViewHolder {
         ImageView cover;
         TextView time;
@@ -657,7 +686,7 @@ public class LiveListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * isLive is true only from full-width live rows and false from type "2" cells.
+     * isLive is true only from started type "1" items and false from type "2" cells.
      */
     public interface OnWatchClickListener {
         void onClick(int position, boolean isLive);
