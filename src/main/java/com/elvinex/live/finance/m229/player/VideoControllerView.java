@@ -392,8 +392,7 @@ public class VideoControllerView implements VideoController {
         if (lastFrame != null) {
             // The overlay is removed 100 ms later so the frozen frame still covers the view while
             // playback restarts.
-            messageHandler.sendEmptyMessageDelayed(MESSAGE_REMOVE_PAUSE_IMAGE, 100);
-            lastFrame.recycle();
+            messageHandler.sendMessageDelayed(messageHandler.obtainMessage(MESSAGE_REMOVE_PAUSE_IMAGE, lastFrame), 100);
             lastFrame = null;
         }
     }
@@ -498,6 +497,8 @@ public class VideoControllerView implements VideoController {
 
                 case MESSAGE_REMOVE_PAUSE_IMAGE:
                     pauseImage.setVisibility(View.GONE);
+                    if (msg.obj instanceof Bitmap)
+                        ((Bitmap) msg.obj).recycle();
                     break;
                 case 5:
                     slideInfoLayout.setVisibility(View.GONE);
