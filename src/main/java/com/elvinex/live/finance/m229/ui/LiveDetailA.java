@@ -445,6 +445,7 @@ public class LiveDetailA extends BaseALand implements RefreshableView, ProgressV
             @Override
             public void onClick(View view) {
                 // In fullscreen, return the orientation to portrait before finishing.
+                exitRequested = true;
                 if (screenMode == MODE_HORIZONTAL) {
                     toggleFullscreen();
                     finish();
@@ -578,10 +579,10 @@ public class LiveDetailA extends BaseALand implements RefreshableView, ProgressV
                     // Commit the adjusted value as the new base, so the next slide continues from
                     // where this one ended instead of from the value at page start.
                     if (gestureMode == SLIDE_GESTURE_MODE_ADJUST_BRIGHTNESS) {
-                        originalBrightness = (int) brightness;
+                        originalBrightness = (int) Math.max(0, Math.min(brightness, 225));
                         handler.sendEmptyMessage(MSG_DISMISS_SLIDE);
                     } else if (gestureMode == SLIDE_GESTURE_MODE_ADJUST_VOLUME) {
-                        initialVolume = newVolume;
+                        initialVolume = Math.max(0, Math.min(newVolume, maxVolume));
                         handler.sendEmptyMessage(MSG_DISMISS_SLIDE);
                     }
                     gestureMode = SLIDE_NONE; // 重置为默认
@@ -865,6 +866,7 @@ public class LiveDetailA extends BaseALand implements RefreshableView, ProgressV
 
                 @Override
                 public void onClick(View v) {
+                    exitRequested = true;
                     finish();
                 }
             });
@@ -921,7 +923,7 @@ public class LiveDetailA extends BaseALand implements RefreshableView, ProgressV
     @Override
     protected void onResume() {
         super.onResume();
-        if (videoView != null && !exitRequested) {
+        if (videoView != null && !exitRequested && noWifiLayout.getVisibility() != View.VISIBLE) {
             videoView.start();
         }
     }
