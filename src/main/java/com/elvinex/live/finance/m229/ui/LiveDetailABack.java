@@ -537,6 +537,7 @@ public class LiveDetailABack extends BaseALand implements SwipeRefreshLayout.OnR
             @Override
             public void onClick(View v) {
                 // Returns to portrait first when in fullscreen, then finishes.
+                isExiting = true;
                 if(screenMode == 0){
                     toggleFullscreen();
                     finish();
@@ -1064,7 +1065,7 @@ public class LiveDetailABack extends BaseALand implements SwipeRefreshLayout.OnR
     protected void onResume() {
         super.onResume();
         if(videoView !=null){
-            if(!isExiting)
+            if(!isExiting && noWifiLayout.getVisibility() != View.VISIBLE)
                 videoView.start();
         }
     }
