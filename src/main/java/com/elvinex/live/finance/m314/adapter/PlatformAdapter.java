@@ -104,9 +104,11 @@ public class PlatformAdapter extends RecyclerView.Adapter {
 				}
 				isCheck = !isCheck;
 				if (isCheck){
+					holder.value.setText(getPlatform(position).platformValue);
 					holder.name.setTextColor(context.getResources().getColor(R.color.m314platform_cb_tc_on));
 					holder.icon.setImageDrawable(iconDrawables.get(getPlatform(position).sequence));
 				}else {
+					holder.value.setText("");
 					holder.name.setTextColor(context.getResources().getColor(R.color.m314platform_cb_tc_off));
 					holder.icon.setImageDrawable(offIcon);
 				}
