@@ -686,10 +686,10 @@ public class InvestSentimentF extends AppCompatFragment
             lineDataSet = ChartStyler.createLineDataSetWithXHighlight(entries.get(i + 10), "DatumLine" + i, 0);
             allDataSets.add(lineDataSet);
         }
-        //没有选中的平台时，默认选中第10个平台
-        if (checkedCount < 1) {
-            PlatformKeyPrefs.setPlatformKeyEnabled(context, platformInfos.get(9).key, true);
-            platformInfos.get(9).isCheck = true;
+        //没有选中的平台时，默认选中列表最后一个平台
+        if (platformListCount > 0 && checkedCount < 1) {
+            PlatformKeyPrefs.setPlatformKeyEnabled(context, platformList.get(platformListCount - 1).key, true);
+            platformList.get(platformListCount - 1).isCheck = true;
         }
         //刷新平台
         refreshPlatformGrid();
@@ -934,6 +934,8 @@ public class InvestSentimentF extends AppCompatFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        context = null;
         unbinder.unbind();
     }
 }
