@@ -58,7 +58,7 @@ public class InvestSentimentA extends BaseACA implements ProgressView, TitleSett
         // platform keys are then left unchanged.
         comeFrom = getIntent().getExtras().getString("come4");
         platformChecked = getIntent().getExtras().getBoolean("sp_init_platform_is_check");
-        if (platformChecked) {
+        if (platformChecked && savedInstanceState == null) {
             PlatformKeyPrefs.resetPlatformKeys(this);
         }
 
