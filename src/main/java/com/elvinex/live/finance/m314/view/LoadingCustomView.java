@@ -198,6 +198,7 @@ public class LoadingCustomView extends View {
         if (progressRatio >= 1) {
             progressPaint.setColor(fillColor);
             drawTrack(canvas);
+            valuePaint.setTextAlign(Paint.Align.CENTER);
             canvas.drawText(progressText, barWidth / 2, valueHalfHeight, valuePaint);
         } else {
             // Example: ratio 0.5 and barWidth 268 give 134px filled.
