@@ -103,7 +103,25 @@ public class ImmListAdapter extends RecyclerView.Adapter {
                     holder.settChange.setText(diffValue(getItem(position).data.get(0).sett, getItem(position).data.get(1).sett));
                     holder.volChange.setText(diffValue(getItem(position).data.get(0).vol, getItem(position).data.get(1).vol));
                     holder.openIntChange.setText(diffValue(getItem(position).data.get(0).open_int, getItem(position).data.get(1).open_int));
+                } else {
+                    holder.settPre.setText("");
+                    holder.volPre.setText("");
+                    holder.openIntPre.setText("");
+                    holder.settChange.setText("");
+                    holder.volChange.setText("");
+                    holder.openIntChange.setText("");
                 }
+            } else {
+                holder.date.setText("");
+                holder.sett.setText("");
+                holder.vol.setText("");
+                holder.openInt.setText("");
+                holder.settPre.setText("");
+                holder.volPre.setText("");
+                holder.openIntPre.setText("");
+                holder.settChange.setText("");
+                holder.volChange.setText("");
+                holder.openIntChange.setText("");
             }
 
 
