@@ -260,6 +260,7 @@ public class ImmCotReportF extends AppCompatFragment implements SwipeRefreshLayo
 					});
 		} else {
 			MyApplication.setToast("请检查网络！");
+			swipeRefreshLayout.setRefreshing(false);
 		}
 	}
 
@@ -271,6 +272,7 @@ public class ImmCotReportF extends AppCompatFragment implements SwipeRefreshLayo
 	public void onDestroy() {
 		super.onDestroy();
 		unbinder.unbind();
+		context = null;
 	}
 
 }
