@@ -468,6 +468,8 @@ public class ImmCotReportInfoF extends AppCompatFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+		context = null;
 		unbinder.unbind();
 	}
 
