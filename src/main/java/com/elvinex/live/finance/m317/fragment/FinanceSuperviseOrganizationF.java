@@ -215,15 +215,17 @@ public class FinanceSuperviseOrganizationF extends AppCompatFragment implements
 
         // Also stops the pull-to-refresh spinner, so both the error path and the success path end
         // the refresh gesture.
-        swipeRefreshLayout.setRefreshing(false);
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
     }
 
     private void loadMore() {
     };
 
     private void loadData() {
-        // Without a network connection only a toast is shown. No request is made and no progress
-        // is shown.
+        // Without a network connection a toast is shown and the refresh spinner is stopped. No
+        // request is made and no progress is shown.
         if (NetworkUtils.isNetworkAvailable(context)) {
             showProgress();
 
@@ -279,6 +281,9 @@ public class FinanceSuperviseOrganizationF extends AppCompatFragment implements
                     });
         } else {
             MyApplication.setToast("请检查网络！");
+            if (swipeRefreshLayout != null) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
         }
     }
 
