@@ -87,6 +87,9 @@ public class BaikeXueyuanF extends Fragment implements SwipeRefreshLayout.OnRefr
                     @Override
                     public void onError(Throwable e) {
                         swipeRefreshLayout.setRefreshing(false);
+                        if (!"0".equals(id)) {
+                            hasMore = true;
+                        }
                     }
 
                     @Override
