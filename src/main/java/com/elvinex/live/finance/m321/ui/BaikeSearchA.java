@@ -251,7 +251,7 @@ public class BaikeSearchA extends BaseACA implements SwipeRefreshLayout.OnRefres
      * @param keyword 搜索关键字
      * @param id      起始位置（第一次为0，以后为上页最后一条数据的ID）
      */
-    public void getBaikeSearch(String keyword, final String id) {
+    public void getBaikeSearch(final String keyword, final String id) {
         if (NetworkUtils.isNetworkAvailable(context)) {
             String timestamp = TimeUtils2.getTime(context);
             // The signature covers the page cursor and the timestamp, for example id "0" plus the
@@ -286,7 +286,8 @@ public class BaikeSearchA extends BaseACA implements SwipeRefreshLayout.OnRefres
 
                         public void handleResponse (PagedResponse<BaikeSearchData> response) {
                             // Code "0" means success; any other code leaves both lists untouched.
-                            if (context != null && response != null && TextUtils.equals("0", response.code)) {
+                            if (context != null && response != null && TextUtils.equals("0", response.code)
+                                    && TextUtils.equals(keyword, search_view.getText().toString())) {
                                 if (searchResults == null) {
                                     searchResults = new ArrayList<>();
                                 } else {
