@@ -134,6 +134,7 @@ public class BaikeXueyuanA extends BaseACA implements ProgressView {
                 selectClass(position);
                 viewPager.setCurrentItem(position);
                 type_all.setVisibility(View.GONE);
+                typeListOpen = false;
             }
         });
         recyclerView.setAdapter(classAdapter);
