@@ -923,7 +923,7 @@ public class NewsChannelFragment extends Fragment implements AdapterView.OnItemC
 			if ("com.elvinex.live.finance.m141.receiver.close".equals(intent.getAction())) {
 				String tradeClose = intent.getStringExtra("news_flag");
 				// The panel is collapsed only for broadcasts carrying news_flag "101".
-				if ("101".equals(tradeClose)) {
+				if ("101".equals(tradeClose) && channelPanelOpen) {
 					collapseChannelPanel();
 				}
 			}
