@@ -328,7 +328,9 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
     private void showProgress() {
         // 不论加载任何数据，加载中，都不在加载
         loadingAllowed  = false;
-        progressCallback.progressVisible();
+        if (progressCallback != null) {
+            progressCallback.progressVisible();
+        }
     }
 
     /**
@@ -683,7 +685,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
                         // A first-page request ("0") replaces the list rather than appending, so
                         // the old items are cleared before handleResponse merges the new ones.
                         // This also stores the server timestamp for later default use.
-                        if (mixtime.equals("0")) {
+                        if (mixtime.equals("0") && re != null && re.code == 0) {
                             TimeUtils2.saveTimestamp(context, re.timestamp);
                             if (newsList != null) {
                                 newsList.clear();
