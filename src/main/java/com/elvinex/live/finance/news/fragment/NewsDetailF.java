@@ -2,6 +2,7 @@ package com.elvinex.live.finance.news.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -314,7 +315,11 @@ public class NewsDetailF extends Fragment {
                 }
 
                 if (url.startsWith("mqqwpa:") || url.startsWith("mqq:")) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
 
@@ -334,7 +339,6 @@ public class NewsDetailF extends Fragment {
 
                 webview.onPause();
                 webview.pauseTimers();
-                webview.stopLoading();
                 view.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -353,6 +357,7 @@ public class NewsDetailF extends Fragment {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                super.onReceivedError(view, request, error);
                 int sdkVersion = Build.VERSION.SDK_INT;
             }
 
@@ -466,9 +471,9 @@ public class NewsDetailF extends Fragment {
 
         webview.getSettings().setUserAgentString("appcomexamplefinanceandroid_" + webview.getSettings().getUserAgentString());
 
-        // 允许https页面加载http混合内容
+        // 允许https页面以兼容模式加载http混合内容（不加载http脚本）
         if (Build.VERSION.SDK_INT >= 21) {
-            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (Build.VERSION.SDK_INT >= 16) {
