@@ -47,6 +47,10 @@ public class WebViewClient {
             public void onReceivedError(android.webkit.WebView webView, android.webkit.WebResourceRequest request,
                                         android.webkit.WebResourceError error) {
                 WebViewClient.this.onReceivedError(view, new WebResourceRequest() {
+                    @Override
+                    public boolean isForMainFrame() {
+                        return request.isForMainFrame();
+                    }
                 }, new WebResourceError() {
                 });
             }

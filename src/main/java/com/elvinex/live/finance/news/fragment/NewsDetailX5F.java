@@ -2,6 +2,7 @@ package com.elvinex.live.finance.news.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -148,6 +149,13 @@ public class NewsDetailX5F extends AppCompatFragment {
 		return TextUtils.equals("th_pinglun_author", source);
 	}
 
+	private void startExternal(Intent intent) {
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+		}
+	}
+
 	private void saveNewsModel() {
 		newsModel.setNews_id(newsId);
 		newsModel.setNews_title(newsTitle);
@@ -242,15 +250,15 @@ public class NewsDetailX5F extends AppCompatFragment {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.startsWith("tel:")) {
-					startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+					startExternal(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
 				} else if (url.startsWith("mailto:")) {
 					String email = url.replaceFirst("mailto:", "").trim();
 					Intent email_intent = new Intent(android.content.Intent.ACTION_SEND);
 					email_intent.setType("plain/text").putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{ email });
-					startActivity(email_intent);
+					startExternal(email_intent);
 				} else if (url.startsWith("geo:")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(intent);
+					startExternal(intent);
 				} else if (url.startsWith("news:")) {
 					handleNewsLink(view, url);
 				} else if (url.startsWith("image:")) {
@@ -265,7 +273,7 @@ public class NewsDetailX5F extends AppCompatFragment {
 				}else if(url.startsWith("authorhtpl:")){
 					openAuthorPage(url,2);
 				}else if(url.startsWith("mqqwpa:") || url.startsWith("mqq:")){//添加qq或加入qq群聊天与调用qq
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					startExternal(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				} else {
 					if (url.lastIndexOf(".") != -1) {
 						String last = url.substring(url.lastIndexOf("."), url.length());
@@ -291,7 +299,9 @@ public class NewsDetailX5F extends AppCompatFragment {
 
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-				reloadLayout.setVisibility(View.VISIBLE);
+				if (request.isForMainFrame()) {
+					reloadLayout.setVisibility(View.VISIBLE);
+				}
 				super.onReceivedError(view, request, error);
 			}
 
@@ -427,7 +437,7 @@ public class NewsDetailX5F extends AppCompatFragment {
 
 			@Override
 			public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
-				FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.web_filechooser);
+				FrameLayout frameLayout = (FrameLayout) rootView.findViewById(R.id.web_filechooser);
 				ViewGroup parent = (ViewGroup) frameLayout.getParent();
 				parent.removeView(frameLayout);
 				parent.addView(view);
@@ -534,7 +544,7 @@ public class NewsDetailX5F extends AppCompatFragment {
 	 */
 	private void applyNightTheme() {
 		if (theme == 1) {
-			webView.setDayOrNight(true);
+			webView.setDayOrNight(false);
 		}
 	}
 
