@@ -72,8 +72,8 @@ public class NewsFeedFragment extends Fragment implements SwipeRefreshLayout.OnR
         super.onAttach(activity);
         context = activity;
         try {
-            // A host that does not implement ProgressView leaves progressHost null; finishLoading
-            // checks for that.
+            // A host that does not implement ProgressView leaves progressHost null; showProgress
+            // and finishLoading check for that.
             progressHost = (ProgressView) activity;
         } catch (Exception e) {
 
@@ -233,7 +233,9 @@ public class NewsFeedFragment extends Fragment implements SwipeRefreshLayout.OnR
         // canLoadMore stays false until finishLoading runs, so repeated scroll events or footer
         // taps start no second request.
         canLoadMore = false;
-        progressHost.progressVisible();
+        if (progressHost != null) {
+            progressHost.progressVisible();
+        }
     }
 
     private void finishLoading(String text, boolean removeFooter) {
