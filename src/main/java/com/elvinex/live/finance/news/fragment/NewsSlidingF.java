@@ -830,10 +830,9 @@ public class NewsSlidingF extends Fragment implements AdapterView.OnItemClickLis
                     } else {
                         news_position = 0;
                     }
-                    // getChildCount counts the page views the pager has attached, which the
-                    // offscreen limit bounds. A position beyond them takes the first-channel
-                    // branch.
-                    if (news_position > 0 && mViewPager.getChildCount() > news_position && pagerAdapter.getCount() > news_position) {
+                    // A position inside the adapter's page count selects the restored page; any
+                    // other position takes the first-channel branch.
+                    if (news_position > 0 && pagerAdapter.getCount() > news_position) {
                         handler.sendEmptyMessageDelayed(292, 200);
                     } else if (mViewPager.getChildCount() > 1) {
                         mViewPager.setCurrentItem(1);
@@ -853,7 +852,7 @@ public class NewsSlidingF extends Fragment implements AdapterView.OnItemClickLis
                 case 292: // 选中恢复后的频道
                     // Selects the restored page only while still in range; news_type is refreshed
                     // without logging.
-                    if (news_position > 0 && mViewPager.getChildCount() > news_position && pagerAdapter.getCount() > news_position) {
+                    if (news_position > 0 && pagerAdapter.getCount() > news_position) {
                         mViewPager.setCurrentItem(news_position);
                     }
                     configCallbackAD(false);
