@@ -144,6 +144,12 @@ public class PivotPointAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
+	public int getItemViewType(int position) {
+		// The header and data rows use separate view types so their holders are never swapped.
+		return position == 0 ? 0 : 1;
+	}
+
+	@Override
 	public int getItemCount() {
 		if (this.items == null || this.items.size() == 0) {
 			return 0;
