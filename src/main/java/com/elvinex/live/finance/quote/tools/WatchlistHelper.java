@@ -47,11 +47,13 @@ public class WatchlistHelper {
     CustomPrice price = new CustomPrice();
     // Any null argument returns before anything is inserted.
     if (codeName == null || code == null || exchange == null) {
+      store.close();
       return;
     }
     // At 50 or more rows a toast is shown and nothing is inserted.
     if (store.count() > 49) {
       MyApplication.setToast("最多50条自选");
+      store.close();
       return;
     }
     price.setCodeName(codeName);
