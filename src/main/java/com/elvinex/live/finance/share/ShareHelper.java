@@ -136,7 +136,7 @@ public class ShareHelper {
 
 	private String getImageUrl() {
 		if (imageUrl != null) {
-			if (imageUrl.startsWith("http://"))
+			if (imageUrl.startsWith("http://") || imageUrl.startsWith("https://"))
 				return imageUrl;
 		}
 		return "https://3g.share-assets.example/img/logo/share_advert.jpg";
@@ -600,8 +600,8 @@ public class ShareHelper {
 	private void sendQzoneDefault() {
 		final Bundle bundle = new Bundle();
 		bundle.putInt("req_type", 0);
-		bundle.putString("title", "标题");
-		bundle.putString("summary", "摘要");
+		bundle.putString("title", shareText);
+		bundle.putString("summary", shareText);
 		bundle.putString("targetUrl", targetUrl);
 		ArrayList<String> imageUrl = new ArrayList<String>();
 		imageUrl.add(getImageUrl());
