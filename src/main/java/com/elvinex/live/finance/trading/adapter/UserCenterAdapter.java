@@ -203,9 +203,11 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
         holder.arrow.setVisibility(View.VISIBLE);
         holder.label2.setText(format.format(TradeUtils.parseDoubleSafe(getPosition(position).getLastPrice())));
         String label3String = getPosition(position).getFloatProfitLoss();
-        // An empty floating P/L leaves label3 as it was. Positive is red, negative green, and zero
+        // An empty floating P/L clears label3. Positive is red, negative green, and zero
         // neutral.
-        if (!TextUtils.isEmpty(label3String)) {
+        if (TextUtils.isEmpty(label3String)) {
+            holder.label3.setText("");
+        } else {
             holder.label3.setText(PriceFormat.formatPriceText(label3String));
             if (TradeUtils.parseDoubleSafe(label3String) > 0) {
                 holder.label3.setTextColor(context.getResources().getColor(R.color.red_graph));
