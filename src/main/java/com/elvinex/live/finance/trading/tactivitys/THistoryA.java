@@ -192,7 +192,7 @@ public class THistoryA extends BaseACA implements SwipeRefreshLayout.OnRefreshLi
             DecimalFormat decimalFormat = TradeConfigManager.getInstance().getDecimalFormat(context, exCode);
             viewHolder.codeText.setText(exCode + ", ");
             String profitLoss = getOrderAt(position).getFloatProfitLoss();
-            // If the profit/loss text is empty, this text view is not touched for the row.
+            // If the profit/loss text is empty, this text view is cleared for the row.
             if (!TextUtils.isEmpty(profitLoss)) {
                 String formatStr = PriceFormat.formatPriceText(profitLoss);
                 viewHolder.profitLossText.setText(formatStr);
@@ -206,6 +206,8 @@ public class THistoryA extends BaseACA implements SwipeRefreshLayout.OnRefreshLi
                 } else {
                     viewHolder.profitLossText.setTextColor(getResources().getColor(R.color.item_title_color2));
                 }
+            } else {
+                viewHolder.profitLossText.setText("");
             }
 
             // A buySell of "1" gets the sell label in green. Any other value, including null, gets
