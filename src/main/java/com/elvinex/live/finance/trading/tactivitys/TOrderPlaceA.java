@@ -236,12 +236,14 @@ public class TOrderPlaceA extends BaseACA implements MessageCallback {
 				}
 			}
 		}
-		popupWindow.setAnimationStyle(R.style.PopupAnimation);
-		popupWindow.setFocusable(true);
-		popupWindow.setOutsideTouchable(true);
-		ColorDrawable dw = new ColorDrawable(0xb0000000);
-		popupWindow.setBackgroundDrawable(dw);
-		popupWindow.dismiss();
+		if (popupWindow != null) {
+			popupWindow.setAnimationStyle(R.style.PopupAnimation);
+			popupWindow.setFocusable(true);
+			popupWindow.setOutsideTouchable(true);
+			ColorDrawable dw = new ColorDrawable(0xb0000000);
+			popupWindow.setBackgroundDrawable(dw);
+			popupWindow.dismiss();
+		}
 	}
 
 	private void initViewPager() {
