@@ -144,6 +144,9 @@ public class TabTCallOrderA extends BaseACA implements SwipeRefreshLayout.OnRefr
             }
         } else {
             emptyImage.setVisibility(View.VISIBLE);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -247,6 +250,10 @@ public class TabTCallOrderA extends BaseACA implements SwipeRefreshLayout.OnRefr
                     viewHolder.profitLossText.setTextColor(getResources()
                             .getColor(R.color.item_title_color2));
                 }
+            } else {
+                viewHolder.profitLossText.setText("");
+                viewHolder.profitLossText.setTextColor(getResources()
+                        .getColor(R.color.item_title_color2));
             }
             String buySellType = getOrder(position).getBuySell();
             // "1" shows sell in green. Any other value, including null, shows buy in red. The
