@@ -74,6 +74,9 @@ public class TabTRankListA extends BaseACA{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.t_ranklist_a);
 		ButterKnife.bind(this);
+		if (savedInstanceState != null) {
+			selectedCode = savedInstanceState.getString("code", selectedCode);
+		}
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		setupPager();
 	}
@@ -145,9 +148,16 @@ public class TabTRankListA extends BaseACA{
 			rankItems.add(rank);
 		}
 		buildRadioGroup();
-		// The first button is checked before the listener is attached, so this neither scrolls nor
-		// broadcasts.
-		radioGroup.check(radioGroup.getChildAt(0).getId());
+		// The button for selectedCode is checked before the listener is attached, so this neither
+		// scrolls nor broadcasts.
+		int checkedIndex = 0;
+		for (int i = 0; i < rankItems.size(); i++) {
+			if (selectedCode.equals(rankItems.get(i).get("trank_code"))) {
+				checkedIndex = i;
+				break;
+			}
+		}
+		radioGroup.check(radioGroup.getChildAt(checkedIndex).getId());
 		radioGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
