@@ -94,6 +94,7 @@ public class LimitCloseFragment extends Fragment {
 
             @Override
             public void onError(Throwable e) {
+                MyApplication.setToast("未知错误");
             }
 
             @Override
