@@ -694,6 +694,7 @@ public class LimitOpenFragment extends Fragment{
 					return;
 				}
 				new ProgressHelper().dismissProgress(progressDialog);
+				MyApplication.setToast("订单提交失败，请检查网络后重试");
 			}
 
 			@Override
@@ -913,7 +914,7 @@ public class LimitOpenFragment extends Fragment{
 
 					}
 					// 如果价格为空，按委托方向填入买价或卖价
-					if (TextUtils.isEmpty(priceText)) {
+					if (TextUtils.isEmpty(priceText) || "0".equals(priceText)) {
 						if ("1".equals(direction)) {
 							priceText = sellPriceTxt;
 						} else {
