@@ -450,12 +450,13 @@ public class MarketCloseFragment extends Fragment {
             @Override
             public void onError(Throwable throwable) {
                 // Once the fragment is detached there is no activity to show a dialog on, so the
-                // callback returns early. Errors show no message, they only close the dialog.
+                // callback returns early. Errors close the dialog and tell the user the close failed.
                 if (getActivity() == null) {
                     return;
                 }
 
                 new ProgressHelper().dismissProgress(progressDialog);
+                MyApplication.setToast("平仓失败，请重试");
             }
 
             @Override
