@@ -75,7 +75,7 @@ public class RankTabsFragment extends AppCompatFragment {
 
     private void setupPager() {
         if (pagerAdapter == null) {
-            pagerAdapter = new RankPagerAdapter(getFragmentManager());
+            pagerAdapter = new RankPagerAdapter(getChildFragmentManager());
             viewPager.setAdapter(pagerAdapter);
             viewPager.setOffscreenPageLimit(tabEntries.size() - 1);
 
