@@ -241,6 +241,7 @@ public class TRankListF extends AppCompatFragment implements SwipeRefreshLayout.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        isViewCreated = false;
         unbinder.unbind();
         if (dateReceiver != null) {
             context.unregisterReceiver(dateReceiver);
