@@ -329,7 +329,7 @@ public class TSingleTradeOperateF extends AppCompatFragment implements SwipeRefr
                     // Statistics are requested again after every page, not only the first.
                     if (hasRecords()) {
                         loadStatistics();
-                    } else {
+                    } else if (viewCreated) {
                         switch_chart.setVisibility(View.GONE);
                         single_chart_rl.setVisibility(View.GONE);
                     }
@@ -417,7 +417,7 @@ public class TSingleTradeOperateF extends AppCompatFragment implements SwipeRefr
 
                 public void handleStatistics(TSingleStatistics result) {
                     hideProgress();
-                    if (TSingleTradeOperateF.this.context != null) {
+                    if (TSingleTradeOperateF.this.context != null && TSingleTradeOperateF.this.viewCreated) {
                         TSingleTradeOperateF.this.statistics = result;
                         TSingleTradeOperateF.this.updateStatistics();
                     }
@@ -474,6 +474,8 @@ public class TSingleTradeOperateF extends AppCompatFragment implements SwipeRefr
         if (this.unbinder != null) {
             this.unbinder.unbind();
         }
+        this.viewCreated = false;
+        this.chartRenderer = null;
     }
 
 }
