@@ -54,6 +54,7 @@ public class TTradeOperateF extends AppCompatFragment implements SwipeRefreshLay
     private ProgressView progressCallback;
     private boolean viewReady = false;
     private boolean visibleToUser = false;
+    private boolean loading = false;
 
     private TradeOperateAdapter adapter;
 
@@ -92,8 +93,8 @@ public class TTradeOperateF extends AppCompatFragment implements SwipeRefreshLay
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads only when the page is shown, has a view and has no rows yet.
-        if (visibleToUser && viewReady && !hasData()) {
+        // Reloads only when the page is shown, has a view, has no rows yet and no load is pending.
+        if (visibleToUser && viewReady && !hasData() && !loading) {
             onRefresh();
         }
     }
@@ -102,7 +103,7 @@ public class TTradeOperateF extends AppCompatFragment implements SwipeRefreshLay
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         this.visibleToUser = isVisibleToUser;
-        if (visibleToUser && viewReady && !hasData()) {
+        if (visibleToUser && viewReady && !hasData() && !loading) {
             loadData("0");
         }
     }
@@ -195,6 +196,7 @@ public class TTradeOperateF extends AppCompatFragment implements SwipeRefreshLay
             // order or the values changes the hash.
             String sign = TimeUtils2.md5(lastIndex + traderCode + deviceId);
             showProgress();
+            loading = true;
             ApiClient.getInstance().createService(TradeApi.class)
                     .getTradeOperates("YOUR_TRADE_API_KEY", lastIndex, traderCode, deviceId, sign)
                     .subscribeOn(Schedulers.io())
@@ -206,11 +208,13 @@ public class TTradeOperateF extends AppCompatFragment implements SwipeRefreshLay
 
                         @Override
                         public void onError(Throwable e) {
+                            loading = false;
                             updateEmptyView();
                         }
 
                         @Override
                         public void onNext(Object o) {
+                            loading = false;
                             TTradeOperateResponse response = (TTradeOperateResponse) o;
                             if (response == null || response.getCode() != 0) {
                                 finishLoading();
@@ -287,10 +291,10 @@ public class TTradeOperateF extends AppCompatFragment implements SwipeRefreshLay
     }
 
     /**
-     * Position must still index dataList.
+     * Does nothing once position no longer indexes dataList, e.g. after a refresh cleared it.
      */
     private void resetItemState(int position) {
-        if (adapter != null) {
+        if (adapter != null && position < dataList.size()) {
             adapter.setClicking(false);
             dataList.get(position).setFocusStateChange(false);
             adapter.notifyItemChanged(position);
@@ -319,6 +323,7 @@ public class TTradeOperateF extends AppCompatFragment implements SwipeRefreshLay
             if (UserPrefs.isLoggedIn(context)) {
                 loadUserIdentity();
                 final String traderKey = "," + traderId + ",";
+                final TTradeOperateResponse.DataBean item = dataList.get(position);
                 // A true flag means the trader is followed and this cancels the follow ("2"). A
                 // false flag follows ("1").
                 String focus = flag ? "2" : "1";
@@ -355,7 +360,7 @@ public class TTradeOperateF extends AppCompatFragment implements SwipeRefreshLay
                                             // ",12,,34,", which collapses to ",12,34,".
                                             followedIds = followedIds.replace(",,", ",");
                                         }
-                                        dataList.get(position).setFollow(!flag);
+                                        item.setFollow(!flag);
                                         resetItemState(position);
                                         // Recomputes every row from followedIds, since the same
                                         // trader can appear in several rows.
