@@ -79,7 +79,7 @@ public class TraderTabsFragment extends AppCompatFragment {
 
     private void setupPager() {
         if (pagerAdapter == null) {
-            pagerAdapter = new TraderPagerAdapter(getFragmentManager());
+            pagerAdapter = new TraderPagerAdapter(getChildFragmentManager());
             viewPager.setAdapter(pagerAdapter);
             viewPager.setOffscreenPageLimit(tabEntries.size() - 1);
 
