@@ -253,7 +253,7 @@ public abstract class DataRenderer  extends Renderer{
         if(this.mViewPortHandler.isInBoundsLeft(x)&&!this.mViewPortHandler.isInBoundsLeft(x-w)){
             x=this.mViewPortHandler.offsetLeft()+w;
         }else if(this.mViewPortHandler.isInBoundsRight(x)&&!this.mViewPortHandler.isInBoundsRight(x+w)){
-            x=this.mViewPortHandler.offsetRight()-w;
+            x=this.mViewPortHandler.contentRight()-w;
         }
         c.drawText(text,
                 x,
@@ -276,6 +276,8 @@ public abstract class DataRenderer  extends Renderer{
         float[]ptX=new float[5];
 
         Rect rectText=new Rect();
+        mMaxMinPaint.setTextSize(Utils.convertDpToPixel(9f));
+        mMaxMinPaint.setTextAlign(Paint.Align.CENTER);
         mMaxMinPaint.getTextBounds(text,0,text.length(),rectText);
         int w=rectText.width()+16;
         float h=rectText.height()/2+8;
@@ -299,8 +301,8 @@ public abstract class DataRenderer  extends Renderer{
 
         mMaxMinPaint.setColor(color);
         
-        // The text is drawn at ptX[4], the middle of the box. The paint's alignment is not reset
-        // here and stays as its last use left it.
+        // The text is drawn at ptX[4], the middle of the box. The paint's alignment and size are
+        // reset above before measuring.
         c.drawText(text.toString(),
                 ptX[4],
                 y+10,
@@ -317,7 +319,7 @@ public abstract class DataRenderer  extends Renderer{
 
         checkHighlightInfos();
 
-        // This text size stays on mMaxMinPaint for later users, including the offset drawValue.
+        // This text size stays on mMaxMinPaint for later users.
         mMaxMinPaint.setTextSize(highlightInfoNumbers[10]);
 
         mMaxMinPaint.getTextBounds(text,0,text.length(),mRect);
