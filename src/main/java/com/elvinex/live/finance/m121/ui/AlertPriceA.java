@@ -476,7 +476,7 @@ public class AlertPriceA extends BaseACA {
                 MyApplication.setToast("跌到的价格 必须大于0");
                 return;
             }if ((!belowAlertSet   || belowAlertSet   && Double.parseDouble(priceBelow) != 0) &&
-                    Double.parseDouble(price) <= Double.parseDouble(priceBelow)) {
+                    price != null && Double.parseDouble(price) <= Double.parseDouble(priceBelow)) {
                 MyApplication.setToast("跌到的价格 应该比现价低");
                 return;
             }
