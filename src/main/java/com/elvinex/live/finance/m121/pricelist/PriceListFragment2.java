@@ -357,7 +357,9 @@ public class PriceListFragment2 extends Fragment {
     }
 
     public void closeDrawer() {
-        drawerLayout.closeDrawer(leftDrawer);
+        if (drawerLayout != null) {
+            drawerLayout.closeDrawer(leftDrawer);
+        }
         drawerOpen = false;
     }
 
