@@ -377,6 +377,8 @@ public class CalendarFragment extends Fragment implements SwipeRefreshLayout.OnR
         if (hasEvents()) {
             if (theme != previousTheme) {
                 postMessageDelayed(902, 200);
+            } else {
+                postMessage(902);
             }
         } else {
             loadEvents(date);
