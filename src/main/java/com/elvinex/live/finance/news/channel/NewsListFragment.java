@@ -600,10 +600,20 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
             footerHolder.moreProgress.setVisibility(View.VISIBLE);
             footerHolder.moreText.setText(" ");
         }
-        // The last item's nid is the paging cursor. An empty list sends "0", which is treated as a
-        // first-page request and clears the list on success.
-        String lastId = hasNews() ? getNewsItem(newsList.size() - 1).nid : "0";
+        // The last news item's nid is the paging cursor. An empty list sends "0", which is
+        // treated as a first-page request and clears the list on success.
+        String lastId = lastNewsNid();
         requestNews(column, lastId);
+    }
+
+    private String lastNewsNid() {
+        // Advert entries carry nid "0" and cannot serve as the cursor.
+        for (int i = hasNews() ? newsList.size() - 1 : -1; i >= 0; i--) {
+            if (!"0".equals(getNewsItem(i).nid)) {
+                return getNewsItem(i).nid;
+            }
+        }
+        return "0";
     }
 
 

@@ -368,11 +368,20 @@ public class NewsFeedFragment extends Fragment implements SwipeRefreshLayout.OnR
             footerHolder.moreText.setVisibility(View.VISIBLE);
             footerHolder.moreProgress.setVisibility(View.VISIBLE);
         }
-        // The paging cursor is the nid of the last loaded item, or "0" when the list is empty,
-        // which asks for the first page.
-        String nid = hasNews() ? getNewsItem(newsList.size() - 1).nid
-                : "0";
+        // The paging cursor is the nid of the last loaded news item, or "0" when the list is
+        // empty, which asks for the first page.
+        String nid = lastNewsNid();
         requestNews(newsColumn, nid);
+    }
+
+    private String lastNewsNid() {
+        // Advert entries carry nid "0" and cannot serve as the cursor.
+        for (int i = hasNews() ? newsList.size() - 1 : -1; i >= 0; i--) {
+            if (!"0".equals(getNewsItem(i).nid)) {
+                return getNewsItem(i).nid;
+            }
+        }
+        return "0";
     }
 
     public void openNews(List<NewsItem> newsList, int itemPosition) {
