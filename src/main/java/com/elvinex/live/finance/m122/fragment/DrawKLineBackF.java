@@ -1324,10 +1324,9 @@ public class DrawKLineBackF extends PriceFragment implements TextCallback {
 				lastBean = updateLastBean(lastBean);
 			}
 		} else {
-			// Intraday periods add a bar when the quote is after the last bar but less than two
-			// periods past it. For "min5" that is a difference from 1 to 599 s. A difference of
-			// zero, a negative one, or one of two periods or more updates the last bar instead.
-			if (0 < priceTimeDiff && priceTimeDiff < (periodSeconds * 2)) {
+			// Intraday periods add a bar once the quote is at least one period past the last bar's
+			// start. Anything earlier updates the last bar instead.
+			if (priceTimeDiff >= periodSeconds) {
 				appendNewBar = true;
 				lastBean = appendBean(lastBean, periodSeconds);
 			} else {
