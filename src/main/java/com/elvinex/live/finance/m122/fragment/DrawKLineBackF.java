@@ -904,10 +904,10 @@ public class DrawKLineBackF extends PriceFragment implements TextCallback {
 	}
 
 	private void updateZoomScale(int size) {
-		// xScale uses integer division before it becomes a float. For 500 bars, 500 / 44 = 11, and
-		// the maximum scale is 500 / 25.4 ≈ 19.7.
+		// xScale is computed in floating point. For 500 bars, 500 / 44 ≈ 11.4, and the maximum
+		// scale is 500 / 25.4 ≈ 19.7.
 		float xScaleMax = size / maxZoomFactor;
-		xScale = size / visibleBarsMin;
+		xScale = size / (float) visibleBarsMin;
 		ViewPortHandler deputyHandler = klineChartDeputy.getViewPortHandler();
 		deputyHandler.setMaximumScaleX(xScaleMax);
 		// postScale multiplies the existing touch matrix, so repeated calls compound rather than

@@ -893,11 +893,11 @@ public class DrawKLineF extends PriceFragment implements TextCallback {
 	}
 
 	/**
-	 * scaleX uses integer division: 500 bars give 500 / 44 = 11. setChartEnd is true for charts at
-	 * index deputyCount and above. With one deputy, that is charts 1 and 2.
+	 * scaleX is computed in floating point: 500 bars give 500 / 44 ≈ 11.4. setChartEnd is true for
+	 * charts at index deputyCount and above. With one deputy, that is charts 1 and 2.
 	 */
 	private void initViewport(int dataSize) {
-		scaleX = dataSize / barWidthMin;
+		scaleX = dataSize / (float) barWidthMin;
 		for (int chartIndex = 0; chartIndex < chartCount; chartIndex++) {
 			ViewPortHandler vph = charts.get(chartIndex).getViewPortHandler();
 			charts.get(chartIndex).getGlobalVisibleRect(chartRect);
@@ -911,7 +911,7 @@ public class DrawKLineF extends PriceFragment implements TextCallback {
 	private void setupViewport(int dataSize) {
 		// Maximum X scale is dataSize / 25.4, e.g. 40 bars give about 1.57.
 		float maximumScale = (float) dataSize / (float) mmPerInch;
-		scaleX = dataSize / barWidthMin;
+		scaleX = dataSize / (float) barWidthMin;
 		for (int chartIndex = 0; chartIndex < chartCount; chartIndex++) {
 			ViewPortHandler vph = charts.get(chartIndex).getViewPortHandler();
 			charts.get(chartIndex).getGlobalVisibleRect(chartRect);
