@@ -518,10 +518,10 @@ public class ChartDataCalLast {
         if (end > trisvalues[0] - 1) {
             trisdatas[0] = ((trisdatas[4] - pre[4][end - 1]) / pre[4][end - 1]) * 100;
         }
-        float trisMa = 0.0f;
+        float trisMa = trisdatas[0];
         int num = start - trisvalues[1];
-        // Averages pre[0] over the last M bars, including index end.
-        for (int i = num; i < start; i++) {
+        // Averages the new TRIX with pre[0] of the previous M-1 bars.
+        for (int i = num; i < end; i++) {
             trisMa = trisMa + pre[0][i];
         }
         trisdatas[1] = trisMa / trisvalues[1];
