@@ -1294,9 +1294,9 @@ public class TransUpData {
             float max = listData.get(len).high;
             float min = listData.get(len).low;
             float close = listData.get(len).close;
-            // The window is the last bar plus indices last − n + 2 to last − 1, which is n − 1
-            // bars. For example, n 14 at index 99 covers 87 to 99.
-            int starNumber = len - wr[k] + 2;
+            // The window is the last bar plus indices last − n + 1 to last − 1, which is n
+            // bars. For example, n 14 at index 99 covers 86 to 99.
+            int starNumber = len - wr[k] + 1;
             for (int i = starNumber; i < len; i++) {
                 float h = listData.get(i).high;
                 float l = listData.get(i).low;
@@ -1333,7 +1333,7 @@ public class TransUpData {
             float max = listData.get(len).high;
             float min = listData.get(len).low;
             float close = listData.get(len).close;
-            int starNumber = len - wr[k] + 2;
+            int starNumber = len - wr[k] + 1;
             for (int i = starNumber; i < len; i++) {
                 float h = listData.get(i).high;
                 float l = listData.get(i).low;
