@@ -2134,9 +2134,9 @@ public class TransUpData {
         total[2] = total[5] / total[6] * 100;
 
         // 区间内RSI的最高、最低值
-        float HMAX = data[2][len2];
-        float LMIN = data[2][len2];
-        for (int x = operateType - number2; x < len2; x++) {
+        float HMAX = total[2];
+        float LMIN = total[2];
+        for (int x = operateType - number2; x <= len2; x++) {
             if (data[2][x] > HMAX) {
                 HMAX = data[2][x];
             }
@@ -2165,8 +2165,8 @@ public class TransUpData {
         } else {
             total[0] = SUMZ / LONG * 100;
         }
-        float SUMG = 0;
-        for (int i = operateType - number4; i <= operateType; i++) {
+        float SUMG = total[0];
+        for (int i = operateType - number4; i < operateType; i++) {
             SUMG += data[0][i];
         }
         total[1] = SUMG / sizes[3];
