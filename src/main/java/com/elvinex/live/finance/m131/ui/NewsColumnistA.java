@@ -252,6 +252,9 @@ public class NewsColumnistA extends BaseTransparentA implements SwipeRefreshLayo
 						}
 					});
 		} else {
+			if (refreshLayout != null) {
+				refreshLayout.setRefreshing(false);
+			}
 			showFooterMessage("加载失败，点击重试！");
 		}
 	}
