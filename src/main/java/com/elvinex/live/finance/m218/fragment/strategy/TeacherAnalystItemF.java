@@ -393,27 +393,37 @@ public class TeacherAnalystItemF extends AppCompatFragment implements SwipeRefre
 
     private void updateUpvoteView(int position, String flag, String request) {
         StrategyAdapter2.ViewHolder holder = (StrategyAdapter2.ViewHolder) recyclerView.findViewHolderForLayoutPosition(position);
+        // A row scrolled off screen has no holder; its count then comes from the data row, which
+        // the adapter shows when it binds the row again.
+        String count = holder != null ? holder.upvoteCount.getText().toString() : teachers.get(position).getFavour();
         // The view changes only when the response matches the request: "1" with flag "1" confirms
         // an upvote, and "0" with flag "2" confirms its removal. Any other pair leaves the row and
         // the cache as they were.
         if (request.equals("1") && flag.equals("1")) {
-            Drawable drawableTop = getResources().getDrawable(R.drawable.m218ic_click_checked);
-            holder.upvoteCount.setTextColor(getResources().getColor(R.color.m218upvote_on));
-            // The count is adjusted from the text currently shown, not from the item's favour
-            // field.
-            holder.upvoteCount.setText(adjustCount(holder.upvoteCount.getText().toString(), true));
-            drawableTop.setBounds(0, 0, DensityUtils.dpToPx(getActivity(), 20.0F), DensityUtils.dpToPx(getActivity(), 20.0F));
-            holder.upvoteCount.setCompoundDrawables(drawableTop, null, null, null);
+            // The count is adjusted from the text currently shown when there is one.
+            count = adjustCount(count, true);
+            if (holder != null) {
+                Drawable drawableTop = getResources().getDrawable(R.drawable.m218ic_click_checked);
+                holder.upvoteCount.setTextColor(getResources().getColor(R.color.m218upvote_on));
+                holder.upvoteCount.setText(count);
+                drawableTop.setBounds(0, 0, DensityUtils.dpToPx(getActivity(), 20.0F), DensityUtils.dpToPx(getActivity(), 20.0F));
+                holder.upvoteCount.setCompoundDrawables(drawableTop, null, null, null);
+            }
             teachers.get(position).setClick("1");
-            saveLocalUpvote(position, holder.upvoteCount.getText().toString(), "1");
+            teachers.get(position).setFavour(count);
+            saveLocalUpvote(position, count, "1");
         } else if (request.equals("0") && flag.equals("2")) {
-            Drawable drawableTop = getResources().getDrawable(R.drawable.m218ic_click_normal);
-            holder.upvoteCount.setTextColor(getResources().getColor(R.color.m218upvote_off));
-            holder.upvoteCount.setText(adjustCount(holder.upvoteCount.getText().toString(), false));
-            drawableTop.setBounds(0, 0, DensityUtils.dpToPx(getActivity(), 20.0F), DensityUtils.dpToPx(getActivity(), 20.0F));
-            holder.upvoteCount.setCompoundDrawables(drawableTop, null, null, null);
+            count = adjustCount(count, false);
+            if (holder != null) {
+                Drawable drawableTop = getResources().getDrawable(R.drawable.m218ic_click_normal);
+                holder.upvoteCount.setTextColor(getResources().getColor(R.color.m218upvote_off));
+                holder.upvoteCount.setText(count);
+                drawableTop.setBounds(0, 0, DensityUtils.dpToPx(getActivity(), 20.0F), DensityUtils.dpToPx(getActivity(), 20.0F));
+                holder.upvoteCount.setCompoundDrawables(drawableTop, null, null, null);
+            }
             teachers.get(position).setClick("0");
-            saveLocalUpvote(position, holder.upvoteCount.getText().toString(), "0");
+            teachers.get(position).setFavour(count);
+            saveLocalUpvote(position, count, "0");
         }
     }
 
@@ -437,10 +447,14 @@ public class TeacherAnalystItemF extends AppCompatFragment implements SwipeRefre
     private void updateCollectIcon(int position, String flag, String request) {
         StrategyAdapter2.ViewHolder holder = (StrategyAdapter2.ViewHolder) recyclerView.findViewHolderForLayoutPosition(position);
         if (request.equals("1") && flag.equals("1")) {
-            holder.collectIcon.setImageResource(R.drawable.m218ic_collect_checked);
+            if (holder != null) {
+                holder.collectIcon.setImageResource(R.drawable.m218ic_collect_checked);
+            }
             teachers.get(position).setCollect_strategy("1");
         } else if (request.equals("0") && flag.equals("2")) {
-            holder.collectIcon.setImageResource(R.drawable.m218ic_collect_normal);
+            if (holder != null) {
+                holder.collectIcon.setImageResource(R.drawable.m218ic_collect_normal);
+            }
             teachers.get(position).setCollect_strategy("0");
         }
     }
