@@ -675,7 +675,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
                 } else {
                     String[] tmp = item.getNewsanal().split("\\|", -1);
                     item.setImpact_duo(tmp[0]);
-                    item.setImpact_kong(tmp[1]);
+                    item.setImpact_kong(tmp.length > 1 ? tmp[1] : "");
                     item.setImpact_zhong("");
                     item.setImpact_jiaoxiao("");
                 }

@@ -492,7 +492,7 @@ public class NewsFlashFragment extends Fragment implements SwipeRefreshLayout.On
 				// bearish one.
 				String[] impacts = news.getNewsanal().split("\\|", -1);
 				news.setImpact_duo(impacts[0]);
-				news.setImpact_kong(impacts[1]);
+				news.setImpact_kong(impacts.length > 1 ? impacts[1] : "");
 				news.setImpact_zhong("");
 				news.setImpact_jiaoxiao("");
 			}
