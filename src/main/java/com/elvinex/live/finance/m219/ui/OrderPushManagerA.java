@@ -245,6 +245,10 @@ public class OrderPushManagerA extends BaseACA {
 	 * row stays unclickable.
 	 */
 	private void updateTokenState(boolean isSuccess, String info) {
+		// A reply that arrives after onDestroy finds drawables cleared and changes nothing.
+		if (drawables == null) {
+			return;
+		}
 		if (isSuccess) {
 			submit.setVisibility(View.GONE);
 			infoToken.setVisibility(View.GONE);
@@ -366,7 +370,9 @@ public class OrderPushManagerA extends BaseACA {
 		pollTask = new TimerTask() {
 			@Override
 			public void run() {
-				handler.sendEmptyMessage(MSG_TICK);
+				if (handler != null) {
+					handler.sendEmptyMessage(MSG_TICK);
+				}
 			}
 		};
 		timer.schedule(pollTask, 1000);
