@@ -88,6 +88,8 @@ public class HTChatLiveAback extends BaseACA implements RequestCallback {
 	private boolean isAnalyst, isResumed = false;
 
 	private boolean hasMoreHistory, isScrolling;
+	// True while a history request is in flight, so that only one request uses the current cursor.
+	private boolean loading;
 	private final long timeGapMs = 300;
 
 	@Override
@@ -226,16 +228,19 @@ public class HTChatLiveAback extends BaseACA implements RequestCallback {
 	}
 
 	private void loadHistory(final String time) {
-		if (NetworkUtils.isNetworkAvailable(context)) {
+		if (NetworkUtils.isNetworkAvailable(context) && !loading) {
+			loading = true;
 			progressVisible();
 			ChatRequests.fetchHistory(context, unionId, channelId, time,
 					userTypeVip, userTypeAnan, new Subscriber() {
 						@Override
 						public void onCompleted() {
+							loading = false;
 						}
 
 						@Override
 						public void onError(Throwable e) {
+							loading = false;
 							progressGone();
 						}
 
@@ -245,6 +250,7 @@ public class HTChatLiveAback extends BaseACA implements RequestCallback {
 						}
 
 						public void handleResult(ListDataMsg<WS_MsgHistory> result) {
+							loading = false;
 							progressGone();
 							// Results that arrive while paused or after releaseResources (context
 							// null) are dropped.
