@@ -220,6 +220,8 @@ public class HTPlayerF extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
                     @Override
                     public void onError(Throwable e) {
+                        // The next scroll to the end asks for the failed page again.
+                        lastVid = "0";
                     }
 
                     @Override
