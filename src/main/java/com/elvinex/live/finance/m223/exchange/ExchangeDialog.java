@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elvinex.live.finance.R;
-import com.elvinex.live.finance.format.NumberFormats;
+import com.elvinex.live.finance.m223.ui.CurrencyConverterA;
 
 public class ExchangeDialog extends Dialog {
 	private int layoutResId;
@@ -108,7 +108,7 @@ public class ExchangeDialog extends Dialog {
 				else
 					try {
 						rightOutput
-								.setText(NumberFormats.twoDecimalFormat
+								.setText(CurrencyConverterA.df2
 										.format(reversed ? (Double.parseDouble(s
 												.toString()) * rate / 100)
 												: (Double.parseDouble(s.toString())

@@ -54,7 +54,7 @@ public class CurrencyConverterA extends BaseACA {
 	private LayoutInflater inflater;
 	private ExchangeDialog converterDialog;
 	private boolean reverse;
-	public static final DecimalFormat df2 = new DecimalFormat("0.00");
+	public static final DecimalFormat df2 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 	private Button exchangeButton;
 	private CurrencyAdapter adapter;
 	private ProgressDialog progressDialog;
