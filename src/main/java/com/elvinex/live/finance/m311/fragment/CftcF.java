@@ -353,6 +353,7 @@ public class CftcF extends AppCompatFragment implements SwipeRefreshLayout.OnRef
     private void loadData(String id) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             MyApplication.setToast("");
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
 

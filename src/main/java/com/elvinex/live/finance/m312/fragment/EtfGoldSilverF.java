@@ -290,6 +290,7 @@ public class EtfGoldSilverF extends AppCompatFragment implements SwipeRefreshLay
     private void loadData(String page) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             MyApplication.setToast("");
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
         showProgress();

@@ -299,6 +299,7 @@ public class EiaOilNonFarmF extends AppCompatFragment implements SwipeRefreshLay
     private void loadData(final String time) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             MyApplication.setToast("");
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
         showProgress();

@@ -431,6 +431,7 @@ public class InvestSentimentF extends AppCompatFragment
     private void fetchSentimentData() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             MyApplication.setToast("请检查网络！");
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
         showProgress();

@@ -119,6 +119,7 @@ public class InvestBankOrderF extends AppCompatFragment implements SwipeRefreshL
         countdownListener.refreshMsg(0);
         if (!NetworkUtils.isNetworkAvailable(context)) {
             MyApplication.setToast("网络异常,请稍后重试！");
+            swipeRefreshLayout.setRefreshing(false);
             restartCountdown();
             return;
         }
