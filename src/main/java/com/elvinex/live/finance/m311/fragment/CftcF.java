@@ -568,5 +568,7 @@ public class CftcF extends AppCompatFragment implements SwipeRefreshLayout.OnRef
         super.onDestroy();
         viewCreated = false;
         unbinder.unbind();
+        uiHandler.removeCallbacksAndMessages(null);
+        context = null;
     }
 }

@@ -581,5 +581,7 @@ public class EtfGoldSilverF extends AppCompatFragment implements SwipeRefreshLay
     public void onDestroy() {
         super.onDestroy();
         binding.unbind();
+        handler.removeCallbacksAndMessages(null);
+        context = null;
     }
 }

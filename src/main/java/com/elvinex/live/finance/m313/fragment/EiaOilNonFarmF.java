@@ -536,5 +536,7 @@ public class EiaOilNonFarmF extends AppCompatFragment implements SwipeRefreshLay
     public void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
+        handler.removeCallbacksAndMessages(null);
+        context = null;
     }
 }
