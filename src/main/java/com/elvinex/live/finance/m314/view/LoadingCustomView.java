@@ -190,6 +190,7 @@ public class LoadingCustomView extends View {
         // Empty bar: only the remaining text, centred. The baseline y = valueHalfHeight centres
         // the text, because drawBackground moved the origin to the bar's vertical centre.
         if (progressRatio <= 0) {
+            valuePaint.setTextAlign(Paint.Align.CENTER);
             canvas.drawText(remainingText, barWidth / 2, valueHalfHeight, valuePaint);
             return;
         }
