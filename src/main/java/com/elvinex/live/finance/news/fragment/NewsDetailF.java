@@ -264,7 +264,11 @@ public class NewsDetailF extends Fragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("tel:")) {
-                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
 
@@ -272,13 +276,21 @@ public class NewsDetailF extends Fragment {
                     String address = url.replaceFirst("mailto:", "").trim();
                     Intent email = new Intent(android.content.Intent.ACTION_SEND);
                     email.setType("plain/text").putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{address});
-                    startActivity(email);
+                    try {
+                        startActivity(email);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
 
                 if (url.startsWith("geo:")) {
                     Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(it);
+                    try {
+                        startActivity(it);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
 
