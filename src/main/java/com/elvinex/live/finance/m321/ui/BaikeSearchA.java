@@ -263,7 +263,7 @@ public class BaikeSearchA extends BaseACA implements SwipeRefreshLayout.OnRefres
                     .searchBaike("YOUR_APP_KEY", keyword, id, timestamp, sign);
 
             // Cleared before the request so scrolling cannot ask for the same page again while it
-            // is in flight or after it fails.
+            // is in flight; a failed later page can be asked for again.
             hasMore = false;
 
             RxUtils.subscribeOnIoObserveMain(observable,
@@ -276,6 +276,9 @@ public class BaikeSearchA extends BaseACA implements SwipeRefreshLayout.OnRefres
                         public void onError (Throwable e) {
                             // On failure only the progress bar and spinner are reset; the lists
                             // keep their contents.
+                            if (!TextUtils.equals("0", id) && TextUtils.equals(keyword, search_view.getText().toString())) {
+                                hasMore = true;
+                            }
                             finishLoading();
                         }
 
