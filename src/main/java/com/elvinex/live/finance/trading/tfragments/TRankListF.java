@@ -317,9 +317,10 @@ public class TRankListF extends AppCompatFragment implements SwipeRefreshLayout.
     }
 
     private void revertFollowItem(int position) {
-        if (adapter != null) {
+        if (adapter != null && position < rankList.size()) {
             adapter.setUpdating(false);
-            // Clears the row's pending follow state. The position must still index rankList.
+            // Clears the row's pending follow state. Does nothing once position no longer indexes
+            // rankList, e.g. after a refresh cleared it.
             rankList.get(position).setFocusStateChange(false);
             adapter.notifyItemChanged(position);
         }
@@ -346,6 +347,7 @@ public class TRankListF extends AppCompatFragment implements SwipeRefreshLayout.
                 // Wrapping in commas matches whole entries only. For example, ",12," is not found
                 // in ",112,".
                 final String newId = "," + id + ",";
+                final TRankListResponse.DataBean item = rankList.get(pos);
                 // isCollect means the trader is already followed, so "2" is the unfollow request.
                 // The success handling below removes the id in that case.
                 String typeInfo = isCollect ? "2" : "1";
@@ -388,7 +390,7 @@ public class TRankListF extends AppCompatFragment implements SwipeRefreshLayout.
                                         }
                                         // Set directly because markFollowed skips the rewrite once
                                         // the last followed id is removed and only "," remains.
-                                        rankList.get(pos).setFollow(!isCollect);
+                                        item.setFollow(!isCollect);
                                         revertFollowItem(pos);
                                         markFollowed(rankList);
                                         refreshAdapter();
