@@ -346,6 +346,7 @@ public class MarketOrderFragment extends Fragment {
             public void onError(Throwable e) {
                 if (getActivity() != null) {
                     new ProgressHelper().dismissProgress(progressDialog);
+                    MyApplication.setToast("订单提交失败，请检查网络后重试");
                 }
             }
 
