@@ -743,9 +743,9 @@ public class ShareDialog {
 		// 分享类型
 		params.putInt("req_type", 0);
 		// 分享的标题
-		params.putString("title", "标题");
+		params.putString("title", shareText);
 		// 分享的摘要
-		params.putString("summary", "摘要");
+		params.putString("summary", shareText);
 		// 分享的链接
 		params.putString("targetUrl", shareUrl);
 		// 分享的图片, 以ArrayList<String>的类型传递
