@@ -1884,6 +1884,7 @@ public class PriceInfoDrawA extends BaseTransparentA implements ProgressView, Pu
             // current count.
             if (priceStore.count() > 49) {
                 MyApplication.setToast("最多50条自选");
+                priceStore.close();
                 return;
 
             }

@@ -1766,6 +1766,7 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
         if (name != null && code != null && exCode != null) {
             if (customPriceStore.count() > 49) {// 如果已存数据达到50条则不能再存了
                 MyApplication.setToast("");
+                customPriceStore.close();
             } else {
                 customPrice.setCodeName(name);
                 customPrice.setCode(code);
