@@ -417,7 +417,7 @@ public class MyApplication extends Application {
                 // app 从后台唤醒，进入前台
                 if (activityStartCount == 1) {
                     // 悬浮窗
-                    FloatWindowHelper.show2(activity.getApplication());
+                    FloatWindowHelper.showOnForeground(activity.getApplication());
 
                     // 报警提示栏
                     AlertHelper.setAlertActive(true);

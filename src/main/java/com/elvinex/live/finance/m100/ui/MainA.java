@@ -297,10 +297,10 @@ public class MainA extends BaseTabActivity {
             if ("price".equals(launchSource)) {
                 // The pending refresh is removed so it cannot run after the switch to the price
                 // tab.
-                FloatWindowHelper.setLocked(true);
+                FloatWindowHelper.setSuppressed(true);
                 messageHandler.removeMessages(274);
                 tabHost.setCurrentTab(1);
-                FloatWindowHelper.setLocked(true);
+                FloatWindowHelper.setSuppressed(true);
 
             } else if ("app_setting_a".equals(launchSource)) {
                 tabHost.setCurrentTab(4);

@@ -64,7 +64,7 @@ public class MainPriceListA extends BaseACA implements ProgressView, ChannelList
 				showReferenceAd((String) msg.obj);
 				break;
 			case 2377:
-				FloatWindowHelper.showAlways(getContext());
+				FloatWindowHelper.suppressAndHide(getContext());
 				break;
 			case 9902:
 				// Runs 1200 ms after onResume rebuilt the fragment for a theme change. Clearing

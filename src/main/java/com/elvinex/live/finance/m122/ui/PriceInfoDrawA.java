@@ -1820,7 +1820,7 @@ public class PriceInfoDrawA extends BaseTransparentA implements ProgressView, Pu
                 break;
 
             case 2377:
-                FloatWindowHelper.showAlways(getContext());
+                FloatWindowHelper.suppressAndHide(getContext());
                 break;
 
             default:
@@ -2152,10 +2152,10 @@ public class PriceInfoDrawA extends BaseTransparentA implements ProgressView, Pu
                     NavigationHelper.openMainActivity(context, "price");
                 }
                 FloatWindowHelper.setEnabled(true);
-                FloatWindowHelper.setLocked(false);
+                FloatWindowHelper.setSuppressed(false);
                 FloatWindowHelper.updateVisibility(this, true, false);
             } else {
-                FloatWindowHelper.setLocked(true);
+                FloatWindowHelper.setSuppressed(true);
             }
             finish();
         }

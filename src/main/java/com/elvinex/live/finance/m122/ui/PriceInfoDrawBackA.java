@@ -716,7 +716,7 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
 
         getSingleAlertInfo();
 
-        FloatWindowHelper.updateFromContext(appContext);
+        FloatWindowHelper.updateOrientation(appContext);
     }
 
     private void restartActivity() {
@@ -1990,13 +1990,13 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
         } else {
             PriceRefresher.getInstance().restart();
             if ("tMainA".equals(comeFrom) || "mainPriceListA".equals(comeFrom)) {//返回弹出层
-                FloatWindowHelper.setLocked(true);
+                FloatWindowHelper.setSuppressed(true);
             } else {
                 if ("notification".equals(comeFrom)) {//返回某个Tab
                     NavigationHelper.openMainActivity(appContext, "price");
                 }
                 FloatWindowHelper.setEnabled(true);
-                FloatWindowHelper.setLocked(false);
+                FloatWindowHelper.setSuppressed(false);
                 FloatWindowHelper.updateVisibility(this, true, false);
             }
             finish();

@@ -311,7 +311,7 @@ public class AppWidgetCustomProvider extends AppWidgetProvider {
 			int pos) {
 		// The float window is disabled and locked before the detail screen opens.
 		FloatWindowHelper.setEnabled(false);
-		FloatWindowHelper.setLocked(true);
+		FloatWindowHelper.setSuppressed(true);
 		CustomPriceStore store = new CustomPriceStore(context, FLAG);
 		String selectedPrice = store.serialize();
 		store.close();

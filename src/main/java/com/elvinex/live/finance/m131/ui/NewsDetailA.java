@@ -794,7 +794,7 @@ public class NewsDetailA extends BaseACA implements NewsInfoListener, CommentLis
 	
 	private void exitActivity() {
 		// Unlocks the float window before leaving by back.
-		FloatWindowHelper.setLocked(false);
+		FloatWindowHelper.setSuppressed(false);
 		this.finish();
 	}
 

@@ -654,7 +654,7 @@ public class NewsDetailAback extends BaseACA implements NewsInfoListener, Commen
 
     private void exitPage() {
         // The floating window is unlocked before the page closes.
-        FloatWindowHelper.setLocked(false);
+        FloatWindowHelper.setSuppressed(false);
         finish();
     }
 

@@ -507,7 +507,7 @@ public class LiveDetailA extends BaseALand implements RefreshableView, ProgressV
     @Override
     public void onConfigurationChanged(Configuration config) {
         super.onConfigurationChanged(config);
-        FloatWindowHelper.updateFromContext(this);
+        FloatWindowHelper.updateOrientation(this);
     }
 
     private class GestureTouchListener implements View.OnTouchListener {

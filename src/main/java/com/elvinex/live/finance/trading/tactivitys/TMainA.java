@@ -87,7 +87,7 @@ public class TMainA extends BaseTabA
         public void handleMessage(final Message msg) {
             switch (msg.what) {
                 case 2377:
-                    FloatWindowHelper.showAlways(context);
+                    FloatWindowHelper.suppressAndHide(context);
                     break;
 
                 default:
