@@ -916,7 +916,7 @@ public class PriceInfoDrawA extends BaseTransparentA implements ProgressView, Pu
             // k-line pick always rebuilds.
             if (checkid == R.id.btn_tline || checkid == R.id.btn_tline5) {
                 timeType = checkid == R.id.btn_tline ? 0 : 1;
-                setTranslucentStatus2(false);
+                setIndexButtonEnabled(false);
                 k_MinValue = -1;
                 addFragment(0);
                 saveTimeValue(timeType);
@@ -926,7 +926,7 @@ public class PriceInfoDrawA extends BaseTransparentA implements ProgressView, Pu
                 // mapping in initRG.
                 for (int i = 7; i < timeTypeButtonIds.length; i++) {
                     if (checkid == timeTypeButtonIds[i]) {
-                        setTranslucentStatus2(true);
+                        setIndexButtonEnabled(true);
                         timeFlag = periodNames[i];
                         // The k-line is rebuilt only when the period really changes.
                         if (k_MinValue != i) {
@@ -952,7 +952,7 @@ public class PriceInfoDrawA extends BaseTransparentA implements ProgressView, Pu
     }
 
     // 切换指标按钮的可用状态
-    private void setTranslucentStatus2(boolean enable) {
+    private void setIndexButtonEnabled(boolean enable) {
         indexButton.setEnabled(enable);
         if (enable) {
             // The index label is refreshed only while the k-line mode is not yet on.
@@ -1008,7 +1008,7 @@ public class PriceInfoDrawA extends BaseTransparentA implements ProgressView, Pu
                                 break;
                             }
                         }
-                        setTranslucentStatus2(true);
+                        setIndexButtonEnabled(true);
                         timeFlag = periodNames[k_MinValue];
                         minButton.setTextColor(getResources().getColor(pressTextColor));
                         minButton.setText(minItemNames[k_MinValue]);

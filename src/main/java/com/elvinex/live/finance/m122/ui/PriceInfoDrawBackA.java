@@ -912,14 +912,14 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
             if (checkedId == R.id.btn_tline || checkedId == R.id.btn_tline5) {
                 timeType = (checkedId == R.id.btn_tline) ? 0 : 1;
 
-                setTranslucentStatus2(false);
+                setIndexButtonEnabled(false);
                 k_MinValue = -1;
                 addFragment(0);
                 saveMinBtnValue(timeType);
             } else {
                 for (int i = 7; i < klineIds.length; i++) {
                     if (checkedId == klineIds[i]) {
-                        setTranslucentStatus2(true);
+                        setIndexButtonEnabled(true);
                         timeflag = typeName[i];
                         if (k_MinValue != i) {
                             dKLineFrag = null;
@@ -939,7 +939,7 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
         mHandler.sendEmptyMessageDelayed(292, 800);
     }
 
-    private void setTranslucentStatus2(boolean isKFlag) {
+    private void setIndexButtonEnabled(boolean isKFlag) {
         // indexBtn状态跟K有关
         indexBtn.setEnabled(isKFlag);
         if (isKFlag) {
@@ -1004,7 +1004,7 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
                                 break;
                             }
                         }
-                        setTranslucentStatus2(true);
+                        setIndexButtonEnabled(true);
                         timeflag = typeName[k_MinValue];
                         btn_min.setTextColor(getResources()
                                 .getColor(pressTextColor));
