@@ -561,7 +561,7 @@ public class NewsDetailAback extends BaseACA implements NewsInfoListener, Commen
      * true slides the view down by its own height and false slides it back, e.g. a height of 150
      * gives 0→150 or 150→0. Each end flips commentPanelHidden, so calls must alternate.
      */
-    public void createAnimation11(final View view, Boolean isShow) {
+    public void slidePanel(final View view, Boolean isShow) {
         ObjectAnimator ob = ObjectAnimator.ofFloat(view, "translationY", new float[]{(isShow == true) ? 0 : view.getHeight(), (isShow == true) ? view.getHeight() : 0}).setDuration(200);
         if (!isShow) {
             view.setVisibility(View.VISIBLE);
@@ -583,7 +583,7 @@ public class NewsDetailAback extends BaseACA implements NewsInfoListener, Commen
      * A single value animates from the current alpha, to 0 for true and 0.5 for false. It reads
      * commentPanelHidden but never flips it.
      */
-    public void createAnimation22(final View view, Boolean isShow) {
+    public void fadeBackdrop(final View view, Boolean isShow) {
         ObjectAnimator ob = ObjectAnimator.ofFloat(view, "alpha", new float[]{(isShow == true) ? 0 : 0.5f}).setDuration(200);
         if (!isShow) {
             view.setVisibility(View.VISIBLE);

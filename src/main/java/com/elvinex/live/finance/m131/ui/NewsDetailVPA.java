@@ -174,10 +174,10 @@ public class NewsDetailVPA extends BaseACA implements ShareUrlListener {
                     // property exist. Older devices just toggle visibility and flip the flag right
                     // away.
                     if (Build.VERSION.SDK_INT > 10){//3.0才opcity属性，ObjectAnimator
-                        // Both calls read the same sheetHidden value. Only createAnimation11 flips
+                        // Both calls read the same sheetHidden value. Only slidePanel flips
                         // it when its animation ends.
-                        createAnimation22(webviewSpace, sheetHidden);
-                        createAnimation11(settingSheet, sheetHidden);
+                        fadeBackdrop(webviewSpace, sheetHidden);
+                        slidePanel(settingSheet, sheetHidden);
                     }else{
                         webviewSpace.setVisibility(sheetHidden ? View.INVISIBLE : View.VISIBLE);
                         settingSheet.setVisibility(sheetHidden ? View.INVISIBLE : View.VISIBLE);
@@ -187,7 +187,7 @@ public class NewsDetailVPA extends BaseACA implements ShareUrlListener {
             }
         });
     }
-    public void createAnimation11(final View object, Boolean visibility) {
+    public void slidePanel(final View object, Boolean visibility) {
         // When the flag is true the view slides from 0 down by its own height and becomes
         // invisible at the end; when false it is made visible first and slides back up. For
         // example, with a height of 300 it runs from 0 to 300 or from 300 to 0 over 200 ms.
@@ -208,7 +208,7 @@ public class NewsDetailVPA extends BaseACA implements ShareUrlListener {
             }
         });
     }
-    public void createAnimation22(final View object, Boolean visibility) {
+    public void fadeBackdrop(final View object, Boolean visibility) {
         // With a single value the animation starts from the current alpha. The dim layer fades to
         // 0 or to half opacity.
         ObjectAnimator animator = ObjectAnimator.ofFloat(object, "alpha", new float[]{visibility ? 0 : 0.5f}).setDuration(200);
@@ -221,7 +221,7 @@ public class NewsDetailVPA extends BaseACA implements ShareUrlListener {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationStart(animation);
                 // This reads sheetHidden when the animation ends, so the result depends on whether
-                // createAnimation11 has flipped it by then.
+                // slidePanel has flipped it by then.
                 if (sheetHidden){
                     object.setVisibility(View.INVISIBLE);
                 }
@@ -379,8 +379,8 @@ public class NewsDetailVPA extends BaseACA implements ShareUrlListener {
             case R.id.menu_webview_setting:
                 if (settingSheet != null){
                     if (Build.VERSION.SDK_INT > 10){//3.0才opcity属性，ObjectAnimator
-                        createAnimation22(webviewSpace, sheetHidden);
-                        createAnimation11(settingSheet, sheetHidden);
+                        fadeBackdrop(webviewSpace, sheetHidden);
+                        slidePanel(settingSheet, sheetHidden);
                     }else{
                         webviewSpace.setVisibility(sheetHidden ? View.INVISIBLE : View.VISIBLE);
                         settingSheet.setVisibility(sheetHidden ? View.INVISIBLE : View.VISIBLE);

@@ -55,7 +55,7 @@ public class NoticeDetailA extends BaseACA implements ShareUrlListener {
 
     /**
      * Passed as isForward to both sheet animations: true slides the sheet out and fades the
-     * backdrop. On the animated path it flips only when the slide in createAnimation11 ends.
+     * backdrop. On the animated path it flips only when the slide in slidePanel ends.
      */
     private boolean panelHidden;
 
@@ -146,8 +146,8 @@ public class NoticeDetailA extends BaseACA implements ShareUrlListener {
                     // Property animators need API 11. Older devices swap visibility at once and
                     // flip panelHidden here instead.
                     if (Build.VERSION.SDK_INT > 10) {
-                        createAnimation22(webviewSpace, panelHidden);
-                        createAnimation11(settingsSheet, panelHidden);
+                        fadeBackdrop(webviewSpace, panelHidden);
+                        slidePanel(settingsSheet, panelHidden);
                     } else {
                         webviewSpace.setVisibility(panelHidden ? View.INVISIBLE : View.VISIBLE);
                         settingsSheet.setVisibility(panelHidden ? View.INVISIBLE : View.VISIBLE);
@@ -201,8 +201,8 @@ public class NoticeDetailA extends BaseACA implements ShareUrlListener {
             case R.id.menu_webview_setting:
                 if (settingsSheet != null) {
                     if (Build.VERSION.SDK_INT > 10) {
-                        createAnimation22(webviewSpace, panelHidden);
-                        createAnimation11(settingsSheet, panelHidden);
+                        fadeBackdrop(webviewSpace, panelHidden);
+                        slidePanel(settingsSheet, panelHidden);
                     } else {
                         webviewSpace.setVisibility(panelHidden ? View.INVISIBLE : View.VISIBLE);
                         settingsSheet.setVisibility(panelHidden ? View.INVISIBLE : View.VISIBLE);
@@ -356,7 +356,7 @@ public class NoticeDetailA extends BaseACA implements ShareUrlListener {
      * otherwise it moves from h.getHeight() to 0, after making h visible so it shows while sliding
      * in. Before layout the height is 0 and nothing moves.
      */
-    public void createAnimation11(final View h, final Boolean isForward) {
+    public void slidePanel(final View h, final Boolean isForward) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(h, "translationY",
                 isForward ? 0f : h.getHeight(), isForward ? h.getHeight() : 0f).setDuration(200);
 
@@ -383,7 +383,7 @@ public class NoticeDetailA extends BaseACA implements ShareUrlListener {
      * Fades h from its current alpha to 0 when isForward, otherwise to 0.5, in 200 ms. It reads
      * panelHidden at its end but never changes it.
      */
-    public void createAnimation22(final View h, final Boolean isForward) {
+    public void fadeBackdrop(final View h, final Boolean isForward) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(h, "alpha",
                 isForward ? 0.0f : 0.5f).setDuration(200);
         if (!isForward) {

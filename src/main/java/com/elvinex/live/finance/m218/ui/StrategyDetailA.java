@@ -43,7 +43,7 @@ public class StrategyDetailA extends BaseACA implements ShareUrlListener {
 
     /**
      * Passed as isForward to the sheet animations. On API 11 and up it flips only when the slide
-     * in createAnimation11 ends.
+     * in slidePanel ends.
      */
     private boolean panelHidden;
 
@@ -121,8 +121,8 @@ public class StrategyDetailA extends BaseACA implements ShareUrlListener {
                     // Property animators need API 11. Older devices toggle visibility at once and
                     // flip panelHidden here.
                     if (Build.VERSION.SDK_INT > 10) {
-                        createAnimation22(webviewSpace, panelHidden);
-                        createAnimation11(settingsSheet, panelHidden);
+                        fadeBackdrop(webviewSpace, panelHidden);
+                        slidePanel(settingsSheet, panelHidden);
                     } else {
                         webviewSpace.setVisibility(panelHidden ? View.INVISIBLE : View.VISIBLE);
                         settingsSheet.setVisibility(panelHidden ? View.INVISIBLE : View.VISIBLE);
@@ -176,8 +176,8 @@ public class StrategyDetailA extends BaseACA implements ShareUrlListener {
             case R.id.menu_webview_setting:
                 if (settingsSheet != null) {
                     if (Build.VERSION.SDK_INT > 10) {
-                        createAnimation22(webviewSpace, panelHidden);
-                        createAnimation11(settingsSheet, panelHidden);
+                        fadeBackdrop(webviewSpace, panelHidden);
+                        slidePanel(settingsSheet, panelHidden);
                     } else {
                         webviewSpace.setVisibility(panelHidden ? View.INVISIBLE : View.VISIBLE);
                         settingsSheet.setVisibility(panelHidden ? View.INVISIBLE : View.VISIBLE);
@@ -197,7 +197,7 @@ public class StrategyDetailA extends BaseACA implements ShareUrlListener {
      * Slides h by its own height over 200 ms: out of view when isForward, back in otherwise, after
      * making it visible. With a zero height before layout there is no movement.
      */
-    public void createAnimation11(final View h, final Boolean isForward) {
+    public void slidePanel(final View h, final Boolean isForward) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(h, "translationY",
                 isForward ? 0f : h.getHeight(), isForward ? h.getHeight() : 0f).setDuration(200);
 
@@ -222,9 +222,9 @@ public class StrategyDetailA extends BaseACA implements ShareUrlListener {
 
     /**
      * Fades h from its current alpha to 0 when isForward, otherwise to 0.5, over 200 ms, leaving
-     * panelHidden to createAnimation11.
+     * panelHidden to slidePanel.
      */
-    public void createAnimation22(final View h, final Boolean isForward) {
+    public void fadeBackdrop(final View h, final Boolean isForward) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(h, "alpha",
                 isForward ? 0.0f : 0.5f).setDuration(200);
         if (!isForward) {

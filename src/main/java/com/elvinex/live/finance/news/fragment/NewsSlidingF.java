@@ -531,7 +531,7 @@ public class NewsSlidingF extends Fragment implements AdapterView.OnItemClickLis
     private void changeChannelPickLayout() {
         if (channelpicklayout != null) {
             ivAnimation(iv_animation, isChannelLayoutShow);
-            createAnimation11(channelpicklayout, isChannelLayoutShow);
+            slidePanel(channelpicklayout, isChannelLayoutShow);
             // Reports the state the panel is moving to, since isChannelLayoutShow changes only
             // after the animation.
             configCallback.setDrawOpen(!isChannelLayoutShow);
@@ -749,7 +749,7 @@ public class NewsSlidingF extends Fragment implements AdapterView.OnItemClickLis
     /**
      * 平移动画
      */
-    public void createAnimation11(final View view, Boolean open) {
+    public void slidePanel(final View view, Boolean open) {
         // open is the current state. true slides the panel up from 0 to -height (a 600 px panel
         // goes 0 to -600); false makes it visible and slides it back to 0.
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", open ? 0 : -view.getHeight(), open ? -view.getHeight() : 0).setDuration(300);
