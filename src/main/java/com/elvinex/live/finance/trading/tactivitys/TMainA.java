@@ -44,7 +44,7 @@ public class TMainA extends BaseTabA
             // This must match the action registered in registerTabReceiver, or the receiver never
             // fires.
             if ("android.intent.action.fx678trading.tmainchangehost".equals(intent.getAction())) {
-                setHost2();
+                showTradeTab();
             }
         }
     }
@@ -64,8 +64,8 @@ public class TMainA extends BaseTabA
     private String titleTrade, urlTrade;
 
     /**
-     * Static so the static setHost methods can switch tabs. It is null until initTabs has run, and
-     * calling them before that throws NullPointerException.
+     * Static so the static tab methods, such as showQuotesTab, can switch tabs. It is null until
+     * initTabs has run, and calling them before that throws NullPointerException.
      */
     private static TabHost tabHost;
 
@@ -134,12 +134,12 @@ public class TMainA extends BaseTabA
         registerTabReceiver();
         TradeUtils.startHeartBeat(context);
 
-        // Runs after initTabs because setHost5 needs tabHost. Only the value "tOpenAccountA" has
-        // an effect.
+        // Runs after initTabs because showOpenAccountTab needs tabHost. Only the value
+        // "tOpenAccountA" has an effect.
         String skip = getIntent().getStringExtra("jump_skip");
         if (!TextUtils.isEmpty(skip)) {
             if ("tOpenAccountA".equals(skip)) {
-                setHost5();
+                showOpenAccountTab();
             }
         }
 
@@ -211,24 +211,24 @@ public class TMainA extends BaseTabA
         return view;
     }
 
-    public static void setHost1() {
+    public static void showQuotesTab() {
         tabHost.setCurrentTab(0);
     }
 
-    public static void setHost2() {
+    public static void showTradeTab() {
         tabHost.setCurrentTab(1);
 
     }
 
-    public static void setHost3() {
+    public static void showRankTab() {
         tabHost.setCurrentTab(2);
     }
 
-    public static void setHost4() {
+    public static void showRecordsTab() {
         tabHost.setCurrentTab(3);
     }
 
-    public static void setHost5() {
+    public static void showOpenAccountTab() {
         tabHost.setCurrentTab(4);
     }
 

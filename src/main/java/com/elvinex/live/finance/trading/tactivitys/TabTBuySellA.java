@@ -267,7 +267,7 @@ public class TabTBuySellA extends BaseACA implements
                     new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            TMainA.setHost5();
+                            TMainA.showOpenAccountTab();
                             popupWindow.dismiss();
                         }
                     });

@@ -158,7 +158,7 @@ public class TabTCallOrderA extends BaseACA implements SwipeRefreshLayout.OnRefr
 
 	@Override
 	public void onBackPressed() {
-		TMainA.setHost1();
+		TMainA.showQuotesTab();
 	}
 
 

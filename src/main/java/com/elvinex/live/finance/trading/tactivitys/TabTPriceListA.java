@@ -179,11 +179,11 @@ public class TabTPriceListA extends BaseACA implements ProgressView, ChannelList
 	}
 
 	/**
-	 * super is not called, so Back does not finish this activity. TMainA.setHost1 runs instead.
+	 * super is not called, so Back does not finish this activity. TMainA.showQuotesTab runs instead.
 	 */
 	@Override
 	public void onBackPressed() {
 		
-		TMainA.setHost1();
+		TMainA.showQuotesTab();
 	}
 }

@@ -122,10 +122,10 @@ public class TabTUserCenterA extends BaseACA implements TitleView {
 	}
 
 	/**
-	 * super is not called, so Back hands over to TMainA.setHost1 instead of finishing.
+	 * super is not called, so Back hands over to TMainA.showQuotesTab instead of finishing.
 	 */
 	@Override
 	public void onBackPressed() {
-		TMainA.setHost1();
+		TMainA.showQuotesTab();
 	}
 }
