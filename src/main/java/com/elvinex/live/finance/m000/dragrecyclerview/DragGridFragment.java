@@ -71,7 +71,7 @@ public class DragGridFragment extends Fragment implements DragCallback.DragFinis
                 // for 70 ms.
                 if (viewHolder.getLayoutPosition() != items.size() - 1) {
                     itemTouchHelper.startDrag(viewHolder);
-                    VibrationUtil.vibrate2(getActivity(),70);
+                    VibrationUtil.vibrate(getActivity(),70);
                 }
             }
 

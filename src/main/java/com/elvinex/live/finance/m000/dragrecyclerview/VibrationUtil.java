@@ -5,7 +5,7 @@ import android.app.Service;
 import android.os.Vibrator;
 
 public class VibrationUtil {
-    public static void vibrate2(Activity activity, long milliseconds) {
+    public static void vibrate(Activity activity, long milliseconds) {
         // Needs the VIBRATE permission, or vibrate() throws SecurityException.
         Vibrator vib = (Vibrator) activity.getSystemService(Service.VIBRATOR_SERVICE);
         vib.vibrate(milliseconds);

@@ -213,7 +213,7 @@ public class AnalystDetailA extends BaseACA {
                     submitting = false;
                     grayBg.setVisibility(View.VISIBLE);
                     input.requestFocus();
-                    showSoftInput2();
+                    showSoftInput();
                 } else
                     NavigationHelper.openActivity(AnalystDetailA.this, UserMessageLoginA.class);
             }
@@ -771,7 +771,7 @@ public class AnalystDetailA extends BaseACA {
         grayBg.setVisibility(View.GONE);
     }
 
-    private void showSoftInput2() {
+    private void showSoftInput() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(input, 0);
     }

@@ -45,7 +45,7 @@ public class LoadingToast {
     public void init(Context context) {
         View tv = LayoutInflater.from(context).inflate(R.layout.t_retrofit_progress_pop, null);
         this.toast = new Toast(context);
-        this.toast.setDuration(1);
+        this.toast.setDuration(Toast.LENGTH_LONG);
         this.toast.setView(tv);
     }
 
@@ -58,7 +58,7 @@ public class LoadingToast {
         new Timer().schedule(new RefreshToastTask(), 600, 1000);
     }
 
-    public void cancel2() {
+    public void hide() {
         this.showing = false;
         if (this.toast != null) {
             this.toast.cancel();

@@ -38,7 +38,7 @@ public class UserStateHandler {
             if ("OK".equalsIgnoreCase(action)) {
                 LoginPrefs.saveToken(ctx, arrays[1]);
                 BroadcastSender.sendUserState(ctx, "userStateTypeLogin");
-                LoadingToast.getInstance().cancel2();
+                LoadingToast.getInstance().hide();
             }
         }
     }
@@ -62,7 +62,7 @@ public class UserStateHandler {
             BroadcastSender.sendUserState(ctx, "userStateTypeActiveCut");
         } else {
             BroadcastSender.sendUserState(ctx, "userStateTypeAction");
-            LoadingToast.getInstance().cancel2();
+            LoadingToast.getInstance().hide();
         }
     }
 
