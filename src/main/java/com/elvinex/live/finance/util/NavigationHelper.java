@@ -318,11 +318,11 @@ public class NavigationHelper {
         logEventAndOpenLinkPlain(context, "", url, fallbackUrl);
     }
 
-    public static void logEventAndOpenWebLink(Context context, String event, String url, String title) {
+    public static void logEventAndOpenWebLink(Context context, String event, String title, String url) {
         if (!TextUtils.isEmpty(event)) {
             MobclickAgent.onEvent(context, event);
         }
-        WebNavigator.startWebDialogActivity(context, event, url, title);
+        WebNavigator.startWebDialogActivity(context, event, title, url);
     }
 
     public static void openHttpUrl(Context context, String url) {
