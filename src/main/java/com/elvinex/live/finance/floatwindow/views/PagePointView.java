@@ -88,16 +88,16 @@ class PagePointView extends LinearLayout {
      * @param height 高
      */
     public static void drawDot(Canvas canvas, Bitmap bitmap, int xs, int ys, int width, int height) {
-        Rect localRect = new Rect();
-        localRect.left = xs;
-        localRect.top = ys;
-        localRect.right = (xs + width);
-        localRect.bottom = (ys + height);
+        Rect dest = new Rect();
+        dest.left = xs;
+        dest.top = ys;
+        dest.right = (xs + width);
+        dest.bottom = (ys + height);
 
         int saveCount = canvas.getSaveCount();
 
         // A null source rect draws the whole bitmap scaled to fit the target rect.
-        canvas.drawBitmap(bitmap, null, localRect, null);
+        canvas.drawBitmap(bitmap, null, dest, null);
         canvas.restoreToCount(saveCount);
     }
 

@@ -21,16 +21,16 @@ public class SlidingTabPoint extends HorizontalScrollView {
     private int dotPadding = 12;
     private ViewPager viewPager;
     private int scrollOffset = 12;
-    public SlidingTabPoint(Context paramContext) {
-        this(paramContext, null);
+    public SlidingTabPoint(Context context) {
+        this(context, null);
     }
 
-    public SlidingTabPoint(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public SlidingTabPoint(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public SlidingTabPoint(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public SlidingTabPoint(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         setHorizontalScrollBarEnabled(false);
         setFillViewport(true);
         // Dots are 5dp. For example, density 3.0 gives dotSize 15, dotPadding 7 and scrollOffset
@@ -38,11 +38,11 @@ public class SlidingTabPoint extends HorizontalScrollView {
         dotSize = (int)(5.0F * getResources().getDisplayMetrics().density);
         dotPadding = this.dotSize / 2;
         scrollOffset = dotSize;
-        indicator = new PagePointView(paramContext);
+        indicator = new PagePointView(context);
         indicator.setDotSize(dotSize);
         // Initial child is six dots wide and one dot high. buildTabs replaces it once pages are
         // known.
-        addView(new PagePointView(paramContext), dotSize * 6, dotSize);
+        addView(new PagePointView(context), dotSize * 6, dotSize);
     }
 
     private void buildTabs() {
@@ -62,7 +62,7 @@ public class SlidingTabPoint extends HorizontalScrollView {
         }
         indicator.setPageCount(pageCount);
         LinearLayout tabsContainer = new LinearLayout(getContext());
-        tabsContainer.setOrientation(0);
+        tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
         for (int i = 0; i < pageCount; i++) {
             // Each slot is two dots wide because dotPadding sits on both sides of the image.
             tabsContainer.addView(createDot(getContext()), dotSize * 2, dotSize);
@@ -72,9 +72,9 @@ public class SlidingTabPoint extends HorizontalScrollView {
         relativeLayout.setGravity(13);
         // A view can have only one parent, so the indicator is detached from its old container
         // before being added again.
-        RelativeLayout relativeLayout2 = (RelativeLayout)indicator.getParent();
-        if (relativeLayout2 != null) {
-            relativeLayout2.removeAllViews();
+        RelativeLayout oldParent = (RelativeLayout)indicator.getParent();
+        if (oldParent != null) {
+            oldParent.removeAllViews();
         }
         relativeLayout.addView(tabsContainer, (dotSize * 2) * pageCount, dotSize);
         relativeLayout.addView(indicator, (dotSize * 2) * pageCount, dotSize);
@@ -82,43 +82,43 @@ public class SlidingTabPoint extends HorizontalScrollView {
         indicator.setScrollPosition(0, 0.0f);
     }
 
-    protected ImageView createDot(Context paramContext) {
-        ImageView localImageView = new ImageView(paramContext);
-        localImageView.setTag("tabImgView");
-        localImageView.setPadding(dotPadding, 0, dotPadding, 0);
-        localImageView.setImageResource(R.drawable.m111vp_point_off0);
-        return localImageView;
+    protected ImageView createDot(Context context) {
+        ImageView dot = new ImageView(context);
+        dot.setTag("tabImgView");
+        dot.setPadding(dotPadding, 0, dotPadding, 0);
+        dot.setImageResource(R.drawable.m111vp_point_off0);
+        return dot;
     }
 
-    private void scrollToTab(int paramInt1, int paramInt2) {
+    private void scrollToTab(int position, int offset) {
         int i = indicator.getChildCount();
         // An index outside the indicator's children is ignored.
-        if ((i != 0) && (paramInt1 >= 0) && (paramInt1 < i)) {
+        if ((i != 0) && (position >= 0) && (position < i)) {
             // With dotSize 15 and dotPadding 7, page 2 with no offset gives 15*5-7 = 68, then
             // minus scrollOffset gives 53. Page 0 with no offset stays at 8.
-            int newScrollX = this.dotSize * (paramInt1 * 2 + 1) - this.dotPadding + paramInt2;
-            if ((paramInt1 > 0) || (paramInt2 > 0)) {
+            int newScrollX = this.dotSize * (position * 2 + 1) - this.dotPadding + offset;
+            if ((position > 0) || (offset > 0)) {
                 newScrollX -= this.scrollOffset;
             }
             scrollTo(newScrollX, 0);
         }
     }
 
-    public void setOnPageChangeListener(ViewPager.OnPageChangeListener paramOnPageChangeListener) {
-        pageListener = paramOnPageChangeListener;
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        pageListener = listener;
     }
 
-    public void setCurrentItem(int paramInt) {
+    public void setCurrentItem(int position) {
         // Negative indexes are ignored. A pager must already be set.
-        if (paramInt >= 0) {
-            viewPager.setCurrentItem(paramInt);
+        if (position >= 0) {
+            viewPager.setCurrentItem(position);
         }
     }
 
-    public void setViewPager(ViewPager paramViewPager) {
+    public void setViewPager(ViewPager pager) {
         indicator.removeAllViews();
-        viewPager = paramViewPager;
-        if (paramViewPager != null) {
+        viewPager = pager;
+        if (pager != null) {
             refresh();
         }
     }
@@ -159,38 +159,38 @@ public class SlidingTabPoint extends HorizontalScrollView {
         private int scrollState;
 
         @Override
-        public void onPageScrollStateChanged(int paramInt) {
-            scrollState = paramInt;
+        public void onPageScrollStateChanged(int state) {
+            scrollState = state;
             if (pageListener != null) {
-                pageListener.onPageScrollStateChanged(paramInt);
+                pageListener.onPageScrollStateChanged(state);
             }
         }
 
         @Override
-        public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             int i = pageCount;
-            if ((i == 0) || (paramInt1 < 0) || (paramInt1 >= i)) {
+            if ((i == 0) || (position < 0) || (position >= i)) {
                 return;
             }
-            indicator.setScrollPosition(paramInt1, paramFloat);
+            indicator.setScrollPosition(position, positionOffset);
             // The offset grows with the swipe fraction. For example, dotSize 15 at 0.5 gives 7 px.
-            int leftOffset = (int)(dotSize * paramFloat);
-            scrollToTab(paramInt1, leftOffset);
+            int leftOffset = (int)(dotSize * positionOffset);
+            scrollToTab(position, leftOffset);
             if (pageListener != null) {
-                pageListener.onPageScrolled(paramInt1, paramFloat, paramInt2);
+                pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
         }
 
         @Override
-        public void onPageSelected(int paramInt) {
-            // The dots snap only when the scroll state is idle (0). During a drag or settle,
+        public void onPageSelected(int position) {
+            // The dots snap only when the scroll state is idle. During a drag or settle,
             // onPageScrolled already moves them.
-            if (scrollState == 0) {
-                indicator.setScrollPosition(paramInt, 0.0f);
-                scrollToTab(paramInt, 0);
+            if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
+                indicator.setScrollPosition(position, 0.0f);
+                scrollToTab(position, 0);
             }
             if (pageListener != null) {
-                pageListener.onPageSelected(paramInt);
+                pageListener.onPageSelected(position);
             }
         }
     }

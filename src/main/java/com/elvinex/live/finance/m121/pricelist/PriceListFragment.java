@@ -550,8 +550,8 @@ public class PriceListFragment extends Fragment implements
             // Flag icons are looked up only for the "WH" list.
             if (tmpPrices!=null && tmpPrices.size()>0 &&"WH".equals(selectedCode)){
                 for (int i = 0; i < tmpPrices.size(); i++){
-                    int test = FlagIcons.getFlagResource(tmpPrices.get(i).getPrice_code());
-                    tmpPrices.get(i).setPrice_image(test);
+                    int flagResId = FlagIcons.getFlagResource(tmpPrices.get(i).getPrice_code());
+                    tmpPrices.get(i).setPrice_image(flagResId);
                 }
             }
 
@@ -1038,13 +1038,13 @@ public class PriceListFragment extends Fragment implements
 
             //国旗小图标显示
             if ("WH".equals(selectedCode)) {
-                int test = getPriceAt(index).getPrice_image();
+                int flagResId = getPriceAt(index).getPrice_image();
 
                 // A zero image id falls back to the default flag.
-                if (test == 0){
-                    test = R.drawable.price_flag_defult;
+                if (flagResId == 0){
+                    flagResId = R.drawable.price_flag_defult;
                 }
-                holder.priceIcon.setImageDrawable(getResources().getDrawable(test));
+                holder.priceIcon.setImageDrawable(getResources().getDrawable(flagResId));
             } else {
                     holder.priceIcon.setVisibility(View.GONE);
             }

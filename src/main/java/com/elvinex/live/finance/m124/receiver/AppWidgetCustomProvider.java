@@ -90,22 +90,22 @@ public class AppWidgetCustomProvider extends AppWidgetProvider {
 		// Loaded first so that the update time and the list adapter reflect the new data.
 		getListData(context);
 		final int N = appWidgetIds.length;
-		String str1 = "";
+		String widgetIds = "";
 		// Perform this loop procedure for each App Widget that belongs to this
 		// provider
-		str1 = AppSettings.getWidgetIds(context);
+		widgetIds = AppSettings.getWidgetIds(context);
 		for (int i = 0; i < N; i++) {
 			updateWidgetListView(context, appWidgetIds[i]);
 			// Ids are kept as ",id," tokens, e.g. 5 and 12 give ",5,,12,". The commas stop ",5,"
 			// from matching inside ",15,", and the contains check prevents duplicates.
-			String str2 = "," + appWidgetIds[i] + ",";
+			String idToken = "," + appWidgetIds[i] + ",";
 
-			if (!(str1.contains(str2))) {
-				str1 += str2;
+			if (!(widgetIds.contains(idToken))) {
+				widgetIds += idToken;
 			}
 		}
 
-		AppSettings.setWidgetIds(context, str1);
+		AppSettings.setWidgetIds(context, widgetIds);
 
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
 

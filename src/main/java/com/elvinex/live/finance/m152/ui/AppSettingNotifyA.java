@@ -384,31 +384,31 @@ public class AppSettingNotifyA extends BaseACA {
         AlertHelper.setSoundEnabled(true);
     }
 
-    private View v;
-    private Dialog d2;
+    private View alertOptionsView;
+    private Dialog alertOptionsDialog;
 
     /**
      * The dialog is built once and reused. It cannot be dismissed by back or an outside tap, so
      * every exit goes through one of the three buttons and the radio state is always resolved.
      */
     private void showAlertOptionsDialog() {
-        if (v == null || d2 == null) {
-            v = LayoutInflater.from(context).inflate(R.layout.m152dialog_notify_alert, null);
-            d2 = new android.app.AlertDialog.Builder(context)
-                    .setView(v)
+        if (alertOptionsView == null || alertOptionsDialog == null) {
+            alertOptionsView = LayoutInflater.from(context).inflate(R.layout.m152dialog_notify_alert, null);
+            alertOptionsDialog = new android.app.AlertDialog.Builder(context)
+                    .setView(alertOptionsView)
                     .setCancelable(false)
                     .create();
 
-            v.findViewById(R.id.notifyCancel).setOnClickListener(
+            alertOptionsView.findViewById(R.id.notifyCancel).setOnClickListener(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ((RadioButton) rg_backstage_alert_warn.getChildAt(0)).setChecked(true);
-                            d2.dismiss();
+                            alertOptionsDialog.dismiss();
                         }
                     }
             );
-            v.findViewById(R.id.notifyVibrate).setOnClickListener(
+            alertOptionsView.findViewById(R.id.notifyVibrate).setOnClickListener(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -419,11 +419,11 @@ public class AppSettingNotifyA extends BaseACA {
 
                             setPersistentAlert();
 
-                            d2.dismiss();
+                            alertOptionsDialog.dismiss();
                         }
                     }
             );
-            v.findViewById(R.id.notifySound).setOnClickListener(
+            alertOptionsView.findViewById(R.id.notifySound).setOnClickListener(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -431,13 +431,13 @@ public class AppSettingNotifyA extends BaseACA {
 
                             setPersistentAlert();
 
-                            d2.dismiss();
+                            alertOptionsDialog.dismiss();
                         }
                     }
             );
 
         }
-        d2.show();
+        alertOptionsDialog.show();
     }
 
     /**

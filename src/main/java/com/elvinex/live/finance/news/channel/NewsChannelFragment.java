@@ -556,7 +556,7 @@ public class NewsChannelFragment extends Fragment implements AdapterView.OnItemC
 						animateItem(moveImageView, startLocation, endLocation, channel, otherGrid);
 						otherAdapter.setSelectedPosition(position);
 
-					} catch (Exception localException) {
+					} catch (Exception e) {
 					}
 				}
 			}, 50L);
@@ -598,7 +598,7 @@ public class NewsChannelFragment extends Fragment implements AdapterView.OnItemC
 						otherGrid.getChildAt(otherGrid.getLastVisiblePosition()).getLocationInWindow(endLocation);
 						animateItem(moveImageView, startLocation, endLocation, channel, userGrid);
 						userAdapter.setSelectedPosition(position);
-					} catch (Exception localException) {
+					} catch (Exception e) {
 					}
 				}
 			}, 50L);

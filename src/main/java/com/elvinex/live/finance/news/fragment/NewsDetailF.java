@@ -53,8 +53,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NewsDetailF extends Fragment {
-    boolean flag = true;
-    boolean flag2 = true;  // 加载成功后再显示rl
+    boolean showOnFinish = true;
+    boolean loadSucceeded = true;  // 加载成功后再显示rl
     View view;
     private WebView webview;
     private RelativeLayout webview_rl;
@@ -370,7 +370,6 @@ public class NewsDetailF extends Fragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                int sdkVersion = Build.VERSION.SDK_INT;
             }
 
             @Override
@@ -378,32 +377,32 @@ public class NewsDetailF extends Fragment {
                 super.onPageFinished(view, url);
 
                 addJs();
-                if (flag2) {
+                if (loadSucceeded) {
                     two_re.setVisibility(View.GONE);
                 } else {
                     two_re.setVisibility(View.VISIBLE);
                 }
-                if (flag) {
+                if (showOnFinish) {
                     webview.resumeTimers();
                     webview.setVisibility(View.VISIBLE);
 
                 } else {
-                    flag = true;
+                    showOnFinish = true;
                 }
             }
 
             @Override
             public void onReceivedError(final WebView webView, int i, String s, String s1) {
                 super.onReceivedError(webView, i, s, s1);
-                flag = false;
-                flag2 = false;
+                showOnFinish = false;
+                loadSucceeded = false;
                 relativeLayout.setVisibility(View.VISIBLE);
                 relativeLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         relativeLayout.setVisibility(View.GONE);
                         webView.loadUrl(ServerSetting.map(news_url));
-                        flag2 = true;
+                        loadSucceeded = true;
                     }
                 });
             }

@@ -562,7 +562,7 @@ public class NewsSlidingF extends Fragment implements AdapterView.OnItemClickLis
                                 .getLocationInWindow(endLocation);
                         MoveAnim(moveImageView, startLocation, endLocation, channel, otherGridView);
                         otherAdapter.setSelectedPosition(position);
-                    } catch (Exception localException) {
+                    } catch (Exception e) {
                     }
                 }
             }, 50L);
@@ -585,12 +585,12 @@ public class NewsSlidingF extends Fragment implements AdapterView.OnItemClickLis
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         try {
-                            int[] localOfInt = new int[2];
+                            int[] endLocation = new int[2];
                             otherGridView.getChildAt(otherGridView.getLastVisiblePosition())
-                                    .getLocationInWindow(localOfInt);
-                            MoveAnim(moveImageView, startLocation, localOfInt, channel, userGridView);
+                                    .getLocationInWindow(endLocation);
+                            MoveAnim(moveImageView, startLocation, endLocation, channel, userGridView);
                             userAdapter.setSelectedPosition(position);
-                        } catch (Exception localException) {
+                        } catch (Exception e) {
                         }
                     }
                 }, 50L);

@@ -47,18 +47,18 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
     private OrderItemCallback listener;
 
 
-    public UserCenterAdapter(Context context, TUserInfoItem userInfo, List<TUserOrderItem> data1, List<TUserOrderItem> data2, TitleView titleHost, OrderItemCallback listener) {
+    public UserCenterAdapter(Context context, TUserInfoItem userInfo, List<TUserOrderItem> positionOrders, List<TUserOrderItem> pendingOrders, TitleView titleHost, OrderItemCallback listener) {
         this.context = context;
         this.userInfo = userInfo;
-        // The items are copied into new lists, so later changes to data1 or data2 do not change
-        // this adapter. Null or empty input gives an empty section.
+        // The items are copied into new lists, so later changes to positionOrders or pendingOrders
+        // do not change this adapter. Null or empty input gives an empty section.
         positions = new ArrayList<TUserOrderItem>();
         orders = new ArrayList<TUserOrderItem>();
-        if (data1 != null && data1.size() > 0) {
-            positions.addAll(data1);
+        if (positionOrders != null && positionOrders.size() > 0) {
+            positions.addAll(positionOrders);
         }
-        if (data2 != null && data2.size() > 0) {
-            orders.addAll(data2);
+        if (pendingOrders != null && pendingOrders.size() > 0) {
+            orders.addAll(pendingOrders);
         }
         this.titleHost = titleHost;
         this.listener = listener;
@@ -80,13 +80,13 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
         } else {
             positions.clear();
         }
-        List<TUserOrderItem> data1 = UserDataCache.getInstance().getPositionOrders();
-        if (data1 != null && data1.size() > 0) {
-            for (int i = 0; i < data1.size(); i++) {
+        List<TUserOrderItem> positionOrders = UserDataCache.getInstance().getPositionOrders();
+        if (positionOrders != null && positionOrders.size() > 0) {
+            for (int i = 0; i < positionOrders.size(); i++) {
                 // Restores each item's saved expanded state by id before showing it.
-                data1.get(i).setShowMore(TradeUtils.isShowMore(context, data1.get(i).getId()));
+                positionOrders.get(i).setShowMore(TradeUtils.isShowMore(context, positionOrders.get(i).getId()));
             }
-            positions.addAll(data1);
+            positions.addAll(positionOrders);
         }
         notifyDataSetChanged();
     }

@@ -73,7 +73,7 @@ public class StrategyAnalystItemF extends AppCompatFragment implements SwipeRefr
     RadioGroup radioGroup;
     private List<StrategyListResponse_1706.DataBean> strategyList;
     private StrategyAnalystAdapter adapter;
-    private int p;
+    private int strategyPosition;
     /**
      * stars holds the star value of the currently checked radio button; onRefresh reloads with the
      * same value.
@@ -164,7 +164,7 @@ public class StrategyAnalystItemF extends AppCompatFragment implements SwipeRefr
         // Arguments must be set by whoever creates the fragment; getInt gives 0 for a missing
         // position.
         Bundle arg = getArguments();
-        p = arg.getInt("ANALYST_STRATEGY_POSITION");
+        strategyPosition = arg.getInt("ANALYST_STRATEGY_POSITION");
         title = arg.getString("ANALYST_STRATEGY_TITLE");
         strategyType = arg.getString("ANALYST_STRATEGY_TYPE");
         // This covers a tab that was already visible before its view was created.
