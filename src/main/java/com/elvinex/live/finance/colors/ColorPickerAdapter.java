@@ -95,12 +95,12 @@ public class ColorPickerAdapter extends RecyclerView.Adapter {
     public void bindHolder(final ColorViewHolder holder,
                            final int position) {
         int color = Color.HSVToColor(colors[position]);
-        ((View) holder.colorView).setBackgroundColor(color);
+        holder.colorView.setBackgroundColor(color);
         if (position == getSelectedIndex())
             holder.indicatorView.setVisibility(View.VISIBLE);
         else
             holder.indicatorView.setVisibility(View.GONE);
-        ((View) holder.colorView)
+        holder.colorView
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -381,7 +381,7 @@ public class AlertBoxA extends BaseACA {
 		}
 		
 		public AlertPrice getPrice(int position) {
-			return (AlertPrice) alerts.get(position);
+			return alerts.get(position);
 		}
 
 	}

@@ -910,7 +910,7 @@ public class DrawKLineF extends PriceFragment implements TextCallback {
 
 	private void setupViewport(int dataSize) {
 		// Maximum X scale is dataSize / 25.4, e.g. 40 bars give about 1.57.
-		float maximumScale = (float) dataSize / (float) mmPerInch;
+		float maximumScale = (float) dataSize / mmPerInch;
 		scaleX = dataSize / (float) barWidthMin;
 		for (int chartIndex = 0; chartIndex < chartCount; chartIndex++) {
 			ViewPortHandler vph = charts.get(chartIndex).getViewPortHandler();
@@ -1180,11 +1180,11 @@ public class DrawKLineF extends PriceFragment implements TextCallback {
 		loading = true;
 		if (hasData()) {
 			int dataSize = klineList.size();
-			// Above visibleMax bars the charts get a horizontal drag offset of 98 (dragOffset);
+			// Above visibleMax bars the charts get a horizontal drag offset of dragOffset;
 			// otherwise the offset is 0.
 			if (dataSize > visibleMax) {
 				for (int chartIndex = 0; chartIndex < chartCount; chartIndex++) {
-					charts.get(chartIndex).setDragOffsetX(98,0);
+					charts.get(chartIndex).setDragOffsetX(dragOffset,0);
 				}
 			} else {
 				for (int chartIndex = 0; chartIndex < chartCount; chartIndex++) {

@@ -491,7 +491,7 @@ public class TransUpData {
         List<String> strs = mMAIndexSet.getValueFormatterStrs();
         // 更新最后一个买卖标记
         if (null != strs && strs.size() > 0) {
-            String lastStr = (String) strs.get(strs.size() - 1);
+            String lastStr = strs.get(strs.size() - 1);
             // Labels are one per candle, and only the last one is replaced, and only when the new
             // label differs from it. The trim test treats " " as empty.
             if (!TextUtils.isEmpty(str.trim()) != !TextUtils.isEmpty(lastStr.trim()) || !TextUtils.equals(str, lastStr)) {
@@ -620,7 +620,7 @@ public class TransUpData {
         List<String> strs = mMAIndexSet.getValueFormatterStrs();
         // 更新最后一个买卖标记
         if (null != strs && strs.size() > 0) {
-            String lastStr = (String) strs.get(strs.size() - 1);
+            String lastStr = strs.get(strs.size() - 1);
             if (!TextUtils.isEmpty(str.trim()) != !TextUtils.isEmpty(lastStr.trim()) || !TextUtils.equals(str, lastStr)) {
                 strs.remove((strs.size() - 1));
                 strs.add(str);
@@ -836,7 +836,7 @@ public class TransUpData {
             } else if (data[0][len2] < data[1][len2] && mt[0] > mt[1]) {
                 str = status[1];
             }
-            String lastStr = (String) strs.get(strs.size() - 1);
+            String lastStr = strs.get(strs.size() - 1);
             if (!TextUtils.isEmpty(str.trim()) != !TextUtils.isEmpty(lastStr.trim()) || !TextUtils.equals(str, lastStr)) {
                 strs.remove((strs.size() - 1));
                 strs.add(str);
@@ -885,7 +885,7 @@ public class TransUpData {
             } else if (data[0][len2] < data[1][len2] && mt[0] > mt[1]) {
                 str = status[1];
             }
-            String lastStr = (String) strs.get(strs.size() - 1);
+            String lastStr = strs.get(strs.size() - 1);
             if (!TextUtils.isEmpty(str.trim()) != !TextUtils.isEmpty(lastStr.trim()) || !TextUtils.equals(str, lastStr)) {
                 strs.remove((strs.size() - 1));
                 strs.add(str);
@@ -1003,7 +1003,7 @@ public class TransUpData {
             }
             String[] status = new String[]{" ", "买", "卖", "超买", "超卖",};
             String str = status[sign];
-            String lastStr = (String) strs.get(strs.size() - 1);
+            String lastStr = strs.get(strs.size() - 1);
             if (!TextUtils.isEmpty(str.trim()) != !TextUtils.isEmpty(lastStr.trim()) || !TextUtils.equals(str, lastStr)) {
                 strs.remove((strs.size() - 1));
                 strs.add(str);
@@ -1120,7 +1120,7 @@ public class TransUpData {
                     str = status[2];
                 }
             }
-            String lastStr = (String) strs.get(strs.size() - 1);
+            String lastStr = strs.get(strs.size() - 1);
             if (!TextUtils.isEmpty(str.trim()) != !TextUtils.isEmpty(lastStr.trim()) || !TextUtils.equals(str, lastStr)) {
                 strs.remove((strs.size() - 1));
                 strs.add(str);
@@ -1186,7 +1186,7 @@ public class TransUpData {
                     str = status[2];
                 }
             }
-            String lastStr = (String) strs.get(strs.size() - 1);
+            String lastStr = strs.get(strs.size() - 1);
             if (!TextUtils.isEmpty(str.trim()) != !TextUtils.isEmpty(lastStr.trim()) || !TextUtils.equals(str, lastStr)) {
                 strs.remove((strs.size() - 1));
                 strs.add(str);
@@ -1550,7 +1550,7 @@ public class TransUpData {
             total[2] = 2; //买入空
         } else {
             total[2] = 0;
-            total[3] = (int) 0;
+            total[3] = 0;
         }
         for (int i = 0; i < 4; i++) {
             data[i][operateType] = total[i];
@@ -2072,7 +2072,7 @@ public class TransUpData {
             AVGVOL += total[2];
         }
 
-        total[2] = (float) AVGVOL / sizes[0];//=sumVR;
+        total[2] = AVGVOL / sizes[0];//=sumVR;
         int start2 = operateType - sizes[1] + 1;
         float MA = 0;
         for (int j = start2; j <= operateType; j++) {

@@ -551,7 +551,7 @@ public class IndexParamSettingA extends BaseACA {
             // Math.round(25.5f) = 26, is stored as 26 and is shown back as "2.6".
             if (paramIndex == 1 && index == 1) {
                 // 该参数精确到0.1
-                inputValue = Math.round((float) inputFloat * 10);
+                inputValue = Math.round(inputFloat * 10);
             } else {
                 inputValue = Math.round(inputFloat);
             }

@@ -80,7 +80,7 @@ public class IndexShowSettingA extends BaseACA {
             }
         });
         recyclerView.setLayoutManager(glm);
-        recyclerView.addItemDecoration(new GridDividerDecoration((int) 0));
+        recyclerView.addItemDecoration(new GridDividerDecoration(0));
         recyclerView.setAdapter(adapter = new IndexSettingAdapter(getContext(), items));
     }
 

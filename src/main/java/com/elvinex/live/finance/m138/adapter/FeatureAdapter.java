@@ -143,7 +143,7 @@ public class FeatureAdapter extends RecyclerView.Adapter {
     }
 
     public FeatureItem getItem(int position) {
-        return this.items != null && this.items.size() > position ? (FeatureItem) this.items.get(position) : new FeatureItem();
+        return this.items != null && this.items.size() > position ? this.items.get(position) : new FeatureItem();
     }
 
     public int getItemCount() {

@@ -2,7 +2,6 @@ package com.elvinex.live.finance.m219.ui;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -170,7 +169,7 @@ public class OrderPushManagerA extends BaseACA {
 				}).show();
 				break;
 			case R.id.noitfyManager: {
-				if (!SystemUtils.isNotificationEnabled((Context) this)) {
+				if (!SystemUtils.isNotificationEnabled(this)) {
 					NavigationHelper.showNotificationPrompt(getContext());
 				}
 			}
@@ -183,7 +182,7 @@ public class OrderPushManagerA extends BaseACA {
 	}
 
 	private void refreshNotifyStatus() {
-		if (SystemUtils.isNotificationEnabled((Context) this)) {
+		if (SystemUtils.isNotificationEnabled(this)) {
 			noitfyManager.setText("推送已经开启");
 			noitfyManager.setCompoundDrawables(null, null, drawables[0], null);
 			queryToken();

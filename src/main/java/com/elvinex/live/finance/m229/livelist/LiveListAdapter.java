@@ -666,7 +666,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             titleText = (TextView) view.findViewById(R.id.title);
             hostText = (TextView) view.findViewById(R.id.host);
             guestText = (TextView) view.findViewById(R.id.guest);
-            dividerArea = (View) view.findViewById(R.id.divider_area);
+            dividerArea = view.findViewById(R.id.divider_area);
             watchLayout = (RelativeLayout) view.findViewById(R.id.watch_layout);
             shareLayout = (RelativeLayout) view.findViewById(R.id.share);
             buyStatusText = (TextView) view.findViewById(R.id.status);

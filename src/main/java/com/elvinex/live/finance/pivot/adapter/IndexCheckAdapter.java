@@ -3,6 +3,7 @@ package com.elvinex.live.finance.pivot.adapter;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,9 +86,9 @@ public class IndexCheckAdapter extends RecyclerView.Adapter<IndexCheckAdapter.In
     public void onBindViewHolder(IndexViewHolder holder, final int position) {
         int type = getItemViewType(position);
         if (type == 0) {
-            holder.label.setText(((IndexBean) this.items.get(position)).name);
-            // 16 is Gravity.CENTER_VERTICAL. The padding below is in pixels.
-            holder.label.setGravity(16);
+            holder.label.setText(this.items.get(position).name);
+            // The padding below is in pixels.
+            holder.label.setGravity(Gravity.CENTER_VERTICAL);
             holder.label.setTextColor(this.context.getResources().getColor(R.color.index_check_pop_n0));
             holder.label.setBackgroundColor(0);
             holder.label.setTextSize(16.0f);
@@ -99,8 +100,8 @@ public class IndexCheckAdapter extends RecyclerView.Adapter<IndexCheckAdapter.In
             });
         } else if (getItemViewType(position) == 1) {
             holder.label.setPadding(0, 0, 0, 0);
-            holder.label.setText(((IndexBean) this.items.get(position)).name);
-            int length = ((IndexBean) this.items.get(position)).name.length();
+            holder.label.setText(this.items.get(position).name);
+            int length = this.items.get(position).name.length();
             float textSize = 14.0f;
             // Text size depends on name length: under 6 characters is 14sp, 6 to 8 is 12sp, more
             // than 8 is 10sp.
@@ -112,8 +113,7 @@ public class IndexCheckAdapter extends RecyclerView.Adapter<IndexCheckAdapter.In
                 textSize = 12.0f;
             }
             holder.label.setTextSize(textSize);
-            // 17 is Gravity.CENTER.
-            holder.label.setGravity(17);
+            holder.label.setGravity(Gravity.CENTER);
             // state indexes four entries per theme, and states 2 and 3 share colours. themeIndex 0
             // is light and 1 is dark.
             holder.label.setTextColor(this.context.getResources().getColor(this.textColorIds[this.themeIndex][items.get(position).state]));
@@ -162,17 +162,17 @@ public class IndexCheckAdapter extends RecyclerView.Adapter<IndexCheckAdapter.In
         if (!UserLevels.isMasterTier(item)) {
             pos = 1;
         }
-        int i = ((Integer) this.selectedPositions.get(pos)).intValue();
+        int i = this.selectedPositions.get(pos).intValue();
         String checkedName = ChartSettings.getIndexSetting(this.context, item);
-        ((IndexBean) this.items.get(i)).state = checkedName.contains(((IndexBean) this.items.get(i)).target) ? 0 : 2;
-        ((IndexBean) this.items.get(position)).state = 1;
+        this.items.get(i).state = checkedName.contains(this.items.get(i).target) ? 0 : 2;
+        this.items.get(position).state = 1;
         this.selectedPositions.remove(pos);
         this.selectedPositions.add(pos, Integer.valueOf(position));
         notifyItemChanged(i);
         notifyItemChanged(position);
         // The reported index is position - (2 * pos + 1), so a deputy at position 10 reports 7. A
         // master whose item position is 8 subtracts 2 instead of 1.
-        if (pos != 0 || ((IndexBean) this.items.get(position)).position != 8) {
+        if (pos != 0 || this.items.get(position).position != 8) {
             notifyIndexChecked(position - ((pos * 2) + 1));
         } else if (this.listener != null) {
             this.listener.indexChecked(position - 2);

@@ -134,7 +134,7 @@ public class THide2ShowA extends BaseACA{
         }
 		
         public TradePrice getStock(int position) {
-            return (TradePrice) hiddenStocks.get(position);
+            return hiddenStocks.get(position);
         }
 		
 	}
