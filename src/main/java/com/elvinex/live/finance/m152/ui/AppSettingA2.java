@@ -2,7 +2,6 @@ package com.elvinex.live.finance.m152.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -86,7 +85,6 @@ public class AppSettingA2 extends BaseACA {
             voiceText.setText("女音");
         else
             voiceText.setText("男音");
-        int i = Build.VERSION.SDK_INT;
         boolean wasConnected = connected;
         updateConnected();
         // Reacts only when system notification permission changed since the last check in onCreate

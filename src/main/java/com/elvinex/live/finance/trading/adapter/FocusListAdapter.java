@@ -47,10 +47,7 @@ public class FocusListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = null;
-        FocusHolder holder1 = new FocusHolder(LayoutInflater.from(context).inflate(R.layout.t_focus_list_item, parent, false));
-        holder = holder1;
-        return holder;
+        return new FocusHolder(LayoutInflater.from(context).inflate(R.layout.t_focus_list_item, parent, false));
     }
 
     @Override

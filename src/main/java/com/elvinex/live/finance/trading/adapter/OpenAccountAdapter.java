@@ -33,10 +33,7 @@ public class OpenAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder;
-        NewsHolder holder1 = new NewsHolder(LayoutInflater.from(context).inflate(R.layout.t_open_account_item, parent, false));
-        holder = holder1;
-        return holder;
+        return new NewsHolder(LayoutInflater.from(context).inflate(R.layout.t_open_account_item, parent, false));
     }
 
     @Override

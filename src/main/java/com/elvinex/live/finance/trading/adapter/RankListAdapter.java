@@ -42,10 +42,7 @@ public class RankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = null;
-        RankHolder holder1 = new RankHolder(LayoutInflater.from(context).inflate(R.layout.t_rank_list_item, parent, false));
-        holder = holder1;
-        return holder;
+        return new RankHolder(LayoutInflater.from(context).inflate(R.layout.t_rank_list_item, parent, false));
     }
 
     @Override
