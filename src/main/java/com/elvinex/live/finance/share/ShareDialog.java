@@ -784,9 +784,9 @@ public class ShareDialog {
 
         msg.thumbData = toThumbBytes(loadThumbBitmap());
 
-		// Height is fixed at 160 and width keeps the aspect ratio; for example, 800x400 becomes
-		// 320x160.
-		int thumbHeight = 160;
+		// Height is fixed at THUMB_HEIGHT and width keeps the aspect ratio; for example, 800x400
+		// becomes 320x160.
+		int thumbHeight = THUMB_HEIGHT;
 		int thumbWidth = (bmp.getWidth()*thumbHeight)/bmp.getHeight();
         Bitmap scaledBmp = Bitmap.createScaledBitmap(bmp, thumbWidth, thumbHeight, true);
 		msg.thumbData = compressJpeg(scaledBmp, true);
@@ -809,7 +809,7 @@ public class ShareDialog {
 		msg.description = shareText;
 
 		Bitmap bmp = loadThumbBitmap();
-		int thumbHeight = 160;
+		int thumbHeight = THUMB_HEIGHT;
 		int thumbWidth = (bmp.getWidth()*thumbHeight)/bmp.getHeight();
 		Bitmap scaledBmp = Bitmap.createScaledBitmap(bmp, thumbWidth, thumbHeight, true);
 		msg.thumbData = compressJpeg(scaledBmp, true);

@@ -380,13 +380,13 @@ public class DrawKLineBackF extends PriceFragment implements TextCallback {
 
 	private void refreshChart() {
 		boolean firstLoad = isFirstLoad();
-		// The first load builds data on the calling thread and posts draws 321 and 322. Later
-		// loads go through loadThread.
+		// The first load builds data on the calling thread and posts msgDrawMaster and
+		// msgDrawDeputy. Later loads go through loadThread.
 		if (firstLoad) {
 			buildMasterData();
 			buildDeputyData();
-			uiHandler.sendEmptyMessage(321);
-			uiHandler.sendEmptyMessage(322);
+			uiHandler.sendEmptyMessage(msgDrawMaster);
+			uiHandler.sendEmptyMessage(msgDrawDeputy);
 			scheduleRedraw();
 		} else {
 			loadKline();
@@ -510,7 +510,7 @@ public class DrawKLineBackF extends PriceFragment implements TextCallback {
 
 		klineChartMaster.setAutoScaleMinMaxEnabled(true);
 		klineChartMaster.setDragDecelerationEnabled(true);
-		klineChartMaster.setDragDecelerationFrictionCoef(0.75f);
+		klineChartMaster.setDragDecelerationFrictionCoef(dragFriction);
 	}
 
 	private void configDeputyChart() {
@@ -550,7 +550,7 @@ public class DrawKLineBackF extends PriceFragment implements TextCallback {
 
 		klineChartDeputy.setAutoScaleMinMaxEnabled(true);
 		klineChartDeputy.setDragDecelerationEnabled(true);
-		klineChartDeputy.setDragDecelerationFrictionCoef(0.75f);
+		klineChartDeputy.setDragDecelerationFrictionCoef(dragFriction);
 
 		// updateDeputyAxisFormatter
 		applyDeputyAxis(deputyType);
@@ -613,27 +613,27 @@ public class DrawKLineBackF extends PriceFragment implements TextCallback {
 	 * This method is used for redraw the chart now
 	 */
 	private void redrawNow() {
-		uiHandler.sendEmptyMessage(273);
+		uiHandler.sendEmptyMessage(msgRefreshBoth);
 	}
 
 	private void refreshMatrixLater() {
-		uiHandler.sendEmptyMessageDelayed(290, 400);
+		uiHandler.sendEmptyMessageDelayed(msgMatrixRefresh, 400);
 	}
 
 	/**
 	 * 重绘图表
 	 */
 	private void redrawLater() {
-		uiHandler.sendEmptyMessageDelayed(273, 200);
+		uiHandler.sendEmptyMessageDelayed(msgRefreshBoth, 200);
 	}
 
 	private void redrawMasterLater() {
-		uiHandler.sendEmptyMessageDelayed(274, 200);
+		uiHandler.sendEmptyMessageDelayed(msgRefreshMaster, 200);
 	}
 
 	private void hideLoadingLater() {
-		// Message 291 after 400 ms hides the loading view and clears redrawing and loadingMore.
-		uiHandler.sendEmptyMessageDelayed(291, 400);
+		// msgHideLoading after 400 ms hides the loading view and clears redrawing and loadingMore.
+		uiHandler.sendEmptyMessageDelayed(msgHideLoading, 400);
 	}
 
 	private ActionCallback	loadCallback	= new ActionCallback() {
@@ -641,15 +641,15 @@ public class DrawKLineBackF extends PriceFragment implements TextCallback {
 												@Override
 												public void onTrigger() {
 													uiHandler
-															.sendEmptyMessage(321);
+															.sendEmptyMessage(msgDrawMaster);
 													uiHandler
-															.sendEmptyMessage(322);
+															.sendEmptyMessage(msgDrawDeputy);
 													scheduleRedraw();
 												}
 											};
 
 	/**
-	 * redrawing blocks re-entry until message 291 (posted by hideLoadingLater in
+	 * redrawing blocks re-entry until msgHideLoading (posted by hideLoadingLater in
 	 * refreshAfterScroll) clears it.
 	 */
 	private void scheduleRedraw() {
@@ -704,7 +704,7 @@ public class DrawKLineBackF extends PriceFragment implements TextCallback {
 				.moveViewToX(klineBeans.size() - 1);
 		klineChartMaster
 				.moveViewToX(klineBeans.size() - 1);
-		uiHandler.sendEmptyMessage(273);
+		uiHandler.sendEmptyMessage(msgRefreshBoth);
 	}
 
 	/**
@@ -750,7 +750,7 @@ public class DrawKLineBackF extends PriceFragment implements TextCallback {
 				redrawLater();
 			}
 			// update pre visible range
-			uiHandler.sendEmptyMessageDelayed(292, 200);
+			uiHandler.sendEmptyMessageDelayed(msgRedrawDelayed, 200);
 			// Keeps this size as the denominator for the next scaleMatrix call.
 			lastSize = size;
 		}
@@ -927,7 +927,7 @@ public class DrawKLineBackF extends PriceFragment implements TextCallback {
 														public void handleMessage(
 																Message msg) {
 															switch (msg.what) {
-																case 273:
+																case msgRefreshBoth:
 																	loading = false;
 																	klineChartMaster
 																			.notifyDataSetChanged();
@@ -938,19 +938,19 @@ public class DrawKLineBackF extends PriceFragment implements TextCallback {
 																	klineChartDeputy
 																			.invalidate();
 																	break;
-																case 274:
+																case msgRefreshMaster:
 																	klineChartMaster
 																			.notifyDataSetChanged();
 																	klineChartMaster
 																			.invalidate();
 																	break;
-																case 275:
+																case msgRefreshDeputy:
 																	klineChartDeputy
 																			.notifyDataSetChanged();
 																	klineChartDeputy
 																			.invalidate();
 																	break;
-																case 290:
+																case msgMatrixRefresh:
 																	saveMatrix();
 																	((BarLineChartTouchListener) klineChartMaster
 																			.getmChartTouchListener())
@@ -959,21 +959,21 @@ public class DrawKLineBackF extends PriceFragment implements TextCallback {
 																			.getmChartTouchListener())
 																			.refreshMatrix(savedMatrix);
 																	break;
-																case 291:
+																case msgHideLoading:
 																	redrawing = false;
 																	loadingMore = false;
 																	load_view
 																			.setVisibility(View.GONE);
 																	break;
-																case 292: // pre
+																case msgRedrawDelayed: // pre
 																			// viewrange
 																	updateVisibleXRange();
 																	break;
-																case 293: // move to
+																case msgMoveTo: // move to
 																			// index
 																	moveToIndex(msg.arg1);
 																	break;
-																case 305:
+																case msgIgnored:
 																	break;
 																// Applies a quote only when it carries the code of
 																// the instrument shown. Quotes for any other code
@@ -989,16 +989,16 @@ public class DrawKLineBackF extends PriceFragment implements TextCallback {
 																		onPriceUpdate(latestPrice);
 																	}
 																	break;
-																case 321:
+																case msgDrawMaster:
 																	drawMasterChart();
 																	break;
-																case 322:
+																case msgDrawDeputy:
 																	drawDeputyChart();
 																	break;
-																case 323:
+																case msgScrollZero:
 																	scrollToZero(true);
 																	break;
-																case 324: // moveview
+																case msgMoveToIndex: // moveview
 																	if (null != klineChartDeputy
 																			&& null != klineChartMaster
 																			&& hasChartData()) {
@@ -1029,11 +1029,6 @@ public class DrawKLineBackF extends PriceFragment implements TextCallback {
 														}
 													});
 
-	/**
-	 * These constants equal the literal codes used with uiHandler: 0x111 is 273, 0x112 is 274,
-	 * 0x113 is 275, 0x122 is 290, 0x123 is 291, 0x124 is 292, 0x125 is 293, 0x131 is 305, 0x141 is
-	 * 321, 0x142 is 322, 0x143 is 323, 0x144 is 324.
-	 */
 	private final int		msgRefreshBoth			= 0x111;
 	private final int		msgRefreshMaster		= 0x112;
 	private final int		msgRefreshDeputy		= 0x113;
@@ -1094,12 +1089,12 @@ public class DrawKLineBackF extends PriceFragment implements TextCallback {
 				if (!noMoreData && loadMoreCount <= 7) {
 					nowSeconds = System.currentTimeMillis() / 1000;
 					// No data yet, a load already running, or less than 3 s since the last
-					// older-page request: the charts bounce back after 200 ms through message 323
+					// older-page request: the charts bounce back after 200 ms through msgScrollZero
 					// instead of loading.
 					if (false == hasChartData() || false == hasFetchedData()
 							|| loading == true || (lastLoadTime > 0
 									&& (nowSeconds - lastLoadTime) < 3)) {
-						uiHandler.sendEmptyMessageDelayed(323, 200);
+						uiHandler.sendEmptyMessageDelayed(msgScrollZero, 200);
 						return;
 					}
 					loadMoreCount++;
@@ -1107,7 +1102,7 @@ public class DrawKLineBackF extends PriceFragment implements TextCallback {
 					savedMatrix.set(savedMatrix_);
 					loadMoreLeft();
 				} else {
-					uiHandler.sendEmptyMessageDelayed(323, 200);
+					uiHandler.sendEmptyMessageDelayed(msgScrollZero, 200);
 					MyApplication.setToast("加载完成!");
 				}
 			}
@@ -1230,7 +1225,7 @@ public class DrawKLineBackF extends PriceFragment implements TextCallback {
 
 	public void onDataReady() {
 		// loading stays true through the rebuild, so postPriceUpdate and onPriceUpdate drop
-		// quotes. It is cleared by message 273 or by showNoData.
+		// quotes. It is cleared by msgRefreshBoth or by showNoData.
 		loading = true;
 		if (hasChartData()) {
 			// Only series longer than 308 bars get the horizontal drag offset.

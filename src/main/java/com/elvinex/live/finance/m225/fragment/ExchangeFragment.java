@@ -162,10 +162,10 @@ public class ExchangeFragment extends Fragment implements SwipeRefreshLayout.OnR
         // The adapter reads the outer currencyList field directly, so replacing the list here is
         // visible to it. The message that follows redraws it.
         currencyList = RateRepository.getInstance(context).loadUers();
-        // Starts the first draw: message 1 refreshes the datum list, which in turn sends message
-        // 0.
-        uiHandler.sendEmptyMessage(1);
-        uiHandler.sendEmptyMessageDelayed(291, 400);
+        // Starts the first draw: WHAT_NOTIFY_DATA refreshes the datum list, which in turn sends
+        // WHAT_NOTIFY_RATE.
+        uiHandler.sendEmptyMessage(WHAT_NOTIFY_DATA);
+        uiHandler.sendEmptyMessageDelayed(WHAT_CLEAN_DB, 400);
     }
 
     private void setupContentList() {
@@ -415,10 +415,9 @@ public class ExchangeFragment extends Fragment implements SwipeRefreshLayout.OnR
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Message 0 (WHAT_NOTIFY_RATE). It removes "KWR" rows and any row with the base
-                // code, so the base is not shown both above and in the list. It then shows the
-                // quote time.
-                case 0:
+                // It removes "KWR" rows and any row with the base code, so the base is not shown
+                // both above and in the list. It then shows the quote time.
+                case WHAT_NOTIFY_RATE:
                     for (int i = 0; i < currencyList.size(); i++) {
                         if ("KWR".equals(currencyList.get(i).getCode())) {
                             currencyList.remove(i);
@@ -459,7 +458,7 @@ public class ExchangeFragment extends Fragment implements SwipeRefreshLayout.OnR
                     deleteDigit();
                     break;
 
-                // 291 is WHAT_CLEAN_DB, sent once with a 400 ms delay from onActivityCreated.
+                // Sent once with a 400 ms delay from onActivityCreated.
                 case WHAT_CLEAN_DB:
                     KeywordSyncer syncer = new KeywordSyncer(getContext());
                     syncer.syncKeywords();

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -805,9 +806,9 @@ public class LimitOpenFragment extends Fragment{
 		tpPriceText.setText("");
 
 		if (unitStep == 1) {
-			unitsEdit.setInputType(2);
+			unitsEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 		} else {
-			unitsEdit.setInputType(8194);
+			unitsEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		}
 	}
 
