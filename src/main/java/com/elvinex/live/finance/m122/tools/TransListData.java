@@ -5372,4 +5372,8 @@ public class TransListData {
 		
 		return data;
 	}
+
+	private void wrbs() {}
+
+	public void addXValsUpdata(int i, KLineBean bean){}
 }
