@@ -677,8 +677,8 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /** 向上传递点击某节目的事件 */
     public interface OnItemClickListener {
         /**
-         * isWatch is true from live entries that have started and false from replay slots. position is the
-         * item index in both cases.
+         * isWatch is true from live entries that have started and false from replay slots.
+         * position is the item index in both cases.
          */
         void onClick(int position, boolean isWatch);
     }
