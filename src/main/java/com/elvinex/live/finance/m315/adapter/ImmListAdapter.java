@@ -83,6 +83,17 @@ public class ImmListAdapter extends RecyclerView.Adapter {
             }
         } else {
             holder.name.setText(getItem(position).name);
+            // A recycled row is cleared first, so fields that this item has no data for show empty.
+            holder.date.setText("");
+            holder.sett.setText("");
+            holder.vol.setText("");
+            holder.openInt.setText("");
+            holder.settPre.setText("");
+            holder.volPre.setText("");
+            holder.openIntPre.setText("");
+            holder.settChange.setText("");
+            holder.volChange.setText("");
+            holder.openIntChange.setText("");
             if (getItem(position).data != null && getItem(position).data.size() > 0) {
                 // The first data entry is treated as the current trading day and the second as the
                 // previous one.
@@ -103,25 +114,7 @@ public class ImmListAdapter extends RecyclerView.Adapter {
                     holder.settChange.setText(diffValue(getItem(position).data.get(0).sett, getItem(position).data.get(1).sett));
                     holder.volChange.setText(diffValue(getItem(position).data.get(0).vol, getItem(position).data.get(1).vol));
                     holder.openIntChange.setText(diffValue(getItem(position).data.get(0).open_int, getItem(position).data.get(1).open_int));
-                } else {
-                    holder.settPre.setText("");
-                    holder.volPre.setText("");
-                    holder.openIntPre.setText("");
-                    holder.settChange.setText("");
-                    holder.volChange.setText("");
-                    holder.openIntChange.setText("");
                 }
-            } else {
-                holder.date.setText("");
-                holder.sett.setText("");
-                holder.vol.setText("");
-                holder.openInt.setText("");
-                holder.settPre.setText("");
-                holder.volPre.setText("");
-                holder.openIntPre.setText("");
-                holder.settChange.setText("");
-                holder.volChange.setText("");
-                holder.openIntChange.setText("");
             }
 
 
