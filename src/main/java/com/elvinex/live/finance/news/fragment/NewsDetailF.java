@@ -233,6 +233,15 @@ public class NewsDetailF extends Fragment {
     }
 
     // 将当前文章信息set进newsModel里
+    // Opens a link in another app; with no app to open it, nothing happens.
+    private void startExternal(Intent intent) {
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
     private void setNewsModeData() {
         newsModel.setNews_id(news_id);
         newsModel.setNews_title(news_title);
@@ -264,11 +273,7 @@ public class NewsDetailF extends Fragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("tel:")) {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
+                    startExternal(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
                     return true;
                 }
 
@@ -276,21 +281,13 @@ public class NewsDetailF extends Fragment {
                     String address = url.replaceFirst("mailto:", "").trim();
                     Intent email = new Intent(android.content.Intent.ACTION_SEND);
                     email.setType("plain/text").putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{address});
-                    try {
-                        startActivity(email);
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
+                    startExternal(email);
                     return true;
                 }
 
                 if (url.startsWith("geo:")) {
                     Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    try {
-                        startActivity(it);
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
+                    startExternal(it);
                     return true;
                 }
 
@@ -327,11 +324,7 @@ public class NewsDetailF extends Fragment {
                 }
 
                 if (url.startsWith("mqqwpa:") || url.startsWith("mqq:")) {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
+                    startExternal(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 }
 
