@@ -172,7 +172,7 @@ public class CurrencyConverterA extends BaseACA {
 				for (int i = 0; i < rmbprices.size(); i++) {
 					RMBprice r = rmbprices.get(i);
 					try {
-						r.rate = Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US))
+						r.rate = Float.parseFloat(df2
 								.format(Float.parseFloat(r.money.replace(",", "")) * 100
 										/ Float.parseFloat(r.rmb.replace(",", ""))));
 					} catch (Exception e) {
