@@ -58,6 +58,8 @@ public class MyApplication extends Application {
     private DaoMaster daoMaster;
     private DaoSession daoSession;
     public static MyApplication instances;
+    /** Signature permission that the app's own receivers of custom actions require of senders. */
+    public static final String BROADCAST_PERMISSION = "com.elvinex.live.finance.permission.BROADCAST";
     public static boolean appIsBackround = true;// 是否inactive
     public NotificationHelper channelUtil;// 通知帮助工具
 

@@ -1027,7 +1027,7 @@ public class CalendarFragment extends Fragment implements SwipeRefreshLayout.OnR
         filter.addAction("com.elvinex.live.finance.m141.receiver.update_date");
         // 消息推送
         filter.addAction("com.elvinex.live.finance.m132.service.liveudp");
-        context.registerReceiver(receiver, filter);
+        context.registerReceiver(receiver, filter, MyApplication.BROADCAST_PERMISSION, null);
     }
 
     class CalendarReceiver extends BroadcastReceiver {

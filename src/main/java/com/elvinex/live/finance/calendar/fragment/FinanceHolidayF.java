@@ -116,7 +116,7 @@ public class FinanceHolidayF extends Fragment implements
         filter.addAction("com.elvinex.live.finance.m141.receiver.update_date");
         // Registered once per view creation and unregistered in onDestroyView, keeping the two
         // calls paired.
-        context.registerReceiver(receiver, filter);
+        context.registerReceiver(receiver, filter, MyApplication.BROADCAST_PERMISSION, null);
         countryFlags = new CountryFlags();
         emptyView = (TextView) rootView.findViewById(R.id.tv_no_data);
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);

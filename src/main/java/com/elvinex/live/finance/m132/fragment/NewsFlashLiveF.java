@@ -25,6 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.elvinex.live.finance.MyApplication;
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.util.DensityUtils;
 import com.elvinex.live.finance.util.NavigationHelper;
@@ -1219,7 +1220,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
             filter = new IntentFilter();
             filter.addAction("com.elvinex.live.finance.m132.service.tts.view" + news_position);
             filter.actionsIterator();
-            context.registerReceiver(tts2FlashLiveR, filter);
+            context.registerReceiver(tts2FlashLiveR, filter, MyApplication.BROADCAST_PERMISSION, null);
         }
         sendBR2Foreground();
     }

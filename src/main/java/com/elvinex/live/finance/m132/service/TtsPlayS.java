@@ -18,6 +18,7 @@ import android.text.TextUtils;
 
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SynthesizerListener;
+import com.elvinex.live.finance.MyApplication;
 import com.elvinex.live.finance.util.JsonPushParser;
 import com.elvinex.live.finance.util.TimeUtils2;
 import com.elvinex.live.finance.m131.data.Const131;
@@ -105,7 +106,7 @@ public class TtsPlayS extends Service {
 		if (Build.VERSION.SDK_INT >= 33){//33
 			registerReceiver(ttsPlayR, filter, Context.RECEIVER_NOT_EXPORTED);
 		}else{
-			registerReceiver(ttsPlayR, filter);
+			registerReceiver(ttsPlayR, filter, MyApplication.BROADCAST_PERMISSION, null);
 		}
 
 		initTTS();

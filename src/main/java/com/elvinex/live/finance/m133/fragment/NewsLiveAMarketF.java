@@ -25,6 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.elvinex.live.finance.MyApplication;
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.network.ApiManager;
 import com.elvinex.live.finance.network.RxUtils;
@@ -1250,7 +1251,7 @@ public class NewsLiveAMarketF extends Fragment implements SwipeRefreshLayout.OnR
 			ipFilter.addAction("com.elvinex.live.finance.m132.service.tts.view");
 			ipFilter.addAction("com.elvinex.live.finance.m132.service.tts.view102");
 			ipFilter.actionsIterator();
-			context.registerReceiver(tts2AmarketR, ipFilter);
+			context.registerReceiver(tts2AmarketR, ipFilter, MyApplication.BROADCAST_PERMISSION, null);
 		}
 		sendBR2Foreground();
 	}

@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.elvinex.live.finance.MyApplication;
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.m000.ui.BaseACA;
 import com.elvinex.live.finance.util.DensityUtils;
@@ -777,7 +778,7 @@ public class MainCalendarEventA extends BaseACA {
         selectReceiver = new SelectItem();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(SELECT_CALENDAR_NOTIC);
-        registerReceiver(selectReceiver, intentFilter);
+        registerReceiver(selectReceiver, intentFilter, MyApplication.BROADCAST_PERMISSION, null);
     }
 
     @Override

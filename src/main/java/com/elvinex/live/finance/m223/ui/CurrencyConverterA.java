@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elvinex.live.finance.MyApplication;
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.m223.exchange.ExchangeDialog;
 import com.elvinex.live.finance.m000.ui.BaseACA;
@@ -105,7 +106,7 @@ public class CurrencyConverterA extends BaseACA {
 		receiver = new MyReceiver();
 		filter = new IntentFilter();
 		filter.addAction("android.intent.action.rmbpricechange");
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, MyApplication.BROADCAST_PERMISSION, null);
 
 		progressDialog = new ProgressDialog(CurrencyConverterA.this);
 		loader = new ProgressHelper();

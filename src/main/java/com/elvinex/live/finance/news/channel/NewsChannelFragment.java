@@ -31,6 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.elvinex.live.finance.MyApplication;
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.util.ScreenUtils;
 import com.elvinex.live.finance.m131.adapter.ChannelAdapter;
@@ -905,7 +906,7 @@ public class NewsChannelFragment extends Fragment implements AdapterView.OnItemC
 		closeFilter.addAction("com.elvinex.live.finance.m141.receiver.close");
 		closeFilter.actionsIterator();
 
-		context.registerReceiver(closeReceiver, closeFilter);
+		context.registerReceiver(closeReceiver, closeFilter, MyApplication.BROADCAST_PERMISSION, null);
 
 	}
 

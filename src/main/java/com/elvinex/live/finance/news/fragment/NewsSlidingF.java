@@ -35,6 +35,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.elvinex.live.finance.MyApplication;
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.util.ScreenUtils;
 import com.elvinex.live.finance.m131.adapter.ChannelAdapter;
@@ -900,7 +901,7 @@ public class NewsSlidingF extends Fragment implements AdapterView.OnItemClickLis
         filter = new IntentFilter();
         filter.addAction("com.elvinex.live.finance.m141.receiver.close");
         filter.actionsIterator();
-        context.registerReceiver(newsDrawReceiver, filter);
+        context.registerReceiver(newsDrawReceiver, filter, MyApplication.BROADCAST_PERMISSION, null);
     }
 
     class NewsDrawReceiver extends BroadcastReceiver {

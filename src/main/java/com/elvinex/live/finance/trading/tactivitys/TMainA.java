@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.elvinex.live.finance.MyApplication;
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.ad.util.AdViewBinder;
 import com.elvinex.live.finance.config.data.ConfigPrefs;
@@ -236,7 +237,7 @@ public class TMainA extends BaseTabA
         tabReceiver = new TabChangeReceiver();
         itf = new IntentFilter();
         itf.addAction("android.intent.action.fx678trading.tmainchangehost");
-        registerReceiver(tabReceiver, itf);
+        registerReceiver(tabReceiver, itf, MyApplication.BROADCAST_PERMISSION, null);
     }
 
     private void unregisterTabReceiver() {

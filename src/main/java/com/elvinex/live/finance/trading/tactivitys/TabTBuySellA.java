@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
+import com.elvinex.live.finance.MyApplication;
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.util.NavigationHelper;
 import com.elvinex.live.finance.m000.ui.BaseACA;
@@ -349,7 +350,7 @@ public class TabTBuySellA extends BaseACA implements
         receiverFilter = new IntentFilter();
         receiverFilter.addAction("android.intent.action.fx678trading.userStateChange");
         receiverFilter.addAction("android.intent.action.fx678trading.priceList");
-        registerReceiver(priceReceiver, receiverFilter);
+        registerReceiver(priceReceiver, receiverFilter, MyApplication.BROADCAST_PERMISSION, null);
     }
 
     private void unregisterReceivers() {

@@ -946,7 +946,7 @@ public class LimitOpenFragment extends Fragment{
 		receiverFilter
 				.addAction("android.intent.action.fx678trading.changecode");
 		context.registerReceiver(priceReceiver,
-				receiverFilter);
+				receiverFilter, MyApplication.BROADCAST_PERMISSION, null);
 	}
 
 	private void unregisterPriceReceiver() {

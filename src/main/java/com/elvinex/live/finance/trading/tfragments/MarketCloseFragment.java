@@ -634,7 +634,7 @@ public class MarketCloseFragment extends Fragment {
         filter.addAction("android.intent.action.fx678trading.priceList");
         filter.addAction("android.intent.action.fx678trading.userOrder");
         filter.addAction("android.intent.action.fx678trading.userStateChange");
-        context.registerReceiver(receiver, filter);
+        context.registerReceiver(receiver, filter, MyApplication.BROADCAST_PERMISSION, null);
     }
 
     private void unregisterPriceReceiver() {

@@ -524,7 +524,7 @@ public class MarketOrderFragment extends Fragment {
         eventFilter.addAction("android.intent.action.fx678trading.userStateChange");
         eventFilter.addAction("android.intent.action.fx678trading.priceList");
         eventFilter.addAction("android.intent.action.fx678trading.changecode");
-        context.registerReceiver(eventReceiver, eventFilter);
+        context.registerReceiver(eventReceiver, eventFilter, MyApplication.BROADCAST_PERMISSION, null);
     }
 
     private void unregisterEvents() {

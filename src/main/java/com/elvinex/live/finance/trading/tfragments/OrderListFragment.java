@@ -385,7 +385,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
         filter = new IntentFilter();
         filter.addAction("android.intent.action.fx678trading.userInfo");
         filter.addAction("android.intent.action.fx678trading.userStateChange");
-        context.registerReceiver(receiver, filter);
+        context.registerReceiver(receiver, filter, MyApplication.BROADCAST_PERMISSION, null);
     }
 
     private void unregisterReceiver() {

@@ -235,7 +235,7 @@ public class TRankListF extends AppCompatFragment implements SwipeRefreshLayout.
         dateReceiver = new DateReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.elvinex.live.finance.trank.receiver.update_date");
-        context.registerReceiver(dateReceiver, intentFilter);
+        context.registerReceiver(dateReceiver, intentFilter, MyApplication.BROADCAST_PERMISSION, null);
     }
 
     @Override
