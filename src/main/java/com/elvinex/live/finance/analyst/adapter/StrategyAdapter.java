@@ -94,6 +94,9 @@ public class StrategyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (position == selectedPosition) {
                 commonViewHolder.radioButton.setChecked(true);
                 commonViewHolder.radioButton.setCompoundDrawables(null, null, checkedDrawable, null);
+            } else {
+                commonViewHolder.radioButton.setChecked(false);
+                commonViewHolder.radioButton.setCompoundDrawables(null, null, null, null);
             }
             commonViewHolder.radioButton.setText(strategies.get(getDataPosition(position)).getName());
             commonViewHolder.layout.setOnClickListener(new View.OnClickListener() {
