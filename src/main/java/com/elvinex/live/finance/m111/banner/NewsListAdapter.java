@@ -474,10 +474,9 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemCount() {
         if (detached)
             return 0;
-        // A null list or one with fewer than 3 items gives exactly the three header rows.
-        // Otherwise the count is the items plus 3 headers plus 1 footer: 2 items gives 3, and 10
-        // items gives 14.
-        return items == null || items.size() < 3 ? 3 : items.size() + 4;
+        // A null or empty list gives exactly the three header rows. Otherwise the count is the
+        // items plus 3 headers plus 1 footer: 2 items gives 6, and 10 items gives 14.
+        return items == null || items.isEmpty() ? 3 : items.size() + 4;
     }
 
     public class MoreHolder extends RecyclerView.ViewHolder {
