@@ -526,14 +526,20 @@ public class PriceListFragment extends Fragment implements
     }
 
     /**
-     * Runs from doInBackground. An empty code clears the list. The rows are replaced only when the
-     * response parses to at least one item, so an empty or failed result keeps the old rows.
+     * Runs from doInBackground; the list itself changes on the UI thread. An empty code clears the
+     * list. The rows are replaced only when the response parses to at least one item, so an empty
+     * or failed result keeps the old rows.
      */
     private void loadPriceData(String code){
         if(TextUtils.isEmpty(code)) {
-            if(priceList != null) {
-                priceList.clear();
-            }
+            uiHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if(priceList != null) {
+                        priceList.clear();
+                    }
+                }
+            });
             return;
         }
         String domain = HQ_NET.getDomain(flag);
@@ -564,10 +570,17 @@ public class PriceListFragment extends Fragment implements
             tmpPrices = PriceParser.parseQuoteList(context,json , isVisible);
         }
         if (tmpPrices != null && tmpPrices.size()>0) {
-            if (hasData()){
-                priceList.clear();
-            }
-            priceList.addAll(tmpPrices);
+            // The rows are swapped on the UI thread, where the adapter and pushed quotes read them.
+            final List<PriceData> loadedPrices = tmpPrices;
+            uiHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (hasData()){
+                        priceList.clear();
+                    }
+                    priceList.addAll(loadedPrices);
+                }
+            });
         }
     }
 
