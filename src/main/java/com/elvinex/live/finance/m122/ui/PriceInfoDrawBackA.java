@@ -474,6 +474,9 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
 
     private void initMinValueAndIndex() {
         minBtnValueFlag = ChartSettings.getChartIndex(appContext);
+        indexMaster = ChartSettings.getMasterIndex(appContext);
+        // The popup numbers deputies from 0, nine places after the indicator list.
+        indexDeputy = ChartSettings.getDeputyIndexes(appContext).get(1) - 9;
         if (indexMaster == 9) {
             // 如果初始值是空的，则值为true
             isGoneMasterIndex = true;
@@ -497,7 +500,7 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
         if (!isGoneMasterIndex) {
             ChartSettings.setMasterIndex(appContext, indexMaster);
         }
-        ChartSettings.setDeputyIndex(appContext, indexDeputy);
+        ChartSettings.setDeputyIndex(appContext, indexDeputy + 9);
     }
 
     private void saveIndexMasterValueToNull() {
