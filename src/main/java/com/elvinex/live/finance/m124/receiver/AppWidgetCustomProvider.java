@@ -13,6 +13,7 @@ import android.widget.RemoteViews;
 
 import com.elvinex.live.finance.MyApplication;
 import com.elvinex.live.finance.R;
+import com.elvinex.live.finance.m100.ui.MainA;
 import com.elvinex.live.finance.util.NavigationHelper;
 import com.elvinex.live.finance.util.TimeUtils2;
 import com.elvinex.live.finance.ui.tools.FloatWindowHelper;
@@ -244,12 +245,13 @@ public class AppWidgetCustomProvider extends AppWidgetProvider {
 			boolean flags = false;
 
 			// When MainA is on top it is started by class name; otherwise the package launch
-			// intent is used, which needs a new task from a receiver context.
-			flags = NavigationHelper.isActivityOnTop(context, "MainA");
+			// intent is used. Both need a new task from a receiver context.
+			flags = NavigationHelper.isActivityOnTop(context, MainA.class.getName());
 
 			if (flags) {
 				Intent intentMain = new Intent();
-				intentMain.setClassName("com.elvinex.live.finance", "MainA");
+				intentMain.setClassName(context, MainA.class.getName());
+				intentMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intentMain);
 			} else {
 				Intent startApp = context.getPackageManager().getLaunchIntentForPackage("com.elvinex.live.finance");
