@@ -440,12 +440,18 @@ public class NewsLiveAMarketF extends Fragment implements SwipeRefreshLayout.OnR
 			if (isVisibleToUser && isTimerRunning) {
 				// Counts the stored countdown down by one per tick. When it is 1 or less, the tick
 				// refreshes instead, and the refresh resets it to 20. Starting from 20, ticks 1 to
-				// 19 bring it to 1 and tick 20 refreshes, about every 20 seconds.
+				// 19 bring it to 1 and tick 20 refreshes, about every 20 seconds. The refresh runs on
+				// the UI thread, because it touches the views and the load flags.
 				if (sp.getInt("timeback", 0) > 1) {
 					editor.putInt("timeback", sp.getInt("timeback", 0) - 1)
 							.commit();
 				} else {
-					onRefresh();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							onRefresh();
+						}
+					});
 				}
 			} else {
 				// Stops itself when the screen is hidden or the timer was cancelled; onResume
