@@ -256,6 +256,10 @@ public class NewsAuthorColumnA extends BaseTransparentA implements SwipeRefreshL
     }
 
     private void showFooter(String msg) {
+        // Every load ends here, failed or not, so a pull to refresh stops spinning.
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(false);
+        }
         canLoadMore = true;
         if (commentAdapter != null) {
             commentAdapter.setFooterText(msg);

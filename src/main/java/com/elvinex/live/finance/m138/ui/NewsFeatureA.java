@@ -121,6 +121,10 @@ public class NewsFeatureA extends BaseTransparentA implements SwipeRefreshLayout
     }
 
     private void setFooterText(final String msg) {
+        // Every load ends here, failed or not, so a pull to refresh stops spinning.
+        if (this.refreshLayout != null) {
+            this.refreshLayout.setRefreshing(false);
+        }
         this.hasMore = true;
         if (this.adapter != null) {
             this.adapter.setLoadMoreText(msg);

@@ -1,12 +1,14 @@
 package com.elvinex.live.finance.m111.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -107,6 +109,24 @@ public class MainHomeATest {
         Intent topic = shadowOf(home).getNextStartedActivity();
         assertEquals(NewsFeatureA.class.getName(), topic.getComponent().getClassName());
         assertEquals("FT01", topic.getStringExtra("feature_nc"));
+        // The topic page's articles load; a pull to refresh that fails then stops spinning.
+        NewsFeatureA feature = Robolectric.buildActivity(NewsFeatureA.class, topic).setup().get();
+        RecyclerView articles = (RecyclerView) feature.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 250 && articles.getAdapter().getItemCount() != 5; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // Its four articles and the footer.
+        assertEquals(5, articles.getAdapter().getItemCount());
+        stub.server.stop();
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) feature.findViewById(R.id.swipeRefreshLayout);
+        pull.setRefreshing(true);
+        feature.onRefresh();
+        for (int i = 0; i < 250 && pull.isRefreshing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(pull.isRefreshing());
         // The questions (type 4) and analysts (type 5) rows page with their three dots.
         RadioGroup dots = (RadioGroup) row(29).itemView.findViewById(R.id.home_imgnews_rg);
         assertTrue(((RadioButton) dots.getChildAt(0)).isChecked());

@@ -1,12 +1,14 @@
 package com.elvinex.live.finance.m134.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -62,6 +64,17 @@ public class NewsExpertCommentATest {
         assertEquals(NewsAuthorColumnA.class.getName(), column.getComponent().getClassName());
         NewsAuthorColumnA author = Robolectric.buildActivity(NewsAuthorColumnA.class, column).setup().get();
         waitForRows((RecyclerView) author.findViewById(R.id.recyclerView), 5);
+
+        // A pull to refresh that fails stops spinning.
+        stub.server.stop();
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) author.findViewById(R.id.swipeRefreshLayout);
+        pull.setRefreshing(true);
+        author.onRefresh();
+        for (int i = 0; i < 250 && pull.isRefreshing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(pull.isRefreshing());
     }
 
     @Test
