@@ -588,5 +588,10 @@ public class TeacherAnalystItemF extends AppCompatFragment implements SwipeRefre
         // The bound view fields become null after this, which is why updateEmptyView checks
         // tv_nodata.
         unbinder.unbind();
+        // loadIfVisible sets the list up again once a new view exists.
+        viewCreated = false;
+        if (teachers != null) {
+            teachers.clear();
+        }
     }
 }
