@@ -299,10 +299,11 @@ public class CftcF extends AppCompatFragment implements SwipeRefreshLayout.OnRef
     }
 
     public void refreshAfterLoad() {
+        // New rows make the chart stale whichever tab is shown, so the chart tab rebuilds it.
+        dataBuilt = false;
         if (tabType == 0) {
             uiHandler.sendEmptyMessage(REFRESH_LIST);
         } else if (tabType == 1) {
-            dataBuilt = false;
             buildChartData();
             updateChartSets();
         } else if (tabType == 2) {
