@@ -14,8 +14,10 @@ import org.robolectric.Shadows;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 /**
  * Runs the server stand-in on a free loopback port for one test and points the app at it through
@@ -46,6 +48,28 @@ public class StubServerRule extends ExternalResource {
     protected void after() {
         System.clearProperty(ServerSetting.PROPERTY);
         server.stop();
+    }
+
+    /** A copy of the stand-in's data in a new temporary folder, for a test that changes what is served. */
+    public static Path copyOfData() throws IOException {
+        Path copy = Files.createTempDirectory("data");
+        Path original = Paths.get("stubs/server/data");
+        try (Stream<Path> files = Files.walk(original)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = copy.resolve(original.relativize(file).toString());
+                if (!Files.exists(target)) {
+                    Files.copy(file, target);
+                }
+            }
+        }
+        return copy;
+    }
+
+    /** From now on the stand-in answers from another data folder, such as a test's own copy. */
+    public void serve(Path data) throws IOException {
+        server.stop();
+        server = new StubServer(data).start(0);
+        System.setProperty(ServerSetting.PROPERTY, server.url());
     }
 
     /** The address that the screen's web view loaded last. */

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,7 +13,10 @@ import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
 import com.elvinex.live.finance.m151.ui.MainMyselfA;
 import com.elvinex.live.finance.m311.data.CftcData;
+import com.elvinex.live.finance.m311.fragment.CftcF;
 import com.elvinex.live.finance.m311.fragment.CftcSlideF;
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -69,5 +77,45 @@ public class CftcATest {
         shot.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, shot.getVisibility());
+    }
+
+    /** Reports refreshed while the list tab shows are drawn when the chart tab shows again. */
+    @Test
+    public void aRefreshOnTheListTabReachesTheChart() throws Exception {
+        Path data = StubServerRule.copyOfData();
+        stub.serve(data);
+        CftcA activity = openReport();
+        activity.findViewById(R.id.show_type_chart).performClick();
+        activity.findViewById(R.id.show_type_list).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        // The next reports hold a thousand more non-commercial longs in every market.
+        Path csv = data.resolve("calendar").resolve("cftc.csv");
+        List<String> lines = new ArrayList<>();
+        for (String line : Files.readAllLines(csv, StandardCharsets.UTF_8)) {
+            String[] c = line.split(",");
+            if (!line.startsWith("#")) {
+                c[1] = String.valueOf(Long.parseLong(c[1]) + 1000);
+            }
+            lines.add(String.join(",", c));
+        }
+        Files.write(csv, lines, StandardCharsets.UTF_8);
+        CftcF page = CftcSlideF.pageFragments.get(0);
+        String shown = page.getDataList().get(0).getNetcashSpread();
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) page.getView().findViewById(R.id.swipeRefreshLayout);
+        pull.setRefreshing(true);
+        page.onRefresh();
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (shown.equals(page.getDataList().get(0).getNetcashSpread()) && System.nanoTime() < end) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+
+        activity.findViewById(R.id.show_type_chart).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        CombinedChart chart = (CombinedChart) page.getView().findViewById(R.id.chart_combined);
+        ILineDataSet netPositions = chart.getData().getLineData().getDataSetByIndex(0);
+        assertEquals(Float.parseFloat(page.getDataList().get(0).getNetcashSpread().replace(",", "")),
+                netPositions.getEntryForIndex(netPositions.getEntryCount() - 1).getVal(), 0);
     }
 }

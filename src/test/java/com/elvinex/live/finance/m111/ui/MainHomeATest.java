@@ -21,8 +21,6 @@ import com.elvinex.live.finance.StubServerRule;
 import com.elvinex.live.finance.m111.banner.NewsListAdapter;
 import com.elvinex.live.finance.m138.ui.NewsFeatureA;
 import com.elvinex.live.finance.m225.ui.HuiLvA;
-import com.elvinex.live.finance.network.ServerSetting;
-import com.elvinex.live.finance.stubserver.StubServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -37,8 +35,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainHomeATest {
@@ -157,16 +153,7 @@ public class MainHomeATest {
     @Test
     public void aColumnWithTwoNewsShowsBothAboveTheFooter() throws IOException, InterruptedException {
         // The stand-in answers from a copy of its data whose news are the column's first two.
-        Path data = Files.createTempDirectory("data");
-        Path original = Paths.get("stubs/server/data");
-        try (Stream<Path> files = Files.walk(original)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path target = data.resolve(original.relativize(file).toString());
-                if (!Files.exists(target)) {
-                    Files.copy(file, target);
-                }
-            }
-        }
+        Path data = StubServerRule.copyOfData();
         JsonArray two = new JsonArray();
         for (JsonElement news : JsonParser.parseString(new String(Files.readAllBytes(data.resolve("news.json")),
                 StandardCharsets.UTF_8)).getAsJsonArray()) {
@@ -175,17 +162,12 @@ public class MainHomeATest {
             }
         }
         Files.write(data.resolve("news.json"), two.toString().getBytes(StandardCharsets.UTF_8));
-        StubServer server = new StubServer(data).start(0);
-        System.setProperty(ServerSetting.PROPERTY, server.url());
-        try {
-            home = Robolectric.buildActivity(MainHomeA.class).setup().get();
-            list = (RecyclerView) home.findViewById(R.id.recyclerview);
-            waitForRows(6);
-            assertEquals("原油库存意外增加", text(row(3), R.id.newsHead));
-            assertEquals("欧元区通胀回落", text(row(4), R.id.newsHead));
-            assertTrue(row(5) instanceof NewsListAdapter.MoreHolder);
-        } finally {
-            server.stop();
-        }
+        stub.serve(data);
+        home = Robolectric.buildActivity(MainHomeA.class).setup().get();
+        list = (RecyclerView) home.findViewById(R.id.recyclerview);
+        waitForRows(6);
+        assertEquals("原油库存意外增加", text(row(3), R.id.newsHead));
+        assertEquals("欧元区通胀回落", text(row(4), R.id.newsHead));
+        assertTrue(row(5) instanceof NewsListAdapter.MoreHolder);
     }
 }
