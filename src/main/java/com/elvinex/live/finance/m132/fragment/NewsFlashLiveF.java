@@ -589,6 +589,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
 
                 private void handleLiveResult(NewsFlashLive NewsFlashLiveResult) {
                     if (NewsFlashLiveResult == null) {
+                        loadEnd("加载失败，点击重试！");
                         return;
                     }
                     // The keyword tabs' words live only in memory, so every answer brings them in.

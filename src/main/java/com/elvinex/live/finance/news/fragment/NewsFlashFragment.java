@@ -420,6 +420,7 @@ public class NewsFlashFragment extends Fragment implements SwipeRefreshLayout.On
 							NewsFlashLive response = (NewsFlashLive) o;
 
 							if (response == null) {
+								showFooterMessage("加载失败，点击重试！");
 								return;
 							}
 
