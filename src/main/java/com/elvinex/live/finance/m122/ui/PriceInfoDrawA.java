@@ -203,7 +203,7 @@ public class PriceInfoDrawA extends BaseTransparentA implements ProgressView, Pu
      */
     int[] timeTypeButtonIds = new int[]{R.id.kline_min1, R.id.kline_min5, R.id.kline_min15, R.id.kline_min30, R.id.kline_min60, R.id.kline_min2h, R.id.kline_min4h, R.id.btn_kline_day, R.id.btn_kline_week, R.id.btn_kline_month};
 
-    int[] indexRadioIds = new int[]{R.id.ma, R.id.boll, R.id.expma, R.id.fxbs1, R.id.cdp, R.id.td,
+    static int[] indexRadioIds = new int[]{R.id.ma, R.id.boll, R.id.expma, R.id.fxbs1, R.id.cdp, R.id.td,
             R.id.pp, R.id.sar, R.id.m1null, R.id.macd, R.id.volume, R.id.rsi,
             R.id.kdj, R.id.cci, R.id.psy, R.id.wr, R.id.dmi, R.id.roc,
             R.id.tris, R.id.fxbs0, R.id.mtm, R.id.fxbs2, R.id.dma, R.id.kd,

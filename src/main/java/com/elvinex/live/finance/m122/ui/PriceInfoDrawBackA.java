@@ -193,15 +193,8 @@ public class PriceInfoDrawBackA extends BaseTransparentA implements
     int[] klineIds = {R.id.kline_min1, R.id.kline_min5, R.id.kline_min15, R.id.kline_min30,
             R.id.kline_min60, R.id.kline_min2h, R.id.kline_min4h, R.id.btn_kline_day,
             R.id.btn_kline_week, R.id.btn_kline_month};
-    // The index popup's buttons in indicator order, as PriceInfoDrawA lists them.
-    int[] indexIds = {R.id.ma, R.id.boll, R.id.expma, R.id.fxbs1, R.id.cdp, R.id.td,
-            R.id.pp, R.id.sar, R.id.m1null, R.id.macd, R.id.volume, R.id.rsi,
-            R.id.kdj, R.id.cci, R.id.psy, R.id.wr, R.id.dmi, R.id.roc,
-            R.id.tris, R.id.fxbs0, R.id.mtm, R.id.fxbs2, R.id.dma, R.id.kd,
-            R.id.arbr, R.id.adtm, R.id.asi, R.id.ddi, R.id.long_i, R.id.short_v,
-            R.id.sris, R.id.adx, R.id.atr, R.id.uos, R.id.nhnls, R.id.bbp,
-            R.id.ma_bs, R.id.boll_bs, R.id.macd_bsm, R.id.kdj_bsm,
-            R.id.macd_bsd, R.id.kdj_bsd};
+    // The index popup's buttons in indicator order.
+    int[] indexIds = PriceInfoDrawA.indexRadioIds;
     private String[] typeName = {"min1", "min5", "min15", "min30", "min60", "", "", "day", "", "month"};
     private String code;
     private String exCode;
