@@ -210,9 +210,6 @@ public class NewsAuthorColumnA extends BaseTransparentA implements SwipeRefreshL
                         }
 
                         List<NewsExpertComment> authorNewList = response.data;
-                        if (refreshLayout != null) {
-                            refreshLayout.setRefreshing(false);
-                        }
                         int more = response.more;
 
                         if (authorNewList != null) {

@@ -178,10 +178,6 @@ public class NewsFeatureA extends BaseTransparentA implements SwipeRefreshLayout
                             if (response != null) {
                                 List<FeatureItem> data = response.data;
                                 ImageLoader.loadImageIfAllowed(NewsFeatureA.this.context, response.picture, NewsFeatureA.this.headerImage, R.drawable.m000ht_default_img_big);
-                                if (NewsFeatureA.this.refreshLayout != null) {
-                                    NewsFeatureA.this.refreshLayout.setRefreshing(false);
-                                }
-
                                 int more = response.more;
                                 if (data != null) {
                                     if (NewsFeatureA.this.items == null) {
