@@ -27,8 +27,8 @@ public enum ApiManager {
     		retrofit = new Retrofit.Builder()
                     .client(OkHttpClientProvider.getInstance().getClient(context))
                     .baseUrl(baseUrl)
-                    .addConverterFactory(GsonConverterFactory.create())
                     .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build();
     		apiService = retrofit.create(ApiService.class);
@@ -51,8 +51,8 @@ public enum ApiManager {
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .client(OkHttpClientProvider.getInstance().getClient(context))
                 .baseUrl(baseUrl)
-                .addConverterFactory(GsonConverterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
         return retrofit.create(serviceClass);
