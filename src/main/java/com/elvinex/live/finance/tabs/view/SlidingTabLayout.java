@@ -199,6 +199,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 return;
             }
 
+            tabStrip.updateSelection(position, positionOffset);
             View selectedTitle = tabStrip.getChildAt(position);
             int extraOffset = (selectedTitle != null) ? (int) (positionOffset * selectedTitle.getWidth()) : 0;
             scrollToTab(position, extraOffset);
@@ -220,8 +221,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
         @Override
         public void onPageSelected(int position) {
-            // The highlight and scroll are updated here only when the selection arrives while the
-            // pager reports idle state.
+            // While the pager drags or settles, onPageScrolled moves the highlight; a selection
+            // that arrives at rest is shown here.
             if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
                 tabStrip.updateSelection(position, 0);
                 scrollToTab(position, 0);
