@@ -249,9 +249,10 @@ public class PriceListFragment extends Fragment implements PushListener {
 
     /**
      * A row matches only on both code and exchange code; a quote with an unchanged quote time is
-     * skipped as a repeat.
+     * skipped as a repeat. It runs on a worker thread per push, so it holds the same lock as
+     * reloadPrices, which clears and refills the rows.
      */
-    public void updatePrice(PriceData temp) {
+    public synchronized void updatePrice(PriceData temp) {
 
         if (priceList == null || priceList.size() <= 0)
             return;
