@@ -753,5 +753,7 @@ public class HTChatLiveF extends AppCompatFragment implements RequestCallback {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        disconnectSocket();
     }
 }

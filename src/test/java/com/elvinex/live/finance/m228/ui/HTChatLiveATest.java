@@ -123,6 +123,7 @@ public class HTChatLiveATest {
     /** Another member of the room, through the app's own chat classes. */
     static class OtherClient implements ChatRoomCallback {
         final List<WS_MsgHistory> received = new ArrayList<>();
+        final List<String> left = new ArrayList<>();
         ChatSocketManager socket;
         String key;
 
@@ -154,7 +155,9 @@ public class HTChatLiveATest {
         @Override public void onMessageSent(String msg) { }
         @Override public void emitLogin(List<WS_UserOnLine> users) { }
         @Override public void emitJoin(WS_UserOnLine user) { }
-        @Override public void emitLeave(String nick) { }
+        @Override public void emitLeave(String nick) {
+            left.add(nick);
+        }
         @Override public void emitKick() { }
     }
 
@@ -213,6 +216,23 @@ public class HTChatLiveATest {
         other.socket.exit("Gold Fan");
         until(() -> title.getText().toString().equals("Li老师聊天室（1）"));
         room.onBackPressed();
+    }
+
+    @Test
+    public void turningTheScreenLeavesTheRoomWithTheOldScreenAndJoinsItOnce() throws Exception {
+        UserLoginScreensTest.registerAndSignIn("13800134283");
+        ActivityController<HTChatLiveA> controller = openRoom("101");
+        until(() -> ((TextView) controller.get().findViewById(R.id.title)).getText().toString().equals("Li老师聊天室（1）"));
+        OtherClient other = new OtherClient("vip01", "Gold Fan", "101");
+        until(() -> ((TextView) controller.get().findViewById(R.id.title)).getText().toString().equals("Li老师聊天室（2）"));
+
+        // The system rebuilds the screen; the old one's socket leaves before the new one joins.
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        until(() -> other.left.contains("新手")
+                && ((TextView) controller.get().findViewById(R.id.title)).getText().toString().equals("Li老师聊天室（2）"));
+        other.socket.exit("Gold Fan");
+        controller.get().onBackPressed();
     }
 
     @Test
