@@ -256,6 +256,12 @@ public class DrawKLineFBack extends PriceFragment implements TextCallback {
 				break;
 			case 903: // 收到推送数据后刷新图表
 				if (hasKLineData() && klineData.size() > 1) {
+					// The pushed price closes the last bar and widens its range.
+					KLineBean lastBar = klineData.get(klineData.size() - 1);
+					float price = Float.valueOf(((PriceData) msg.obj).getPrice_last());
+					lastBar.close = price;
+					lastBar.high = Math.max(lastBar.high, price);
+					lastBar.low = Math.min(lastBar.low, price);
 					updateChartsAfterData();
 				}
 				break;
