@@ -479,7 +479,8 @@ public class ChartDataCalculate {
             ndmCur[i][0] = Math.abs(close - pdm[0]);
             rsi[i + 3 + i][0] = pdmCur[i][0];
             rsi[i + 3 + i + 1][0] = ndmCur[i][0];
-            rsi[i][0] = (pdmCur[i][0] / ndmCur[i][0]) * 100;
+            // No movement yet: the neutral value 50, as in RSI(1).
+            rsi[i][0] = ndmCur[i][0] == 0 ? 50 : (pdmCur[i][0] / ndmCur[i][0]) * 100;
         }
         for (int i = 1; i < size; i++) {
             pdmIndex = i - 1;
@@ -498,8 +499,8 @@ public class ChartDataCalculate {
                         * rsi[j + 3 + j + 1][pdmIndex])) / ranges[j];
 
                 // Average gain over average absolute change, times 100, which equals
-                // gain/(gain+loss).
-                rsi[j][i] = (rsi[j + 3 + j][i] / rsi[j + 3 + j + 1][i]) * 100;
+                // gain/(gain+loss). With no movement at all, the previous value is kept.
+                rsi[j][i] = rsi[j + 3 + j + 1][i] == 0 ? rsi[j][pdmIndex] : (rsi[j + 3 + j][i] / rsi[j + 3 + j + 1][i]) * 100;
 
             }
         }
