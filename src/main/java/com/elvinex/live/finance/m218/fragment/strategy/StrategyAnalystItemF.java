@@ -494,6 +494,10 @@ public class StrategyAnalystItemF extends AppCompatFragment implements SwipeRefr
         // Only two combinations change anything: response "1" to request "1" (upvote) and response
         // "0" to request "2" (cancel). Any other response leaves the row as it is.
         Drawable ic_upvote = null;
+        // A reply after onDestroyView finds the list unbound and its rows cleared.
+        if (recyclerView == null) {
+            return;
+        }
         StrategyAnalystAdapter.ViewHolder holder = (StrategyAnalystAdapter.ViewHolder) recyclerView.findViewHolderForLayoutPosition(position);
         // A row scrolled off screen has no holder; its count then comes from the data row, which
         // the adapter shows when it binds the row again.
