@@ -392,6 +392,10 @@ public class TeacherAnalystItemF extends AppCompatFragment implements SwipeRefre
     }
 
     private void updateUpvoteView(int position, String flag, String request) {
+        // A reply after onDestroyView finds the list unbound and its rows cleared.
+        if (recyclerView == null) {
+            return;
+        }
         StrategyAdapter2.ViewHolder holder = (StrategyAdapter2.ViewHolder) recyclerView.findViewHolderForLayoutPosition(position);
         // A row scrolled off screen has no holder; its count then comes from the data row, which
         // the adapter shows when it binds the row again.
@@ -445,6 +449,9 @@ public class TeacherAnalystItemF extends AppCompatFragment implements SwipeRefre
     }
 
     private void updateCollectIcon(int position, String flag, String request) {
+        if (recyclerView == null) {
+            return;
+        }
         StrategyAdapter2.ViewHolder holder = (StrategyAdapter2.ViewHolder) recyclerView.findViewHolderForLayoutPosition(position);
         if (request.equals("1") && flag.equals("1")) {
             if (holder != null) {
