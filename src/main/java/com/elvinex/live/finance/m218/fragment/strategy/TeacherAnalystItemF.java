@@ -291,8 +291,9 @@ public class TeacherAnalystItemF extends AppCompatFragment implements SwipeRefre
                             }
                             tv_nodata.setVisibility(View.GONE);
                             adapter.notifyDataSetChanged();
-                            // Loads with whatever lastPage currently holds, after clearing the
-                            // list for the new star filter.
+                            // The new star filter loads from the first page, as a refresh does.
+                            noMoreData = false;
+                            lastPage = "0";
                             loadTeachers(strategyType, starFilter, lastPage);
                         } else {
                             radioButtons[i].setTextColor(getHostActivity().getResources().getColor(R.color.m218upvote_off));
