@@ -1876,7 +1876,7 @@ public class DrawKLineF extends PriceFragment implements TextCallback {
 		else if("week".equals(timeFlag))
 			periodSeconds = 604800+36000;
 		else if("month".equals(timeFlag))
-			periodSeconds = 19864800;
+			periodSeconds = 2678400;
 		else
 			periodSeconds = 86400;
 	}
