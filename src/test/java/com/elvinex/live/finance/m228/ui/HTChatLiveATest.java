@@ -220,7 +220,7 @@ public class HTChatLiveATest {
 
     @Test
     public void turningTheScreenLeavesTheRoomWithTheOldScreenAndJoinsItOnce() throws Exception {
-        UserLoginScreensTest.registerAndSignIn("13800134283");
+        UserLoginScreensTest.registerAndSignIn("13800134286");
         ActivityController<HTChatLiveA> controller = openRoom("101");
         until(() -> ((TextView) controller.get().findViewById(R.id.title)).getText().toString().equals("Li老师聊天室（1）"));
         OtherClient other = new OtherClient("vip01", "Gold Fan", "101");
