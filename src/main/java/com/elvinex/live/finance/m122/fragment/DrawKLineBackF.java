@@ -2412,7 +2412,7 @@ public class DrawKLineBackF extends PriceFragment implements TextCallback {
 		} else if ("week" .equals(timeFlag)) {
 			timeSeconds = 640800;
 		} else if ("month" .equals(timeFlag)) {
-			timeSeconds = 19864800;
+			timeSeconds = 2678400;
 		}
 		return timeSeconds;
 	}

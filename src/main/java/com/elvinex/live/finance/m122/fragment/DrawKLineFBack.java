@@ -1286,7 +1286,7 @@ public class DrawKLineFBack extends PriceFragment implements TextCallback {
 		} else if ("week".equals(timeFlag)) {
 			period = 640800;
 		} else if ("month".equals(timeFlag)) {
-			period = 19864800;
+			period = 2678400;
 		}
 		return period;
 	}
