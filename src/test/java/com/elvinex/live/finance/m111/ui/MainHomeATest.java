@@ -1,7 +1,6 @@
 package com.elvinex.live.finance.m111.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +18,7 @@ import android.widget.TextView;
 import com.elvinex.live.finance.R;
 import com.elvinex.live.finance.StubServerRule;
 import com.elvinex.live.finance.m111.banner.NewsListAdapter;
+import com.elvinex.live.finance.m134.ui.NewsExpertCommentATest;
 import com.elvinex.live.finance.m138.ui.NewsFeatureA;
 import com.elvinex.live.finance.m225.ui.HuiLvA;
 import com.google.gson.JsonArray;
@@ -107,22 +107,10 @@ public class MainHomeATest {
         assertEquals("FT01", topic.getStringExtra("feature_nc"));
         // The topic page's articles load; a pull to refresh that fails then stops spinning.
         NewsFeatureA feature = Robolectric.buildActivity(NewsFeatureA.class, topic).setup().get();
-        RecyclerView articles = (RecyclerView) feature.findViewById(R.id.recyclerView);
-        for (int i = 0; i < 250 && articles.getAdapter().getItemCount() != 5; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         // Its four articles and the footer.
-        assertEquals(5, articles.getAdapter().getItemCount());
+        NewsExpertCommentATest.waitForRows((RecyclerView) feature.findViewById(R.id.recyclerView), 5);
         stub.server.stop();
-        SwipeRefreshLayout pull = (SwipeRefreshLayout) feature.findViewById(R.id.swipeRefreshLayout);
-        pull.setRefreshing(true);
-        feature.onRefresh();
-        for (int i = 0; i < 250 && pull.isRefreshing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertFalse(pull.isRefreshing());
+        NewsExpertCommentATest.assertAFailedPullStops((SwipeRefreshLayout) feature.findViewById(R.id.swipeRefreshLayout), feature);
         // The questions (type 4) and analysts (type 5) rows page with their three dots.
         RadioGroup dots = (RadioGroup) row(29).itemView.findViewById(R.id.home_imgnews_rg);
         assertTrue(((RadioButton) dots.getChildAt(0)).isChecked());

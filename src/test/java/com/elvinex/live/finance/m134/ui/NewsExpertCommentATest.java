@@ -30,7 +30,7 @@ public class NewsExpertCommentATest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
-    private static RecyclerView waitForRows(RecyclerView list, int count) throws InterruptedException {
+    public static RecyclerView waitForRows(RecyclerView list, int count) throws InterruptedException {
         for (int i = 0; i < 250 && list.getAdapter().getItemCount() != count; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -39,6 +39,17 @@ public class NewsExpertCommentATest {
         list.measure(0, 0);
         list.layout(0, 0, 360, 640);
         return list;
+    }
+
+    /** A pull to refresh whose load fails, as with the stand-in stopped, must stop spinning. */
+    public static void assertAFailedPullStops(SwipeRefreshLayout pull, SwipeRefreshLayout.OnRefreshListener screen) throws InterruptedException {
+        pull.setRefreshing(true);
+        screen.onRefresh();
+        for (int i = 0; i < 250 && pull.isRefreshing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(pull.isRefreshing());
     }
 
     @Test
@@ -67,14 +78,7 @@ public class NewsExpertCommentATest {
 
         // A pull to refresh that fails stops spinning.
         stub.server.stop();
-        SwipeRefreshLayout pull = (SwipeRefreshLayout) author.findViewById(R.id.swipeRefreshLayout);
-        pull.setRefreshing(true);
-        author.onRefresh();
-        for (int i = 0; i < 250 && pull.isRefreshing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertFalse(pull.isRefreshing());
+        assertAFailedPullStops((SwipeRefreshLayout) author.findViewById(R.id.swipeRefreshLayout), author);
     }
 
     @Test
